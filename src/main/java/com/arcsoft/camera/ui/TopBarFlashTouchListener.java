@@ -1,0 +1,70 @@
+package com.arcsoft.camera.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.arcsoft.camera365.R;
+
+/**
+ * Top-bar flash toggle. A press shows the pushed icon for the current state; a release advances
+ * the state, shows its icon and stores the flash mode.
+ */
+class TopBarFlashTouchListener implements View.OnTouchListener
+{
+
+    final PreviewTopBar topBar;
+
+    TopBarFlashTouchListener(PreviewTopBar topBar)
+    {
+        this.topBar = topBar;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event)
+    {
+        int flashMode = 0;
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
+        {
+            // The button stays disabled until release; only the release branch enables it again.
+            topBar.flashButton.setEnabled(false);
+            switch (topBar.flashMode)
+            {
+                case 0:
+                    topBar.flashIcon.setImageResource(R.drawable.camera_btn_flash_open_push);
+                    break;
+                case 1:
+                    topBar.flashIcon.setImageResource(R.drawable.camera_btn_flash_auto_push);
+                    break;
+                case 2:
+                    topBar.flashIcon.setImageResource(R.drawable.camera_btn_flash_close_push);
+                    break;
+            }
+        }
+        else if (1 == event.getAction())
+        {
+            // cycle through the three flash states
+            topBar.flashMode = ((1 + topBar.flashMode) % 3);
+            switch (topBar.flashMode)
+            {
+                // Same mapping as the bottom bar: state 0, 1, 2 stores mode 2, 0, 1, and state 0
+                // shows the open icon both pushed and released.
+                case 0:
+                    topBar.flashIcon.setImageResource(R.drawable.camera_icon_flash_open);
+                    flashMode = 2;
+                    break;
+                case 1:
+                    topBar.flashIcon.setImageResource(R.drawable.camera_icon_flash_auto);
+                    flashMode = 0;
+                    break;
+                case 2:
+                    topBar.flashIcon.setImageResource(R.drawable.camera_icon_flash_close);
+                    flashMode = 1;
+                    break;
+            }
+            topBar.configMgr.set(16781321, Integer.valueOf(flashMode));
+            topBar.flashButton.setEnabled(true);
+        }
+        return true;
+    }
+
+}

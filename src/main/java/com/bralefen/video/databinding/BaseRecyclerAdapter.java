@@ -1,0 +1,254 @@
+package com.bralefen.video.databinding;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bralefen.utils.LogUtils;
+import com.velbevik.show.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter with an optional header, content rows, an optional empty row and a foot row that is
+ * always last.
+ */
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+{
+
+	private OnItemClickListener itemClickListener;
+	protected boolean hasMore = true;
+	protected boolean showProgress = true;
+	protected static int TYPE_FOOTER = 101;
+	protected static int TYPE_EMPTY = 103;
+	protected ArrayList<T> data = new ArrayList<>();
+	protected View emptyView;
+	private View headerView;
+	private boolean emptyShown = false;
+	private Context context;
+
+	public BaseRecyclerAdapter(Context context1)
+	{
+		context = context1;
+	}
+
+	/**
+	 * Reports one row inserted at 0 because getItemCount now counts the header.
+	 */
+	public final void setHeaderView(View view)
+	{
+		headerView = view;
+		notifyItemInserted(0);
+	}
+
+	public final void setData(ArrayList<T> arraylist)
+	{
+		// Keeps the caller's list itself; clear and addData later change that same list.
+		data = arraylist;
+		setHasMore(true);
+		setEmptyShown(false);
+		setShowProgress(false);
+		notifyDataSetChanged();
+	}
+
+	public final void clear()
+	{
+		data.clear();
+		setHasMore(true);
+		setEmptyShown(false);
+		setShowProgress(false);
+		notifyDataSetChanged();
+	}
+
+	public final void addData(ArrayList<T> arraylist)
+	{
+		data.addAll(arraylist);
+		setHasMore(true);
+		setEmptyShown(false);
+		setShowProgress(false);
+		notifyDataSetChanged();
+	}
+
+	public final List<T> getData()
+	{
+		return data;
+	}
+
+	public final void setShowProgress(boolean flag)
+	{
+		showProgress = flag;
+		notifyDataSetChanged();
+	}
+
+	public final void setHasMore(boolean flag)
+	{
+		hasMore = flag;
+		notifyDataSetChanged();
+	}
+
+	public final boolean isHasMore()
+	{
+		return hasMore;
+	}
+
+	// 100 = header, TYPE_FOOTER = foot view, TYPE_EMPTY + id = empty view, 102 = content
+	@Override
+	public int getItemViewType(int i)
+	{
+		// The header wins at 0, and the last row is always the foot. The empty row only appears
+		// with no data; e.g. no header and empty shown gives 2 rows: 0 empty, 1 foot.
+		if (headerView != null || i == 0 || i + 1 >= getItemCount())
+			if (headerView != null && i == 0)
+				i = 100;
+			else
+			if (i + 1 == getItemCount())
+				i = TYPE_FOOTER;
+			else
+			if (emptyShown && data.size() == 0)
+				i = TYPE_EMPTY + emptyView.getId();
+			else
+				i = 102;
+		else
+			i = 102;
+		return i;
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+	{
+		Object obj;
+		// Header and empty holders reuse their single stored view, while each foot holder inflates
+		// a fresh foot layout.
+		if (headerView != null && i == 100)
+		{
+			obj = new BaseRecyclerAdapter$Holder(this, headerView);
+		} else
+		if (i == TYPE_FOOTER)
+		{
+			obj = new BaseRecyclerAdapter$FootViewHolder(LayoutInflater.from(context).inflate(R.layout.recycleview_footview, null));
+		} else
+		if (emptyView != null && i == TYPE_EMPTY + emptyView.getId())
+		{
+			obj = new BaseRecyclerAdapter$EmptyViewHolder(emptyView);
+		} else
+		{
+			obj = createContentViewHolder(viewgroup);
+		}
+		return ((RecyclerView.ViewHolder) (obj));
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder dz1, int i)
+	{
+		// Header and empty rows have nothing to bind.
+		if (getItemViewType(i) == 100 || emptyView != null && getItemViewType(i) == TYPE_EMPTY + emptyView.getId())
+			return;
+		if (getItemViewType(i) == TYPE_FOOTER)
+		{
+			BaseRecyclerAdapter$FootViewHolder footviewholder = (BaseRecyclerAdapter$FootViewHolder)dz1;
+			// 0 and 8 are View.VISIBLE and View.GONE.
+			if (showProgress)
+				footviewholder.progressBar.setVisibility(0);
+			else
+				footviewholder.progressBar.setVisibility(8);
+			// While the empty row shows, both parts of the foot are hidden regardless of
+			// showProgress.
+			if (emptyShown && data.size() == 0)
+			{
+				footviewholder.finishText.setVisibility(8);
+				footviewholder.progressBar.setVisibility(8);
+			}
+		} else
+		{
+			// Indexes data by layout position minus the header; positions past the data end bind
+			// nothing.
+			int layoutPosition = dz1.getLayoutPosition();
+			T t;
+			if (headerView != null)
+				layoutPosition--;
+			if (data.size() > 0 && layoutPosition < data.size())
+			{
+				t = data.get(layoutPosition);
+				bindContentViewHolder(dz1, layoutPosition);
+				if (itemClickListener != null)
+					dz1.itemView.setOnClickListener(new ItemViewClickListener(this, i, t));
+			}
+		}
+	}
+
+	public abstract void bindContentViewHolder(RecyclerView.ViewHolder dz1, int i);
+
+	public abstract RecyclerView.ViewHolder createContentViewHolder(ViewGroup viewgroup);
+
+	@Override
+	public void onAttachedToRecyclerView(RecyclerView recyclerview)
+	{
+		super.onAttachedToRecyclerView(recyclerview);
+		RecyclerView.LayoutManager layoutmanager = recyclerview.getLayoutManager();
+		if (layoutmanager instanceof GridLayoutManager)
+		{
+			GridLayoutManager gridlayoutmanager = (GridLayoutManager)layoutmanager;
+			// Grid layouts get a RecyclerSpanSizeLookup built from this adapter and the grid
+			// manager.
+			gridlayoutmanager.a(new RecyclerSpanSizeLookup(this, gridlayoutmanager));
+		}
+	}
+
+	@Override
+	public void onViewAttachedToWindow(RecyclerView.ViewHolder dz1)
+	{
+		super.onViewAttachedToWindow(dz1);
+		ViewGroup.LayoutParams layoutparams = dz1.itemView.getLayoutParams();
+		// Every non-content row, meaning header, empty or foot, goes through a() on staggered-grid
+		// params.
+		if (layoutparams != null && (layoutparams instanceof StaggeredGridLayoutManager.LayoutParams) && getItemViewType(dz1.getLayoutPosition()) != 102)
+			((StaggeredGridLayoutManager.LayoutParams)layoutparams).a();
+	}
+
+	@Override
+	public int getItemCount()
+	{
+		// Data plus foot, plus header, plus the empty row when shown with no data; e.g. 5 items
+		// with a header give 7.
+		int i;
+		if (headerView == null)
+			i = data.size() + 1;
+		else
+			i = data.size() + 2;
+		if (emptyShown && data.size() == 0)
+			i++;
+		return i;
+	}
+
+	public final void setEmptyShown(boolean flag)
+	{
+		emptyShown = flag;
+		if (emptyShown)
+		{
+			// Clearing data makes the empty condition data.size() == 0 hold.
+			if (data != null)
+				data.clear();
+			notifyDataSetChanged();
+			LogUtils.debug();
+		} else
+		{
+			// Hiding the empty row resets hasMore, which also refreshes the list.
+			setHasMore(true);
+		}
+	}
+
+	public final void setEmptyView(View view)
+	{
+		emptyView = view;
+		(new StringBuilder()).append("===setEmptyView:").append(view.getId()).toString();
+		// Setting an empty view shows it at once and clears the data.
+		setEmptyShown(true);
+	}
+
+
+}

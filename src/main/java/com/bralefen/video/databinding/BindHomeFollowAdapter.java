@@ -1,0 +1,54 @@
+package com.bralefen.video.databinding;
+
+import android.content.Context;
+import android.databinding.DataBindingUtil;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.bralefen.camera.databinding.ItemFollowBinding;
+import com.bralefen.video.adapter.LoadMoreAdapter;
+import com.bralefen.video.adapter.LoadMoreAdapter$BindingHolder;
+import com.bralefen.video.model.HomeItemList$RecommendUser;
+import com.velbevik.show.R;
+
+public class BindHomeFollowAdapter extends LoadMoreAdapter<HomeItemList$RecommendUser>
+{
+
+	OnFollowClickListener listener;
+
+	public BindHomeFollowAdapter(Context context)
+	{
+		super(context);
+		// TYPE_LOADING mode adds no foot row, so every position maps to an item while no header is
+		// set.
+		super.mode = super.TYPE_LOADING;
+	}
+
+	public final void setOnItemClickListener(OnFollowClickListener followclicklistener)
+	{
+		listener = followclicklistener;
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+	{
+		// Every view type gets the same follow item layout.
+		ItemFollowBinding binding = (ItemFollowBinding)DataBindingUtil.a(LayoutInflater.from(viewgroup.getContext()), R.layout.item_follow, viewgroup);
+		LoadMoreAdapter$BindingHolder holder = new LoadMoreAdapter$BindingHolder(binding.getRoot());
+		holder.setBinding(binding);
+		return holder;
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder dz1, int i)
+	{
+		ItemFollowBinding m1 = (ItemFollowBinding)((LoadMoreAdapter$BindingHolder)dz1).getBinding();
+		// Position i indexes items directly, which is valid only with no header row.
+		m1.setUser((HomeItemList$RecommendUser)items.get(i));
+		m1.executePendingBindings();
+		// The count text is vcounts followed by the ge_product string.
+		m1.countText.setText((new StringBuilder()).append(((HomeItemList$RecommendUser)items.get(i)).vcounts).append(context.getResources().getString(R.string.ge_product)).toString());
+		m1.followView.setOnClickListener(new FollowViewClickListener(this, m1, i));
+	}
+}

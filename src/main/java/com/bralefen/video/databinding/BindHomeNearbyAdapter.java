@@ -1,0 +1,71 @@
+package com.bralefen.video.databinding;
+
+import android.content.Context;
+import android.databinding.DataBindingUtil;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.bralefen.camera.databinding.ItemHomeNearbyBinding;
+import com.bralefen.video.adapter.LoadMoreAdapter;
+import com.bralefen.video.adapter.LoadMoreAdapter$BindingHolder;
+import com.bralefen.video.adapter.LoadMoreAdapter$FootViewHolder;
+import com.bralefen.video.adapter.VideoItemClickListener;
+import com.bralefen.video.model.HomeItemBean;
+import com.velbevik.show.R;
+
+public class BindHomeNearbyAdapter extends LoadMoreAdapter<HomeItemBean>
+{
+
+	VideoItemClickListener listener;
+
+	public BindHomeNearbyAdapter(Context context, VideoItemClickListener videoitemclicklistener)
+	{
+		super(context);
+		listener = videoitemclicklistener;
+		// TYPE_NORMAL mode appends a foot row after the items.
+		super.mode = super.TYPE_NORMAL;
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+	{
+		Object obj;
+		// 1 is LoadMoreAdapter's TYPE_FOOT; every other type, the banner included, gets an item
+		// binding.
+		if (i == 1)
+		{
+			obj = createFootViewHolder();
+		} else
+		{
+			ItemHomeNearbyBinding binding = (ItemHomeNearbyBinding)DataBindingUtil.a(LayoutInflater.from(viewgroup.getContext()), R.layout.item_home_nearby, viewgroup);
+			obj = new LoadMoreAdapter$BindingHolder(binding.getRoot());
+			((LoadMoreAdapter$BindingHolder) (obj)).setBinding(binding);
+		}
+		return ((RecyclerView.ViewHolder) (obj));
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder dz1, int i)
+	{
+		
+		// The foot progress follows loading; 0 and 8 are View.VISIBLE and View.GONE.
+		if (getItemViewType(i) == 1)
+		{
+			LoadMoreAdapter$FootViewHolder footviewholder = (LoadMoreAdapter$FootViewHolder)dz1;
+			if (loading)
+				footviewholder.progressBar.setVisibility(0);
+			else
+				footviewholder.progressBar.setVisibility(8);
+		} else
+		{
+			ItemHomeNearbyBinding binding = (ItemHomeNearbyBinding)((LoadMoreAdapter$BindingHolder)dz1).getBinding();
+			// Position i indexes items with no header offset, so this adapter relies on the header
+			// staying off.
+			binding.setItem((HomeItemBean)items.get(i));
+			binding.executePendingBindings();
+			// The listener captures the position at bind time.
+			binding.itemLayout.setOnClickListener(new NearbyItemClickListener(this, i));
+		}
+	}
+}

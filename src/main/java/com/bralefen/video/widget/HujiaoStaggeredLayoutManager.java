@@ -1,0 +1,23 @@
+package com.bralefen.video.widget;
+
+import android.os.Parcelable;
+
+public class HujiaoStaggeredLayoutManager extends StaggeredGLMWrapper {
+
+	public HujiaoStaggeredLayoutManager(int spanCount, int orientation) {
+		super(spanCount, orientation);
+	}
+
+	@Override
+	public final Parcelable e() {
+		return super.e();
+	}
+
+	/**
+	 * Any state passed here is ignored; the method returns at once.
+	 */
+	@Override
+	public final void a(Parcelable state) {
+		return;
+	}
+}

@@ -1,0 +1,111 @@
+package com.bralefen.views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class SectorProgressView extends View {
+	private float startAngle;
+	private RectF bounds;
+	private Paint paint;
+	float sweepAngle;
+	ProgressListener listener;
+
+	boolean animating = true;
+
+	private int color = -1;
+
+	/**
+	 * The attribute set only goes to View; color, start angle and sweep are fixed in code. The
+	 * initial color -1 is opaque white.
+	 */
+	public SectorProgressView(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+		this.paint = new Paint();
+		this.paint.setColor(this.color);
+	}
+
+	// Advances the sweep by one step; stops and notifies the listener once it reaches 80.
+	private void advance() {
+		this.sweepAngle += 4.0F;
+		if (this.sweepAngle >= 80.0F) {
+			this.animating = false;
+			if (this.listener != null) {
+				this.listener.onFinished();
+			}
+		}
+	}
+
+	@Override
+	protected void onSizeChanged(int width, int height, int oldWidth,
+			int oldHeight) {
+		super.onSizeChanged(width, height, oldWidth, oldHeight);
+		// The arc fills the area inside the padding. With width 100 and padding 10 on each side,
+		// the rect spans 10 to 90.
+		float f1 = getPaddingLeft() + getPaddingRight();
+		float f2 = getPaddingBottom() + getPaddingTop();
+		float left = getPaddingLeft();
+		float top = getPaddingTop();
+		float right = -f1 + width + getPaddingLeft();
+		float bottom = -f2 + height + getPaddingTop();
+		this.bounds = new RectF(left, top, right, bottom);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		// Angles start at 3 o'clock and run clockwise, so the 270 set in reset() is 12 o'clock.
+		canvas.drawArc(this.bounds, this.startAngle, this.sweepAngle * 3.6F, true, this.paint);
+	}
+
+	public final void setColor(int color) {
+		this.color = color;
+		this.paint.setColor(this.color);
+		invalidate();
+		requestLayout();
+	}
+
+	/**
+	 * The worker thread leaves its loop after its current sleep. The listener is not called.
+	 */
+	public final void stop() {
+		this.animating = false;
+	}
+	
+	public final void reset(){
+		this.startAngle = 270F;
+		invalidate();
+		requestLayout();
+	}
+	
+	/**
+	 * Each call starts its own thread. That thread runs until animating turns false.
+	 */
+	public final void startProgress(){
+		sweepAngle = 0;
+		animating = true;
+		invalidate();
+		requestLayout();
+		new SweepTask().start();
+	}
+	
+	private class SweepTask extends Thread {
+		@Override
+		public void run() {
+			while (animating) {
+				advance();
+				postInvalidate();
+				try {
+					sleep(30);
+				} catch (InterruptedException localInterruptedException) {}
+			}
+		}
+	}
+
+	public final void setListener(ProgressListener paramProgressListener) {
+		this.listener = paramProgressListener;
+	}
+}

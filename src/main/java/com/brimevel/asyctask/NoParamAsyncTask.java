@@ -1,0 +1,6 @@
+package com.brimevel.asyctask;
+
+public abstract class NoParamAsyncTask extends ParallelAsyncTask<Void, Void, Void>
+{
+
+}

@@ -1,0 +1,26 @@
+package com.media.engine.effects.huajiao.hw.filter;
+
+/**
+ * Both factories build an instance only for type 0. Any other type returns null.
+ */
+public class CreateFactory {
+
+    CreateFactory() {
+    }
+
+    public static BaseEncoder get_encode(int type, int max_st) {
+
+        if (type == 0)
+            return new EncodeFormal(max_st);
+
+        return null;
+    }
+
+    public static BaseDecoder get_decode(int type, int max_st) {
+
+        if (type == 0)
+            return new DecodeFormal(max_st);
+
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+package com.qihoo.videoeditor.data;
+
+/**
+ * Face detection result. It starts as Unknown in ClippingActionData.
+ */
+public enum FaceUState {
+    Unknown,
+    Detected,
+    Undetected
+}

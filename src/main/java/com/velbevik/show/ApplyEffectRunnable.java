@@ -1,0 +1,40 @@
+package com.velbevik.show;
+
+import android.graphics.Bitmap;
+
+class ApplyEffectRunnable implements Runnable {
+   final WordTextEditListener listener;
+
+   ApplyEffectRunnable(WordTextEditListener listener) {
+      this.listener = listener;
+   }
+
+   @Override
+   public void run() {
+      Bitmap wordBitmap = this.listener.activity.wordGlView.getBitmap();
+      if(wordBitmap != null) {
+         // If merging returns null, editBitmap stays unchanged. The word bitmap is recycled either
+         // way, so it must not be used after this.
+         Bitmap merged = this.listener.activity.mergeBitmaps(this.listener.activity.editBitmap, wordBitmap, null, null);
+         if(merged != null) {
+            this.listener.activity.editBitmap = merged;
+            this.listener.activity.faceView.setFaceBitmap(this.listener.activity.editBitmap);
+         }
+
+         wordBitmap.recycle();
+      }
+
+      // Edit types 6, 3 and 2 finish with RESULT_OK once the image is cached. Other types show the
+      // toolbar after 100 ms. If caching fails, the screen stays open with nothing shown.
+      if(this.listener.activity.editType != 6 && this.listener.activity.editType != 3 && this.listener.activity.editType != 2) {
+         this.listener.activity.uiHandler.postDelayed(new ShowToolbarRunnable(this), 100L);
+      } else {
+         if(((MyApplication)this.listener.activity.getApplication()).setTempCache(this.listener.activity.editBitmap)) {
+            this.listener.activity.setResult(-1);
+            this.listener.activity.finish();
+            return;
+         }
+
+      }
+   }
+}

@@ -1,0 +1,19 @@
+package com.velbevik.show;
+
+import android.view.View;
+
+class BeautyHideAnimAltClickListener implements View.OnClickListener {
+    final BeautyActivity activity;
+
+    BeautyHideAnimAltClickListener(BeautyActivity beautyActivity) {
+        activity = beautyActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Same as the other hide handler, except the bottom panel uses bottomSlideAnimation.
+        activity.guideView.setVisibility(8);
+        activity.topPanel.startAnimation(activity.topHideAnimation);
+        activity.bottomPanel.startAnimation(activity.bottomSlideAnimation);
+    }
+}

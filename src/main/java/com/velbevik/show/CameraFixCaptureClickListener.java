@@ -1,0 +1,62 @@
+package com.velbevik.show;
+
+import android.hardware.Camera;
+import android.view.View;
+import android.widget.Toast;
+
+import com.arcsoft.camera365.CameraStore;
+import com.velbevik.show.utils.LogUtils;
+
+class CameraFixCaptureClickListener implements View.OnClickListener {
+    final CameraFixActivity activity;
+
+	private final int cameraFacing;
+
+    CameraFixCaptureClickListener(CameraFixActivity cameraFixActivity, int cameraFacing) {
+        activity = cameraFixActivity;
+        this.cameraFacing = cameraFacing;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // First press stores the preview rotation for this facing and takes a picture; the
+        // activity is both shutter and JPEG callback.
+        if(!activity.previewFixed)
+        {
+        	if(cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT)
+        	{
+        		CameraStore.getInstance().setFrontPreviewFix(activity.previewRotation);
+        	}else
+        	{
+        		CameraStore.getInstance().setBackPreviewFix(activity.previewRotation);
+        	}
+        	
+            activity.controlPanel.setVisibility(8);
+            try
+            {
+                activity.camera.takePicture(activity, null, activity);
+                return;
+            }
+            catch(Exception exception)
+            {
+                // A failed capture is only logged; the control panel stays hidden.
+                LogUtils.d(CameraFixActivity.TAG, exception.getMessage());
+            }
+            return;
+        } 
+        
+    	// Second phase, once the preview is fixed: stores the capture rotation for the same
+    	// facing.
+    	if(cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT)
+    	{
+    		CameraStore.getInstance().setFrontCaptureFix(activity.captureRotation);
+    	}else
+    	{
+    		CameraStore.getInstance().setBackCaptureFix(activity.captureRotation);
+    	}
+        activity.controlPanel.setVisibility(8);
+        Toast.makeText(activity, R.string.camera_fix_success, 0).show();
+        // Message 1 is posted after 1.5 s, leaving time for the short toast.
+        activity.handler.sendEmptyMessageDelayed(1, 1500L);
+    }
+}

@@ -1,0 +1,46 @@
+package com.velbevik.show;
+
+import android.widget.Toast;
+
+import com.velbevik.show.server.data.HairTemplateItemInfo;
+
+class DetectHairDownloadListener implements HairTemplateDownloader.OnDownlaoderListener {
+    final DetectActivity activity;
+
+    DetectHairDownloadListener(DetectActivity detectActivity) {
+        activity = detectActivity;
+    }
+
+    @Override
+    public void onDownloadFailed(HairTemplateItemInfo itemInfo) {
+        // A null item is ignored: no toast, and the activity stays open.
+        if(itemInfo != null)
+        {
+            itemInfo.setDownloading(false);
+            Toast.makeText(activity, R.string.puzzle_template_downloaded_failed, 0).show();
+            activity.setResult(546);
+            activity.finish();
+        }
+    }
+
+    /**
+     * Progress and start callbacks take no action.
+     */
+    @Override
+    public void onDownloadProgress(HairTemplateItemInfo itemInfo, int i) {
+    }
+
+    @Override
+    public void onDownloadStart(HairTemplateItemInfo itemInfo) {
+    }
+
+    @Override
+    public void onDownloadSuccess(HairTemplateItemInfo itemInfo) {
+        // The downloading flag is cleared before the template is applied.
+        if(itemInfo != null)
+        {
+            itemInfo.setDownloading(false);
+            activity.applyHairTemplate();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.velbevik.show;
+
+import android.view.animation.Animation;
+import android.widget.RelativeLayout;
+
+class FaceBeautifyAnimationListener implements Animation.AnimationListener {
+    final FaceBeautifyActivity activity;
+
+    FaceBeautifyAnimationListener(FaceBeautifyActivity faceBeautifyActivity) {
+        activity = faceBeautifyActivity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // The mask is hidden and isAnimationDone is set only when the animation finishes.
+        activity.maskLayout.setVisibility(8);
+        activity.isAnimationDone = true;
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)activity.contentLayout.getLayoutParams();
+        // Left margin is reset to 0 at the start, so the content is in place while the animation
+        // runs.
+        layoutParams.leftMargin = 0;
+        activity.contentLayout.setLayoutParams(layoutParams);
+    }
+}

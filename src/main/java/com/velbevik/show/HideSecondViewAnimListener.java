@@ -1,0 +1,32 @@
+package com.velbevik.show;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+/**
+ * Hides imageViews[1] when the animation ends, so the array needs at least two entries. Start and
+ * repeat do nothing.
+ */
+class HideSecondViewAnimListener implements Animation.AnimationListener {
+    final FaceBeautifyActivity activity;
+    private final ImageView[] imageViews;
+
+    HideSecondViewAnimListener(FaceBeautifyActivity activity, ImageView[] imageViews) {
+        this.activity = activity;
+        this.imageViews = imageViews;
+    }
+
+    @Override
+    public void onAnimationStart(Animation arg0) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation arg0) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation arg0) {
+        imageViews[1].setVisibility(View.GONE);
+    }
+}

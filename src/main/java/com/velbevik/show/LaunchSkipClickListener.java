@@ -1,0 +1,18 @@
+package com.velbevik.show;
+
+import android.view.View;
+
+class LaunchSkipClickListener implements View.OnClickListener {
+
+    final LaunchActivity.WelcomePagerAdapter owner;
+
+    LaunchSkipClickListener(LaunchActivity.WelcomePagerAdapter welcomePagerAdapter) {
+        owner = welcomePagerAdapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Skip behaves exactly like retry: both call go2Launch(false).
+        owner.activity.go2Launch(false);
+    }
+}

@@ -1,0 +1,60 @@
+package com.velbevik.show;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.arcsoft.camera.systemmgr.JUtils;
+import com.velbevik.show.college.CollegeConfirmActivity;
+import com.velbevik.show.utils.FileUtils;
+
+class MakeupConfirmClickListener implements View.OnClickListener {
+
+    final MakeupActivity activity;
+
+    MakeupConfirmClickListener(MakeupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Same JUtils.c(true) check as saving: when it holds, nothing is confirmed.
+        if (JUtils.c(true)) {
+            Common.PACKAGE_NAME(activity);
+            return;
+        }
+        // The model flag picks the route. With it, the params are appended and
+        // CollegeConfirmActivity opens. Without it, the icon path goes back to the caller.
+        boolean m = activity.getIntent().getBooleanExtra("extra_college_makeup_for_model", false);
+        if (m) {
+            // A null makeupData makes the click do nothing. With no makeup applied, only a toast
+            // shows.
+            if (activity.makeupData != null) {
+                if (!activity.makeupData.hasMakeup()) {
+                    Toast.makeText(activity, R.string.no_makeups, Toast.LENGTH_LONG).show();
+                } else {
+                    activity.progressView.setVisibility(View.VISIBLE);
+                    // The icon save and the append both finish before the confirm screen opens.
+                    String iconSavePath = activity.saveClothIcon(activity.makeupCache);
+                    /* 追加到妆容信息 */
+                    FileUtils.appendToFile(Common.ADD_MAKEUP_PATH, activity.makeupData.getParam());
+                    /* 显示结果视图 */
+                    activity.progressView.setVisibility(View.GONE);
+                    Intent makeupData = new Intent(activity, CollegeConfirmActivity.class);
+                    makeupData.putExtra("extra_college_icon_path", iconSavePath);
+                    // The result comes back with request code 2321.
+                    activity.startActivityForResult(makeupData, 2321);
+                }
+            }
+        } else {
+            activity.progressView.setVisibility(View.VISIBLE);
+            String iconSavePath = activity.saveClothIcon(activity.makeupCache);
+            activity.progressView.setVisibility(View.GONE);
+            Intent data = new Intent();
+            data.putExtra("extra_college_icon_path", iconSavePath);
+            // Result code 521 carries the icon path back under extra_college_icon_path.
+            activity.setResult(521, data);
+            activity.finish();
+        }
+    }
+}

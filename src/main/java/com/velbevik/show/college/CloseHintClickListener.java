@@ -1,0 +1,19 @@
+package com.velbevik.show.college;
+
+import android.view.View;
+
+class CloseHintClickListener implements View.OnClickListener {
+
+    CloseHintClickListener(CollegePersonalActivity activity) {
+        this.activity = activity;
+    }
+
+    final CollegePersonalActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        // Dismisses the menu by hiding its layout and the menu view together.
+        activity.menuLayout.setVisibility(View.GONE);
+        activity.menuView.hide();
+    }
+}

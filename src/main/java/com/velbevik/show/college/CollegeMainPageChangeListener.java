@@ -1,0 +1,34 @@
+package com.velbevik.show.college;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Keeps the tab adapter in step with the pager. Only b_ acts.
+ */
+class CollegeMainPageChangeListener implements ViewPager.OnPageChangeListener {
+	
+	final CollegeMainActivity activity;
+	
+	CollegeMainPageChangeListener(CollegeMainActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void a_(int arg0) {
+
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+	}
+
+	@Override
+	public void b_(int index) {
+		// Before the adapter exists, page changes are ignored.
+		if (activity.tabPagerAdapter != null) {
+			activity.tabPagerAdapter.selectPage(index);
+		}
+	}
+
+}

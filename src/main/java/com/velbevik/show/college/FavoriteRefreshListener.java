@@ -1,0 +1,20 @@
+package com.velbevik.show.college;
+
+import com.velbevik.show.widget.PullToRefreshBase;
+
+/**
+ * Passes both refresh flags unchanged to refresh on the activity.
+ */
+class FavoriteRefreshListener implements PullToRefreshBase.OnRefreshListener {
+
+	final FavoriteTopicActivity activity;
+
+	FavoriteRefreshListener(FavoriteTopicActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(boolean fromHeader, boolean hasSavedState) {
+		activity.refresh(fromHeader, hasSavedState);
+	}
+}

@@ -1,0 +1,20 @@
+package com.velbevik.show.college;
+
+import android.widget.ListView;
+
+class ScrollToPositionRunnable implements Runnable {
+    final ChatActivity activity;
+    private final int position;
+
+    ScrollToPositionRunnable(ChatActivity chatActivity, int position) {
+        this.activity = chatActivity;
+        this.position = position;
+    }
+
+    /**
+     * Selects row position - 1. For example, position 5 selects list index 4.
+     */
+    public void run() {
+        ((ListView) this.activity.listView.getRefreshableView()).setSelection(this.position - 1);
+    }
+}

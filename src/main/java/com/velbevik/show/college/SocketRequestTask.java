@@ -1,0 +1,19 @@
+package com.velbevik.show.college;
+
+/**
+ * Requests a user profile through the socket config.
+ */
+class SocketRequestTask implements Runnable {
+    private final String targetId;
+    final SocketConfig socketConfig;
+
+    SocketRequestTask(SocketConfig socketConfig, String targetId) {
+        this.socketConfig = socketConfig;
+        this.targetId = targetId;
+    }
+
+    @Override
+    public void run() {
+        socketConfig.getUserProfile(targetId);
+    }
+}

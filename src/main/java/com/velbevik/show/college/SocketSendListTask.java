@@ -1,0 +1,23 @@
+package com.velbevik.show.college;
+
+import java.util.List;
+
+/**
+ * Reports a list of messages for a target through the socket config.
+ */
+class SocketSendListTask implements Runnable {
+    private final String targetId;
+    final SocketConfig socketConfig;
+    private final List messages;
+
+    SocketSendListTask(SocketConfig socketConfig, String targetId, List arrayList) {
+        this.socketConfig = socketConfig;
+        this.targetId = targetId;
+        this.messages = arrayList;
+    }
+
+    @Override
+    public void run() {
+        socketConfig.report(targetId, messages);
+    }
+}

@@ -1,0 +1,20 @@
+package com.velbevik.show.college;
+
+import android.view.View;
+
+class UserChatNoOpClickListener implements View.OnClickListener {
+
+    final UserChatActivity activity;
+
+    UserChatNoOpClickListener(UserChatActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Does nothing; the activity reference is stored but not read.
+     */
+    @Override
+    public void onClick(View v) {
+        // no-op
+    }
+}

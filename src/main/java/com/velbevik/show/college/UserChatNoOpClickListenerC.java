@@ -1,0 +1,17 @@
+package com.velbevik.show.college;
+
+import android.view.View;
+
+class UserChatNoOpClickListenerC implements View.OnClickListener {
+
+    final UserChatActivity activity;
+
+    UserChatNoOpClickListenerC(UserChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // no-op
+    }
+}

@@ -1,0 +1,17 @@
+package com.velbevik.show.college.fragments;
+
+import com.velbevik.show.widget.PullToRefreshBase;
+
+class CollegeFollowTopicRefreshListener implements PullToRefreshBase.OnRefreshListener {
+    final CollegeFollowTopicFragment owner;
+
+    CollegeFollowTopicRefreshListener(CollegeFollowTopicFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onRefresh(boolean headerVisible, boolean footerVisible) {
+        // Both refresh flags pass through unchanged, and handleResult decides what to reload.
+        this.owner.handleResult(headerVisible, footerVisible);
+    }
+}

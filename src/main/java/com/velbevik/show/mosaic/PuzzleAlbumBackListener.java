@@ -1,0 +1,17 @@
+package com.velbevik.show.mosaic;
+
+import android.view.View;
+
+class PuzzleAlbumBackListener implements View.OnClickListener {
+    PuzzleAlbumBackListener(PuzzleAlbumFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.getActivity().finish();
+    }
+
+    final PuzzleAlbumFragment fragment;
+
+}

@@ -1,0 +1,52 @@
+package com.velbevik.show.mosaic;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.velbevik.show.cache.ImageCacheListener;
+import com.velbevik.show.cache.ImageInfo;
+
+/**
+ * Cache callback that paints a downloaded preview on the cover view and also stores it on the
+ * fragment's template. It always stops the loading animation.
+ */
+class PuzzleDownloadedAnimImageListener extends ImageCacheListener {
+
+	final PuzzleDownloadedActivity.TemplatePreviewFragment adapter;
+
+	private final ImageView coverView;
+	private final ImageView animView;
+	private final FrameLayout loadingLayout;
+
+	PuzzleDownloadedAnimImageListener(PuzzleDownloadedActivity.TemplatePreviewFragment dv,
+			ImageView a, ImageView b, FrameLayout c) {
+		super();
+		adapter = dv;
+		coverView = a;
+		animView = b;
+		loadingLayout = c;
+	}
+
+	@Override
+	public void onSuccess(ImageInfo paramImageInfo, Bitmap paramBitmap) {
+		if (coverView != null) {
+			// The tag must be a String holding the URL the view currently wants. A result for any
+			// other URL is dropped, so a late answer to an earlier request is not shown.
+			if (coverView.getTag() != null)
+				if (((String) coverView.getTag()).equals(paramImageInfo
+						.getImageUrl())) {
+					coverView.setImageBitmap(null);
+					coverView.setBackgroundDrawable(new BitmapDrawable(
+							paramBitmap));
+					adapter.template.setPreviewBitmap(adapter.template,
+							paramBitmap);
+				}
+		}
+		// This runs even when the bitmap was dropped, so the spinner never stays up. 8 is
+		// View.GONE.
+		animView.clearAnimation();
+		loadingLayout.setVisibility(8);
+	}
+}

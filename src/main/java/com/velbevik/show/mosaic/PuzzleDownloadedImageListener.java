@@ -1,0 +1,49 @@
+package com.velbevik.show.mosaic;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.velbevik.show.cache.ImageCacheListener;
+import com.velbevik.show.cache.ImageInfo;
+
+/**
+ * Same as the animated listener, except the bitmap is only shown and is never stored on the
+ * template.
+ */
+class PuzzleDownloadedImageListener extends ImageCacheListener {
+
+	private final ImageView coverView;
+	private final ImageView animView;
+	private final FrameLayout loadingLayout;
+
+	final PuzzleDownloadedActivity.TemplatePreviewFragment adapter;
+
+	PuzzleDownloadedImageListener(PuzzleDownloadedActivity.TemplatePreviewFragment dv,
+			ImageView a, ImageView b, FrameLayout c) {
+		super();
+		adapter = dv;
+		coverView = a;
+		animView = b;
+		loadingLayout = c;
+	}
+
+	@Override
+	public void onSuccess(ImageInfo paramImageInfo, Bitmap paramBitmap) {
+		if (coverView != null) {
+			// A bitmap whose URL no longer matches the view's String tag is dropped. Any other tag
+			// type throws ClassCastException.
+			if (coverView.getTag() != null)
+				if (((String) coverView.getTag()).equals(paramImageInfo
+						.getImageUrl())) {
+					coverView.setImageBitmap(null);
+					coverView.setBackgroundDrawable(new BitmapDrawable(
+							paramBitmap));
+				}
+		}
+		// This runs for matched and dropped results alike. 8 is View.GONE.
+		animView.clearAnimation();
+		loadingLayout.setVisibility(8);
+	}
+}

@@ -1,0 +1,28 @@
+package com.velbevik.show.mosaic;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.velbevik.show.database.data.TemplateInfo;
+
+class PuzzleDownloadedSelectListener implements View.OnClickListener {
+    PuzzleDownloadedSelectListener(com.velbevik.show.mosaic.PuzzleDownloadedActivity.TemplateGridAdapter gridadapter, TemplateInfo template, int postion) {
+        adapter = gridadapter;
+        this.template = template;
+        this.position = postion;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (template.getId() == adapter.activity.templateId)
+            Toast.makeText(adapter.activity, "", Toast.LENGTH_SHORT).show();
+        else {
+            adapter.activity.selectedIndex = position;
+            adapter.activity.showDeleteDialog();
+        }
+    }
+
+    final com.velbevik.show.mosaic.PuzzleDownloadedActivity.TemplateGridAdapter adapter;
+    private final TemplateInfo template;
+    private final int position;
+}

@@ -1,0 +1,26 @@
+package com.velbevik.show.mosaic;
+
+import android.content.DialogInterface;
+
+import com.velbevik.show.Common;
+import com.velbevik.show.server.data.GetTemplateItemInfo;
+
+class PuzzleTemplateContinueDialogListener implements DialogInterface.OnClickListener {
+	private final PuzzleTemplateActivity.ThumbViewHolder holder;
+	private final GetTemplateItemInfo item;
+	final PuzzleTemplateItemClickListener parent;
+	
+	PuzzleTemplateContinueDialogListener(PuzzleTemplateItemClickListener a1, PuzzleTemplateActivity.ThumbViewHolder viewHolder, GetTemplateItemInfo item) {
+		parent = a1;
+		this.holder = viewHolder;
+		this.item = item;
+	}
+
+	public void onClick(DialogInterface paramDialog, int paramInt) {
+		// Dismisses the dialog before the download starts.
+		paramDialog.dismiss();
+		// Clearing this static flag means later mobile-data downloads start without asking again.
+		Common.remindMobileData = false;
+		parent.adapter.downloadTemplate(holder, item);
+	}
+}

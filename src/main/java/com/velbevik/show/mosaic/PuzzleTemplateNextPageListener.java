@@ -1,0 +1,24 @@
+package com.velbevik.show.mosaic;
+
+import android.view.View;
+
+import com.velbevik.show.server.data.GetTemplatesInfo;
+
+class PuzzleTemplateNextPageListener implements View.OnClickListener {
+	final PuzzleTemplateActivity activity;
+
+	PuzzleTemplateNextPageListener(PuzzleTemplateActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Allows indices up to the item count; with 5 items, page 4 may move to 5. ViewPager
+		// clamps indices past its last page.
+		if (activity.viewPager.getCurrentItem() + 1 <= ((GetTemplatesInfo) activity.templates
+				.get(activity.templateType)).getItems().size())
+			activity.viewPager.setCurrentItem(activity.viewPager
+					.getCurrentItem() + 1);
+	}
+
+}

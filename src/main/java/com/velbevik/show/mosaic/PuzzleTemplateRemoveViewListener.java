@@ -1,0 +1,17 @@
+package com.velbevik.show.mosaic;
+
+import android.view.View;
+
+class PuzzleTemplateRemoveViewListener implements View.OnClickListener {
+
+	final PuzzleTemplateActivity activity;
+
+	PuzzleTemplateRemoveViewListener(PuzzleTemplateActivity a) {
+		activity = a;
+	}
+
+	public void onClick(View paramAnonymousView) {
+		// removeView ignores a view that is not a child, so a repeated tap changes nothing.
+		activity.puzzleTemplateLayout.removeView(activity.popView);
+	}
+}

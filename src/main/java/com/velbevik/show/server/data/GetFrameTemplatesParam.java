@@ -1,0 +1,41 @@
+package com.velbevik.show.server.data;
+
+import android.content.Context;
+
+/**
+ * Request parameters for fetching frame templates. typeid and ispromotion are added to the common
+ * fields.
+ */
+public class GetFrameTemplatesParam extends CommonParam {
+    private int typeid;
+    private int ispromotion;
+    
+    public GetFrameTemplatesParam(Context context)
+    {
+        super(context);
+    }
+    
+    public int getTypeid() {
+        return typeid;
+    }
+    public void setTypeid(int typeid) {
+        this.typeid = typeid;
+    }
+        
+    public int getIspromotion() {
+		return ispromotion;
+	}
+
+	public void setIspromotion(int ispromotion) {
+		this.ispromotion = ispromotion;
+	}
+
+    /**
+     * Only delegates to CommonParam. typeid and ispromotion are ints and have nothing to encode.
+     */
+    @Override
+    public void URLEncode()
+    {
+        super.URLEncode();
+    }	    
+}

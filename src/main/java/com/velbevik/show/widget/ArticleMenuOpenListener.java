@@ -1,0 +1,20 @@
+package com.velbevik.show.widget;
+
+import android.view.View;
+
+class ArticleMenuOpenListener implements android.view.View.OnClickListener
+{
+    final ArticleSectionMenu owner;
+    ArticleMenuOpenListener(ArticleSectionMenu articlesectionmenu) 
+    {
+        this.owner = articlesectionmenu;
+    }
+
+    /**
+     * Every click starts a chat through the owning menu.
+     */
+    public void onClick(View view)
+    {
+        owner.startChat();
+    }
+}

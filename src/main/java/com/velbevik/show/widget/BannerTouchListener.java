@@ -1,0 +1,26 @@
+package com.velbevik.show.widget;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class BannerTouchListener
+    implements android.view.View.OnTouchListener
+{
+
+    BannerTouchListener(ShareBannerView sharebannerview)
+    {
+    	owner = sharebannerview;
+    }
+    
+    /**
+     * Stops the parent from taking over the gesture, and returns false so the banner still gets
+     * the event.
+     */
+    public boolean onTouch(View view, MotionEvent motionevent)
+    {
+        owner.getParent().requestDisallowInterceptTouchEvent(true);
+        return false;
+    }
+    
+    final ShareBannerView owner;
+}

@@ -1,0 +1,29 @@
+package com.velbevik.show.widget;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.velbevik.show.cache.ImageCacheListener;
+import com.velbevik.show.cache.ImageInfo;
+
+/**
+ * Icons keep the url they wait for in their tag, so a reused view ignores bitmaps loaded for a
+ * former url.
+ */
+class CollegeIconLoadListener extends ImageCacheListener
+{
+	final NewCollegeGroupView owner;
+	private final android.widget.ImageView icon;
+    CollegeIconLoadListener(NewCollegeGroupView newcollegegroupview, ImageView imageview) 
+    {
+        this.owner = newcollegegroupview;
+        icon = imageview;
+    }
+
+    public void onSuccess(ImageInfo imageinfo,Bitmap bitmap)
+    {
+        // Only apply the bitmap if the view still shows the requested image
+        if(icon != null && icon.getTag() != null && ((String)icon.getTag()).equals(imageinfo.getImageUrl()))
+            icon.setImageBitmap(bitmap);
+    }
+}

@@ -1,0 +1,39 @@
+package com.velbevik.show.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.velbevik.show.server.data.SNSIconInfo;
+
+class CollegeIconLoaderThread extends Thread
+{
+
+    final NewCollegeGroupView groupView;
+
+    CollegeIconLoaderThread(NewCollegeGroupView newcollegegroupview)
+    {
+        this.groupView = newcollegegroupview;
+    }
+
+    /**
+     * Decodes each local icon file off the UI thread; list index i must also index groupIcons.
+     */
+    public void run()
+    {
+        for(int i = 0; i < groupView.groupList.size(); i++)
+        {
+            final String url = ((SNSIconInfo)groupView.groupList.get(i)).getUrl();
+            final String path = ((SNSIconInfo)groupView.groupList.get(i)).getIconLocalPath();
+            // Entries without a decodable local file are skipped and get no click listener.
+            if(path == null || path.length() == 0)
+                continue;
+            Bitmap bitmap = BitmapFactory.decodeFile(path);
+            if(bitmap == null)
+                continue;
+            final int index = i;
+            groupView.groupIcons[index].setOnClickListener(new CollegeIconSchemeListener(CollegeIconLoaderThread.this, url));
+            groupView.handler.post(new CollegeIconUpdateRunnable(CollegeIconLoaderThread.this, index, bitmap));
+        }
+
+    }
+}

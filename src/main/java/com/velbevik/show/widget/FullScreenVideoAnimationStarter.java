@@ -1,0 +1,17 @@
+package com.velbevik.show.widget;
+
+/**
+ * Starts the fade-out animation on portraitFlowTip.
+ */
+class FullScreenVideoAnimationStarter implements Runnable {
+    final FullScreenVideoLayout videoLayout;
+
+    FullScreenVideoAnimationStarter(FullScreenVideoLayout fullscreenvideolayout) {
+        videoLayout = fullscreenvideolayout;
+    }
+
+    @Override
+    public void run() {
+        videoLayout.portraitFlowTip.startAnimation(videoLayout.fadeOutAnimation);
+    }
+}

@@ -1,0 +1,23 @@
+package com.velbevik.show.widget;
+
+import android.view.View;
+
+/**
+ * Same behaviour as FullScreenVideoDismissClickListener: it forwards to onClose when a listener is
+ * set.
+ */
+class FullScreenVideoCloseClickListener implements android.view.View.OnClickListener {
+    final FullScreenVideoLayout videoLayout;
+
+    FullScreenVideoCloseClickListener(FullScreenVideoLayout fullscreenvideolayout) {
+        videoLayout = fullscreenvideolayout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(videoLayout.landscapeVideoListener != null)
+        {
+            videoLayout.landscapeVideoListener.onClose();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.velbevik.show.widget;
+
+import android.view.View;
+
+/**
+ * The body is empty, so taps are absorbed without any action.
+ */
+class FullScreenVideoEmptyClickListener implements android.view.View.OnClickListener {
+    final FullScreenVideoLayout videoLayout;
+
+    FullScreenVideoEmptyClickListener(FullScreenVideoLayout fullscreenvideolayout) {
+        videoLayout = fullscreenvideolayout;
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}

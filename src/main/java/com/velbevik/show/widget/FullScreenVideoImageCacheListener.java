@@ -1,0 +1,23 @@
+package com.velbevik.show.widget;
+
+import android.graphics.Bitmap;
+
+import com.velbevik.show.cache.ImageCacheListener;
+import com.velbevik.show.cache.ImageInfo;
+
+/**
+ * Puts the loaded cover image into defaultThumb.
+ */
+class FullScreenVideoImageCacheListener extends ImageCacheListener {
+    final FullScreenVideoLayout videoLayout;
+
+    FullScreenVideoImageCacheListener(FullScreenVideoLayout fullscreenvideolayout) {
+        videoLayout = fullscreenvideolayout;
+    }
+
+    @Override
+    public void onSuccess(ImageInfo imageinfo, Bitmap bitmap) {
+        // Only the success callback is overridden here.
+        videoLayout.defaultThumb.setImageBitmap(bitmap);
+    }
+}

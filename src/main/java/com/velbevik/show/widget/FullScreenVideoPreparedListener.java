@@ -1,0 +1,44 @@
+package com.velbevik.show.widget;
+
+import android.media.MediaPlayer;
+
+import com.velbevik.show.Config;
+import com.velbevik.show.utils.NetworkUtils;
+
+/**
+ * Runs once the media is ready. It records the duration and decides between auto-play and showing
+ * the paused thumbnail.
+ */
+class FullScreenVideoPreparedListener implements MediaPlayer.OnPreparedListener {
+    final FullScreenVideoLayout videoLayout;
+
+    FullScreenVideoPreparedListener(FullScreenVideoLayout fullscreenvideolayout) {
+        videoLayout = fullscreenvideolayout;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mediaplayer) {
+        videoLayout.state = 4;
+        // VideoView reports the duration in milliseconds. The seek bar max is set to the same
+        // value, so progress is set in ms. For example, 90500 gives a max of 90500.
+        videoLayout.duration = videoLayout.videoView.getDuration();
+        videoLayout.seekBar.setMax(videoLayout.duration);
+        String s = videoLayout.formatTime(videoLayout.duration);
+        // When formatTime returns null, the total-time label keeps its previous text.
+        if(s != null)
+        {
+            videoLayout.allTimeView.setText((new StringBuilder("/")).append(s).toString());
+        }
+        // Auto-play needs all three: Wi-Fi connected, the auto-play setting on, and the layout not
+        // released.
+        if(NetworkUtils.isWifiConnected(videoLayout.context.getApplicationContext()) && Config.getInstance().isAutoPlayVideo() && !videoLayout.released)
+        {
+            videoLayout.startPlayback();
+        } else
+        {
+            videoLayout.pauseThumb.setVisibility(0);
+        }
+        // Schedules message 100, which hides both bars after 3000 ms.
+        videoLayout.handler.sendEmptyMessageDelayed(100, 3000L);
+    }
+}

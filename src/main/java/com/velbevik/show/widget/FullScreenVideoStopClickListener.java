@@ -1,0 +1,19 @@
+package com.velbevik.show.widget;
+
+import android.view.View;
+
+/**
+ * Dismisses the network dialog without starting playback.
+ */
+class FullScreenVideoStopClickListener implements android.view.View.OnClickListener {
+    final FullScreenVideoLayout videoLayout;
+
+    FullScreenVideoStopClickListener(FullScreenVideoLayout fullscreenvideolayout) {
+        videoLayout = fullscreenvideolayout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        videoLayout.hideNetworkDialog();
+    }
+}

@@ -1,0 +1,20 @@
+package com.velbevik.show.widget;
+
+import android.view.View;
+
+/**
+ * Dismisses the network dialog first, then starts playback.
+ */
+class FullScreenVideoToggleClickListener implements android.view.View.OnClickListener {
+    final FullScreenVideoLayout videoLayout;
+
+    FullScreenVideoToggleClickListener(FullScreenVideoLayout fullscreenvideolayout) {
+        videoLayout = fullscreenvideolayout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        videoLayout.hideNetworkDialog();
+        videoLayout.startPlayback();
+    }
+}

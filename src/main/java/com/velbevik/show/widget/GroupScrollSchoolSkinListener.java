@@ -1,0 +1,33 @@
+package com.velbevik.show.widget;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.velbevik.show.BaseActivity;
+import com.velbevik.show.UserConfig;
+import com.velbevik.show.college.CollegeArticleListActivity;
+import com.velbevik.show.utils.TrackUtils;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Opens the article list for gid 204, the group whose icon goes through SecondPreviewImageSetter.
+ */
+class GroupScrollSchoolSkinListener implements android.view.View.OnClickListener {
+    final GroupHorizontalScrollView groupScrollView;
+
+    GroupScrollSchoolSkinListener(GroupHorizontalScrollView grouphorizontalscrollview) {
+        groupScrollView = grouphorizontalscrollview;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The analytics event is sent first. It is already sent if the cast below fails.
+        MobclickAgent.onEvent(groupScrollView.context, "school_skin");
+        Intent intent = new Intent(groupScrollView.context, CollegeArticleListActivity.class);
+        // The gid put here must match the "204" string logged below.
+        intent.putExtra("extra_college_gid", 204);
+        ((BaseActivity)groupScrollView.context).startActivityForResult(intent, 2325);
+
+        TrackUtils.logEvent(groupScrollView.context, "school_channel_in", UserConfig.getInstance().getUserId(), "page_group", "204", null, null);
+    }
+}

@@ -1,0 +1,90 @@
+package com.velbevik.show.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.velbevik.show.Common;
+import com.velbevik.show.utils.MD5Utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads an image into a cache file named by the MD5 of its URL. An existing file is reused
+ * without any network access.
+ */
+class ImageDownloadThread2 extends Thread {
+	final SpreadWebView view;
+	private final String url;
+	ImageDownloadThread2(SpreadWebView view, String url) {
+		this.view = view;
+		this.url = url;
+	}
+	
+	@Override
+	public void run() {
+		String name = MD5Utils.getMD5(url.getBytes());
+		String filePath = Common.SERVER_DIR + "/" + name;
+		File file = new File(filePath);
+		if (!file.exists()) {
+			FileOutputStream fos = null;
+			InputStream is = null;
+			try {
+				URL url = new URL(this.url);
+				HttpURLConnection conn = (HttpURLConnection) url
+						.openConnection();
+				conn.connect();
+				is = conn.getInputStream();
+				fos = new FileOutputStream(file);
+				byte buf[] = new byte[8192];
+				int rd = 0;
+				do {
+					// Stops at the first read that returns no bytes, which is the end of the
+					// stream.
+					rd = is.read(buf);
+					if (rd > 0) {
+						fos.write(buf, 0, rd);
+					}
+				} while (rd > 0);
+				is.close();
+				fos.close();
+				showBitmap(filePath);
+			} catch (Exception e) {
+				try {
+					is.close();
+				} catch (Exception ex) {
+					
+				}
+				try {
+					fos.close();
+				} catch (Exception ex) {
+					
+				}
+				// Deletes the partial file so a later run does not treat it as a cached copy.
+				file.delete();
+				view.activity.runOnUiThread(new ImageDownloadFailRunnable(this));
+			}
+		} else {
+			showBitmap(filePath);
+		}
+	}
+	
+	/**
+	 * Decodes the file and stores the bitmap on the view before posting to the UI thread. A file
+	 * that cannot be decoded posts nothing.
+	 */
+	private void showBitmap(String path) {
+		if ((path == null) || (path.length() == 0)) {
+			return ;
+		}
+		
+		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		if (bitmap != null) {
+			view.bitmap = bitmap;
+			view.activity.runOnUiThread(new ImageDownloadSuccessRunnable(this));
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.velbevik.show.widget;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.arcsoft.show.engine.MakeupGroup;
+import com.umeng.analytics.MobclickAgent;
+
+class MakeupGroupClickListener implements android.view.View.OnClickListener
+{
+    final MakeupSelectBar owner;
+    private final String groupId;
+    private final String typeName;
+    private final int index;
+    private final MakeupGroup group;
+    private final LinearLayout container;
+    
+    MakeupGroupClickListener(MakeupSelectBar makeupselectbar, String s, String s1, int i, MakeupGroup makeupgroup, LinearLayout linearlayout) 
+    {
+        this.owner = makeupselectbar;
+        this.groupId = s;
+        this.typeName = s1;
+        this.index = i;
+        this.group = makeupgroup;
+        this.container = linearlayout;
+    }
+
+    /**
+     * The view's tag must be a MakeupGroup.Entry. Locked entries go to the click listener with
+     * their group and are logged, without being selected; unlocked ones are selected at this
+     * index.
+     */
+    public void onClick(View view)
+    {
+        if(((com.arcsoft.show.engine.MakeupGroup.Entry)view.getTag()).isLocked())
+        {
+            owner.clickListener.onLockedEntryClick(groupId, typeName, index, view, group, container);
+            MobclickAgent.onEvent(owner.getContext(), "makeup_lockclick");
+        } else
+        {
+            owner.selectEntry(view, index, typeName, container, group);
+        }
+    }
+}

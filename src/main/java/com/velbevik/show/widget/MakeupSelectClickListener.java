@@ -1,0 +1,24 @@
+package com.velbevik.show.widget;
+
+import android.view.View;
+
+class MakeupSelectClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final MakeupSelectBar owner;
+
+    MakeupSelectClickListener(MakeupSelectBar makeupselectbar)
+    {
+        this.owner = makeupselectbar;
+    }
+
+    /**
+     * Hides the bar first, then notifies the flash hide listener.
+     */
+    public void onClick(View view)
+    {
+        owner.hide();
+        owner.flashHideListener.onHide();
+    }
+}

@@ -1,0 +1,25 @@
+package com.velbevik.show.widget;
+
+import android.view.View;
+
+class MakeupTypeClickListener implements android.view.View.OnClickListener
+{
+
+    final MakeupSelectBar owner;
+    private final String typeId;
+    
+    MakeupTypeClickListener(MakeupSelectBar makeupselectbar, String s) 
+    {
+        this.owner = makeupselectbar;
+        this.typeId = s;
+    }
+
+    /**
+     * Reports the type id bound at creation; ignored while no click listener is set.
+     */
+    public void onClick(View view)
+    {
+        if(owner.clickListener != null)
+            owner.clickListener.onTypeClick(typeId);
+    }
+}

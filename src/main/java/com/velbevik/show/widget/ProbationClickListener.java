@@ -1,0 +1,39 @@
+package com.velbevik.show.widget;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.velbevik.show.BaseActivity;
+import com.velbevik.show.UserConfig;
+import com.umeng.analytics.MobclickAgent;
+
+class ProbationClickListener implements android.view.View.OnClickListener
+{
+
+    final ProbationView owner;
+
+    ProbationClickListener(ProbationView probationview)
+    {
+        this.owner = probationview;
+    }
+
+    /**
+     * The request codes 2337 and 2309 let the owning activity tell the trial result from the login
+     * result; the context must be a BaseActivity.
+     */
+    public void onClick(View view)
+    {
+    	// Logged-in users go to the trial page, others have to log in first
+    	if(UserConfig.getInstance().isLoggedIn()) {
+    		MobclickAgent.onEvent(owner.context, "school_freetrial");
+    		Intent intent = new Intent(owner.context, com.velbevik.show.college.CollegeProbationActivity.class);
+    		((BaseActivity)owner.context).startActivityForResult(intent, 2337);
+    	} else {
+    		Intent intent1 = new Intent(owner.context, com.velbevik.show.college.CollegeLoginActivity.class);
+    		// Both extras mark the login as started from this view.
+    		intent1.putExtra("register_from", "trylist");
+    		intent1.putExtra("extra_is_from_probation", true);
+    		((BaseActivity)owner.context).startActivityForResult(intent1, 2309);
+    	}
+    }
+}

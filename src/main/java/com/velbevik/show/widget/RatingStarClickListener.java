@@ -1,0 +1,23 @@
+package com.velbevik.show.widget;
+
+import android.view.View;
+
+class RatingStarClickListener implements View.OnClickListener {
+
+    final MyRatingBar owner;
+    
+    RatingStarClickListener(MyRatingBar myratingbar) {
+        this.owner = myratingbar;
+    }
+
+    /**
+     * Tags are zero-based and ratings one-based, so tag 2 sets rating 3. Read-only bars ignore
+     * clicks.
+     */
+    public void onClick(View view) {
+        if(!owner.readOnly) {
+            int i = ((Integer)view.getTag()).intValue();
+            owner.setRating(i + 1);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.velbevik.show.widget;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+class ScrollToTopClickListener implements View.OnClickListener
+{
+
+    final PullToRefreshAdapterViewBase owner;
+
+    ScrollToTopClickListener(PullToRefreshAdapterViewBase pulltorefreshadapterviewbase)
+    {
+        this.owner = pulltorefreshadapterviewbase;
+    }
+
+    /**
+     * Jumps to the first item of a ListView or GridView; any other adapter view is left as it is.
+     */
+    @Override
+    public void onClick(View v)
+    {
+        if(owner.adapterView instanceof ListView)
+            ((ListView)owner.adapterView).setSelection(0);
+        else
+        if(owner.adapterView instanceof GridView)
+            ((GridView)owner.adapterView).setSelection(0);
+    }
+}

@@ -1,0 +1,24 @@
+package com.velbevik.show.widget;
+
+import android.graphics.Bitmap;
+
+/**
+ * Puts the bitmap into the second preview image view; it touches a view, so it must run on the UI
+ * thread.
+ */
+class SecondPreviewImageSetter implements Runnable {
+
+    final GroupIconLoaderThread owner;
+    private final Bitmap bitmap;
+
+    SecondPreviewImageSetter(GroupIconLoaderThread owner, Bitmap bitmap) {
+        this.owner = owner;
+        this.bitmap = bitmap;
+    }
+
+
+    @Override
+    public void run() {
+        owner.groupScrollView.secondPreviewImageView.setImageBitmap(bitmap);
+    }
+}

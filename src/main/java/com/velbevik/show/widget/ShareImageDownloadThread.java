@@ -1,0 +1,96 @@
+package com.velbevik.show.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.velbevik.show.Common;
+import com.velbevik.show.utils.MD5Utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads an image into the MD5-named cache file, decodes it, and passes it with the title,
+ * description and link to shareImageToSosQzone.
+ */
+class ShareImageDownloadThread extends Thread {
+	final SpreadWebView view;
+	private final String url;
+	private final String title;
+	private final String desc;
+	private final String link;
+	
+	ShareImageDownloadThread(SpreadWebView view, String url,
+			String title, String desc, String link) {
+		this.view = view;
+		this.url = url;
+		this.title = title;
+		this.desc = desc;
+		this.link = link;
+	}
+	
+	@Override
+	public void run() {
+		String id = MD5Utils.getMD5(url.getBytes());
+		String path = Common.SERVER_DIR + "/" + id;
+		final File file = new File(path);
+		// Any existing file counts as a complete cached copy and is not downloaded again.
+		if (!file.exists()) {
+			FileOutputStream fos = null;
+			InputStream is = null;
+			try {
+				URL url = new URL(this.url);
+				HttpURLConnection conn = (HttpURLConnection) url
+						.openConnection();
+				conn.connect();
+				is = conn.getInputStream();
+				fos = new FileOutputStream(file);
+				byte buf[] = new byte[8192];
+				int rd = 0;
+				do {
+					rd = is.read(buf);
+					if (rd > 0) {
+						fos.write(buf, 0, rd);
+					}
+				} while (rd > 0);
+				is.close();
+				fos.close();
+				showBitmap(path);
+			} catch (Exception e) {
+				try {
+					is.close();
+				} catch (Exception ex) {
+					
+				}
+				try {
+					fos.close();
+				} catch (Exception ex) {
+					
+				}
+				// Removes the partial file so it is never later taken for a cached copy, then
+				// hides loading on the UI thread.
+				file.delete();
+				view.activity.runOnUiThread(new ShareImageDownloadFailRunnable(this));
+			}
+		} else {
+			showBitmap(path);
+		}
+	}
+	
+	private void showBitmap(String path) {
+		if ((path == null) || (path.length() == 0)) {
+			return ;
+		}
+		
+		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		// A file that cannot be decoded posts nothing, so no share is attempted.
+		if (bitmap == null) {
+			return ;
+		}
+		
+		view.activity.runOnUiThread(new ShareImageDownloadSuccessRunnable(this, bitmap, title, desc, link));
+	}
+}

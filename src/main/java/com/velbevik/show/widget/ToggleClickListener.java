@@ -1,0 +1,22 @@
+package com.velbevik.show.widget;
+
+import android.view.View;
+
+/**
+ * Flips the mosaic bar: hides it while its animation reports showing, shows it otherwise.
+ */
+class ToggleClickListener implements View.OnClickListener {
+
+    final LandscapeBottomBar owner;
+    
+    ToggleClickListener(LandscapeBottomBar bottombar) {
+        owner = bottombar;
+    }
+
+    public void onClick(View view) {
+        if(owner.mosaicTypeAnimation.isShowing())
+            owner.hideMosaicBar();
+        else
+            owner.showMosaicBar();
+    }
+}

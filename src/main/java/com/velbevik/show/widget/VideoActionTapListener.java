@@ -1,0 +1,19 @@
+package com.velbevik.show.widget;
+
+import android.view.View;
+
+class VideoActionTapListener implements android.view.View.OnClickListener {
+
+    final SmallVideoLayout owner;
+    
+    VideoActionTapListener(SmallVideoLayout smallvideolayout) {
+        this.owner = smallvideolayout;
+    }
+
+    /**
+     * Every click goes to the layout's play handling.
+     */
+    public void onClick(View view) {
+        owner.onPlayClicked();
+    }
+}

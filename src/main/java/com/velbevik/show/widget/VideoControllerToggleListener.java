@@ -1,0 +1,26 @@
+package com.velbevik.show.widget;
+
+import android.view.View;
+
+class VideoControllerToggleListener implements View.OnClickListener {
+	final SmallVideoLayout owner;
+
+	VideoControllerToggleListener(SmallVideoLayout smallvideolayout) {
+		this.owner = smallvideolayout;
+	}
+
+	public void onClick(View view) {
+        // Ignored while shareView is null.
+        if (owner.shareView != null) {
+            // Restart the auto-hide timer around the toggle
+            owner.uiHandler.removeMessages(100);
+            if (owner.shareView.isShown()) {
+                owner.shareView.hide();
+            } else {
+                owner.shareView.show();
+            }
+            // Message 100 then fires 3000 ms after this tap, never sooner from an earlier one.
+            owner.uiHandler.sendEmptyMessageDelayed(100, 3000L);
+        }
+	}
+}

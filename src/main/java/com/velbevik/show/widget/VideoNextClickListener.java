@@ -1,0 +1,21 @@
+package com.velbevik.show.widget;
+
+import android.view.View;
+
+class VideoNextClickListener implements android.view.View.OnClickListener {
+
+    final SmallVideoLayout owner;
+
+    VideoNextClickListener(SmallVideoLayout smallvideolayout) {
+        this.owner = smallvideolayout;
+    }
+
+    /**
+     * Forwards to the portrait listener's next action; nothing happens while it is unset.
+     */
+    public void onClick(View view) {
+        if (owner.portraitListener != null) {
+            owner.portraitListener.onNextClick();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.velbevik.show.widget;
+
+import android.view.View;
+
+class VideoPlaceholderSecondListener implements android.view.View.OnClickListener {
+
+    final SmallVideoLayout owner;
+    
+    VideoPlaceholderSecondListener(SmallVideoLayout smallvideolayout) {
+        this.owner = smallvideolayout;
+    }
+
+    /**
+     * Has no action; a click leaves the player unchanged.
+     */
+    public void onClick(View view) {
+    }
+}

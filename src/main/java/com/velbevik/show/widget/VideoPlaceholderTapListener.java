@@ -1,0 +1,18 @@
+package com.velbevik.show.widget;
+
+import android.view.View;
+
+class VideoPlaceholderTapListener implements android.view.View.OnClickListener {
+
+    final SmallVideoLayout owner;
+    
+    VideoPlaceholderTapListener(SmallVideoLayout smallvideolayout) {
+        this.owner = smallvideolayout;
+    }
+
+    /**
+     * Has no action; a click leaves the player unchanged.
+     */
+    public void onClick(View view) {
+    }
+}

@@ -1,0 +1,38 @@
+package com.velbevik.show.widget;
+
+import android.os.Handler;
+import android.os.Message;
+
+class VideoProgressHandler extends Handler
+{
+
+    final SmallVideoLayout owner;
+
+    VideoProgressHandler(SmallVideoLayout smallvideolayout)
+    {
+        this.owner = smallvideolayout;
+    }
+
+    /**
+     * Only message 100 is handled: landscape hides the landscape and title bars, portrait only the
+     * portrait bar; bars that are absent or not showing are skipped.
+     */
+    public void handleMessage(Message message)
+    {
+        switch(message.what)
+        {
+        case 100:
+            // Hide whichever control bars are currently shown
+            if(owner.landscape)
+            {
+                if(owner.landscapeBarAnimation != null && owner.landscapeBarAnimation.isShowing())
+                    owner.landscapeBarAnimation.hide(true);
+                if(owner.titleBarAnimation != null && owner.titleBarAnimation.isShowing())
+                    owner.titleBarAnimation.hide(true);
+            } else
+            if(owner.portraitBarAnimation != null && owner.portraitBarAnimation.isShowing())
+                owner.portraitBarAnimation.hide(true);
+            break;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.velbevik.show.widget;
+
+class VideoShareMessageListener implements CollegeShareView.onSendMessageListener {
+
+    final SmallVideoLayout owner;
+    
+    VideoShareMessageListener(SmallVideoLayout smallvideolayout) {
+        this.owner = smallvideolayout;
+    }
+
+    /**
+     * After a message is sent, message 100 is re-armed for 3000 ms; skipped while uiHandler is
+     * null.
+     */
+    @Override
+    public void onMessageSent() {
+        if (owner.uiHandler != null) {
+        	owner.uiHandler.removeMessages(100);
+        	owner.uiHandler.sendEmptyMessageDelayed(100, 3000L);
+        }
+    }
+}
