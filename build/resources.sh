@@ -8,7 +8,9 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r"
+R_OUT=${R_OUT:-$T/generated-sources/r}
+APK_OUT=${APK_OUT:-$T/resources.ap_}
+mkdir -p "$T/aar" "$T/classes" "$R_OUT"
 EXTRA=com.arcsoft.camera365:com.qihoo.videoeditor:com.bralefen.camera:com.bralefen.camera.common
 RES=(-S src/main/res)
 for a in "$T"/aar-files/*.aar; do
@@ -25,4 +27,4 @@ python3 build/public.py
 ASSETS=()
 if [ -d src/main/assets ]; then ASSETS=(-A src/main/assets); fi
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${RES[@]}" "${ASSETS[@]}" \
-  -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$EXTRA"
+  -I "$FRAMEWORK" -J "$R_OUT" -F "$APK_OUT" --extra-packages "$EXTRA"
