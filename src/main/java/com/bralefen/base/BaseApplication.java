@@ -12,7 +12,7 @@ import com.bralefen.executor.BackgroundExecutor;
 import com.bralefen.utils.Logger2;
 import com.bralefen.utils.ProcessUtils;
 import com.bralefen.video.application.OneApp;
-import com.ralrito.loader.NativeCoreLoader;
+import com.ralrito.util.NativeCoreLoader;
 import com.qihoo.faceapi.QhFaceApi;
 import com.qihoo.livecloud.tools.Logger;
 import com.qihoo.makeup.gpu.QhMakeUpApi;

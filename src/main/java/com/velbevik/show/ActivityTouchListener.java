@@ -15,7 +15,7 @@ class ActivityTouchListener implements View.OnTouchListener {
         // An IllegalArgumentException from the gesture detector is logged and dropped. The event
         // is always consumed.
         try {
-            activity.gestureDetector.handleTouchEvent(event);
+            activity.gestureDetector.onTouchEvent(event);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ class AllEditActionClickListener implements View.OnClickListener {
     	activity.reportSaveEvents();
         if(JUtils.isUnavailable(true))
         {
-            Common.showUnavailableDialog(activity);
+            Common.showSdCardCannotSaveDialog(activity);
             return;
         } else
         {

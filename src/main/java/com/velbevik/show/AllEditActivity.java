@@ -267,12 +267,12 @@ public class AllEditActivity extends BaseActivity implements FaceView.OnPointSel
 		final TextView filterTv = (TextView) this.findViewById(R.id.filter);//滤镜
 		
 		beautySkinTv.setOnClickListener(new BeautySkinClickListener(this));
-		beautyFaceTv.setOnClickListener(new AllEditFirstClickListener(this));
-		wordsTv.setOnClickListener(new AllEditSecondClickListener(this));
-		mosaicTv.setOnClickListener(new MakeupClickListener(this));
-		markeupTv.setOnClickListener(new AllEditConfirmClickListener(this));
-		hairTv.setOnClickListener(new AllEditApplyClickListener(this));
-		filterTv.setOnClickListener(new BeautyClickListener(this));
+		beautyFaceTv.setOnClickListener(new BackEditClickListener(this));
+		wordsTv.setOnClickListener(new AllEditFirstClickListener(this));
+		mosaicTv.setOnClickListener(new AllEditSecondClickListener(this));
+		markeupTv.setOnClickListener(new MakeupClickListener(this));
+		hairTv.setOnClickListener(new AllEditConfirmClickListener(this));
+		filterTv.setOnClickListener(new AllEditApplyClickListener(this));
 		
 		loadImage();
 		

@@ -18,7 +18,7 @@ class AllEditTouchListener implements View.OnTouchListener {
   @Override
   public boolean onTouch(View v, MotionEvent event) {
     try {
-      activity.gestureDetector.handleTouch(event);
+      activity.gestureDetector.onTouchEvent(event);
     } catch (IllegalArgumentException e) {
       e.printStackTrace();
     }

@@ -20,7 +20,7 @@ class BackgroundImageLoader extends Thread {
         // Does nothing unless the background is marked valid; the cache file is named by the MD5
         // of url.
         if (Config.getInstance().getBackgroundValid()) {
-            String name = MD5Utils.getMD5String(url.getBytes());
+            String name = MD5Utils.getMD5(url.getBytes());
             String filePath = Common.SERVER_DIR + "/" + name;
             if (filePath == null || filePath.length() == 0) {
                 return;

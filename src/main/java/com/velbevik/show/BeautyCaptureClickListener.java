@@ -16,7 +16,7 @@ class BeautyCaptureClickListener implements View.OnClickListener {
         // Checked first, so neither sharing nor saving runs while unavailable.
         if(JUtils.isUnavailable(true))
         {
-            Common.showUnavailableDialog(activity);
+            Common.showSdCardCannotSaveDialog(activity);
             return;
         }
         // Once the image is saved, the same button opens sharing instead of saving again.

@@ -17,7 +17,7 @@ class CameraFixIssueClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Without a network, only a tip is shown and the activity stays open.
         if(!CommonUtils.isNetworkAvailable(activity)) {
-            CommonUtils.showNetworkTip(activity, 12);
+            CommonUtils.showNetworkSettings(activity, 12);
             return;
         } else {
             // Opens the questions page in WebActivity, titled with custom_issue, then closes this

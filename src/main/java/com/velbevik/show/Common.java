@@ -94,6 +94,19 @@ public class Common {
 
 	public static final String HAIRTEMPLATE_DIR = new File(APP_DIR, "hairtemplate").getPath();
 
+	public static final String PHOTO_PATH = new File(APP_DIR, "photo").getPath();
+	public static final String TEMP_PATH = new File(APP_DIR, "temp").getPath();
+	public static final String CACHE_DIR = new File(APP_DIR, "cache").getPath();
+	public static final String LOG_PATH = new File(APP_DIR, "log").getPath();
+	public static final String PROMOTION_THUMB_PATH = new File(APP_DIR, "promotionthumb").getPath();
+	public static final String WEB_CACHE_PATH = new File(CACHE_DIR, "web").getPath();
+	public static final String PIC_CACHE_DIR = new File(CACHE_DIR, "pic").getPath();
+	public static final String SHARE_IMAGE_DIR = new File(APP_DIR, "share").getPath();
+	public static final String SHARE_IMAGE_PATH = new File(SHARE_IMAGE_DIR, "share_image.jpg").getPath();
+	public static final String DEFAULT_SHARE_IMAGE = new File(SHARE_IMAGE_DIR, "default_share.jpg").getPath();
+	public static final String ORIGINAL_BITMAP_CACHE_PATH = new File(TEMP_PATH, "original_bitmap.jpg").getPath();
+	public static final String EDITED_BITMAP_CACHE_PATH = new File(TEMP_PATH, "edited_bitmap.jpg").getPath();
+
 	/**
 	 * Defaults used until initScreenSize or setMax changes them.
 	 */
@@ -385,6 +398,17 @@ public class Common {
 	 */
 	public static boolean lowMemory = false;
 
+	/**
+	 * Whether a template download over the mobile network still asks first; cleared once the
+	 * user chose to go on for this run.
+	 */
+	public static boolean promptMobileNetwork = true;
+
+	/**
+	 * Whether the makeup guide is shown before the first makeup.
+	 */
+	public static boolean makeupGuideEnabled = true;
+
 	public static final String FLASH_ZZNH = "flash_zznh";
 	public static final String FLASH_MLYH = "flash_mlyh";
 	public static final String FLASH_MFTX = "flash_mftx";
@@ -622,9 +646,24 @@ public class Common {
 	public static final String TYPE_ALL = "all";
 	public static final String TYPE_MAKEUP = "makeup";
 
+	/**
+	 * Screen-dependent sizes: the image size and the server image suffixes.
+	 */
+	public static void initConfig(Context context) {
+		initScreenSize(context);
+		initSuffix(context);
+	}
+
+	/**
+	 * Clears the styles left by the last run, on a worker thread.
+	 */
+	public static void initData(Context context) {
+		startBackgroundTask();
+	}
+
 	public static void startBackgroundTask() {
 		// Each call starts a new thread; nothing prevents several running at once.
-		new BackgroundTaskThread().start();
+		new CommonCleanupThread().start();
 	}
 
 	// 删除目录下的所有文件和子目录，目录本身保留
@@ -799,6 +838,13 @@ public class Common {
 		return gmid;
 	}
 
+	/**
+	 * The push alias of this device: its gmid.
+	 */
+	public static String getPushAlias(Context context) {
+		return getGmid(context);
+	}
+
 	public static String getVersionName(Context context) {
 		// This default is returned only if the package lookup fails.
 		String versionName = "1.0.1";
@@ -937,30 +983,34 @@ public class Common {
 	public static boolean hasMakeupRecord(Context context, int id) {
 		// A null context returns false without querying. The same holds for the record checks
 		// below.
-		return context == null ? false : MKDataHelper.hasMakeupRecord(context.getContentResolver(), id);
+		return context == null ? false : MKDataHelper.hasMakeupTemplate(context.getContentResolver(), id);
 	}
 
 	public static boolean hasHairRecord(Context context, int id) {
-		return context == null ? false : MKDataHelper.hasHairRecord(context.getContentResolver(), id);
+		return context == null ? false : MKDataHelper.hasHairTemplate(context.getContentResolver(), id);
 	}
 
 	public static boolean hasWordRecord(Context context, int id) {
-		return context == null ? false : MKDataHelper.hasWordRecord(context.getContentResolver(), id);
+		return context == null ? false : MKDataHelper.hasWordTemplate(context.getContentResolver(), id);
 	}
 
 	public static boolean hasFrameRecord(Context context, int id) {
-		return context == null ? false : MKDataHelper.hasFrameRecord(context.getContentResolver(), id);
+		return context == null ? false : MKDataHelper.hasFrameTemplate(context.getContentResolver(), id);
 	}
 
 	public static boolean hasPuzzleRecord(Context context, int id) {
-		return context == null ? false : MKDataHelper.hasPuzzleRecord(context.getContentResolver(), id);
+		return context == null ? false : MKDataHelper.hasTemplate(context.getContentResolver(), id);
+	}
+
+	public static boolean isLocalTemplate(Context context, int id) {
+		return context == null ? false : MKDataHelper.isTemplateAsset(context.getContentResolver(), id);
 	}
 
 	public static void showSdCardCannotSaveDialog(Context context) {
 		// The context must be able to host a window, such as an Activity, for show() to succeed.
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(R.string.sd_cannot_save);
-		builder.setPositiveButton(R.string.msg_dialog_clear_ok, new SdCardDialogClickListener());
+		builder.setPositiveButton(R.string.msg_dialog_clear_ok, new DismissDialogClickListener());
 		builder.create().show();
 	}
 

@@ -1454,17 +1454,13 @@ public class Config {
 	}
 	
 	/**
-	 * Stores the year, the zero-based month and the day of month as plain digits, with no padding
-	 * or separator. For example, month index 2 and day 5 append "25" after the year digits.
-	 * Compare stored values only with strings built the same way.
+	 * Stores today as yyyyMMdd (month and day zero-padded, so that no two days give the same
+	 * string). Compare stored values only with strings built the same way.
 	 */
 	public void setDateMessageShown() {
 		Time time = new Time();
 		time.setToNow();
-		String date = new String();
-		date += time.year;
-		date += time.month;
-		date += time.monthDay;
+		String date = time.format("%Y%m%d");
 		
 		Editor editor = mPreferences.edit();
 		editor.putString(KEY_DATE_MESSAGE_SHOWN, date);
@@ -1615,10 +1611,10 @@ public class Config {
 			}
 			
 			HairTemplateInfo hairInfo = new HairTemplateInfo();
-			// The local directory is HAIR_TEMPLATE_DIR, a slash, the MD5Utils.md5 result for the
+			// The local directory is HAIRTEMPLATE_DIR, a slash, the MD5Utils.getMD5 result for the
 			// package name's bytes and a trailing slash. The bytes use the platform default
 			// charset.
-			hairInfo.setLocalDir(Common.HAIR_TEMPLATE_DIR + "/" + MD5Utils.md5(info.getPackagename().getBytes()) + "/");
+			hairInfo.setLocalDir(Common.HAIRTEMPLATE_DIR + "/" + MD5Utils.getMD5(info.getPackagename().getBytes()) + "/");
 			hairInfo.setPromotionid(info.getPromotionid());
 			hairInfo.setPromotionthumburl(info.getPromotionthumburl());
 			hairInfo.setShareurl(info.getShareurl());

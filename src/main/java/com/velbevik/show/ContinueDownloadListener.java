@@ -22,6 +22,6 @@ class ContinueDownloadListener implements DialogInterface.OnClickListener {
         // Continuing once turns off the mobile-data warning for later downloads.
         Common.promptMobileNetwork = false;
         // The info is read from the fragment at click time, not captured with the holder.
-        WordTemplateActivity.WordTemplateFragment.downloadPreview(outer.outer, holder, outer.outer.info);
+        outer.outer.prepareDownload(holder, outer.outer.model);
     }
 }

@@ -22,7 +22,7 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Without a network only a tip is shown and no download starts.
         if (!CommonUtils.isNetworkAvailable(activity)) {
-            CommonUtils.showNetworkTip(activity, 12);
+            CommonUtils.showNetworkSettings(activity, 12);
         } else {
             activity.showDownloadProgress();
             // The returned id is kept on the activity so the running download can be followed.

@@ -697,7 +697,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
 
 	private boolean requestFaceOutline(final int count2, final int mode) {
 		DetectResultListener listener = new DetectResultListener(this, count2, mode);
-		DetectHttpClient.detect(faceData, Common.getDeviceId(this), listener, this);
+		DetectHttpClient.detect(faceData, Common.getGmid(this), listener, this);
 		// Queued 3000 ms after sending, whether or not the reply has already come back.
 		scheduleTimeout();
 		return true;
@@ -854,7 +854,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
 	 * draws a recycled bitmap. Each old file is deleted before being written again.
 	 */
 	private void saveState() {
-		if (Common.isLowMemory) {
+		if (Common.lowMemory) {
 			savedOnPause = true;
 			if (faceView != null) {
 				faceView.setFaceBitmap(null);
@@ -880,7 +880,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
 	 * saveState, so they are not restored here.
 	 */
 	private void restoreState() {
-		if (Common.isLowMemory && savedOnPause) {
+		if (Common.lowMemory && savedOnPause) {
 			savedOnPause = false;
 			if (originalBitmap == null) {
 				originalBitmap = BitmapUtils.loadBitmap(Common.BITMAP_1_PATH);

@@ -12,9 +12,9 @@ class FaceBeautifyAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // The mask is hidden and isAnimationDone is set only when the animation finishes.
-        activity.maskLayout.setVisibility(8);
-        activity.isAnimationDone = true;
+        // The level bar is hidden and may animate again only when the animation finishes.
+        activity.levelBarLayout.setVisibility(8);
+        activity.barAnimating = true;
     }
 
     @Override
@@ -23,10 +23,10 @@ class FaceBeautifyAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)activity.contentLayout.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)activity.levelBarLayout.getLayoutParams();
         // Left margin is reset to 0 at the start, so the content is in place while the animation
         // runs.
         layoutParams.leftMargin = 0;
-        activity.contentLayout.setLayoutParams(layoutParams);
+        activity.levelBarLayout.setLayoutParams(layoutParams);
     }
 }

@@ -162,7 +162,7 @@ class FeatureClickListener implements LandscapeBottomBar.OnClickFeatureListener 
    @Override
    public void onWordItemRemoved(GetWordItemInfo info) {
       // Templates are cached under the MD5 of the package name, one directory per template.
-      String hash = MD5Utils.getMD5String(info.getPackagename().getBytes());
+      String hash = MD5Utils.getMD5(info.getPackagename().getBytes());
       final String dirPath = Common.FRAMETEMPLATE_DIR + "/" + hash;
       File dir = new File(dirPath);
       // Only a directory with exactly two entries counts as complete. Anything else, including a
@@ -181,7 +181,7 @@ class FeatureClickListener implements LandscapeBottomBar.OnClickFeatureListener 
    @Override
    public void onWordItemSelected(GetWordItemInfo info) {
       // Same cache check as onWordItemRemoved, but it uses the word template directory and loader.
-      String hash = MD5Utils.getMD5String(info.getPackagename().getBytes());
+      String hash = MD5Utils.getMD5(info.getPackagename().getBytes());
       final String dirPath = Common.WORDTEMPLATE_DIR + "/" + hash;
       File dir = new File(dirPath);
       if(dir.exists() && dir.list() != null && dir.list().length == 2) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 
-import com.velbevik.show.utils.Rotate3dAnimation;
+import com.arcsoft.camera.ui.Rotate3dAnimation;
 
 /**
  * Ends one flip by swapping the animation layout for the result view and rotating the result view
@@ -35,7 +35,7 @@ class FlipToBackListener implements Animation.AnimationListener {
         // The swap happens in this end callback, so the result view appears only once the
         // preceding animation has finished.
         activity.hairAnimationLayout.setVisibility(View.GONE);
-        activity.hairResultView.setVisibility(View.VISIBLE);
+        activity.newFashionHairView.setVisibility(View.VISIBLE);
 
         Rotate3dAnimation rotate3dAnimation = new Rotate3dAnimation(90, 180, centerX,
                 centerY, 0.0f, false);
@@ -43,6 +43,6 @@ class FlipToBackListener implements Animation.AnimationListener {
         rotate3dAnimation.setDuration(400L);
         rotate3dAnimation.setFillAfter(true);
         rotate3dAnimation.setInterpolator(new DecelerateInterpolator());
-        activity.hairResultView.startAnimation(rotate3dAnimation);
+        activity.newFashionHairView.startAnimation(rotate3dAnimation);
     }
 }

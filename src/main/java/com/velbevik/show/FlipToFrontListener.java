@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 
-import com.velbevik.show.utils.Rotate3dAnimation;
+import com.arcsoft.camera.ui.Rotate3dAnimation;
 
 /**
  * Swaps the result view back out and restores the animation layout.
@@ -31,7 +31,7 @@ class FlipToFrontListener implements Animation.AnimationListener {
 
     public void onAnimationEnd(Animation animation) {
 
-        activity.hairResultView.setVisibility(View.GONE);
+        activity.newFashionHairView.setVisibility(View.GONE);
         activity.hairAnimationLayout.setVisibility(View.VISIBLE);
 
         Rotate3dAnimation rotate3dAnimation = new Rotate3dAnimation(90, 0, centerX,

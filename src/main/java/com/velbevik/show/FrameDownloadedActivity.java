@@ -232,9 +232,9 @@ public class FrameDownloadedActivity extends BaseActivity implements ViewPager.O
 		}
 
 		@Override
-		public void a(Bundle savedInstanceState)
+		public void onCreate(Bundle savedInstanceState)
 		{
-			super.a(savedInstanceState);
+			super.onCreate(savedInstanceState);
 
 		}
 
@@ -324,15 +324,15 @@ public class FrameDownloadedActivity extends BaseActivity implements ViewPager.O
 		}
 
 		@Override
-		public void q()
+		public void onResume()
 		{
-			super.q();
+			super.onResume();
 		}
 
 		@Override
-		public void p()
+		public void onPause()
 		{
-			super.p();
+			super.onPause();
 		}
 
 		/**
@@ -356,7 +356,7 @@ public class FrameDownloadedActivity extends BaseActivity implements ViewPager.O
 
 			// The cache key is the MD5 of the URL bytes, so the same URL always maps to the same
 			// entry.
-			String id = MD5Utils.getMD5String(url.getBytes());
+			String id = MD5Utils.getMD5(url.getBytes());
 
 			if (id == null || id.length() == 0)
 			{
@@ -387,7 +387,7 @@ public class FrameDownloadedActivity extends BaseActivity implements ViewPager.O
 					return;
 				}
 
-				String thumbId = MD5Utils.getMD5String(thumbUrl.getBytes());
+				String thumbId = MD5Utils.getMD5(thumbUrl.getBytes());
 
 				if (thumbId == null || thumbId.length() == 0)
 				{
@@ -662,7 +662,7 @@ public class FrameDownloadedActivity extends BaseActivity implements ViewPager.O
 					return;
 				}
 
-				String id = MD5Utils.getMD5String(url.getBytes());
+				String id = MD5Utils.getMD5(url.getBytes());
 
 				if (id == null || id.length() == 0)
 				{
@@ -698,7 +698,7 @@ public class FrameDownloadedActivity extends BaseActivity implements ViewPager.O
 	}
 
 	@Override
-	public void a_(int state)
+	public void onPageScrollStateChanged(int state)
 	{
 
 	}
@@ -708,7 +708,7 @@ public class FrameDownloadedActivity extends BaseActivity implements ViewPager.O
 	 * elsewhere. With a single template both are hidden.
 	 */
 	@Override
-	public void b_(int pos)
+	public void onPageSelected(int pos)
 	{
 		if (pos == 0)
 		{

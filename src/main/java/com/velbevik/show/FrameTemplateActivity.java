@@ -294,7 +294,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
         }
 	}
 
-    private void applyTemplate(int templateId) {
+    final void applyTemplate(int templateId) {
         returnTemplateResult(templateId);
     }
 
@@ -350,7 +350,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
 					for (int j = 0; j < items.size(); ++j) {
 						GetWordItemInfo item = items.get(j);
 						if (item != null) {
-                            if (Common.isTemplateDownloaded(this, item.getId())) {
+                            if (Common.hasFrameRecord(this, item.getId())) {
 								result.add(result.size(), item); 
 							} else {
 								result.add(0, item);
@@ -366,7 +366,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
 
 	void showPreview(int position) {
 		// Positions out of range are ignored, and the popup is built on first use. Arrows are
-		// hidden at the ends here; b_ updates them on later page changes.
+		// hidden at the ends here; onPageSelected updates them on later page changes.
 		if (position >= 0 && position < templateLists.get(selectedTab).getItems().size()) {
 			if (previewPopView == null) {
 				initPreviewPopup();
@@ -377,13 +377,13 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
 			if (position == templateLists.get(selectedTab).getItems().size() - 1){
 				previewRightArrow.setVisibility(View.GONE);
 			}
-			previewAdapter.b();
+			previewAdapter.notifyDataSetChanged();
 			previewPager.setCurrentItem(position);
 			previewPopView.setVisibility(View.VISIBLE);
 		}
 	}
 
-	private void bindThumbDownload(ThumbViewHolder holder, GetWordItemInfo info) {
+	final void bindThumbDownload(ThumbViewHolder holder, GetWordItemInfo info) {
 		info.setThumbViewHolder(holder);
 		startDownload(info);
 	}
@@ -414,7 +414,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
 		}
 	}
 	
-	private void onThumbProgress(GetWordItemInfo info, int progress) {
+	final void onThumbProgress(GetWordItemInfo info, int progress) {
 		if (info != null) {
 			ThumbViewHolder holder = info.getThumbViewHolder();
 			if (holder != null){
@@ -425,7 +425,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
 		}
 	}
 
-	private void onThumbDownloaded(GetWordItemInfo info) {
+	final void onThumbDownloaded(GetWordItemInfo info) {
 		if (info != null) {
 			ThumbViewHolder holder = info.getThumbViewHolder();
 			if (holder != null) {
@@ -443,7 +443,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
 		}
 	}
 
-	private void onThumbDownloadFailed(GetWordItemInfo info) {
+	final void onThumbDownloadFailed(GetWordItemInfo info) {
 		if (info != null) {
 			ThumbViewHolder holder = info.getThumbViewHolder();
 			if (holder != null){
@@ -499,7 +499,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
 		}
 	}
 	
-	private void onPreviewDownloadStart(GetWordItemInfo info) {
+	final void onPreviewDownloadStart(GetWordItemInfo info) {
 		if (info != null) {
 			PreviewViewHolder holder = info.getPreviewViewHolder();
 			if (holder != null)
@@ -507,7 +507,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
 		}
 	}
 	
-	private void onPreviewProgress(GetWordItemInfo info, int progress) {
+	final void onPreviewProgress(GetWordItemInfo info, int progress) {
 		if (info != null) {
 			PreviewViewHolder holder = info.getPreviewViewHolder();
 			if (holder != null)
@@ -627,7 +627,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
 	@SuppressLint("ValidFragment")
 	class PreviewFragment extends Fragment {
 		
-		private String bigThumbUrl;
+		String bigThumbUrl;
 		private String thumbUrl;
 		GetWordItemInfo info;
 
@@ -636,8 +636,8 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
 		}
 
 		@Override
-		public void a(Bundle savedInstanceState) {
-			super.a(savedInstanceState);
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
 		}
 
 		@Override
@@ -690,7 +690,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
 				previewHolder.downloadButton.setTag(previewHolder);
 				// A downloaded template shows the use label. One still downloading shows its
 				// progress view again, starting from 0.
-				if (Common.isTemplateDownloaded(FrameTemplateActivity.this, info.getId())) {
+				if (Common.hasFrameRecord(FrameTemplateActivity.this, info.getId())) {
 					previewHolder.downloadButton.setBackgroundResource(R.drawable.use_hair);
 					previewHolder.downloadButton.setText(R.string.use_puzzle);
 					previewHolder.downloadButton.setTextColor(getResources().getColor(R.color.white));
@@ -710,13 +710,13 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
 		}
 
 		@Override
-		public void q() {
-			super.q();
+		public void onResume() {
+			super.onResume();
 		}
 
 		@Override
-		public void p() {
-			super.p();
+		public void onPause() {
+			super.onPause();
 		}
 
 		/**
@@ -741,7 +741,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
 	        imageInfo.setQuality(100);
 	        imageInfo.setSample(false);
 	        
-	        Bitmap bitmap = imageCache.getCachedBitmap(imageInfo.getId());
+	        Bitmap bitmap = imageCache.getBitmapFromCache(imageInfo.getId());
 	        if (bitmap != null) {
 	            previewImage.setBackgroundDrawable(new BitmapDrawable(bitmap));
 	        } else {
@@ -761,11 +761,11 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
 		        
                 if (CommonUtils.isWifiConnected(getActivity())) {
                     imageInfo.setListener(new FramePreviewImageListener(this, previewImage, loadingImage, loadingLayout));
-                    Bitmap bm = imageCache.loadImage(imageInfo);
+                    Bitmap bm = imageCache.loadBitmap(imageInfo);
                     if (bm != null) {
                         previewImage.setBackgroundDrawable(new BitmapDrawable(bm));
                     } else {
-                        Bitmap bmThumb = imageCache.getCachedBitmap(imageInfoThumb.getId());
+                        Bitmap bmThumb = imageCache.getBitmapFromCache(imageInfoThumb.getId());
                         if (bmThumb != null) {
                             previewImage.setImageBitmap(bmThumb);
                         } else {
@@ -776,7 +776,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
                     
                     imageInfoThumb.setListener(new FramePreviewThumbListener(this, previewImage, loadingImage, loadingLayout));
                     
-                    Bitmap bm = imageCache.loadImage(imageInfoThumb);
+                    Bitmap bm = imageCache.loadBitmap(imageInfoThumb);
     
                     if (bm != null) {
                         loadingImage.clearAnimation();
@@ -794,7 +794,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
 		 * Stores the holder on the item so the preview download callbacks update this page, then
 		 * starts the download again.
 		 */
-		private void hideFailedView(PreviewViewHolder holder, GetWordItemInfo info) {
+		final void hideFailedView(PreviewViewHolder holder, GetWordItemInfo info) {
 			if (holder.downloadFailedLayout != null)
 				holder.downloadFailedLayout.setVisibility(View.INVISIBLE);
 			info.setPreviewViewHolder(holder);
@@ -803,7 +803,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
 	}
 
 	@Override
-    public void a_(int state) {
+    public void onPageScrollStateChanged(int state) {
 			// ignore
 	}
 
@@ -817,7 +817,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
      * single-item list.
      */
     @Override
-    public void b_(int position) {        
+    public void onPageSelected(int position) {        
         if (position == 0) {
             previewLeftArrow.setVisibility(View.GONE);
         } else {
@@ -831,7 +831,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onRequestFinished(int code, int type, int arg2, Object result) {
+    public void onRequestResult(int code, int type, int arg2, Object result) {
             switch (type) {
             case 214: {
             GetFrameTemplatesRes frameTemplateRes = (GetFrameTemplatesRes) result;
@@ -942,7 +942,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
                 }
 
                 GetWordItemInfo gwii = items.get(position);
-                Boolean isUsed = Common.isTemplateDownloaded(mContext, gwii.getId());
+                Boolean isUsed = Common.hasFrameRecord(mContext, gwii.getId());
                 if (gwii != null) {
                         // GridView may ask for position 0 more than once, including for views it
                         // only measures. Item 0 takes the first holder it is given. When
@@ -1022,7 +1022,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
                 imageInfo.setSample(false);
                 imageInfo.setListener(new FrameItemThumbListener(this, view));
                 
-                Bitmap bitmap = imageCache.loadImage(imageInfo);
+                Bitmap bitmap = imageCache.loadBitmap(imageInfo);
                 if (bitmap != null) {
                         view.setImageBitmap(bitmap);
                 }

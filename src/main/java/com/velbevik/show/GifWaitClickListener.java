@@ -12,7 +12,7 @@ class GifWaitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Reaches the activity through the runnable and calls go2Launch(false).
-        waitRunnable.activity.go2Launch(false);
+        // Reaches the activity through the runnable and calls goToStart(false).
+        waitRunnable.activity.goToStart(false);
     }
 }

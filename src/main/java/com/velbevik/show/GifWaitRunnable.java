@@ -25,7 +25,7 @@ class GifWaitRunnable implements Runnable {
         } while (currentPosition > targetPosition || currentPosition < targetPosition - step);
 
         gifDrawable.stop();
-        // After the GIF stops, a click on it goes to go2Launch(false).
+        // After the GIF stops, a click on it goes to goToStart(false).
         activity.gifImage.setOnClickListener(new GifWaitClickListener(this));
     }
 }

@@ -119,7 +119,7 @@ public class HairActivity extends BaseActivity implements FaceView.OnPointSelect
 
     RelativeLayout mainLayout;
 
-    private Bitmap originalBitmap = null;
+    Bitmap originalBitmap = null;
 
     Bitmap editedBitmap = null;
 
@@ -141,7 +141,7 @@ public class HairActivity extends BaseActivity implements FaceView.OnPointSelect
 
     long lastClickTime = 0l;
 
-    private Animation titleFadeOutAnim; // 画板标题栏淡出的动画
+    Animation titleFadeOutAnim; // 画板标题栏淡出的动画
 
     private Animation slideDownAnim;
 
@@ -165,7 +165,7 @@ public class HairActivity extends BaseActivity implements FaceView.OnPointSelect
 
     private SideSliding sideSliding;
 
-    private ImageView previewImage;
+    ImageView previewImage;
 
     private KeyPointBar keyPointBar;
 
@@ -401,7 +401,7 @@ public class HairActivity extends BaseActivity implements FaceView.OnPointSelect
                 }
 
                 // The template is applied only after the database update succeeds.
-                boolean bRet = MKDataHelper.updateHairTemplate(getContentResolver(), hairId, true);
+                boolean bRet = MKDataHelper.setHairTemplateUsed(getContentResolver(), hairId, true);
                 if (!bRet) {
                     Toast.makeText(this, R.string.err_apply, Toast.LENGTH_SHORT).show();
                     return;
@@ -426,7 +426,7 @@ public class HairActivity extends BaseActivity implements FaceView.OnPointSelect
                 }
                 if (templateInfo != null) {
                     if (templateInfo.isPromotion() == false) {
-                        if (MKDataHelper.getHairInfo(getContentResolver(), templateInfo.getId()) == null) {
+                        if (MKDataHelper.getHairTemplateLocalDir(getContentResolver(), templateInfo.getId()) == null) {
                             resetEdit();
                         }
                     }
@@ -775,7 +775,7 @@ public class HairActivity extends BaseActivity implements FaceView.OnPointSelect
         }
     }
 
-    private void applyTemplate(HairTemplateInfo templateInfo, boolean isSync) {
+    final void applyTemplate(HairTemplateInfo templateInfo, boolean isSync) {
         if (templateInfo != null && editedBitmap != null && !isBusy) {
             MobclickAgent.onEvent(this, "hair_click", templateInfo.getId() + "");
             isBusy = true;
@@ -856,7 +856,7 @@ public class HairActivity extends BaseActivity implements FaceView.OnPointSelect
         }
     }
 
-    private void setColorPanelVisible(boolean isVisible) {
+    final void setColorPanelVisible(boolean isVisible) {
         if (colorBar != null) {
             colorBar.open();
         }
@@ -1065,7 +1065,7 @@ public class HairActivity extends BaseActivity implements FaceView.OnPointSelect
         loadingView.setVisibility(View.VISIBLE);
     }
 
-    private void prepareTemplate(HairTemplateInfo templateInfo) {
+    final void prepareTemplate(HairTemplateInfo templateInfo) {
         if (templateInfo != null && editedBitmap != null && !isBusy) {
             isBusy = true;
             if (progressBar != null) {
@@ -1111,7 +1111,7 @@ public class HairActivity extends BaseActivity implements FaceView.OnPointSelect
         
     }
     
-    private boolean applyEngineStyle(HairTemplateInfo templateInfo, Bitmap srcBmp, Style style, boolean isSync) {
+    final boolean applyEngineStyle(HairTemplateInfo templateInfo, Bitmap srcBmp, Style style, boolean isSync) {
         if (style == null || templateInfo == null) {
             // With no style or no template nothing is applied. Busy is cleared here so later
             // template taps are not blocked.
@@ -1149,7 +1149,7 @@ public class HairActivity extends BaseActivity implements FaceView.OnPointSelect
         }
     }
 
-    private boolean parseColorIndex(String str, HairTemplateInfo templateInfo) {
+    final boolean parseColorIndex(String str, HairTemplateInfo templateInfo) {
         if (str == null || str.length() == 0) {
             return false;
         }
@@ -1310,7 +1310,7 @@ public class HairActivity extends BaseActivity implements FaceView.OnPointSelect
         bottomFadeOutAnim.setAnimationListener(new HairBottomFadeOutListener(this));
     }
 
-    private void adjustFacePoint(int point) {
+    final void adjustFacePoint(int point) {
         if (isEditIdle()) {
             if (keyPointMode) {
                 faceView.selectFeatureRegion(point, true);

@@ -125,8 +125,8 @@ public class HairTemplateActivity extends BaseActivity
 		newFragment = new HairTemplateNewFragment();
 
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.b(R.id.root_layout, newFragment);
-		ft.c();
+		ft.add(R.id.root_layout, newFragment);
+		ft.commit();
 		setClickListeners();
 	}
 	

@@ -394,7 +394,7 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
     }
 
     // 读取水印模板
-    private WordTemplateItemInfo loadWordTemplate(String path, boolean assets) {
+    final WordTemplateItemInfo loadWordTemplate(String path, boolean assets) {
         WordTemplateItemInfo wordTemplate = null;
         try {
             String json;
@@ -480,7 +480,7 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
 
     // 后台加载点击之后的水印模板
     final void loadWordInBackground(String path, boolean assets) {
-        WordLoadRunnable runnable = new WordLoadRunnable(this, path, assets);
+        FaceDetectTask runnable = new FaceDetectTask(this, path, assets);
         new Thread(runnable).start();
     }
 
@@ -814,10 +814,10 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
     private void initAnimations() {
         // Offsets are converted from dp to pixels here. Slides move 50 dp, and the end listeners
         // get the 62 dp and 112 dp margins.
-        int slideHeight = PxDpTransformer.dipToPx(this, 50.0F);
-        int bottomMargin = PxDpTransformer.dipToPx(this,
+        int slideHeight = PxDpTransformer.dpToPx(this, 50.0F);
+        int bottomMargin = PxDpTransformer.dpToPx(this,
                 62.0F);
-        int puzzleBottomMargin = PxDpTransformer.dipToPx(this,
+        int puzzleBottomMargin = PxDpTransformer.dpToPx(this,
                 112.0F);
 
         slideUpAnimation = new TranslateAnimation(0, 0, 0, -slideHeight);
@@ -864,7 +864,7 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
 
     }
 
-    private void showBottomBarMode(String title, int mode) {
+    final void showBottomBarMode(String title, int mode) {
         // Requests are ignored while the bar is animating, so bottomMode never changes without the
         // bar following.
         if (null != bottomBar && !bottomBar.isBarAnimating()) {
@@ -995,7 +995,7 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
 
     // 暂停时把图片写入文件并释放
     private void saveBitmapsToFile() {
-        if (Common.CACHE_BITMAP_TO_FILE) {
+        if (Common.lowMemory) {
             // The flag is set even when both bitmaps are null, so the next resume still tries to
             // decode the cache files.
             bitmapsSaved = true;
@@ -1026,16 +1026,16 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
     private void restoreBitmapsFromFile() {
         // This runs on every resume but does work only after saveBitmapsToFile set bitmapsSaved,
         // so the first resume reads no cache file.
-        if (Common.CACHE_BITMAP_TO_FILE && bitmapsSaved) {
+        if (Common.lowMemory && bitmapsSaved) {
             // Only a bitmap that is still null is decoded from file. filterBitmap and
             // filteredBitmap are not restored, so an unconfirmed filter preview is lost across
             // pause.
             bitmapsSaved = false;
             if (null == originalBitmap) {
-                originalBitmap = BitmapUtils.decodeFile(Common.ORIGINAL_BITMAP_CACHE_PATH);
+                originalBitmap = BitmapUtils.loadBitmap(Common.ORIGINAL_BITMAP_CACHE_PATH);
             }
             if (null == editedBitmap) {
-                editedBitmap = BitmapUtils.decodeFile(Common.EDITED_BITMAP_CACHE_PATH);
+                editedBitmap = BitmapUtils.loadBitmap(Common.EDITED_BITMAP_CACHE_PATH);
             }
             if (null != faceView) {
                 faceView.setFaceBitmap(editedBitmap);
@@ -1073,8 +1073,8 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
                 if (null != data) {
                     // A missing extra gives template id -1.
                     int templateId = data.getIntExtra("template_id", -1);
-                    boolean assets = MKDataHelper.isWordTemplateInAssets(getContentResolver(), templateId);
-                    String path = MKDataHelper.getWordTemplatePath(getContentResolver(), templateId);
+                    boolean assets = MKDataHelper.isWordTemplateAsset(getContentResolver(), templateId);
+                    String path = MKDataHelper.getWordTemplateLocalDir(getContentResolver(), templateId);
                     loadWordInBackground(path, assets);
                     bottomBar.setApplyWordId(templateId);
                     bottomBar.refreshWordTemplates();
@@ -1089,7 +1089,7 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
                 // If the applied word template no longer has a path, the word overlay is hidden.
                 int applyWordId = bottomBar.getApplyWordId();
                 if (applyWordId != 0) {
-                    String wordPath = MKDataHelper.getWordTemplatePath(
+                    String wordPath = MKDataHelper.getWordTemplateLocalDir(
                             getContentResolver(), applyWordId);
                     if (wordPath == null) {
                         hideWordGlView();
@@ -1103,8 +1103,8 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
                     int templateId = data.getIntExtra("template_id",
                             -1);
                     // 是否是asset路径
-                    boolean assets = MKDataHelper.isFrameTemplateInAssets(getContentResolver(), templateId);
-                    String path = MKDataHelper.getFrameTemplatePath(getContentResolver(), templateId);
+                    boolean assets = MKDataHelper.isFrameTemplateAsset(getContentResolver(), templateId);
+                    String path = MKDataHelper.getFrameTemplateLocalDir(getContentResolver(), templateId);
                     loadFrameInBackground(path, assets);
                     bottomBar.setApplyFrameId(templateId);
                     bottomBar.refreshFrameTemplates();
@@ -1119,7 +1119,7 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
                     // cleared.
                     int applyFrameId = bottomBar.getApplyFrameId();
                     if (applyFrameId != 0) {
-                        String framePath = MKDataHelper.getFrameTemplatePath(
+                        String framePath = MKDataHelper.getFrameTemplateLocalDir(
                                 getContentResolver(), applyFrameId);
                         if (framePath == null) {
                             frameLayout.clear();
@@ -1132,7 +1132,7 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
     }
 
     @Override
-    public void onRequestComplete(int requestId, int msgId, int arg1,
+    public void onRequestResult(int requestId, int msgId, int arg1,
                                   Object result) {
         // As the casts show, 213 carries word templates and 214 carries frame templates. Results
         // are posted to uiHandler before touching views.

@@ -21,7 +21,7 @@ class LandscapeClickListener implements View.OnClickListener {
         activity.pendingDownloadId = curTime;
         // The event is logged before the landscape screen opens.
         MobclickAgent.onEvent(activity, "overall_landscape");
-        activity.openLandscape();
+        activity.openAlbumForAction();
     }
     
     final StartActivity activity;

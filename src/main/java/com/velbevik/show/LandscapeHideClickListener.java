@@ -12,9 +12,9 @@ class LandscapeHideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Touch is disabled and the face reset to defaultPoints before the bars fade out.
+        // Touch is disabled and the picture laid out afresh before the bars fade out.
         activity.touchEnabled = false;
-        activity.faceView.setFacePoints(activity.defaultPoints);
+        activity.faceView.setBitmapAndLayout(activity.editedBitmap);
 
         activity.titleBar.startAnimation(activity.titleFadeOut);
         activity.bottomLayout.startAnimation(activity.bottomFadeOutWords);

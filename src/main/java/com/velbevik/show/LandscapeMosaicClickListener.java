@@ -20,6 +20,6 @@ class LandscapeMosaicClickListener implements View.OnClickListener {
 
         // Mosaic mode is switched on in both the gesture detector and the face view.
         activity.gestureDetector.setIsMosaic(true);
-        activity.faceView.enableMosaic();
+        activity.faceView.initMosaic();
     }
 }

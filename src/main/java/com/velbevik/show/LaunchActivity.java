@@ -138,7 +138,7 @@ public class LaunchActivity extends BaseActivity implements
 		startInitTask();
 		// With an invalid package name only the dialog is shown, and no welcome or network request
 		// starts.
-		if (!Common.isPackageNameValid(this)) {
+		if (!Common.isOfficialPackage(this)) {
 			showPackageError();
 		} else {
 			startLaunch();
@@ -181,10 +181,10 @@ public class LaunchActivity extends BaseActivity implements
 		dialog.setCanceledOnTouchOutside(false);
 		CheckBox notShowBox = (CheckBox) dialog.findViewById(R.id.tooltip_not_show);
 		((Button) dialog.findViewById(R.id.tooltip_ok))
-				.setOnClickListener(new ClauseAcceptClickListener(this, notShowBox, dialog));
+				.setOnClickListener(new LaunchClauseConfirmListener(this, notShowBox, dialog));
 		TextView noText = (TextView) dialog.findViewById(R.id.tooltip_no);
 		noText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		noText.setOnClickListener(new ClauseRejectClickListener(this, dialog));
+		noText.setOnClickListener(new LaunchDialogDismissListener(this, dialog));
 		dialog.show();
 	}
 
@@ -243,7 +243,7 @@ public class LaunchActivity extends BaseActivity implements
 		activity.sendBroadcast(shortcut);
 	}
 
-	private void goToStart(boolean handlePromotion) {
+	final void goToStart(boolean handlePromotion) {
 		if (!getIntent().getBooleanExtra("force_first", false)) {
 			Intent i = new Intent(LaunchActivity.this,
 					StartActivity.class);
@@ -347,7 +347,7 @@ public class LaunchActivity extends BaseActivity implements
 
 	private void getPromotionHairs() {
 		PromotionHairParam p = new PromotionHairParam(this);
-		RPCClient.getInstance().getPromotionHairs(p, this);
+		RPCClient.getInstance().getPromotionHair(p, this);
 	}
 
 	private void requestDeviceToken() {
@@ -385,6 +385,7 @@ public class LaunchActivity extends BaseActivity implements
 
 	class WelcomePagerAdapter extends PagerAdapter {
 		int pageCount = 0;
+		final LaunchActivity activity = LaunchActivity.this;
 
 		public WelcomePagerAdapter(int count) {
 			super();
@@ -541,7 +542,7 @@ public class LaunchActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestComplete(int httpCode, int requestCode, int errorCode,
+	public void onRequestResult(int httpCode, int requestCode, int errorCode,
 			Object obj) {
 		// An HTTP code of 0 is ignored for every request code. Each case also returns unless the
 		// code is 200.

@@ -20,6 +20,6 @@ class LaunchGifClickListener implements View.OnClickListener {
     public void onClick(View v) {
         MobclickAgent.onEvent(activity, "overall_pass");
         gifDrawable.stop();
-        activity.go2Launch(false);
+        activity.goToStart(false);
     }
 }

@@ -22,7 +22,7 @@ class LaunchHandler extends Handler {
                 if (activity.firstLaunch) {
                     activity.showGifWelcome();
                 } else {
-                    activity.go2Launch(false);
+                    activity.goToStart(false);
                 }
                 break;
             case 2:

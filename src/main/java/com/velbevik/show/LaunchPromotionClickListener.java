@@ -17,7 +17,7 @@ class LaunchPromotionClickListener implements View.OnClickListener {
         // Clicks do nothing unless the promotion is valid.
         if (Config.getInstance().getPromotionValid()) {
             MobclickAgent.onEvent(activity, "overall_splashclick");
-            activity.go2Launch(true);
+            activity.goToStart(true);
             // Queued what = 1 messages are removed after routing, so they are not handled later.
             activity.handler.removeMessages(1);
         }

@@ -13,6 +13,6 @@ class LaunchRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Retry continues the launch through the adapter's owning activity.
-        owner.activity.go2Launch(false);
+        owner.activity.goToStart(false);
     }
 }

@@ -12,7 +12,7 @@ class LaunchSkipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Skip behaves exactly like retry: both call go2Launch(false).
-        owner.activity.go2Launch(false);
+        // Skip behaves exactly like retry: both call goToStart(false).
+        owner.activity.goToStart(false);
     }
 }

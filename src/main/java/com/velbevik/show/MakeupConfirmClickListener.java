@@ -20,7 +20,7 @@ class MakeupConfirmClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Same JUtils.c(true) check as saving: when it holds, nothing is confirmed.
         if (JUtils.c(true)) {
-            Common.PACKAGE_NAME(activity);
+            Common.showSdCardCannotSaveDialog(activity);
             return;
         }
         // The model flag picks the route. With it, the params are appended and

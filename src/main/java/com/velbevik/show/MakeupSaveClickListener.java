@@ -17,7 +17,7 @@ class MakeupSaveClickListener implements View.OnClickListener {
         // When JUtils.c(true) holds, Common.PACKAGE_NAME runs instead and nothing is saved.
         // Otherwise the camera flow saves as college and the rest save normally.
         if (JUtils.c(true)) {
-            Common.PACKAGE_NAME(activity);
+            Common.showSdCardCannotSaveDialog(activity);
             return;
         }
         if (activity.cameraFlow) {

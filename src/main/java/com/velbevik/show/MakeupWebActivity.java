@@ -65,7 +65,7 @@ public class MakeupWebActivity extends BaseActivity implements
 
         if (url != null) {
             if (needPost) {
-                byte[] userParams = RPCClient.getInstance().getUserParams(this);
+                byte[] userParams = RPCClient.getInstance().getPostData(this);
                 webView.postUrl(url, userParams);
             } else {
                 webView.loadUrl(url);
@@ -149,7 +149,7 @@ public class MakeupWebActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSpread() {
+    public void onSpreadRequested() {
         if (!handler.hasMessages(MSG_REFRESH)) {
             handler.sendEmptyMessageDelayed(MSG_REFRESH, REFRESH_DELAY_MS);
         }

@@ -16,7 +16,7 @@ class ModeClickListener implements View.OnClickListener {
       // Checked first. When it is false, third-party launches return a result and all other
       // launches share.
       if(JUtils.c(true)) {
-         Common.openSettings(this.activity);
+         Common.showSdCardCannotSaveDialog(this.activity);
       } else if(this.activity.isThirdParty) {
          this.activity.finishWithResult();
       } else {

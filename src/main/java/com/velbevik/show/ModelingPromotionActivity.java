@@ -139,11 +139,11 @@ public class ModelingPromotionActivity extends BaseActivity {
 		}
 
 		@Override
-		public void b_(int arg0) {
+		public void onPageSelected(int arg0) {
 		}
 
 		@Override
-		public void a_(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 
 	}
@@ -183,7 +183,7 @@ public class ModelingPromotionActivity extends BaseActivity {
             }
 
             String scanPath = Common.PROMOTION_THUMB_PATH + "/"
-                    + MD5Utils.getMD5String(promotionthumburl.getBytes());
+                    + MD5Utils.getMD5(promotionthumburl.getBytes());
             if (scanPath == null || scanPath.length() == 0) {
                 return null;
             }

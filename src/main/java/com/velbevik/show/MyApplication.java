@@ -30,7 +30,7 @@ public class MyApplication extends Application {
 		Config.getInstance().init(this);
 		UserConfig.getInstance().init(this);
 		CameraStore.getInstance().init(this);
-		SocketConfig.getInstance().init(this);
+		SocketConfig.getInstance().setContext(this);
 
 		init();
 	}
@@ -125,7 +125,7 @@ public class MyApplication extends Application {
      * 初始化文件位置
      */
     final void initFolders() {
-		File file = new File(Common.APP_ROOT_PATH);
+		File file = new File(Common.APP_DIR);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
@@ -140,17 +140,17 @@ public class MyApplication extends Application {
 			file.mkdirs();
 		}
 
-		file = new File(Common.CACHE_PATH);
+		file = new File(Common.CACHE_DIR);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
 
-		file = new File(Common.TEMPLATE_PATH);
+		file = new File(Common.TEMPLATE_DIR);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
 
-		file = new File(Common.DOWNLOAD_PATH);
+		file = new File(Common.DOWNLOAD_DIR);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
@@ -165,12 +165,12 @@ public class MyApplication extends Application {
 			file.mkdirs();
 		}
 
-		file = new File(Common.HAIR_PATH);
+		file = new File(Common.HAIR_DIR);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
 
-		file = new File(Common.MAKEUP_PATH);
+		file = new File(Common.MAKEUP_DIR);
 		if (!file.exists()) {
 			file.mkdirs();
 		}

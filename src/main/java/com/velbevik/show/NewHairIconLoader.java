@@ -23,7 +23,7 @@ class NewHairIconLoader extends Thread {
         if (newHairIconUrl == null) {
             return;
         }
-        String name = MD5Utils.getMD5String(newHairIconUrl.getBytes());
+        String name = MD5Utils.getMD5(newHairIconUrl.getBytes());
         String filePath = Common.SERVER_DIR + "/" + name;
         if (filePath == null || filePath.length() == 0) {
             return;

@@ -39,7 +39,7 @@ class PreviewLoadListener extends ImageCacheListener {
                 // Clears the foreground so the bitmap shows as background, then passes the bitmap
                 // to the fragment's info.
                 imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
-                outer.info.onSuccess(outer.info, bitmap);
+                outer.model.onSuccess(outer.model, bitmap);
             }
         }
         // The loading indicator is hidden even when the bitmap was discarded.

@@ -45,10 +45,10 @@ class PromotionClickListener2 implements View.OnClickListener {
                 MobclickAgent.onEvent(activity, "overall_promotion", activity.functionList.get(activity.functionLoadCount).getId());
                 activity.functionLoadCount = (activity.functionLoadCount + 1) % activity.functionList.size();
             } else {
-                // Without login, the login screen starts with request code 12 and the index is not
-                // advanced, so the same entry comes up next time.
-                if (!CommonUtils.isLogin(activity)) {
-                    CommonUtils.startLoginActivity(activity, 12);
+                // Without a network, the network settings prompt opens with request code 12 and
+                // the index is not advanced, so the same entry comes up next time.
+                if (!CommonUtils.isNetworkAvailable(activity)) {
+                    CommonUtils.showNetworkSettings(activity, 12);
                     return;
                 }
                 

@@ -14,7 +14,7 @@ class PromotionIconLoader extends Thread {
     public void run() {
         // Cache only, looked up by the MD5 of the current entry's icon URL; functionLoadCount must
         // be a valid index into functionList.
-        String name = MD5Utils.getMD5String(activity.functionList.get(activity.functionLoadCount).getIcon().getBytes());
+        String name = MD5Utils.getMD5(activity.functionList.get(activity.functionLoadCount).getIcon().getBytes());
         String filePath = Common.SERVER_DIR + "/" + name;
         if (filePath == null || filePath.length() == 0) {
             return;

@@ -62,8 +62,8 @@ class RecommendClickListener implements View.OnClickListener {
         } else {
             Intent webIntent = new Intent(activity, WebActivity.class);
             webIntent.putExtra("need_post", false);
-            // The fallback page and its title depend on Common.SCORE_RULE_URL.
-            if (Common.SCORE_RULE_URL(activity)) {
+            // The fallback page and its title depend on the channel (Common.isLimitedChannel).
+            if (Common.isLimitedChannel(activity)) {
                 webIntent.putExtra("url", "http://res.cameraapp.example/res/12star/index.htm");
                 webIntent.putExtra("title", activity.getString(R.string.xiaoka_starts));
             } else {

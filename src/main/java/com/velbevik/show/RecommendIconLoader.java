@@ -14,7 +14,7 @@ class RecommendIconLoader extends Thread {
     public void run() {
         // Cache only, keyed by the MD5 of the current entry's icon URL; recommendLoadCount must be
         // a valid index.
-        String name = MD5Utils.getMD5String(activity.recommendList.get(activity.recommendLoadCount).getIcon().getBytes());
+        String name = MD5Utils.getMD5(activity.recommendList.get(activity.recommendLoadCount).getIcon().getBytes());
         String filePath = Common.SERVER_DIR + "/" + name;
         if (filePath == null || filePath.length() == 0) {
             return;

@@ -79,7 +79,7 @@ class ResponseHandler implements Runnable {
                             // yet. Recording the date afterwards suppresses further ones.
                             ConcernedMessageInfo messageInfo = list.get(0);
                             if (messageInfo != null && !activity.isMessageShown()) {
-                                activity.showConcernedMessage(messageInfo.getUrl(), messageInfo.getId());
+                                activity.loadMessageWithId(messageInfo.getUrl(), messageInfo.getId());
                                 Config.getInstance().setDateMessageShown();
                             }
                         }

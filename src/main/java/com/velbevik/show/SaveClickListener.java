@@ -108,7 +108,7 @@ class SaveClickListener implements View.OnClickListener {
 			// When JUtils.c(true) returns true, no level or filter stats are sent and the share
 			// screen is not opened.
 			if (JUtils.c(true)) {
-				Common.PACKAGE_NAME(activity);
+				Common.showSdCardCannotSaveDialog(activity);
 			} else {
 				if (activity.levelIndex == 0) {
 					MobclickAgent.onEvent(activity, "selfcapture_savephoto_weak");

@@ -3,7 +3,7 @@ package com.velbevik.show;
 import android.view.View;
 
 /**
- * Delegates the click to shareToQQ2 on the owning share activity.
+ * The WeChat button: shares to a WeChat friend.
  */
 class ShareActionClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class ShareActionClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.shareToQQ2();
+        activity.shareToWechatFriend();
     }
 }

@@ -185,7 +185,7 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
         restoreTempBitmap();
 
         if (promotionWebView != null) {
-            promotionWebView.resumeSpread();
+            promotionWebView.onWeixinShareSucceeded();
         }
         if (bannerView !=null){
             bannerView.setThreadWait(false);
@@ -253,15 +253,15 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (share != null) {
-            share.handleActivityResult(requestCode, resultCode, data);
+            share.onActivityResult(requestCode, resultCode, data);
         }
         if (promotionWebView != null) {
-            promotionWebView.handleActivityResult(requestCode, resultCode, data);
+            promotionWebView.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void onSpreadClose() {
+    public void onSpreadRequested() {
         hidePromotion();
     }
 
@@ -346,7 +346,7 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
         promotionWebView.getSettings().setJavaScriptEnabled(true);
         promotionWebView.getSettings().setUseWideViewPort(true);
         promotionWebView.setDownloadListener(this);
-        promotionWebView.setup(this, this, tempBitmap);
+        promotionWebView.setSpreadParams(this, this, tempBitmap);
         promotionCloseButton = (ImageView) findViewById(R.id.promotion_close);
         promotionCloseButton.setOnClickListener(new ShareRetryClickListener(this));
         // 返回首页
@@ -649,7 +649,7 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
                 savedImagePath = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/" + filename + ".jpg";
             } else {
                 // 保存到应用自己的相册目录
-                savedImagePath = Common.NSMJ_URL(this) + "/" + filename + ".jpg";
+                savedImagePath = Common.getAppSaveDir(this) + "/" + filename + ".jpg";
             }
 
             //如果没有要保存到的目录  则创建对应的目录
@@ -807,7 +807,7 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
             return;
         }
         if (!CommonUtils.isNetworkAvailable(this)) {
-            CommonUtils.showNetworkDialog(this, 12);
+            CommonUtils.showNetworkSettings(this, 12);
             return;
         }
         pendingQqShare = false;
@@ -843,7 +843,7 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
 
     final void shareToQQ2() {
         // 判断 QQ 是否安装
-        if (!ApkUtil.isInstalled(this, "com.tencent.mobileqq")) {
+        if (!ApkUtil.isAppInstalled(this, "com.tencent.mobileqq")) {
             Toast.makeText(this, R.string.save_share_qq_install, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -851,7 +851,7 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
             return;
         }
         if (!CommonUtils.isNetworkAvailable(this)) {
-            CommonUtils.showNetworkDialog(this, 12);
+            CommonUtils.showNetworkSettings(this, 12);
             return;
         }
         MobclickAgent.onEvent(this, "selfcapture_sharetoQQ");
@@ -927,7 +927,7 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
     }
 
     private void saveTempBitmap() {
-        if (Common.isLowMemory) {
+        if (Common.lowMemory) {
             needsRestore = true;
             if (tempBitmap != null) {
                 new File(Common.BITMAP_1_PATH).delete();
@@ -939,7 +939,7 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
     }
 
     private void restoreTempBitmap() {
-        if (Common.isLowMemory && needsRestore) {
+        if (Common.lowMemory && needsRestore) {
             needsRestore = false;
             if (tempBitmap == null) {
                 tempBitmap = BitmapUtils.loadBitmap(Common.BITMAP_1_PATH);
@@ -1017,7 +1017,7 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
         MobclickAgent.onEvent(ShareActivity.this, uid);
         MobclickAgent.onEvent(ShareActivity.this, did);
 
-        SchemeUtils.openUrl(this, url, 2);
+        SchemeUtils.openScheme(this, url, 2);
 
 
     }

@@ -16,7 +16,7 @@ class ShareAnotherClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Without an SD card a toast is shown and the activity stays open.
-        if (!CommonUtils.hasSDCard()) {
+        if (!CommonUtils.hasSdcard()) {
             CommonUtils.showToast(this.activity, this.activity.getString(R.string.err_no_sdcard));
             return;
         }

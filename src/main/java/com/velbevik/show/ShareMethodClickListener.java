@@ -3,7 +3,7 @@ package com.velbevik.show;
 import android.view.View;
 
 /**
- * Delegates the click to shareToWeixin on the owning share activity.
+ * The moments button: shares to WeChat moments.
  */
 class ShareMethodClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class ShareMethodClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.shareToWeixin();
+        activity.shareToWechatTimeline();
     }
 }

@@ -3,7 +3,7 @@ package com.velbevik.show;
 import android.view.View;
 
 /**
- * Delegates the click to shareQQ2 on the owning share activity.
+ * The QQ button: shares to QQ.
  */
 class ShareOpenClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class ShareOpenClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.shareQQ2();
+        activity.shareToQQ2();
     }
 }

@@ -3,7 +3,7 @@ package com.velbevik.show;
 import android.view.View;
 
 /**
- * Forwards the click to onShareClick with a null view argument.
+ * The Sina button: shares to Sina Weibo with no description.
  */
 class ShareStepClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class ShareStepClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.onShareClick(null);
+        activity.shareToSina(null);
     }
 }

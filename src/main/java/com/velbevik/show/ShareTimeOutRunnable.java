@@ -17,6 +17,6 @@ class ShareTimeOutRunnable implements Runnable
     @Override
     public void run()
     {
-        CommonUtils.showMessage(activity, activity.getString(R.string.err_time_out));
+        CommonUtils.showToast(activity, activity.getString(R.string.err_time_out));
     }
 }

@@ -173,7 +173,7 @@ public class ShareTo extends BaseActivity implements RPCClient.OnRequestListener
                 }
             } else if (tag.equals("sina")) {
                 boolean isNetworkConnected = false;
-                if (NetworkUtils.isNetworkConnected(this) && !isFromCollege) {
+                if (NetworkUtils.isNetworkAvailable(this) && !isFromCollege) {
                     isNetworkConnected = true;
                 }
 
@@ -236,7 +236,7 @@ public class ShareTo extends BaseActivity implements RPCClient.OnRequestListener
 	protected void sendShare() {
 		// 判断网络是否连接的可用
 		if (!CommonUtils.isNetworkAvailable(this)) {
-			CommonUtils.showNetworkErrorDialog(this, 12);
+			CommonUtils.showNetworkSettings(this, 12);
 		} else {
 			showDialog(DIALOG_SHARING);
 			shareContent(tag);
@@ -295,12 +295,12 @@ public class ShareTo extends BaseActivity implements RPCClient.OnRequestListener
 	}
 
 	@Override
-	public void onAuthComplete(String tag, Bundle values) {
+	public void onOauthComplete(String tag, Bundle values) {
 		handler.post(new SnsButtonStateRunnable(this, tag));
 	}
 
 	@Override
-	public void onAuthError(String tag, String msg) {
+	public void onOauthError(String tag, String msg) {
 		handler.post(new ShareToTimeoutNotifier(this));
 	}
 
@@ -342,7 +342,7 @@ public class ShareTo extends BaseActivity implements RPCClient.OnRequestListener
 	}
 
 	@Override
-	public void onRequestFinished(int result, int actionid, int requestid, Object params) {
+	public void onRequestResult(int result, int actionid, int requestid, Object params) {
 		runOnUiThread(new ShareToActionResultRunnable(this, actionid, result,
 				params));
 	}

@@ -14,6 +14,6 @@ class ShareToAuthErrorRunnable implements Runnable
     @Override
     public void run()
     {
-        CommonUtils.showMessage(shareTo, shareTo.getString(R.string.err_auth));
+        CommonUtils.showToast(shareTo, shareTo.getString(R.string.err_auth));
     }
 }

@@ -14,6 +14,6 @@ class ShareToNetTimeOutRunnable implements Runnable
     @Override
     public void run()
     {
-        CommonUtils.showMessage(shareTo, shareTo.getString(R.string.err_time_out));
+        CommonUtils.showToast(shareTo, shareTo.getString(R.string.err_time_out));
     }
 }

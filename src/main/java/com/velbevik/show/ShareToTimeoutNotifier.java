@@ -17,6 +17,6 @@ class ShareToTimeoutNotifier implements Runnable
     @Override
     public void run()
     {
-        CommonUtils.showMessage(shareTo, shareTo.getString(R.string.err_time_out));
+        CommonUtils.showToast(shareTo, shareTo.getString(R.string.err_time_out));
     }
 }

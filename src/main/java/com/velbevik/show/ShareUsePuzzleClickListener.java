@@ -13,7 +13,7 @@ class ShareUsePuzzleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (CommonUtils.hasSDCard() == false) {
+        if (CommonUtils.hasSdcard() == false) {
             CommonUtils.showToast(activity, activity.getString(R.string.err_no_sdcard));
         } else if (activity.prepareImageForShare()){
             MyApplication application = (MyApplication)activity.getApplication();

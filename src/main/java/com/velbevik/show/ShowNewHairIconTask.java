@@ -17,8 +17,8 @@ class ShowNewHairIconTask implements Runnable {
         // second later.
         if (showNewHairIcon) {
             if (!loader.activity.hairImageLoaded) {
-                Bitmap iconBitmap = BitmapUtils.a(bitmap, true, false);
-                loader.activity.hairIconView.setImageBitmap(iconBitmap);
+                Bitmap iconBitmap = BitmapUtils.flip(bitmap, true, false);
+                loader.activity.newFashionHairView.setImageBitmap(iconBitmap);
                 loader.activity.handler.sendEmptyMessageDelayed(5, 1000);
             }
         } else {

@@ -30,7 +30,7 @@ class SkinBeautifyThread extends Thread {
             // unusedFlag is the face detect result. Only a detected face gets the lips, freckle,
             // face and eye steps; otherwise only the skin is softened.
             if (activity.unusedFlag) {
-                if (Common.APP_NAME_MKXJ(activity)) {
+                if (Common.isOfficialPackage(activity)) {
                     PhotoEngine.FastSoftSkin(activity.filteredBitmap, null, PhotoEngine
                             .GetColorMap(activity, new int[]{512, 512, 2048}),
                             activity.getRegionPoints(0), 5,
@@ -71,7 +71,7 @@ class SkinBeautifyThread extends Thread {
                     Engine.getInstance().a(activity.filteredBitmap, 0, false, style);
                     SkinSoft.Soft_Focus(null, FaceBeautifyActivity.LEVEL_ALPHAS[index], 3, 100);
                 }
-            } else if (Common.APP_NAME_MKXJ(activity)) {
+            } else if (Common.isOfficialPackage(activity)) {
                 // Same call as the face path except the sixth argument is 0 instead of 1.
                 PhotoEngine.FastSoftSkin(activity.filteredBitmap, null, PhotoEngine
                         .GetColorMap(activity, new int[]{512, 512, 2048}),

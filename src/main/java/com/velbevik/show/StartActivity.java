@@ -63,7 +63,7 @@ import com.velbevik.show.theards.RecommendThread;
 import com.velbevik.show.theards.UpdateGpsThread;
 import com.velbevik.show.utils.CommonUtils;
 import com.velbevik.show.utils.LogUtils;
-import com.velbevik.show.utils.Rotate3dAnimation;
+import com.arcsoft.camera.ui.Rotate3dAnimation;
 import com.velbevik.show.utils.SchemeUtils;
 import com.velbevik.show.utils.TrackUtils;
 import com.velbevik.show.view.PageIndicator;
@@ -152,7 +152,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 	private int timerTick = 0;
 
 	final Handler handler = new StartActivityHandler(this);
-	final TagAliasCallback tagAliasCallback = new StartTagAliasCallback(this);
+	final TagAliasCallback tagAliasCallback = new TagAliasResultCallback(this);
 
 	private static final int SHORT_DELAY_MS = 200;
 	private static final int MESSAGE_DELAY_MS = 2 * 1000;
@@ -313,13 +313,13 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 		AccountParam param = new AccountParam(this);
 		param.setTargetid(UserConfig.getInstance().getUserId());
 		param.setUserid(UserConfig.getInstance().getUserId());
-		RPCClient.getInstance().getAccount(param, this);
+		RPCClient.getInstance().requestAccount(param, this);
 	}
 
 	private void getConcernedMessages() {
 		Time time = new Time();
 		time.setToNow();
-		String dateNow = "" + time.year + time.month + time.monthDay;
+		String dateNow = time.format("%Y%m%d");
 		String dateMessageShown = Config.getInstance().getDateMessageShown();
 		if (dateMessageShown == null || !dateMessageShown.equals(dateNow)) {
 			ConcernedMessageParam param = new ConcernedMessageParam(this);
@@ -346,7 +346,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 					Config.getInstance().setDateMessageShown();
 				}
 			} else if (pushType == 6) {
-				SchemeUtils.openSchemeFrom(this, pushParam, 1);
+				SchemeUtils.openScheme(this, pushParam, 1);
 			}
 		}
 	}
@@ -488,7 +488,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 	public void onDestroy() {
 		unregisterDownloadReceiver();
 		unregisterHomeReceiver();
-		TrackUtils.release(this);
+		TrackUtils.flushLogs(this);
 		super.onDestroy();
 	}
 
@@ -620,7 +620,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 
 	final void updateCollegeNewMsgBadge() {
 		int newMsg = Config.getInstance().getCollegeNewMsgNum();
-		if (newMsg > 0 && UserConfig.getInstance().isLogin()) {
+		if (newMsg > 0 && UserConfig.getInstance().isLoggedIn()) {
 			collegeNewMsgText.setVisibility(View.VISIBLE);
 			collegeNewMsgText.startAnimation(newMsgAnimation);
 			if (newMsg <= 99) {
@@ -643,7 +643,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 		}
 	}
 
-	private void loadMessageWithId(String url, String msgId) {
+	final void loadMessageWithId(String url, String msgId) {
 		if (messageLayout != null && messageWebView != null) {
 			messageLayout.setVisibility(View.VISIBLE);
 			messageWebView.loadUrl(url);
@@ -759,8 +759,8 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 	private void showVersionMismatchDialog(boolean isArmv6) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(R.string.version_not_match);
-		builder.setPositiveButton(R.string.close, new VersionDialogCloseListener(this));
-		builder.setNegativeButton(R.string.download_version, new VersionDownloadListener(this, isArmv6));
+		builder.setPositiveButton(R.string.close, new DismissDialogListener(this));
+		builder.setNegativeButton(R.string.download_version, new DownloadConfirmListener(this, isArmv6));
 		builder.create().show();
 	}
 
@@ -881,12 +881,12 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 
 	private class PageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void a_(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 
 		}
 
 		@Override
-		public void b_(int position) {
+		public void onPageSelected(int position) {
 			switch (position) {
 			case 0:
 				pageIndicator.setPageIndex(0);
@@ -905,7 +905,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 		}
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 		}
 	}
@@ -920,12 +920,12 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			View view = null;
 
 			switch (position) {
@@ -944,7 +944,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 		}
 
 		@Override
-		public boolean a(View arg0, Object arg1) {
+		public boolean isViewFromObject(View arg0, Object arg1) {
 			return arg0 == arg1;
 		}
 
@@ -1222,11 +1222,11 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 	String pendingMsgId;
 
 	@Override
-	public void onSpreadButtonClick() {
+	public void onSpreadRequested() {
 		this.hideMessage();
 		if (this.pendingMsgUrl != null && this.pendingMsgUrl.length() > 0
 				&& this.pendingMsgId != null && this.pendingMsgId.length() > 0) {
-			TrackUtils.track(this, "msg_buttonclick",
+			TrackUtils.logEvent(this, "msg_buttonclick",
 					this.pendingMsgId, this.pendingMsgUrl, null, null, null);
 		}
 	}

@@ -50,12 +50,12 @@ class StartActivityHandler extends Handler
                 }
                 else
                 {
-                    if(NetworkUtils.isWifi(activity.getApplicationContext()))
+                    if(NetworkUtils.isWifiConnected(activity.getApplicationContext()))
                     {
                         network = "wifi";
                     }
                     // Both checks run, so if both pass "3G" overwrites "wifi".
-                    if(Common.isMobileNetwork(activity.getApplicationContext()))
+                    if(Common.is3GNetwork(activity.getApplicationContext()))
                     {
                         network = "3G";
                     }

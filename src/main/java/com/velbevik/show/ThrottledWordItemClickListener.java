@@ -23,7 +23,7 @@ class ThrottledWordItemClickListener implements View.OnClickListener {
         // 800 ms opens again.
         if (adapter.activity.lastTapTime - adapter.activity.lastClickTime >= 750) {
             adapter.activity.lastClickTime = adapter.activity.lastTapTime;
-            adapter.activity.onPreviewItemClicked(position);
+            adapter.activity.showPreviewPopup(position);
         }
     }
 }

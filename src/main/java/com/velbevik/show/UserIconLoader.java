@@ -26,7 +26,7 @@ class UserIconLoader extends Thread {
     public void run() {
         String iconUrl;
         // Logged-in users get their own icon; everyone else gets the configured default icon URL.
-        if (UserConfig.getInstance().isLogin()) {
+        if (UserConfig.getInstance().isLoggedIn()) {
             iconUrl = UserConfig.getInstance().getUserIcon();
         } else {
             iconUrl = Config.getInstance().getIconUrl();
@@ -37,7 +37,7 @@ class UserIconLoader extends Thread {
             activity.runOnUiThread(new ResetIconTask(this));
             return;
         }
-        String name = MD5Utils.getMD5String(iconUrl.getBytes());
+        String name = MD5Utils.getMD5(iconUrl.getBytes());
         String filePath = Common.SERVER_DIR + "/" + name;
         File file = new File(filePath);
         // Download only on a cache miss; an existing file is decoded as it is.

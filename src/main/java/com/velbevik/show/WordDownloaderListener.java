@@ -25,7 +25,7 @@ class WordDownloaderListener implements WordTemplateDownloader.OnDownlaoderListe
             // in progress.
             puzzleItemInfo.setDownloading(false);
             Toast.makeText(activity, R.string.puzzle_template_downloaded_success, Toast.LENGTH_SHORT).show();
-            activity.autoSelectDownloadedItem(puzzleItemInfo);
+            activity.onThumbDownloadSuccess(puzzleItemInfo);
             activity.onPreviewDownloadSuccess(puzzleItemInfo);
         }
     }
@@ -34,8 +34,8 @@ class WordDownloaderListener implements WordTemplateDownloader.OnDownlaoderListe
      * Progress is passed on unchecked, so a null item reaches both refresh methods.
      */
     public void onDownloadProgress(GetWordItemInfo puzzleItemInfo, int progress) {
-        activity.refreshListViewProgress(puzzleItemInfo, progress);
-        activity.refreshPreviewProgress(puzzleItemInfo, progress);
+        activity.onThumbDownloadProgress(puzzleItemInfo, progress);
+        activity.onPreviewDownloadProgress(puzzleItemInfo, progress);
     }
 
     public void onDownloadFailed(GetWordItemInfo puzzleItemInfo) {
@@ -43,13 +43,13 @@ class WordDownloaderListener implements WordTemplateDownloader.OnDownlaoderListe
             // Failure clears the downloading flag too, so the item can be downloaded again.
             puzzleItemInfo.setDownloading(false);
             Toast.makeText(activity, R.string.puzzle_template_downloaded_failed, Toast.LENGTH_SHORT).show();
-            activity.refreshDownloadStatus(puzzleItemInfo);
+            activity.onThumbDownloadFailed(puzzleItemInfo);
             activity.onPreviewDownloadFailed(puzzleItemInfo);
         }
     }
 
     public void onDownloadStart(GetWordItemInfo puzzleItemInfo) {
         activity.onThumbDownloadStart(puzzleItemInfo);
-        activity.refreshThumbDownloadStatus(puzzleItemInfo);
+        activity.onPreviewDownloadStart(puzzleItemInfo);
     }
 }

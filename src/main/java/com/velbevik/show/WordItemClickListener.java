@@ -21,8 +21,8 @@ class WordItemClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // An already downloaded template is applied at once and needs no network.
-        if (Common.isWordTemplateDownloaded(adapter.context, info.getId())) {
-            adapter.activity.SetWord(info.getId());
+        if (Common.hasWordRecord(adapter.context, info.getId())) {
+            adapter.activity.selectTemplate(info.getId());
         } else {
             if (!CommonUtils.isNetworkAvailable(adapter.context)) {
                 CommonUtils.showToast(adapter.context, R.string.network_error);
@@ -32,14 +32,14 @@ class WordItemClickListener implements View.OnClickListener {
                 final HairTemplateActivity.ThumbViewHolder holder = (HairTemplateActivity.ThumbViewHolder) v.getTag();
                 // On a non-Wi-Fi connection with the warning enabled, the user must confirm before
                 // the download starts. Cancelling starts nothing.
-                if (Common.warnOnMobileNetwork && !CommonUtils.isWifiConnected(adapter.context)) {
+                if (Common.promptMobileNetwork && !CommonUtils.isWifiConnected(adapter.context)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
                     builder.setMessage(R.string.check_mobile);
-                    builder.setPositiveButton(R.string.continuance, new ConfirmMobileDownloadListener(this, holder, info));
-                    builder.setNegativeButton(R.string.cancel, new CancelMobileDownloadListener(this));
+                    builder.setPositiveButton(R.string.continuance, new WordItemConfirmListener(this, holder, info));
+                    builder.setNegativeButton(R.string.cancel, new CancelDialogListener2(this));
                     builder.create().show();
                 } else {
-                    adapter.activity.startWordDownloader(holder, info);
+                    adapter.activity.bindThumbAndDownload(holder, info);
                 }
             }
         }

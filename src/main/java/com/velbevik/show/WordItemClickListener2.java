@@ -18,10 +18,10 @@ class WordItemClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // When Common.NSMJ_URL is true for this id, the item is applied at once with no network
+        // When Common.hasWordRecord is true for this id, the item is applied at once with no network
         // check or download.
-        if (Common.NSMJ_URL(outer.activity, outer.info.getId())) {
-            WordTemplateActivity.applyWordItem(outer.activity,outer.info.getId());
+        if (Common.hasWordRecord(outer.activity, outer.model.getId())) {
+            outer.activity.selectTemplate(outer.model.getId());
         } else if (!CommonUtils.isNetworkAvailable(outer
                 .getActivity())) {
             CommonUtils.showToast(
@@ -48,7 +48,7 @@ class WordItemClickListener2 implements View.OnClickListener {
                         new CancelDownloadListener(this));
                 builder.create().show();
             } else {
-                WordTemplateActivity.WordTemplateFragment.downloadPreview(outer, viewHolder, outer.info);
+                outer.prepareDownload(viewHolder, outer.model);
             }
 
         }

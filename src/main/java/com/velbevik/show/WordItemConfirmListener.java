@@ -32,6 +32,6 @@ class WordItemConfirmListener implements DialogInterface.OnClickListener {
         // Accepting once turns off the mobile-data warning for later downloads that check this
         // flag.
         Common.promptMobileNetwork = false;
-        WordTemplateActivity.downloadWordItem(outer.adapter.activity,viewHolder, info);
+        outer.adapter.activity.bindThumbAndDownload(viewHolder, info);
     }
 }

@@ -350,7 +350,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
      * 说明：启用模板，触发回调
      * 参数：模板id
      * */
-    private void selectTemplate(int templateId) {
+    final void selectTemplate(int templateId) {
         returnTemplateResult(templateId);
     }
 
@@ -413,7 +413,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
                 for (int i = 0; i < itemInfos.size(); i++) {
                     GetWordItemInfo item = itemInfos.get(i);
                     if (item != null) {
-                        if (Common.isWordTemplateDownloaded(this, item.getId())) {
+                        if (Common.hasWordRecord(this, item.getId())) {
                             newItemInfos.add(newItemInfos.size(), item);
                         } else {
                             newItemInfos.add(0, item);
@@ -433,7 +433,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
      * 点击“预览”，弹出预览弹窗
      * @param bigViewIndex
      */
-    private void showPreviewPopup(int bigViewIndex) {
+    final void showPreviewPopup(int bigViewIndex) {
         // Indexes outside the selected category are ignored. The popup views are built on first
         // use only.
         if (bigViewIndex < 0 || bigViewIndex >= templateLists.get(selectedTab).getItems().size()) {
@@ -444,7 +444,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
             initPopup();
         }
 
-        // Arrows are only hidden here. b_ shows or hides both of them for the index it receives.
+        // Arrows are only hidden here. onPageSelected shows or hides both of them for the index it receives.
         if (bigViewIndex == 0) {
             leftArrow.setVisibility(View.GONE);
         }
@@ -453,7 +453,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
             rightArrow.setVisibility(View.GONE);
         }
 
-        pagerAdapter.b();
+        pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(bigViewIndex);
 
         popView.setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
     /**
      * 使用下载按钮
      */
-    private void bindThumbAndDownload(HairTemplateActivity.ThumbViewHolder viewHolder,
+    final void bindThumbAndDownload(HairTemplateActivity.ThumbViewHolder viewHolder,
             GetWordItemInfo item) {
         // The holder is bound before the download starts so onThumbDownloadStart can reach the
         // cell.
@@ -506,7 +506,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
     /**
      * 模板下载进度
      */
-    private void onThumbDownloadProgress(GetWordItemInfo item, int progress) {
+    final void onThumbDownloadProgress(GetWordItemInfo item, int progress) {
         if (item != null) {
             HairTemplateActivity.ThumbViewHolder viewHolder = item.getThumbViewHolder();
             String thumbUrl = item.getThumburl();
@@ -521,7 +521,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
     /**
      * 说明：模板下载成功的回调处理
      * */
-    private void onThumbDownloadSuccess(GetWordItemInfo item) {
+    final void onThumbDownloadSuccess(GetWordItemInfo item) {
         if (item != null) {
             HairTemplateActivity.ThumbViewHolder viewHolder = item.getThumbViewHolder();
             if(null!=viewHolder){
@@ -544,7 +544,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
     /**
      * 说明：模板下载失败的回调接口
      * */
-    private void onThumbDownloadFailed(GetWordItemInfo item) {
+    final void onThumbDownloadFailed(GetWordItemInfo item) {
         if (item != null) {
             HairTemplateActivity.ThumbViewHolder viewHolder = item.getThumbViewHolder();
             if(null!=viewHolder){
@@ -611,7 +611,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
     /**
      * 预览下载
      */
-    private void onPreviewDownloadStart(GetWordItemInfo item) {
+    final void onPreviewDownloadStart(GetWordItemInfo item) {
         if (item != null) {
             HairTemplateActivity.PreviewViewHolder viewHolder = item.getPreviewViewHolder();
             if (viewHolder != null) {
@@ -623,7 +623,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
     /**
      * 预览进度
      */
-    private void onPreviewDownloadProgress(GetWordItemInfo item, int progress) {
+    final void onPreviewDownloadProgress(GetWordItemInfo item, int progress) {
         if (item != null) {
             HairTemplateActivity.PreviewViewHolder viewHolder = item.getPreviewViewHolder();
             if (viewHolder != null) {
@@ -755,17 +755,17 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void a_(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
     @Override
-    public void b_(int i) {
+    public void onPageSelected(int i) {
         // Left arrow hidden at index 0, right arrow hidden at the last index of the selected
         // category, both shown in between.
         if (i == 0) {
@@ -810,6 +810,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
     public class WordItemAdapter extends BaseAdapter {
 
         Context context;
+        final WordTemplateActivity activity = WordTemplateActivity.this;
         private LayoutInflater inflater;
         private boolean hasPendingHolder = false;
         private HairTemplateActivity.ThumbViewHolder pendingHolder;
@@ -868,7 +869,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
             }
 
             GetWordItemInfo item = itemInfos.get(position);
-            Boolean isdownload = Common.isWordTemplateDownloaded(context, item.getId());
+            Boolean isdownload = Common.hasWordRecord(context, item.getId());
             if (item != null) {
                 // 位置0可能被重复调用，暂存其holder，避免覆盖已绑定的holder
                 if (position == 0) {
@@ -946,7 +947,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
             imageInfo.setQuality(100);
             imageInfo.setSample(false);
             imageInfo.setListener(new WordItemImageListener(this, thumbImage));
-            Bitmap image = imageCache.loadImage(imageInfo);
+            Bitmap image = imageCache.loadBitmap(imageInfo);
             if (image != null) {
                 thumbImage.setImageBitmap(image);
             }
@@ -966,7 +967,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return new WordTemplateFragment(templateLists.get(selectedTab).getItems()
                     .get(position));
         }
@@ -978,7 +979,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE
             return -2;
         }
@@ -986,10 +987,11 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
 
     @SuppressLint("ValidFragment")
     /**
-     * 说明：预览界面的fragment，由WordTemplatePagerAdapter的a方法创建
+     * 说明：预览界面的fragment，由WordTemplatePagerAdapter的getItem方法创建
      * */
     class WordTemplateFragment extends Fragment {
         GetWordItemInfo model;
+        final WordTemplateActivity activity = WordTemplateActivity.this;
         private String bigUrl;
         private String smallUrl;
 
@@ -998,12 +1000,12 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
         }
 
         @Override
-        public void a(Bundle savedInstanceState) {
-            super.a(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.hair_template_pop_item, container, false);
             HairTemplateActivity.PreviewViewHolder previewViewHolder = new HairTemplateActivity.PreviewViewHolder();
             previewViewHolder.previewImage = (ImageView) layout.findViewById(R.id.hair_template_pop_image);
@@ -1044,7 +1046,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
                 previewViewHolder.downloadButton.setTag(previewViewHolder);
                 // A downloaded template gets the use button, and a running download restores the
                 // loading state. Otherwise the button keeps its look from the layout.
-                if (Common.isWordTemplateDownloaded(WordTemplateActivity.this, model.getId())) {
+                if (Common.hasWordRecord(WordTemplateActivity.this, model.getId())) {
                     previewViewHolder.downloadButton.setBackgroundResource(R.drawable.use_hair);
                     previewViewHolder.downloadButton.setText(R.string.use_puzzle);
                     previewViewHolder.downloadButton.setTextColor(getResources().getColor(R.color.white));
@@ -1066,13 +1068,13 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
         }
 
         @Override
-        public void q() {
-            super.q();
+        public void onResume() {
+            super.onResume();
         }
 
         @Override
-        public void p() {
-            super.p();
+        public void onPause() {
+            super.onPause();
         }
 
         /**
@@ -1097,7 +1099,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
                 bigInfo.setSample(false);
                 // A cached big image is shown at once with no loading animation. Otherwise the
                 // animation starts before any request.
-                Bitmap bigImage = imageCache.getCachedImage(bigInfo.getId());
+                Bitmap bigImage = imageCache.getBitmapFromCache(bigInfo.getId());
                 if (bigImage != null) {
                     preview.setBackgroundDrawable(new BitmapDrawable(bigImage));
                 } else {
@@ -1119,11 +1121,11 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
                     // picture fills the gap meanwhile. Off Wi-Fi only the thumbnail is requested.
                     if (CommonUtils.isWifiConnected(getActivity())) {
                         bigInfo.setListener(new PreviewLoadListener(this, preview, loadingImage, loading));
-                        Bitmap image = imageCache.loadImage(bigInfo);
+                        Bitmap image = imageCache.loadBitmap(bigInfo);
                         if (image != null) {
                             preview.setBackgroundDrawable(new BitmapDrawable(image));
                         } else {
-                            image = imageCache.getCachedImage(bitmapInfo.getId());
+                            image = imageCache.getBitmapFromCache(bitmapInfo.getId());
                             if (image != null) {
                                 // The thumbnail goes in as the foreground image, while big images
                                 // are always set as background.
@@ -1134,7 +1136,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
                         }
                     } else {
                         bitmapInfo.setListener(new ThumbLoadListener(this, preview, loadingImage, loading));
-                        Bitmap image = imageCache.loadImage(bitmapInfo);
+                        Bitmap image = imageCache.loadBitmap(bitmapInfo);
                         if (image != null) {
                             loadingImage.clearAnimation();
                             loading.setVisibility(View.GONE);
@@ -1152,7 +1154,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
          * The failed notice is hidden but keeps its space. The holder is bound before the download
          * starts so the preview callbacks can reach this page.
          */
-        private void prepareDownload(HairTemplateActivity.PreviewViewHolder viewHolder, GetWordItemInfo item) {
+        final void prepareDownload(HairTemplateActivity.PreviewViewHolder viewHolder, GetWordItemInfo item) {
             if (viewHolder.downloadFailedLayout != null) {
                 viewHolder.downloadFailedLayout.setVisibility(View.INVISIBLE);
             }

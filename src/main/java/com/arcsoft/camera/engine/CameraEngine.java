@@ -499,6 +499,7 @@ public class CameraEngine {
         } else {
             state = (state & 0xffffff) | STATE_CAPTURE_REQ;
         }
+        mode = newMode;
 
         cameraParameters.set(
                 "camera-mode", this.mode == MODE.CAMCORDER ? 1 : 0);

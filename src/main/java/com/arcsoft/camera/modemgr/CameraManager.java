@@ -181,7 +181,7 @@ IBase{
 	/**
 	 * 底部工具栏
 	 */
-	private PreviewBottomBar bottomBar = null;
+	PreviewBottomBar bottomBar = null;
 	/**
 	 * 预览布局
 	 */
@@ -526,7 +526,7 @@ IBase{
 	public void init(){		
 		LogUtils.log(Log.INFO, LOG_PREFIX + " init <----");
 		loadSupportedParams();
-		int iMode = (Integer)configMgr.getItem(16777221).value;
+		int iMode = (Integer)configMgr.getConfig(16777221).value;
 		LogUtils.log(Log.INFO, LOG_PREFIX + "iMode = " + iMode);
 		// 如果为first launch，则根据入口设置mode
 		if (0 == launchMode
@@ -550,11 +550,7 @@ IBase{
 		// mode.
 		configMgr.setValue(16777221, iMode);
 		
-		// createMode2 initialises the new mode while modeInfo is still null. The full info is
-		// built below and passed in by the second currentMode.init call.
-		createMode2(iMode);
-		LogUtils.log(Log.INFO, LOG_PREFIX + "onCreate switch mode cost: " + launchTimer.get_I_TimeSpace());
-		
+		// The mode info is built first, so createMode2 initialises the new mode with it.
 		modeInfo = new AbsCameraMode.ModeBaseInfo();
 		modeInfo.context=context;
 		modeInfo.cameraEngine= cameraEngine;
@@ -576,7 +572,8 @@ IBase{
 		modeInfo.faceController = faceController;
 		modeInfo.needAutoSave = needAutoSave;
 		launchTimer.start_I();
-		currentMode.init(modeInfo);
+		createMode2(iMode);
+		LogUtils.log(Log.INFO, LOG_PREFIX + "onCreate switch mode cost: " + launchTimer.get_I_TimeSpace());
 		switchAnimation.start();
 		LogUtils.log(Log.INFO, LOG_PREFIX + "init cost total: " + launchTimer.get_I_TimeSpace());
 		LogUtils.log(Log.INFO, LOG_PREFIX + " init ---->");
@@ -602,8 +599,8 @@ IBase{
 		
 		// Release camera engine
 		if (null != cameraEngine) {			
-			cameraEngine.closeDevice();	
-			cameraEngine.release();
+			cameraEngine.close();	
+			cameraEngine.destroy();
 			cameraEngine = null;
 		}
 		soundPlayer.release();
@@ -639,7 +636,7 @@ IBase{
 		if(currentMode!=null&&modeInfo!=null)
 			currentMode.pause();
 		
-		cameraEngine.pause();
+		cameraEngine.suspend();
 		
 		// 释放放在mToastMgr队列中所有的弹出消息
 		if (null != toastMgr)
@@ -650,7 +647,7 @@ IBase{
 			receiverMgr.unregister(context, 1);
 			// When config 16781330 is 1, receiver 3 is disabled before it is unregistered. resume
 			// registers it first and then enables it under the same test.
-			if (1 == ((Integer) (configMgr.getItem(16781330)).value)
+			if (1 == ((Integer) (configMgr.getConfig(16781330)).value)
 					.intValue()) {
 				receiverMgr.disable(3);
 			}
@@ -680,7 +677,7 @@ IBase{
 		if (null != receiverMgr) {
 			receiverMgr.register(context, 1);
 			receiverMgr.register(context, 3);
-			if (1 == ((Integer) (configMgr.getItem(16781330)).value).intValue()) {
+			if (1 == ((Integer) (configMgr.getConfig(16781330)).value).intValue()) {
 				receiverMgr.enable(3);
 			}
 			receiverMgr.register(context, 2);
@@ -717,7 +714,7 @@ IBase{
 		return currentMode == null ? false : currentMode.onKeyDown(keyCode, event);
 	}
 
-	private void switchMode(int flags, int modeId) {
+	void switchMode(int flags, int modeId) {
 		LogUtils.log(Log.INFO, LOG_PREFIX + "switchMode flag: " + flags + " mode: " + modeId + " <----");
 		
 		launchTimer.start_I();
@@ -727,12 +724,12 @@ IBase{
 		destroyMode();
 		if (flags == FLAG_TWO) {
 			// 获取切换前的ID,计算切换后的ID
-			int id = ((Integer) (configMgr.getItem(16777224).value)).intValue();
+			int id = ((Integer) (configMgr.getConfig(16777224).value)).intValue();
 			// Cycles to the next sensor: with two cameras, 0 becomes 1 and 1 becomes 0.
 			id = (id + 1) % cameraEngine.getNumOfCameras();
 			switchCameraSensorId(id);
       		// 恢复模式
-			modeId = (Integer)configMgr.getItem(16777221).value;
+			modeId = (Integer)configMgr.getConfig(16777221).value;
 			onSwitchDone();
 		}else if (flags == FLAG_NONE) {
 			// Stored first, so a later sensor switch rebuilds this mode.
@@ -789,6 +786,8 @@ IBase{
 		// it lands above the zoom bar and under the bottom bar; with it, it lands under the zoom
 		// bar. Reordering the addView calls in setup moves it.
 		addView(currentMode, DEFAULT_LAYOUT_INDEX, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		// The bottom bar's controls send their commands to the current mode.
+		bottomBar.setListener(currentMode);
 		currentMode.init(modeInfo);
 		LogUtils.log(Log.INFO, LOG_PREFIX + "createMode  ---->" + "cost: " + launchTimer.get_I_TimeSpace());
 	}
@@ -810,9 +809,9 @@ IBase{
 		LogUtils.log(Log.INFO, LOG_PREFIX + "switchCameraSensorID <----");
     	configMgr.setValue(16777224, id);
     	// 关闭当前摄像头
-		cameraEngine.closeDevice();		
+		cameraEngine.close();		
 		// 打开新的摄像头
-		cameraEngine.openDevice(id);
+		cameraEngine.open(id);
 		
 		setDisplayOrientation(id);
 		
@@ -945,9 +944,9 @@ IBase{
 			if (mode == 65552) {
 				// 65552 is the mode createMode2 builds as ModeTimerShot, so it gets the countdown
 				// button image.
-				bottomBar.snapButton.setImageResource(R.drawable.btn_countdown);							
+				bottomBar.takePicButton.setImageResource(R.drawable.btn_countdown);							
 			} else {
-				bottomBar.snapButton.setImageResource(R.drawable.btn_takepic);
+				bottomBar.takePicButton.setImageResource(R.drawable.btn_takepic);
 			}	
 			handler.post(new CaptureButtonRunnable(this,mode));
 			return 0;
@@ -1043,7 +1042,7 @@ IBase{
 		MParameters iParms = cameraEngine.getMParameters();
 		if (null != iParms) {
 			iParms.setPreviewSize(previewSize);
-			cameraEngine.setMParameters(iParms);
+			cameraEngine.setParameters(iParms);
 		}
 		
 			// 117571654 matches no case in handleEvent, so it goes to the current mode, if any,
@@ -1071,7 +1070,7 @@ IBase{
 			// When the stored picture size equals 2147483646, the single filtered size goes into
 			// the first slot for the back camera or the third slot for the front camera, with
 			// Integer.MAX_VALUE in the other slots.
-			if (configMgr.getItem(16781314).value.equals(2147483646)) {
+			if (configMgr.getConfig(16781314).value.equals(2147483646)) {
 				MSize ratio = configMgr.getSupportedSizes(16781314)[0];
 				LogUtils.log(1, LOG_PREFIX + "getSupportedParams imageSizeId = " + ratio);
 				if (null != ratio) {
@@ -1141,7 +1140,7 @@ IBase{
 			configMgr.setValue(16777219, true);
 			if (null != cameraEngine) {
 				cameraEngine.resume(true);
-				int id = ((Integer) configMgr.getItem(16777224).value).intValue();
+				int id = ((Integer) configMgr.getConfig(16777224).value).intValue();
 				setDisplayOrientation(id);
 			}
 			
@@ -1176,7 +1175,7 @@ IBase{
 			waitForPowerOn();
 			// 检查相机是否真的启动并在surfaceChanged期间重置表面
 			if (null != cameraEngine) {
-				if (cameraEngine.isDeviceOpened()) {
+				if (cameraEngine.isOpened()) {
 					// When the device is open but not yet ready, the rest of startup is handed to
 					// the UI handler. Once ready, a paused or finishing activity leaves the
 					// surface unbound.
@@ -1220,8 +1219,8 @@ IBase{
 			LogUtils.log(Log.INFO, LOG_PREFIX + " DevicePowerOnThread run <----");
 			if (null != cameraEngine) {
 				launchTimer.start_III();
-				int id = ((Integer) configMgr.getItem(16777224).value).intValue();				
-				cameraEngine.openDevice(id);
+				int id = ((Integer) configMgr.getConfig(16777224).value).intValue();				
+				cameraEngine.open(id);
 				// Setup camera device based on logic cameraID
 				setDisplayOrientation(id);
 				LogUtils.log(Log.INFO, LOG_PREFIX + "[HW performance launch ]: Hareware Thread toal time cost: " + launchTimer.get_III_TimeSpace());
@@ -1255,7 +1254,7 @@ IBase{
 	private void showSnapshotView(){
 		// snapshot
 		int orientation = this.configMgr.isBackCamera() ? 90 : (frontCaptureFix + 270) % 360;
-		Bitmap snapshot= cameraEngine.getSnapshot(orientation);
+		Bitmap snapshot= cameraEngine.getPreviewBitmap(orientation);
 		BitmapDrawable d = new BitmapDrawable(snapshot);
 		previewLayout.setVisibility(View.GONE);
 		snapshotView.setBackgroundDrawable(d);

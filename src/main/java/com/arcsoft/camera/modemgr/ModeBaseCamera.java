@@ -555,7 +555,7 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 						timerHost, configMgr);
 				timerController.setTimerCallback(new TimerCallbackListener(this));
 				if (!timerController.startTimer()) {
-					if (cameraEngine.isAutoFocusSupported()) {
+					if (cameraEngine.getMParameters().isAutoFocusSupported()) {
 						cameraEngine
 								.autoFocus(new FocusCompleteCallback(this));
 					} else {
@@ -566,7 +566,7 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 		}
 	}
 	
-	private void capturePhoto() {
+	void capturePhoto() {
 		if ((Boolean)configMgr.getConfig(16777225).value) {
 			cameraEngine.takePicture(null, null, new CapturePictureCallback());
 		} else {

@@ -66,19 +66,19 @@ public class MediaIntentUtils {
 		// Only the two capture actions give a nonzero code. The still-image and video camera
 		// actions are logged, then fall through to 0.
 		if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
-			LogUtils.a(Log.INFO, TAG + "ACTION_IMAGE_CAPTURE enter!");
+			LogUtils.log(Log.INFO, TAG + "ACTION_IMAGE_CAPTURE enter!");
 			return 4098;
 		}
 		if (MediaStore.ACTION_VIDEO_CAPTURE.equals(action)) {
-			LogUtils.a(Log.INFO,TAG + "onCreate : ACTION_VIDEO_CAPTURE enter!");
+			LogUtils.log(Log.INFO,TAG + "onCreate : ACTION_VIDEO_CAPTURE enter!");
 			return 8193;
 		}
 		if (MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA.equals(action)) {
-			LogUtils.a(Log.INFO,TAG + "INTENT_ACTION_STILL_IMAGE_CAMERA enter!");
+			LogUtils.log(Log.INFO,TAG + "INTENT_ACTION_STILL_IMAGE_CAMERA enter!");
 			
 		}
 		if (MediaStore.INTENT_ACTION_VIDEO_CAMERA.equals(action)) {
-			LogUtils.a(Log.INFO,TAG + "INTENT_ACTION_VIDEO_CAMERA enter!");
+			LogUtils.log(Log.INFO,TAG + "INTENT_ACTION_VIDEO_CAMERA enter!");
 			
 		}
 		
@@ -172,9 +172,9 @@ public class MediaIntentUtils {
 				closeQuietly(outStream);
 			}
 		} else {
-			int orientation = BitmapUtils.a(data);
+			int orientation = BitmapUtils.getJpegOrientation(data);
             // The size argument is 50 * 1024 = 51200.
-            Bitmap bitmap = BitmapUtils.a(BitmapUtils.a(data, 50 * 1024), orientation);
+            Bitmap bitmap = BitmapUtils.rotate(BitmapUtils.decodeSampled(data, 50 * 1024), orientation);
 			activity.setResult(Activity.RESULT_OK, new Intent("inline-data")
 					.putExtra("data", bitmap));
 			activity.finish();

@@ -23,9 +23,9 @@ class BottomBarMenuListener implements MultiCamMenu.OnMenuListener {
         if (x == 1 && y == 1) {
             ConfigMgr.MConfigResult tsResult = bottomBar.configMgr.getConfig(16781351);
             if (bottomBar.touchCaptureOn && tsResult != null && 
-                    tsResult.valid &&
+                    tsResult.success &&
                     ((Integer)tsResult.value).intValue() == 1) {
-            	bottomBar.configMgr.setConfig(16781351, (Integer) 2);
+            	bottomBar.configMgr.setValue(16781351, (Integer) 2);
             }
             bottomBar.touchCaptureIcon.setVisibility(View.VISIBLE);
             
@@ -45,9 +45,9 @@ class BottomBarMenuListener implements MultiCamMenu.OnMenuListener {
             // space.
             ConfigMgr.MConfigResult tsResult = bottomBar.configMgr.getConfig(16781351);
             if (tsResult != null &&
-                    tsResult.valid &&
+                    tsResult.success &&
                     ((Integer)tsResult.value).intValue() == 2) {
-            	bottomBar.configMgr.setConfig(16781351, (Integer) 1);
+            	bottomBar.configMgr.setValue(16781351, (Integer) 1);
             }
             bottomBar.touchCaptureIcon.setVisibility(View.INVISIBLE);
 

@@ -31,8 +31,8 @@ class BottomBarTouchListener implements View.OnTouchListener
             bottomBar.frontBackIcon.setBackgroundDrawable(null);
             // Returning true below consumes the gesture, so these two commands, sent in this
             // order, take the place of any click handling on the view.
-            bottomBar.cmdListener.send(117571659, null);
-            bottomBar.cmdListener.send(117571655, null);
+            bottomBar.cmdListener.sendCmd(117571659, null);
+            bottomBar.cmdListener.sendCmd(117571655, null);
         }
         return true;
     }

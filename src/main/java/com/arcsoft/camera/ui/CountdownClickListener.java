@@ -18,20 +18,20 @@ class CountdownClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ConfigMgr.MConfigResult result = topBar.configMgr
                 .getConfig(16777221);
-        if (result == null || !result.valid) {
+        if (result == null || !result.success) {
             return;
         }
         int countdownValue = (Integer) result.value;
         // Any value other than 65552 switches to 65552; only 65552 switches to 65537. The icon
         // follows the chosen value.
         if (countdownValue != 65552) {
-            topBar.cmdListener.sendCommand(
+            topBar.cmdListener.sendCmd(
                     117571661,
                     65552);
             topBar.countdownIcon
                     .setImageResource(R.drawable.countdown_setting_on);
         } else {
-            topBar.cmdListener.sendCommand(
+            topBar.cmdListener.sendCmd(
                     117571661,
                     65537);
             topBar.countdownIcon

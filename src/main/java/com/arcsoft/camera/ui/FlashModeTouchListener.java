@@ -51,7 +51,7 @@ class FlashModeTouchListener implements View.OnTouchListener
             default:
                 break;
             }
-            bottomBar.configMgr.set(16781321, Integer.valueOf(flashMode));
+            bottomBar.configMgr.setValue(16781321, Integer.valueOf(flashMode));
             bottomBar.frontBackIcon.setEnabled(true);
         }
         return true;

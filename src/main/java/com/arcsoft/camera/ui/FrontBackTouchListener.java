@@ -22,8 +22,8 @@ class FrontBackTouchListener implements View.OnTouchListener {
         } else if (MotionEvent.ACTION_UP == event.getAction()) {
             topBar.frontBackButton.setEnabled(true);
             LogUtils.log(4,"PreviewLeftBar click the front/back button");
-            topBar.cmdListener.sendCommand(117571659, null);
-            topBar.cmdListener.sendCommand(117571655, null);
+            topBar.cmdListener.sendCmd(117571659, null);
+            topBar.cmdListener.sendCmd(117571655, null);
         }
 
         return true;

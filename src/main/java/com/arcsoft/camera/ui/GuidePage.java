@@ -45,9 +45,9 @@ public class GuidePage extends RelativeLayout {
 		LayoutParams shadeLp = null;
 		// The background is added after the shade so it draws on top; its clip keeps the shade
 		// area uncovered.
-		shadeLp = new LayoutParams(ScaleUtils.e(720), ScaleUtils.e(476));
+		shadeLp = new LayoutParams(ScaleUtils.scale(720), ScaleUtils.scale(476));
 		shadeLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		shadeLp.rightMargin = ScaleUtils.e(10);
+		shadeLp.rightMargin = ScaleUtils.scale(10);
 		addView(shade, shadeLp);
 		bg = new GuideBg(this.context, shade);
 		bg.setVisibility(View.INVISIBLE);

@@ -23,14 +23,14 @@ class LiveMakeupClickListener implements View.OnClickListener {
         if (bottomBar.makeupOpen ) {
             bottomBar.makeupOpen = false;
             icon.setImageResource(R.drawable.tag_photobeauty_off);
-            bottomBar.toastMgr.showToast(bottomBar.context, R.string.str_live_makeup_close,
+            bottomBar.toastMgr.show(bottomBar.context, R.string.str_live_makeup_close,
                     Toast.LENGTH_SHORT, true);
             //友盟统计：当用户点击关闭美颜事件
             MobclickAgent.onEvent(bottomBar.context, "selfcapture_beautyoff");
         } else {
             bottomBar.makeupOpen = true;
             icon.setImageResource(R.drawable.tag_photobeauty_on);
-            bottomBar.toastMgr.showToast(bottomBar.context, R.string.str_live_makeup_open,
+            bottomBar.toastMgr.show(bottomBar.context, R.string.str_live_makeup_open,
                     Toast.LENGTH_SHORT, true);
             //友盟统计：当用户点击选择美颜事件
             MobclickAgent.onEvent(bottomBar.context, "selfcapture_beautyon");
@@ -40,7 +40,7 @@ class LiveMakeupClickListener implements View.OnClickListener {
         bottomBar.prefs.edit().putBoolean("key_makeup_is_open",
                 bottomBar.makeupOpen).commit();
         if (bottomBar.makeupSwitchListener != null) {
-        	bottomBar.makeupSwitchListener.onMakeupSwitched(bottomBar.makeupOpen);
+        	bottomBar.makeupSwitchListener.onMakeupSwitch(bottomBar.makeupOpen);
         }
     }
 }

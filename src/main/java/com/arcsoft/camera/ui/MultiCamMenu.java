@@ -158,9 +158,9 @@ public class MultiCamMenu extends LinearLayout {
 		itemContainer.removeAllViews();
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(getContext());
-		LayoutParams lp = new LayoutParams(ScaleUtils.e(84),
-				ScaleUtils.e(112));
-		lp.leftMargin = ScaleUtils.e(40);
+		LayoutParams lp = new LayoutParams(ScaleUtils.scale(84),
+				ScaleUtils.scale(112));
+		lp.leftMargin = ScaleUtils.scale(40);
 		for (int i = 0; i < itemCodes.length; i++) {
 			ImageView item = new ImageView(getContext());
 			if (selectedIndex == i) {

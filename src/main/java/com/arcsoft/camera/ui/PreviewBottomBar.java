@@ -194,9 +194,9 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnLongClick
         this.flashIcon = (ImageView) view.findViewById(R.id.iv_flash);
         this.countDownIcon = (ImageView) view.findViewById(R.id.iv_count_down);
         this.touchCaptureIcon = (ImageView) view.findViewById(R.id.iv_touch_capture);
-        frontBackIcon.setOnTouchListener(new FlashModeTouchListener(this));
+        frontBackIcon.setOnTouchListener(new BottomBarTouchListener(this));
         frontBackIcon.setImageResource(R.drawable.icon_front_back);
-        flashIcon.setOnTouchListener(new FlashTouchListener(this));
+        flashIcon.setOnTouchListener(new FlashModeTouchListener(this));
 
         ConfigMgr.MConfigResult ret = this.configMgr.getConfig(16777221);
         if (ret != null && ret.success) {

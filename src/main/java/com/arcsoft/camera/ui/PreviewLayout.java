@@ -216,8 +216,10 @@ public class PreviewLayout extends RelativeLayout implements CameraEngine.OnMult
     }
 
     private void setupRender(boolean frontFacing) {
-        glRender = new CameraGLRender(getContext(), rowCount, columnCount, multiType, frontFacing);
-        if (rowCount * columnCount >= 4) {
+        boolean half = rowCount * columnCount >= 4;
+        glRender = new CameraGLRender(getContext(), half ? previewWidth / 2 : previewWidth,
+                half ? previewHeight / 2 : previewHeight, multiType, frontFacing);
+        if (half) {
             glRender.setFrameSize(previewWidth / 2, previewHeight / 2);
         } else {
             glRender.setFrameSize(previewWidth, previewHeight);

@@ -13,8 +13,8 @@ class ShootModeClickListener implements View.OnClickListener {
      * These two commands are sent in this order on every click.
      */
     public void onClick(View view) {
-        topBar.cmdListener.sendCommand(117571659, null);
-        topBar.cmdListener.sendCommand(
+        topBar.cmdListener.sendCmd(117571659, null);
+        topBar.cmdListener.sendCmd(
                 117571660,
                 1073741830);
     }

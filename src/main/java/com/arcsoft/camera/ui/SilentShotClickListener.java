@@ -20,16 +20,16 @@ class SilentShotClickListener implements View.OnClickListener
     public void onClick(View paramView)
     {
         // The stored value, read on every click, decides the direction, not the current icon.
-        boolean shotsound = ((Boolean)topBar.configMgr.get(16777225).value).booleanValue();
+        boolean shotsound = ((Boolean)topBar.configMgr.getConfig(16777225).value).booleanValue();
         if (!shotsound)
         {
             topBar.toastMgr.show(topBar.context, R.string.ids_slience_shot_on, Toast.LENGTH_SHORT, true);
-            topBar.configMgr.set(16777225, Boolean.valueOf(true));
+            topBar.configMgr.setValue(16777225, Boolean.valueOf(true));
             topBar.silentIcon.setImageResource(R.drawable.slience_setting_on);
             return;
         }
         topBar.toastMgr.show(topBar.context, R.string.ids_slience_shot_off, Toast.LENGTH_SHORT, true);
-        topBar.configMgr.set(16777225, Boolean.valueOf(false));
+        topBar.configMgr.setValue(16777225, Boolean.valueOf(false));
         topBar.silentIcon.setImageResource(R.drawable.slience_setting_off);
     }
 }

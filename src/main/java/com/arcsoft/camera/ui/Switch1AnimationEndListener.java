@@ -16,7 +16,7 @@ class Switch1AnimationEndListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         switchAnim1.running = false;
         if (switchAnim1.listener != null) {
-            switchAnim1.listener.notifyCommand(
+            switchAnim1.listener.handleEvent(
                     117571663,
                     null);
         }

@@ -17,7 +17,7 @@ class Switch1HideAnimationListener implements Animation.AnimationListener {
         switchAnim1.running = false;
         switchAnim1.container.setVisibility(View.GONE);
         if (switchAnim1.listener != null) {
-            switchAnim1.listener.notifyCommand(
+            switchAnim1.listener.handleEvent(
                     117571664,
                     null);
         }

@@ -16,7 +16,7 @@ class Switch2AnimationEndListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         switchAnim2.running = false;
         if (switchAnim2.listener != null) {
-            switchAnim2.listener.notifyCommand(
+            switchAnim2.listener.handleEvent(
                     117571663,
                     null);
         }

@@ -20,7 +20,7 @@ class Switch2AnimationListener implements Animation.AnimationListener {
 
         switchAnim2.running = false;
         if (switchAnim2.listener != null) {
-            switchAnim2.listener.notifyCommand(
+            switchAnim2.listener.handleEvent(
                     117571664,
                     null);
         }

@@ -15,7 +15,7 @@ class SwitchAnimationEndListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         switchAnim.running = false;
         if (switchAnim.listener != null) {
-            switchAnim.listener.notifyCommand(
+            switchAnim.listener.handleEvent(
                     117571663,
                     null);
         }

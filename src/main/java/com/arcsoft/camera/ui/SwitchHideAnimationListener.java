@@ -18,7 +18,7 @@ class SwitchHideAnimationListener implements Animation.AnimationListener {
         switchAnim.running = false;
         switchAnim.container.setVisibility(View.GONE);
         if (switchAnim.listener != null) {
-            switchAnim.listener.notifyCommand(
+            switchAnim.listener.handleEvent(
                     117571664,
                     null);
         }

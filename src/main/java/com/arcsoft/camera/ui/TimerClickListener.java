@@ -19,7 +19,7 @@ class TimerClickListener implements View.OnClickListener
     @Override
     public void onClick(View paramView)
     {
-        ConfigMgr.MConfigResult result = bottomBar.configMgr.get(16777221);
+        ConfigMgr.MConfigResult result = bottomBar.configMgr.getConfig(16777221);
         // An unreadable setting leaves the delay and the icon unchanged.
         if (result == null || !result.success)
             return;
@@ -28,11 +28,11 @@ class TimerClickListener implements View.OnClickListener
         if (delay != 65552)
         {
             // Any value other than 65552 switches to 65552, not only 65537.
-            bottomBar.cmdListener.send(117571661, 65552);
+            bottomBar.cmdListener.sendCmd(117571661, 65552);
             bottomBar.countDownIcon.setImageResource(R.drawable.icon_time_push);
             return;
         }
-        bottomBar.cmdListener.send(117571661, 65537);
+        bottomBar.cmdListener.sendCmd(117571661, 65537);
         bottomBar.countDownIcon.setImageResource(R.drawable.icon_time_normal);
     }
 }

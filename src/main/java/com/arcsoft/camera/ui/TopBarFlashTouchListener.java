@@ -61,7 +61,7 @@ class TopBarFlashTouchListener implements View.OnTouchListener
                     flashMode = 1;
                     break;
             }
-            topBar.configMgr.set(16781321, Integer.valueOf(flashMode));
+            topBar.configMgr.setValue(16781321, Integer.valueOf(flashMode));
             topBar.flashButton.setEnabled(true);
         }
         return true;

@@ -19,25 +19,25 @@ class TouchShotClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ConfigMgr.MConfigResult result = topBar.configMgr
                 .getConfig(16781351);
-        if (result == null || !result.valid) {
+        if (result == null || !result.success) {
             return;
         }
         int touchShotValue = (Integer) result.value;
         // Any value other than 2 becomes 2; only 2 becomes 1. The toast and icon are updated
-        // before the config is written directly with setConfig.
+        // before the config is written directly with setValue.
         if (touchShotValue != 2) {
-            topBar.toastMgr.showToast(topBar.context,
+            topBar.toastMgr.show(topBar.context,
                     R.string.ids_touch_shot_on, Toast.LENGTH_SHORT, true);
             topBar.touchShotIcon
                     .setImageResource(R.drawable.touchslot_setting_on);
-            topBar.configMgr.setConfig(16781351,
+            topBar.configMgr.setValue(16781351,
                     (Integer) 2);
         } else {
-            topBar.toastMgr.showToast(topBar.context,
+            topBar.toastMgr.show(topBar.context,
                     R.string.ids_touch_shot_off, Toast.LENGTH_SHORT, true);
             topBar.touchShotIcon
                     .setImageResource(R.drawable.touchslot_setting_off);
-            topBar.configMgr.setConfig(16781351,
+            topBar.configMgr.setValue(16781351,
                     (Integer) 1);
         }
     }

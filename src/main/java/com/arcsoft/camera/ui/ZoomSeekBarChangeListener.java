@@ -22,7 +22,7 @@ class ZoomSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
             return;
         }
         zoomBar.currentValue = index;
-        zoomBar.configMgr.setConfig(zoomBar.configId, Integer.valueOf(
+        zoomBar.configMgr.setValue(zoomBar.configId, Integer.valueOf(
                 index));
     }
 
@@ -33,7 +33,7 @@ class ZoomSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
         LogUtils.log(3, "SettingSeekbar onStartTrackingTouch ...");
         if (zoomBar.cmdListener != null) {
             zoomBar.cmdListener
-                    .sendCommand(117571665, null);
+                    .sendCmd(117571665, null);
         }
         zoomBar.show();
     }
@@ -45,7 +45,7 @@ class ZoomSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
         LogUtils.log(3, "SettingSeekbar onStopTrackingTouch ...");
         if (zoomBar.cmdListener != null) {
             zoomBar.cmdListener
-                    .sendCommand(117571666, null);
+                    .sendCmd(117571666, null);
         }
         zoomBar.hide(ZoomSeekbar.HIDE_TIME.HIDE_DELAY);
     }

@@ -100,10 +100,10 @@ public class ZoomSeekbar extends RelativeLayout {
         seekBar = new SeekBar(context);
         seekBar.setProgressDrawable(loadScaledDrawable(context, R.drawable.zoom_bar));
         seekBar.setThumb(loadScaledDrawable(context, R.drawable.zoom_thumb));
-        seekBar.setThumbOffset(ScaleUtils.scaleSize(0));
+        seekBar.setThumbOffset(ScaleUtils.scale(0));
         seekBar.setOnSeekBarChangeListener(seekBarListener);
 
-        LayoutParams lp =  new LayoutParams(ScaleUtils.scaleSize(589), LayoutParams.MATCH_PARENT);
+        LayoutParams lp =  new LayoutParams(ScaleUtils.scale(589), LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(seekBar, lp);
     }

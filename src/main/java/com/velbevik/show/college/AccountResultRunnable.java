@@ -22,8 +22,8 @@ class AccountResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.refreshView.isRefreshing()) {
-            activity.refreshView.onRefreshComplete();
+        if (activity.listView.isRefreshing()) {
+            activity.listView.onRefreshComplete();
         }
         if (code == 200) {
             AccountRes accountRes = (AccountRes) result;
@@ -31,28 +31,28 @@ class AccountResultRunnable implements Runnable {
                 activity.accountRes = accountRes;
                 // On one's own page the score is saved locally. On another user's page, the first
                 // load fills the profile views and later loads re-request topic page 1.
-                if (activity.isOwnPage) {
+                if (activity.isMine) {
                     if (activity.userInfo != null) {
                         activity.userInfo.setTotalPoints(accountRes.getMyScore());
                         UserConfig.getInstance().saveUserInfo(activity.userInfo);
                     }
-                } else if (activity.isFirstLoad) {
-                    activity.isFirstLoad = false;
-                    activity.updateUserInfoViews();
-                } else if (activity.topicsAdapter != null) {
-                    activity.requestTopics(1, activity.userId);
+                } else if (activity.firstLoad) {
+                    activity.firstLoad = false;
+                    activity.bindAccountInfo();
+                } else if (activity.topicAdapter != null) {
+                    CollegePersonalActivity.loadTopics(activity, 1, activity.flag);
                 }
-                activity.updateViews();
+                activity.reloadTopics();
             } else {
                 // A failed call or an empty body falls back to local data for the views.
                 activity.getLocalData();
-                activity.updateUserInfoViews();
-                activity.updateViews();
+                activity.bindAccountInfo();
+                activity.reloadTopics();
             }
         } else {
             activity.getLocalData();
-            activity.updateUserInfoViews();
-            activity.updateViews();
+            activity.bindAccountInfo();
+            activity.reloadTopics();
         }
     }
 }

@@ -16,7 +16,7 @@ class AddressPickerOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.hideKeyboard(activity, view);
+        activity.hideKeyboard(view);
         // A new bar animation is built on each open; without a location layout nothing happens.
         if (activity.locationLayout != null) {
             activity.barAnimation = new BarAnimation(activity.locationLayout, 1, false);

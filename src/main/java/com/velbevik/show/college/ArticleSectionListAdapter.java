@@ -27,7 +27,7 @@ import com.velbevik.show.Common;
 import com.velbevik.show.MakeupWebActivity;
 import com.velbevik.show.R;
 import com.velbevik.show.UserConfig;
-import com.velbevik.show.cache.ImageCache;
+import com.velbevik.show.cache.ImageCacheListener;
 import com.velbevik.show.cache.ImageInfo;
 import com.velbevik.show.cache.RemoteImageCache;
 import com.velbevik.show.server.RPCClient;
@@ -134,6 +134,8 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 		void onAuthorClick(AuthorInfo author, int type);
 
 		void onCommentsEnd();
+
+		void onEmptyStateChangedLogin();
 	}
 
 	/**
@@ -160,10 +162,10 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 			}
 			// Emoji are drawn 6px larger than the text's pixel size. For example, 17dp at density
 			// 2 gives 34 + 6 = 40px.
-			emojiSize = PxDpTransformer.dip2px(context, fontSize) + 6;
+			emojiSize = PxDpTransformer.dpToPx(context, fontSize) + 6;
 			// Content images span the screen width less 28dp, for example 1080 - 84 = 996px at
 			// density 3. Image, makeup, hair and buy phases all use this width.
-			imageWidth = PxDpTransformer.getScreenWidth(context) - PxDpTransformer.dip2px(context, 28);
+			imageWidth = PxDpTransformer.getScreenWidth(context) - PxDpTransformer.dpToPx(context, 28);
 			
 			
 			this.loadMoreListener = loadMoreListener;
@@ -622,7 +624,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 			if (sectionData != null && sectionInfo != null) {
 				// 开始填充数据
 				if(sectionInfo.getAuthor() != null) {
-					hold.timeString.setText(DateUtils.getTimeDesc(context, sectionInfo.getAdddate()));
+					hold.timeString.setText(DateUtils.formatDate(context, sectionInfo.getAdddate()));
 					hold.authorName.setText(sectionInfo.getAuthor().getNickname());
 					hold.floorNum.setText(floorLabel(sectionInfo.getFloorid()));
 					if(sectionInfo.getAuthor().getIcon() != null && sectionInfo.getAuthor().getIcon().length() != 0) {
@@ -665,12 +667,12 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 					for (int i = 0; i < phases.size(); i++) {
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT);
-						params.topMargin = ScaleUtils.e(24);
+						params.topMargin = ScaleUtils.scale(24);
 						PhaseInfo phase = phases.get(i);
 						
 						if (phase != null) {
 							if ("text".equals(phase.getType())) {
-								params.topMargin = ScaleUtils.e(15);
+								params.topMargin = ScaleUtils.scale(15);
 								EmojiconTextView txtView = new EmojiconTextView(context);
 								txtView.setTextColor(titleColor);
 								txtView.setEmojiconSize(emojiSize);
@@ -768,7 +770,10 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 									@Override
 									public void onClick(View v) {
 										if (loadMoreListener != null) {
-											loadMoreListener.onMakeupTryOn(phase.getThumburl(), phase.getMakeupurl(), phase.getMid(), phase.getThumb_w(), phase.getThumb_h());
+											// The try-on takes the downloaded makeup file (named by the MD5 of its url under
+											// MAKEUP_DIR), the makeup id and action 1 (makeup).
+											loadMoreListener.onMakeupTryOn(Common.MAKEUP_DIR + "/" + MD5Utils.getMD5(phase.getMakeupurl().getBytes()),
+													phase.getMid(), 1, 0, 0);
 											trackMakeupClick(phase);
 										}
 									}
@@ -790,7 +795,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 								// 747px + 72px at density 3. There is no catch around this branch,
 								// so thumb_w must be non-zero.
 								int makeupHeight = phase.getThumb_h() * imageWidth / phase.getThumb_w();
-								makeupHeight += PxDpTransformer.dip2px(context, 24);
+								makeupHeight += PxDpTransformer.dpToPx(context, 24);
 								params.height = makeupHeight;
 								params.width = imageWidth;
 								hold.contentLayout.addView(makeupLayout, params);
@@ -808,7 +813,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 								imgView.setOnClickListener(new PhaseClickListener2(phase));
 								ImageView imgTry = (ImageView) makeupLayout.findViewById(R.id.try_makeup);
 								imgTry.setClickable(false);
-								imgTry.setOnClickListener(new MakeupClickListener(phase));
+								imgTry.setOnClickListener(new com.velbevik.show.college.MakeupClickListener(this, phase));
 								MakeupDownloader makeup = new MakeupDownloader(context, phase.getMakeupurl(), 
 										2, new MakeupDownloader.MakeupDownloadListener() {
 									@Override
@@ -823,7 +828,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 								});
 								makeup.start();
 								int makeupHeight = phase.getThumb_h() * imageWidth / phase.getThumb_w();
-								makeupHeight += PxDpTransformer.dip2px(context, 24);
+								makeupHeight += PxDpTransformer.dpToPx(context, 24);
 								params.height = makeupHeight;
 								params.width = imageWidth;
 								hold.contentLayout.addView(makeupLayout, params);
@@ -887,7 +892,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 					SectionCommentAdapter commentAdapter = new SectionCommentAdapter(context, 
 							courseInfo.getSections().get(sectionIdx).getCommentlist(), sectionInfo.getSectionid(), 
 							sectionInfo.getComments(), courseInfo.getCourseDetailInfo().getAuthor().getUserid(), 
-							new SectionCommentListener(sectionIdx, sectionid));
+							new com.velbevik.show.college.SectionCommentListener(this, sectionIdx, sectionid));
 					hold.commentListView.setAdapter(commentAdapter);
 					// The no-more flag is recomputed on every bind from the loaded count against
 					// the total. This overrides the flag that SectionMoreCommentClickListener sets
@@ -940,7 +945,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 			params.setPara2(courseInfo.getCourseDetailInfo().getCid());
 			params.setPara3(userinfo.getUserId());
 			params.setPara4(courseInfo.getCourseDetailInfo().getTitle());
-			RPCClient.getInstance().trackLog(params, null);
+			RPCClient.getInstance().addTrackLog(params, null);
 		}
 	}
 	
@@ -969,7 +974,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 			authorIcon.setImageResource(R.drawable.touxiang_normal);
 		}
 		authorName.setText(sectionInfo.getAuthor().getNickname());
-		timeString.setText(DateUtils.getTimeDesc(context, sectionInfo.getAdddate()));
+		timeString.setText(DateUtils.formatDate(context, sectionInfo.getAdddate()));
 		if (cInfo.getLikes() == 0) {
 			zanText.setVisibility(View.INVISIBLE);
 		} else {
@@ -1029,7 +1034,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 		} else {
 			holder.authorIcon.setImageResource(R.drawable.touxiang_normal);
 		}
-		holder.authorTime.setText(DateUtils.getTimeDesc(context, sectionInfo.getAdddate()));
+		holder.authorTime.setText(DateUtils.formatDate(context, sectionInfo.getAdddate()));
 		holder.authorName.setText(sectionInfo.getAuthor().getNickname());
 		holder.authorIcon.setOnClickListener(new SectionAuthorClickListener(sectionInfo));
 		holder.authorTime.setOnClickListener(new SectionAuthorAvatarClickListener(sectionInfo));
@@ -1050,9 +1055,9 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 		} else if (sectionInfo.getAuthor().getBirthdayYear() == -1) {
 			holder.age.setVisibility(View.GONE);
 		} else {
-			holder.age.setText(DateUtils.getAgeDesc(context, sectionInfo.getAuthor().getBirthdayYear()));
+			holder.age.setText(DateUtils.formatYear(context, sectionInfo.getAuthor().getBirthdayYear()));
 		}
-		holder.age.setText(DateUtils.getAgeDesc(context, sectionInfo.getAuthor().getBirthdayYear()));
+		holder.age.setText(DateUtils.formatYear(context, sectionInfo.getAuthor().getBirthdayYear()));
 		// Skin must be a numeric string, since Integer.valueOf throws otherwise. Values 1, 2, 3
 		// and 0 choose icons, and other numbers leave the view as inflated.
 		if(sectionInfo.getAuthor().getSkin() != null && sectionInfo.getAuthor().getSkin().length() != 0) {
@@ -1136,7 +1141,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 	 * A null or empty url does nothing. context must be a BaseActivity, and the result arrives
 	 * with request code 292.
 	 */
-	private void openFeedbackWeb(String url) {
+	void openFeedbackWeb(String url) {
 		if(url == null || url.length() == 0) {
 			return;
 		}
@@ -1148,7 +1153,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 	}
 	
 	final boolean canAccess(int position) {
-		return Common.checkAccess(context, position);
+		return Common.hasHairRecord(context, position);
 	}
 	
 	/**
@@ -1176,7 +1181,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 
 	/**
 	 * Flag 1 follows the course author and any other value unfollows; the result returns through
-	 * onRequestFinished. Nothing is sent when the course or its author is missing, but the course
+	 * onRequestResult. Nothing is sent when the course or its author is missing, but the course
 	 * detail must be non-null.
 	 */
 	public void followAuthor(int flag) {
@@ -1191,7 +1196,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 		if(flag == 1) {
 			RPCClient.getInstance().doFollow(param, this);
 		} else {
-			RPCClient.getInstance().doUnfollow(param, this);
+			RPCClient.getInstance().cancelFollow(param, this);
 		}
 	}
 	
@@ -1218,12 +1223,12 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 		
 		info.setPosition(position);
 		info.setListener(new ListImageCacheListener((ListView)parent, imageIcon));
-		Bitmap bitmap = imageCache.getBitmap(info);
+		Bitmap bitmap = imageCache.loadBitmap(info);
 		imageIcon.setImageBitmap(bitmap);
 	}
 
 	@Override
-	public void onRequestFinished(int requestId, int command, int seq, Object result) {
+	public void onRequestResult(int requestId, int command, int seq, Object result) {
 		switch (command) {
 			case 317:
 				((Activity) context).runOnUiThread(new Runnable() {
@@ -1362,21 +1367,6 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 			ArticleSectionListAdapter.this.notifyDataSetChanged();
 		}
 	}
-	class SectionCommentListener implements SectionCommentAdapter.OnCommentClickListener {
-		int position;
-		int section;
-		public SectionCommentListener(final int pos, final int sec) {
-			this.position = pos;
-			this.section = sec;
-		}
-		@Override
-		public void onCommentClick(String commentId, String floor) {
-			if (loadMoreListener != null) {
-				loadMoreListener.onCommentSubmit(position, commentId, String.valueOf(section), floor);
-			}
-		}
-		
-	}
 	public class ArticleSectionReplyClickListener implements OnClickListener {
 		int position;
 		int section;
@@ -1480,26 +1470,6 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 	}
 	
 	/**
-	 * Forwards a hair try-on to onHairTryOn with no hair template, passing the makeup url as the
-	 * writers argument.
-	 */
-	class MakeupClickListener implements View.OnClickListener {
-		PhaseInfo phase;
-		
-		public MakeupClickListener(PhaseInfo ph) {
-			phase = ph;
-		}
-		
-		@Override
-		public void onClick(View v) {
-			if (loadMoreListener != null) {
-				loadMoreListener.onHairTryOn(phase.getThumburl(), null, phase.getMakeupurl(), phase.getMid(), phase.getThumb_w(), phase.getThumb_h());
-				trackMakeupClick(phase);
-			}
-		}
-	}
-	
-	/**
 	 * Reports a hair photo click to onImageClick with code 0.
 	 */
 	class PhaseClickListener2 implements View.OnClickListener {
@@ -1519,7 +1489,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 	/**
 	 * 主题线程异步加载监听器
 	 */
-	class ListImageCacheListener implements ImageCache.ImageCacheListener {
+	class ListImageCacheListener extends ImageCacheListener {
 		ListView listView;
 		ImageView imageView;
 		public ListImageCacheListener(ListView listView, ImageView imageView) {
@@ -1532,7 +1502,8 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 		 * whose tag no longer matches any view is dropped, and a null bitmap is ignored.
 		 */
 		@Override
-		public void done(Bitmap bitmap, String imageUrl) {
+		public void onSuccess(ImageInfo info, Bitmap bitmap) {
+			String imageUrl = info.getImageUrl();
 			if(bitmap == null) {
 				return;
 			}

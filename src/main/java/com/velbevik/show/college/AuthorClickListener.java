@@ -19,7 +19,7 @@ class AuthorClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (this.adapter.loadMoreListener != null) {
-            this.adapter.loadMoreListener.onSectionAuthorClick(this.sectionInfo.getAuthor(), this.sectionInfo.getSectionid());
+            this.adapter.loadMoreListener.onAuthorClick(this.sectionInfo.getAuthor(), this.sectionInfo.getSectionid());
         }
     }
 }

@@ -21,7 +21,7 @@ class AuthorClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         if (adapter.loadMoreListener != null) {
             // info.getAuthor() must not be null here.
-            adapter.loadMoreListener.onAuthorClick(info.getAuthor().getUserid());
+            adapter.loadMoreListener.onAuthorClick(info.getAuthor(), 0);
         }
     }
 

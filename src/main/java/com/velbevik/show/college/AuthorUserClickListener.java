@@ -19,7 +19,7 @@ class AuthorUserClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (this.adapter.loadMoreListener != null) {
-            this.adapter.loadMoreListener.onAuthorClick(this.sectionInfo.getAuthor().getUserid());
+            this.adapter.loadMoreListener.onAuthorClick(this.sectionInfo.getAuthor(), 0);
         }
     }
 }

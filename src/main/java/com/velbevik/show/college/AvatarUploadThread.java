@@ -21,8 +21,8 @@ class AvatarUploadThread extends Thread {
 	@Override
 	public void run() {
 		// JPEG at quality 100. The size and MD5 below describe these exact bytes.
-		byte[] data = BitmapUtils.compress(activity.avatarBitmap, Bitmap.CompressFormat.JPEG, 100, false);
-		String fmd5 = MD5Utils.md5(data);
+		byte[] data = BitmapUtils.bitmapToBytes(activity.avatarBitmap, Bitmap.CompressFormat.JPEG, 100, false);
+		String fmd5 = MD5Utils.getMD5(data);
 		UploadProfileParam profileParam = new UploadProfileParam(activity);
 		profileParam.setSize(data.length);
 		profileParam.setFmd5(fmd5);

@@ -21,7 +21,7 @@ class BirthdayWheelListener implements OnWheelChangedListener {
 		yearWheel = yearW;
 	}
 	@Override
-	public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		activity.updateDayWheel(monthWheel, dayWheel, yearWheel);
 	}
 

@@ -151,7 +151,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
         }
         isFromChatUserList = false;
         // update current conversation to read
-        ChatDataHelper.updateUnreadCount(getContentResolver(), userId, targetId, 0);
+        ChatDataHelper.updateNewMessageCount(getContentResolver(), userId, targetId, 0);
     }
     @Override
     public void onDestroy() {
@@ -174,7 +174,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
         } else {
             // The keyboard is hidden on every remaining back press, before the emotion bar check.
             hideKeyboard();
-            if(emotionBar.isShowing()) {
+            if(emotionBar.isBarShown()) {
                 emojiView.setImageResource(R.drawable.chat_emoj);
                 emotionBar.hide();
             } else {
@@ -197,7 +197,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
         // Rows are inserted at index 0 one by one, so the cursor must return them newest first for
         // the list to stay oldest first. Example: the list holds t=500..900, rows come back as 490
         // then 480, and the list becomes 480, 490, 500 and so on.
-        Cursor cursor = ChatDataHelper.queryMessages(getContentResolver(), userId, targetId,
+        Cursor cursor = ChatDataHelper.queryChatMessagesBefore(getContentResolver(), userId, targetId,
                                                                 time, PAGE_SIZE);
         if(cursor != null) {
             // Counts only rows that converted to a ChatMsgInfo. Null rows are skipped.
@@ -311,7 +311,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
         safeTipAnimation = new BarAnimation(safeTip, 0, false);
         
         // The safe tip stays hidden once it has been closed for this user and target pair.
-        if(!ChatDataHelper.isSafeTipClosed(getContentResolver(), userId, targetId)) {
+        if(!ChatDataHelper.isSafeTipShowed(getContentResolver(), userId, targetId)) {
             safeTipAnimation.show();
         }
 
@@ -379,7 +379,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
      * A pull that found no data jumps to the top and loads again. Every other case just ends the
      * refresh.
      */
-    private void handleLoadResult(boolean fromPull, boolean nodata) {
+    void handleLoadResult(boolean fromPull, boolean nodata) {
         if(fromPull) {
             if(nodata) {
                 reloadFromTop();

@@ -197,7 +197,7 @@ public class ChatAdapter extends BaseAdapter {
             return;
         }
         if(view != null && imageCache != null) {
-            String idHash = MD5Utils.md5(iconUrl.getBytes());
+            String idHash = MD5Utils.getMD5(iconUrl.getBytes());
             if(idHash == null || idHash.length() == 0) {
                 return;
             }
@@ -211,7 +211,7 @@ public class ChatAdapter extends BaseAdapter {
             ListView listView = (ListView)parent;
             info.setListener(new ChatImageLoadListener(this, listView, view));
 
-            Bitmap bitmap = imageCache.getBitmap(info);
+            Bitmap bitmap = imageCache.loadBitmap(info);
             view.setImageBitmap(bitmap);
         }
     }

@@ -22,7 +22,7 @@ class ChatClearClickListener implements View.OnClickListener {
         if (activity.safeTipAnimation != null && activity.safeTipAnimation.isShown()) {
             activity.safeTipAnimation.hide();
 
-            ChatDataHelper.setSafeTipClosed(activity.getContentResolver(),
+            ChatDataHelper.updateSafeTipShowed(activity.getContentResolver(),
                     activity.userId, activity.targetId, true);
         }
     }

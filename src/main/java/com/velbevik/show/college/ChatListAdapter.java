@@ -79,7 +79,7 @@ public class ChatListAdapter extends BaseAdapter {
             return;
         }
         if(view != null && imageCache != null) {
-            String idHash = MD5Utils.md5(iconUrl.getBytes());
+            String idHash = MD5Utils.getMD5(iconUrl.getBytes());
             if(idHash == null || idHash.length() == 0) {
                 return;
             }
@@ -93,7 +93,7 @@ public class ChatListAdapter extends BaseAdapter {
             ListView listView = (ListView)parent;
             info.setListener(new ChatListImageLoadListener(this, listView, view));
 
-            Bitmap bitmap = imageCache.getBitmap(info);
+            Bitmap bitmap = imageCache.loadBitmap(info);
             view.setImageBitmap(bitmap);
         }
     }

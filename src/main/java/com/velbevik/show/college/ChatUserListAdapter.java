@@ -160,7 +160,7 @@ public class ChatUserListAdapter extends BaseAdapter {
         // The parent is cast to ListView, so this adapter must be attached to a ListView.
         imageInfo.setListener(new UserListImageLoadListener(this, (ListView) parent, iconView));
 
-        Bitmap face = imageCache.getBitmap(imageInfo);
+        Bitmap face = imageCache.loadBitmap(imageInfo);
         iconView.setImageBitmap(face);
     }
 

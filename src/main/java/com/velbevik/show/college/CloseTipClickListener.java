@@ -13,7 +13,7 @@ class CloseTipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Dismisses the menu by hiding its layout and the menu view together.
-        activity.menuLayout.setVisibility(View.GONE);
-        activity.menuView.hide();
+        activity.accountLayoutBg.setVisibility(View.GONE);
+        activity.accountBottomBar.hide();
     }
 }

@@ -59,6 +59,8 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
      * arrives.
      */
     int currentPage = 1;
+    /** The server's article count at the last first-page load; new ones are counted against it. */
+    int totalCount = 0;
     private static final int FIRST_PAGE = 1;
     private static final int SORT_TYPE_DEFAULT = 2;
 
@@ -281,7 +283,7 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
         }
     }
 
-    private void handleLoadResult(boolean success, boolean reloadFirstPage) {
+    void handleLoadResult(boolean success, boolean reloadFirstPage) {
         if (success) {
             // A successful reload of the first page sets pendingRefresh, which changes how the
             // next first-page request drives the list view.
@@ -290,7 +292,7 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
                 pendingRefresh = true;
             } else {
                 if (listView != null) {
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
             }
         } else {
@@ -303,7 +305,7 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
      * articles triggers page 3, while 17 means the last page was short and nothing is requested.
      */
     final void loadMoreIfNeeded() {
-        if (listView != null && !listView.e()) {
+        if (listView != null && !listView.isRefreshing()) {
             if (articles.size() >= currentPage * 10) {
                 loadNextPage();
             }
@@ -374,18 +376,18 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
      */
     final void loadArticles(int page, int sort) {
         hideLoadError();
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             hideLoading();
             Toast.makeText(this, R.string.err_network, Toast.LENGTH_SHORT).show();
-            if (listView != null && listView.e()) {
-                listView.f();
+            if (listView != null && listView.isRefreshing()) {
+                listView.onRefreshComplete();
             }
             return;
         }
         if (page == FIRST_PAGE && pendingRefresh) {
-            listView.g();
+            listView.showRefreshingHeader();
         } else if (page != FIRST_PAGE) {
-            listView.i();
+            listView.showLoadingFooter();
         }
 
         // Set before the response arrives, so a later failure still leaves currentPage pointing at

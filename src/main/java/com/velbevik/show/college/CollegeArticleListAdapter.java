@@ -205,9 +205,9 @@ public class CollegeArticleListAdapter extends BaseAdapter {
 		}
 		boolean hasImages=false;
 		
-		// Pictures are hidden only when Common.city is false and image loading is off in Config.
+		// Pictures are hidden only when not on Wi-Fi and image loading is off in Config.
 		// If either one is true, pictures may show.
-		if ((!Common.city(context)) && (!Config.getInstance().isLoadImage())) {
+		if ((!Common.isWifiConnected(context)) && (!Config.getInstance().isLoadImage())) {
 			holder.picLayout.setVisibility(View.GONE);
 		}else if (articleInfo.getShowimgs() != null && !articleInfo.getShowimgs().isEmpty()) {
 			
@@ -324,7 +324,7 @@ public class CollegeArticleListAdapter extends BaseAdapter {
 		imageInfo.setPosition(position);
 		// This cast requires the adapter to be attached to a ListView.
 		imageInfo.setListener(new ImageLoadListener(this, (ListView)parent, imageView));
-		Bitmap bitmap = remoteImageCache.getBitmap(imageInfo);
+		Bitmap bitmap = remoteImageCache.loadBitmap(imageInfo);
 		imageView.setImageBitmap(bitmap);
 	}
 

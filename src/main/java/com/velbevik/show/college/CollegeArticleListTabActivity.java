@@ -107,8 +107,8 @@ public class CollegeArticleListTabActivity extends BaseActivity implements
 
             config = Config.getInstance();
             // The load-setting dialog appears only when no choice has been recorded and
-            // Common.city(this) is false.
-            if (!config.isRecordLoadSetting() && !Common.city(this)) {
+            // Common.isWifiConnected(this) is false.
+            if (!config.isRecordLoadSetting() && !Common.isWifiConnected(this)) {
                 showLoadSettingDialog();
             }
             // The write screen opens straight away. Its RESULT_OK comes back to onActivityResult
@@ -390,48 +390,48 @@ public class CollegeArticleListTabActivity extends BaseActivity implements
         switch (position) {
         case 0:
             if (isShowBarMode) {
-                TrackUtils.trackEvent(this, "school_channel_in", UserConfig
+                TrackUtils.logEvent(this, "school_channel_in", UserConfig
                         .getInstance().getUserId(), "bgq_hot", null, null, null);
             } else {
-                TrackUtils.trackEvent(this, "school_channel_in", UserConfig
+                TrackUtils.logEvent(this, "school_channel_in", UserConfig
                         .getInstance().getUserId(), "xbm_hot", null, null, null);
             }
             break;
         case 1:
             if (isShowBarMode) {
-                TrackUtils.trackEvent(this, "school_channel_in", UserConfig
+                TrackUtils.logEvent(this, "school_channel_in", UserConfig
                         .getInstance().getUserId(), "page_group", "202", null,
                         null);
             } else {
-                TrackUtils.trackEvent(this, "school_channel_in", UserConfig
+                TrackUtils.logEvent(this, "school_channel_in", UserConfig
                         .getInstance().getUserId(), "page_group", "203", null,
                         null);
             }
             break;
         case 2:
             if (isShowBarMode) {
-                TrackUtils.trackEvent(this, "school_channel_in", UserConfig
+                TrackUtils.logEvent(this, "school_channel_in", UserConfig
                         .getInstance().getUserId(), "page_group", "208", null,
                         null);
             } else {
-                TrackUtils.trackEvent(this, "school_channel_in", UserConfig
+                TrackUtils.logEvent(this, "school_channel_in", UserConfig
                         .getInstance().getUserId(), "page_group", "206", null,
                         null);
             }
             break;
         case 3:
             if (isShowBarMode) {
-                TrackUtils.trackEvent(this, "school_channel_in", UserConfig
+                TrackUtils.logEvent(this, "school_channel_in", UserConfig
                         .getInstance().getUserId(), "page_group", "209", null,
                         null);
             } else {
-                TrackUtils.trackEvent(this, "school_channel_in", UserConfig
+                TrackUtils.logEvent(this, "school_channel_in", UserConfig
                         .getInstance().getUserId(), "page_group", "205", null,
                         null);
             }
             break;
         case 4:
-            TrackUtils.trackEvent(this, "school_channel_in", UserConfig.getInstance()
+            TrackUtils.logEvent(this, "school_channel_in", UserConfig.getInstance()
                     .getUserId(), "page_group", "204", null, null);
             break;
         }
@@ -527,13 +527,13 @@ public class CollegeArticleListTabActivity extends BaseActivity implements
 
     private void setupPopupMenu() {
         if (sortPopupMenu != null) {
-            // The item ids are the SORT_* constants, which setItemSelected and sortMode also use.
+            // The item ids are the SORT_* constants, which setItemChecked and sortMode also use.
             sortPopupMenu.addItem(R.string.sort_boutique, SORT_BOUTIQUE);
             sortPopupMenu.addItem(R.string.sort_comment, SORT_COMMENT);
             sortPopupMenu.addItem(R.string.sort_article, SORT_ARTICLE);
 
             // sortMode starts at 1 (SORT_COMMENT), so the title text is set to the matching label.
-            sortPopupMenu.setItemSelected(sortMode, true);
+            sortPopupMenu.setItemChecked(sortMode, true);
             titleText.setText(R.string.sort_comment);
             sortPopupMenu
                     .setOnItemClickListener(new SortMenuItemClickListener2(this));
@@ -590,9 +590,9 @@ public class CollegeArticleListTabActivity extends BaseActivity implements
         // old selection and reloads.
         if (requestCode == 2326
                 && resultCode == RESULT_OK) {
-            sortPopupMenu.setItemSelected(sortMode, false);
+            sortPopupMenu.setItemChecked(sortMode, false);
             sortMode = SORT_ARTICLE;
-            sortPopupMenu.setItemSelected(sortMode, true);
+            sortPopupMenu.setItemChecked(sortMode, true);
             titleText.setText(R.string.sort_article);
             sortType = 0;
             // The reload runs before the page switch below, so it refreshes whichever page was

@@ -23,7 +23,7 @@ import com.arcsoft.camera365.ArcCamera;
 import com.velbevik.show.BaseActivity;
 import com.velbevik.show.Common;
 import com.velbevik.show.Config;
-import com.velbevik.show.HairTemplateDownloader;
+import com.velbevik.show.theards.HairTemplateDownloader;
 import com.velbevik.show.MyApplication;
 import com.velbevik.show.R;
 import com.velbevik.show.UserConfig;
@@ -246,7 +246,7 @@ public class CollegeArticleSectionActivity extends BaseActivity
             imageCache.release();
         }
         // Reports the deepest floor reached, as a string, when the activity is destroyed.
-        TrackUtils.trackEvent(CollegeArticleSectionActivity.this, "school_topic_viewfloor",
+        TrackUtils.logEvent(CollegeArticleSectionActivity.this, "school_topic_viewfloor",
                 UserConfig.getInstance().getUserId(), cid,
                 new StringBuilder(String.valueOf(maxViewedFloor)).toString(), null,
                 null);
@@ -855,7 +855,7 @@ public class CollegeArticleSectionActivity extends BaseActivity
 
     @Override
     public void onShareUrl(String url) {
-        TrackUtils.trackEvent(CollegeArticleSectionActivity.this, "school_try_buy",
+        TrackUtils.logEvent(CollegeArticleSectionActivity.this, "school_try_buy",
                 UserConfig.getInstance().getUserId(), cid, null, null, null);
         Intent intent = new Intent(CollegeArticleSectionActivity.this, WebActivity.class);
         intent.putExtra("need_post", true);
@@ -896,7 +896,7 @@ public class CollegeArticleSectionActivity extends BaseActivity
     }
 
     @Override
-    public void onEventDispatched(int resultCode, int eventCode, int status, Object response) {
+    public void onRequestResult(int resultCode, int eventCode, int status, Object response) {
         switch (eventCode) {
             case 309:
                 runOnUiThread(new RequestResult309Task(this, resultCode, response));
@@ -908,7 +908,7 @@ public class CollegeArticleSectionActivity extends BaseActivity
                 runOnUiThread(new RequestResult316Task(this, resultCode, response));
                 break;
             case 334:
-                runOnUiThread(new RequestResult334Task(this, resultCode, response));
+                runOnUiThread(new MyParticipationLoadedTask(this, resultCode, response));
                 break;
             case 337:
                 runOnUiThread(new RequestResult337Task(this, resultCode, response));
@@ -917,7 +917,7 @@ public class CollegeArticleSectionActivity extends BaseActivity
                 runOnUiThread(new RequestResult338Task(this, resultCode, response));
                 break;
             case 339:
-                runOnUiThread(new RequestResult339Task(this, resultCode, response));
+                runOnUiThread(new SectionCourseLoadedTask(this, resultCode, response));
                 break;
             default:
                 break;
@@ -933,28 +933,28 @@ public class CollegeArticleSectionActivity extends BaseActivity
         if (contentType == CTYPE_ARTICLE) {
             switch (position) {
                 case 0:
-                    TrackUtils.trackEvent(CollegeArticleSectionActivity.this,
+                    TrackUtils.logEvent(CollegeArticleSectionActivity.this,
                             "school_topic_button_click", UserConfig.getInstance().getUserId(),
                             "view-all", cid, gid + "", null);
                     throughLayout.setVisibility(View.VISIBLE);
                     titleText.setText(R.string.article_look_all);
                     break;
                 case 1:
-                    TrackUtils.trackEvent(CollegeArticleSectionActivity.this,
+                    TrackUtils.logEvent(CollegeArticleSectionActivity.this,
                             "school_topic_button_click", UserConfig.getInstance().getUserId(),
                             "only-view-author", cid, gid + "", null);
                     throughLayout.setVisibility(View.GONE);
                     titleText.setText(R.string.artile_look_author);
                     break;
                 case 2:
-                    TrackUtils.trackEvent(CollegeArticleSectionActivity.this,
+                    TrackUtils.logEvent(CollegeArticleSectionActivity.this,
                             "school_topic_button_click", UserConfig.getInstance().getUserId(),
                             "only-view-pic", cid, gid + "", null);
                     throughLayout.setVisibility(View.GONE);
                     titleText.setText(R.string.article_look_picture);
                     break;
                 case 3:
-                    TrackUtils.trackEvent(CollegeArticleSectionActivity.this,
+                    TrackUtils.logEvent(CollegeArticleSectionActivity.this,
                             "school_topic_button_click", UserConfig.getInstance().getUserId(),
                             "last-reply", cid, gid + "", null);
                     throughLayout.setVisibility(View.GONE);
@@ -966,14 +966,14 @@ public class CollegeArticleSectionActivity extends BaseActivity
         } else {
             switch (position) {
                 case 0:
-                    TrackUtils.trackEvent(CollegeArticleSectionActivity.this,
+                    TrackUtils.logEvent(CollegeArticleSectionActivity.this,
                             "school_topic_button_click", UserConfig.getInstance().getUserId(),
                             "view-all", cid, gid + "", null);
                     throughLayout.setVisibility(View.VISIBLE);
                     titleText.setText(R.string.article_look_all);
                     break;
                 case 1:
-                    TrackUtils.trackEvent(CollegeArticleSectionActivity.this,
+                    TrackUtils.logEvent(CollegeArticleSectionActivity.this,
                             "school_topic_button_click", UserConfig.getInstance().getUserId(),
                             "last-reply", cid, gid + "", null);
                     sortMode = 3;
@@ -1042,7 +1042,7 @@ public class CollegeArticleSectionActivity extends BaseActivity
     public void onThroughItemSelected(int position) {
         switch (position) {
             case 0:
-                TrackUtils.trackEvent(CollegeArticleSectionActivity.this,
+                TrackUtils.logEvent(CollegeArticleSectionActivity.this,
                         "school_topic_button_click", UserConfig.getInstance().getUserId(),
                         "my-participation", cid, gid + "", null);
                 throughPopupView.dismiss();
@@ -1060,7 +1060,7 @@ public class CollegeArticleSectionActivity extends BaseActivity
                 }
                 break;
             case 1:
-                TrackUtils.trackEvent(CollegeArticleSectionActivity.this,
+                TrackUtils.logEvent(CollegeArticleSectionActivity.this,
                         "school_topic_button_click", UserConfig.getInstance().getUserId(),
                         "redirect-floor", cid, gid + "", null);
                 throughPopupView.dismiss();
@@ -1258,7 +1258,7 @@ public class CollegeArticleSectionActivity extends BaseActivity
                         videoLayout.setVisibility(View.VISIBLE);
                         videoLayout.setRemoteImageCache(imageCache);
                         videoLayout.setData(courseInfo);
-                        videoLayout.prepare();
+                        videoLayout.refreshVideo();
                         enableOrientationListener();
                     }
                 } else {
@@ -1339,7 +1339,7 @@ public class CollegeArticleSectionActivity extends BaseActivity
         }
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.MATCH_PARENT, PxDpTransformer.dipToPx(this, 203.0F));
+                    RelativeLayout.LayoutParams.MATCH_PARENT, PxDpTransformer.dpToPx(this, 203.0F));
             params.addRule(RelativeLayout.BELOW, titleBarLayout.getId());
             videoLayout.setLayoutParams(params);
             videoLayout.setLandscape(false);

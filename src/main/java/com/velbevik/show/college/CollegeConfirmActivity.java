@@ -148,7 +148,7 @@ public class CollegeConfirmActivity  extends BaseActivity {
 	    Engine.getInstance().getMakeupStore().init();
 	}
 	
-   private void saveBitmap(Bitmap bitmap) {
+   void saveBitmap(Bitmap bitmap) {
    		try {
    			Date now = new Date(System.currentTimeMillis());
    			// The quotes keep SHOW literal. Names look like SHOW_yyyyMMdd_HHmmss.jpg, so two saves
@@ -159,7 +159,7 @@ public class CollegeConfirmActivity  extends BaseActivity {
    				savedPath = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/"
                            + name + ".jpg";
    			} else {
-   				savedPath = Common.NSMJ_URL(this) + "/" + name + ".jpg";
+   				savedPath = Common.getAppSaveDir(this) + "/" + name + ".jpg";
    			}
    			if (savedPath == null) {
    			    return;

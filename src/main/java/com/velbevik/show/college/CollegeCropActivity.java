@@ -150,7 +150,7 @@ public class CollegeCropActivity extends BaseActivity {
 	private void layoutShadows() {
 		int screenW = PxDpTransformer.getScreenWidth(this);
 		int screenH = PxDpTransformer.getScreenHeight(this);
-		int bottomBarHeight = PxDpTransformer.dipToPx(this, 50.0F);
+		int bottomBarHeight = PxDpTransformer.dpToPx(this, 50.0F);
 
 		// 上下阴影按照 (screenH - screenW)/2 排版
 		int remainSpace = screenH - screenW;
@@ -192,7 +192,7 @@ public class CollegeCropActivity extends BaseActivity {
 				fileName = Environment.getExternalStorageDirectory().toString()
 						+ "/DCIM/Camera/" + name + ".jpg";
 			} else {
-				fileName = Common.NSMJ_URL(this) + "/" + name + ".jpg";
+				fileName = Common.getAppSaveDir(this) + "/" + name + ".jpg";
 			}
 
 			this.savedPath = fileName;

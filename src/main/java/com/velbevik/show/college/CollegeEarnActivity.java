@@ -193,7 +193,7 @@ public class CollegeEarnActivity extends BaseActivity implements
 	 * stores taskId in pendingTaskId, which a second call before the reply overwrites.
 	 */
 	private void addScore(int taskId) {
-		if (!NetworkUtils.isConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.err_network, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -329,17 +329,17 @@ public class CollegeEarnActivity extends BaseActivity implements
 						"need_post", true);
 				startActivityForResult(intent0, 280);
 
-				TrackUtils.trackEvent(this, "school_channel_in", UserConfig.getInstance().getUserId(), "wjf", null, null, null);
+				TrackUtils.logEvent(this, "school_channel_in", UserConfig.getInstance().getUserId(), "wjf", null, null, null);
 				break;
 
 			case TASK_ADD_SCORE:
-				TrackUtils.trackEvent(this, "school_channel_in", UserConfig.getInstance().getUserId(), "addscore", null, null, null);
+				TrackUtils.logEvent(this, "school_channel_in", UserConfig.getInstance().getUserId(), "addscore", null, null, null);
 				this.setResult(528);
 				this.finish();
 				break;
 
 			case TASK_ADD_SCORE_SHARE:
-				TrackUtils.trackEvent(this, "school_channel_in", UserConfig.getInstance().getUserId(), "addscore", null, null, null);
+				TrackUtils.logEvent(this, "school_channel_in", UserConfig.getInstance().getUserId(), "addscore", null, null, null);
 				this.setResult(531);
 				this.finish();
 				break;

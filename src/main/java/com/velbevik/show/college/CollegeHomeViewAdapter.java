@@ -336,7 +336,7 @@ public class CollegeHomeViewAdapter extends BaseAdapter {
 		}
 
 		// The cache key is the MD5 hex of the URL bytes, so equal URLs share one cache entry.
-		String imageId = MD5Utils.md5Hex(url.getBytes());
+		String imageId = MD5Utils.getMD5(url.getBytes());
 
 		if (imageId == null || imageId.length() == 0) {
 
@@ -357,7 +357,7 @@ public class CollegeHomeViewAdapter extends BaseAdapter {
 
 		// The cache result is applied immediately, replacing the previous row's image on a
 		// recycled view.
-		Bitmap bitmap = remoteImageCache.getImage(imageInfo);
+		Bitmap bitmap = remoteImageCache.loadBitmap(imageInfo);
 
 		imageView.setImageBitmap(bitmap);
 	}	

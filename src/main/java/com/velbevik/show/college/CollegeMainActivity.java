@@ -77,7 +77,7 @@ public class CollegeMainActivity extends BaseActivity {
 
         // The "my page" request needs a session. Logged-out users are sent to login instead.
         if (gotoMyPage) {
-            if (UserConfig.getInstance().isLogin()) {
+            if (UserConfig.getInstance().isLoggedIn()) {
                 startPersonal();
             } else {
                 startLogin();
@@ -162,7 +162,7 @@ public class CollegeMainActivity extends BaseActivity {
     private void updateNewMessageBadge() {
         TextView message = (TextView) findViewById(R.id.new_message_num);
 
-        if (Config.getInstance().getCollegeNewMsgNum() > 0 && UserConfig.getInstance().isLogin()) {
+        if (Config.getInstance().getCollegeNewMsgNum() > 0 && UserConfig.getInstance().isLoggedIn()) {
             message.setVisibility(View.VISIBLE);
         } else {
             message.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class CollegeMainActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
-		TrackUtils.onDestroy(this);
+		TrackUtils.flushLogs(this);
 		super.onDestroy();
 	}
 
@@ -206,14 +206,14 @@ public class CollegeMainActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, intent);
 
 		// Any child returning 535 opens the article list, using the child's returned gid (default
-		// 0).
+		// 0, also when the child returned no data).
 		if (resultCode == 535) {
-			startArticleList(intent.getIntExtra("extra_college_gid", 0));
+			startArticleList(intent != null ? intent.getIntExtra("extra_college_gid", 0) : 0);
 		}
 
         // After every child result, the avatar is resynced with the login state, since login or
         // logout may have happened in that child.
-        if (UserConfig.getInstance().isLogin()) {
+        if (UserConfig.getInstance().isLoggedIn()) {
             loadAvatar(UserConfig.getInstance().getUserIcon());
         } else {
             personalAvatar.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class CollegeMainActivity extends BaseActivity {
 
         // When logged out, avatar and placeholder keep their layout visibility until
         // onActivityResult switches them.
-        if (UserConfig.getInstance().isLogin()) {
+        if (UserConfig.getInstance().isLoggedIn()) {
             loadAvatar(UserConfig.getInstance().getUserIcon());
         }
 

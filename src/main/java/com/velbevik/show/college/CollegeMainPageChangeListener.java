@@ -14,7 +14,7 @@ class CollegeMainPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a_(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 
@@ -24,10 +24,10 @@ class CollegeMainPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b_(int index) {
+	public void onPageSelected(int index) {
 		// Before the adapter exists, page changes are ignored.
 		if (activity.tabPagerAdapter != null) {
-			activity.tabPagerAdapter.selectPage(index);
+			activity.tabPagerAdapter.setCurrentTabSilently(index);
 		}
 	}
 

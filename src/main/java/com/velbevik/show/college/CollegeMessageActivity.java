@@ -72,18 +72,23 @@ public class CollegeMessageActivity extends BaseActivity {
 		chatNum = (TextView) findViewById(R.id.chat_num);
 		noticeNum = (TextView) findViewById(R.id.notice_num);
 
-		// Any positive count shows the badge. Zero or a negative count hides it.
+		// Any positive count shows the badge with the count (over 99 as "99+"). Zero or a negative
+		// count hides it.
 		if (chatCount > 99) {
+			chatNum.setText("99+");
 			chatNum.setVisibility(View.VISIBLE);
 		} else if (chatCount > 0) {
+			chatNum.setText(String.valueOf(chatCount));
 			chatNum.setVisibility(View.VISIBLE);
 		} else {
 			chatNum.setVisibility(View.GONE);
 		}
 
 		if (noticeCount > 99) {
+			noticeNum.setText("99+");
 			noticeNum.setVisibility(View.VISIBLE);
 		} else if (noticeCount > 0) {
+			noticeNum.setText(String.valueOf(noticeCount));
 			noticeNum.setVisibility(View.VISIBLE);
 		} else {
 			noticeNum.setVisibility(View.GONE);

@@ -211,7 +211,7 @@ public class CollegePersonalActivity extends BaseActivity implements AdapterView
 		listView = (PullToRefreshListView) findViewById(R.id.personal_listview);
 		((ListView) listView.getRefreshableView()).setOnItemClickListener(this);
 		((ListView) listView.getRefreshableView()).setSelector(android.R.color.transparent);
-		((ListView) listView.getRefreshableView()).setDividerHeight(ScaleUtils.e(10));
+		((ListView) listView.getRefreshableView()).setDividerHeight(ScaleUtils.scale(10));
 		((ListView) listView.getRefreshableView()).setDivider(null);
 		((ListView) listView.getRefreshableView()).addHeaderView(headView);
 		((ListView) listView.getRefreshableView()).setAdapter(topicAdapter);
@@ -300,7 +300,7 @@ public class CollegePersonalActivity extends BaseActivity implements AdapterView
 
 		// The cache key is the MD5 of the URL, so equal URLs share one cache entry. An empty hash
 		// skips loading.
-		String id = MD5Utils.encode(avatarUrl.getBytes());
+		String id = MD5Utils.getMD5(avatarUrl.getBytes());
 		if (id == null || id.length() == 0) {
 			return;
 		}
@@ -312,7 +312,7 @@ public class CollegePersonalActivity extends BaseActivity implements AdapterView
 		imageInfo.setQuality(100);
 		imageInfo.setSample(false);
 		imageInfo.setListener(new AvatarLoadListener(this, imageView));
-		Bitmap avatarBitmap = imageCache.get(imageInfo);
+		Bitmap avatarBitmap = imageCache.loadBitmap(imageInfo);
 		imageView.setImageBitmap(avatarBitmap);
 	}
 
@@ -366,7 +366,7 @@ public class CollegePersonalActivity extends BaseActivity implements AdapterView
 			ageText.setText(getResources().getString(R.string.secret));
 		} else {// 显示生日
 			int birthFullYear = accountRes.getBirday_year();
-			ageText.setText(DateUtils.formatBirthYear(this,birthFullYear));
+			ageText.setText(DateUtils.formatYear(this,birthFullYear));
 		}
 		if (accountRes.getSkin() != null && !"".equals(accountRes.getSkin())) {
 			String skinType[] = getResources().getStringArray(R.array.skin_type_array);
@@ -584,7 +584,7 @@ public class CollegePersonalActivity extends BaseActivity implements AdapterView
 		activity.handleRefresh(refresh, fromTop);
 	}
 
-	private void handleRefresh(boolean refresh, boolean fromTop) {
+	void handleRefresh(boolean refresh, boolean fromTop) {
 		if (refresh) {
 			if (fromTop) {
 				refreshFromTop();
@@ -633,7 +633,7 @@ public class CollegePersonalActivity extends BaseActivity implements AdapterView
 	}
 
 	@Override
-	public void onRequestFinished(int status, int reqType, int id, Object result) {
+	public void onRequestResult(int status, int reqType, int id, Object result) {
 		switch (reqType) {
 		case 301:
 			runOnUiThread(new AccountResultRunnable(this, status, result));

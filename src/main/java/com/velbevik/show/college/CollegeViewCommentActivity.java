@@ -24,7 +24,7 @@ import com.arcsoft.camera365.ArcCamera;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.velbevik.show.BaseActivity;
 import com.velbevik.show.Config;
-import com.velbevik.show.HairTemplateDownloader;
+import com.velbevik.show.theards.HairTemplateDownloader;
 import com.velbevik.show.MyApplication;
 import com.velbevik.show.R;
 import com.velbevik.show.server.RPCClient;
@@ -101,8 +101,8 @@ public class CollegeViewCommentActivity extends BaseActivity implements RPCClien
 			
 			textColor = CommonUtils.parseColor("#4c4c4c");
 			textSize = 17;
-			emojiconSize = PxDpTransformer.dip2px(CollegeViewCommentActivity.this, textSize) + 6;
-			imageWidth = PxDpTransformer.getScreenWidth(CollegeViewCommentActivity.this) - PxDpTransformer.dip2px(this, 28);
+			emojiconSize = PxDpTransformer.dpToPx(CollegeViewCommentActivity.this, textSize) + 6;
+			imageWidth = PxDpTransformer.getScreenWidth(CollegeViewCommentActivity.this) - PxDpTransformer.dpToPx(this, 28);
 			
 			initViews();
 		}
@@ -280,7 +280,7 @@ public class CollegeViewCommentActivity extends BaseActivity implements RPCClien
 	}
 	
 	
-	private void showPhaseResult(PhaseRes info) {
+	void showPhaseResult(PhaseRes info) {
 		List<PhaseInfo> items = info.getList();
 		if (items == null || items.isEmpty()) {
 			return;
@@ -301,7 +301,7 @@ public class CollegeViewCommentActivity extends BaseActivity implements RPCClien
 		
 		for (int i = 0; i < items.size(); i ++) {
 			LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			imageLayoutParams.topMargin = ScaleUtils.e(24);
+			imageLayoutParams.topMargin = ScaleUtils.scale(24);
 			PhaseInfo phaseInfo = items.get(i);
 			if (phaseInfo != null) {
 				if ("text".equals(phaseInfo.getType())) {
@@ -353,7 +353,7 @@ public class CollegeViewCommentActivity extends BaseActivity implements RPCClien
 					tryMakeup.setVisibility(View.GONE);
 				
 				
-					imageLayoutParams.height = phaseInfo.getThumb_h() * imageWidth / phaseInfo.getThumb_w() + PxDpTransformer.dip2px(this, 24);
+					imageLayoutParams.height = phaseInfo.getThumb_h() * imageWidth / phaseInfo.getThumb_w() + PxDpTransformer.dpToPx(this, 24);
 					
 					imageLayoutParams.width = imageWidth;
 					sectionContentLayout.addView(tryMakeupLayout, imageLayoutParams);
@@ -370,7 +370,7 @@ public class CollegeViewCommentActivity extends BaseActivity implements RPCClien
 					tryMakeup.setVisibility(View.GONE);
 				
 				
-					imageLayoutParams.height = phaseInfo.getThumb_h() * imageWidth / phaseInfo.getThumb_w() + PxDpTransformer.dip2px(this, 24);
+					imageLayoutParams.height = phaseInfo.getThumb_h() * imageWidth / phaseInfo.getThumb_w() + PxDpTransformer.dpToPx(this, 24);
 					
 					imageLayoutParams.width = imageWidth;
 					sectionContentLayout.addView(tryMakeupLayout, imageLayoutParams);

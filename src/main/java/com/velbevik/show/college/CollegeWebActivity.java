@@ -92,7 +92,7 @@ public class CollegeWebActivity extends BaseActivity implements RPCClient.OnRequ
 	}
 
 	@Override
-	public void onSpread() {
+	public void onSpreadRequested() {
 		
 	}
 	private void loadUrl(String url) {
@@ -213,7 +213,7 @@ public class CollegeWebActivity extends BaseActivity implements RPCClient.OnRequ
 		}
 	}
 
-	private void toggleFavorite(int favorited) {
+	void toggleFavorite(int favorited) {
 		if (favoriteLayout != null) {
 			favoriteLayout.setClickable(false);
 		}
@@ -224,10 +224,10 @@ public class CollegeWebActivity extends BaseActivity implements RPCClient.OnRequ
 		
 		if (favorited == 0) {
 			param.setFlag(1);
-			RPCClient.getInstance().addFavorite(param, this);
+			RPCClient.getInstance().doFavorite(param, this);
 		} else {
 			param.setFlag(0);
-			RPCClient.getInstance().removeFavorite(param, this);
+			RPCClient.getInstance().cancelFavorite(param, this);
 		}
 	}
 }

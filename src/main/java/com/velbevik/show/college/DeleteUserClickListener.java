@@ -22,7 +22,7 @@ class DeleteUserClickListener implements View.OnClickListener {
         adapter.clickListener.onSlideReset();
         // The stored chat must be deleted before the item is removed, because its ids come from
         // that item.
-        ChatDataHelper.deleteChat(adapter.context.getContentResolver(),
+        ChatDataHelper.deleteChatListEntry(adapter.context.getContentResolver(),
                 adapter.items.get(position).getUserId(),
                 adapter.items.get(position).getTargetId());
         adapter.items.remove(position);

@@ -22,8 +22,8 @@ class DynamicClickListener implements View.OnClickListener {
 		MobclickAgent.onEvent(activity, "school_my_dynamic");
 		// The latest newfriendcid is stored in Config and the badge is cleared before the page
 		// opens.
-		Config.getInstance().setNewFriendCid(activity.personalInfo.getNewfriendcid());
-		activity.dynamicBadge.setVisibility(View.GONE);
+		Config.getInstance().setNewFriendCid(activity.accountRes.getNewfriendcid());
+		activity.friendsNewTag.setVisibility(View.GONE);
 		Intent i = new Intent();
 		i.setClass(activity, FriendTopicActivity.class);
 		i.putExtra("extra_college_topictype", 1);

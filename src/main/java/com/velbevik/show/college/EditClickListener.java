@@ -3,7 +3,7 @@ package com.velbevik.show.college;
 import android.view.View;
 
 /**
- * Opens the profile edit page.
+ * The chat button of another user's page: opens the chat with that user.
  */
 class EditClickListener implements View.OnClickListener {
 	final CollegePersonalActivity activity;
@@ -14,7 +14,7 @@ class EditClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.openEditPage();
+		activity.openChat();
 	}
 
 }

@@ -18,8 +18,8 @@ class EditClickListener2 implements View.OnClickListener {
         MobclickAgent.onEvent(activity, "school_my_edit");
         // The menu is closed before the editor opens. Request code 2324 identifies the edit
         // result.
-        activity.menuLayout.setVisibility(View.GONE);
-        activity.menuView.hide();
+        activity.accountLayoutBg.setVisibility(View.GONE);
+        activity.accountBottomBar.hide();
         Intent intent = new Intent();
         intent.setClass(activity, CollegeEditActivity.class);
         activity.startActivityForResult(intent, 2324);

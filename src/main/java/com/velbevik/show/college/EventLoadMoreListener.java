@@ -14,7 +14,7 @@ class EventLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListen
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		activity.loadMore();
 	}
 }

@@ -24,8 +24,8 @@ class EventMessagesResultRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		if (activity.refreshListView.e()) {
-			activity.refreshListView.f();
+		if (activity.refreshListView.isRefreshing()) {
+			activity.refreshListView.onRefreshComplete();
 		}
 
 		boolean fortap = false;

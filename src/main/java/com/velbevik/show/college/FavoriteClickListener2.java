@@ -25,7 +25,7 @@ class FavoriteClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // The listener is told before the request is sent and before the row disappears.
         if (adapter.clickListener != null) {
-            adapter.clickListener.onFavoriteRemoved();
+            adapter.clickListener.onTopicClick();
         }
 
         DoFavoriteParam param = new DoFavoriteParam(adapter.context);

@@ -14,7 +14,7 @@ class FavoriteLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleLis
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		activity.loadMore();
 	}
 }

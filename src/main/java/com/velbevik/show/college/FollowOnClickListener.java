@@ -28,7 +28,7 @@ class FollowOnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The request carries the signed-in user id, so it is only sent after login.
-        if (UserConfig.getInstance().isLogin()) {
+        if (UserConfig.getInstance().isLoggedIn()) {
             DoFollowParam doFollowParam = new DoFollowParam(activity);
             doFollowParam.setTargetid(activity.targetId);
             doFollowParam.setUserid(UserConfig.getInstance().getUserId());

@@ -21,7 +21,7 @@ class FollowRequestListener implements RPCClient.OnRequestListener {
     final FollowOnClickListener followClick;
 
     @Override
-    public void onRequestFinished(int statusCode, int method, int seq, Object result) {
+    public void onRequestResult(int statusCode, int method, int seq, Object result) {
         // The result touches views and shows a toast, which must happen on the UI thread, so it is
         // posted there.
         followClick.activity.runOnUiThread(new FollowResultRunnable2(this,

@@ -19,8 +19,8 @@ class FollowersClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		textView.setVisibility(View.GONE);
 		// The local count is zeroed before loading so that the badge stays cleared.
-		activity.personalInfo.setNewfollowers(0);
-		CollegePersonalActivity.loadFollowers(activity, activity.targetId);
+		activity.accountRes.setNewfollowers(0);
+		CollegePersonalActivity.showFans(activity, activity.targetId);
 	}
 
 }

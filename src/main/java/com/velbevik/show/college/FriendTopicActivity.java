@@ -163,7 +163,7 @@ implements AdapterView.OnItemClickListener, RPCClient.OnRequestListener {
 	        }
 			param.setUserid(UserConfig.getInstance().getUserId());
 	        param.setFlag(topicType);
-			RPCClient.getInstance().getMyTopics(param, this);
+			RPCClient.getInstance().requestMyTopics(param, this);
 		} else {
 			Toast.makeText(this, R.string.err_network, Toast.LENGTH_SHORT).show();
 			// This branch starts no loading indicator, so only an active pull-to-refresh needs
@@ -182,7 +182,7 @@ implements AdapterView.OnItemClickListener, RPCClient.OnRequestListener {
 	/**
 	 * On success, loadLatest reloads from page 1; otherwise only the refresh indicator is closed.
 	 */
-	private void handleLoadResult(boolean success, boolean loadLatest) {
+	void handleLoadResult(boolean success, boolean loadLatest) {
 		if (success) {
 			if (loadLatest) {
 				refreshTopics();
@@ -310,7 +310,7 @@ implements AdapterView.OnItemClickListener, RPCClient.OnRequestListener {
 	}
 
 	@Override
-	public void onRequestFinished(int status, int reqType, int rspType, Object result) {
+	public void onRequestResult(int status, int reqType, int rspType, Object result) {
 		switch (reqType) {
 		case 319: {
 			// Passes the result to the UI thread because handling it updates views. Other request

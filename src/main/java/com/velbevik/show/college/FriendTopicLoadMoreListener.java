@@ -14,7 +14,7 @@ class FriendTopicLoadMoreListener implements PullToRefreshBase.OnLastItemVisible
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		activity.loadMoreIfNeeded();
 	}
 }

@@ -14,7 +14,7 @@ class FriendTopicRefreshListener implements PullToRefreshBase.OnRefreshListener 
 	}
 
 	@Override
-	public void a(boolean fromHeader, boolean hasSavedState) {
+	public void onRefresh(boolean fromHeader, boolean hasSavedState) {
 		activity
 				.handleLoadResult(fromHeader, hasSavedState);
 	}

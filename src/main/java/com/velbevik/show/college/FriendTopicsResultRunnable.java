@@ -24,8 +24,8 @@ class FriendTopicsResultRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		if (activity.topicListView.e()) {
-			activity.topicListView.f();
+		if (activity.topicListView.isRefreshing()) {
+			activity.topicListView.onRefreshComplete();
 		}
 
 		boolean fortap = false;

@@ -14,7 +14,7 @@ class HideReportAndLoadListener implements View.OnClickListener {
         // without a dialog.
         if (null != this.activity.reportDialog) {
         	this.activity.reportDialog.setVisibility(View.GONE);
-        	this.activity.socketConfig.sendReport(this.activity.targetId,this.activity.getLastMsgList());
+        	this.activity.socketConfig.report(this.activity.targetId,this.activity.getLastMsgList());
         }
     }
 }

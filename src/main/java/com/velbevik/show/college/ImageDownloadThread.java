@@ -31,7 +31,7 @@ class ImageDownloadThread extends Thread {
 			InputStream is = null;
 			FileOutputStream fos = null;
 			// cached under the MD5 of the url
-			String fileName = MD5Utils.md5(imageUrl.getBytes());
+			String fileName = MD5Utils.getMD5(imageUrl.getBytes());
 			// The file lives in SERVER_DIR. An existing file skips the download.
 			String path = new StringBuilder().append(Common.SERVER_DIR).append("/").append(fileName).toString();
 			File saveFile = new File(path);

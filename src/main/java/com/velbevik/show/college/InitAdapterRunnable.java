@@ -19,23 +19,23 @@ class InitAdapterRunnable implements Runnable {
     public void run() {
         // refreshList only matters once the adapter exists. First creation always scrolls to the
         // latest message.
-        if (activity.chatAdapter != null) {
-            activity.chatAdapter.notifyDataSetChanged();
+        if (activity.adapter != null) {
+            activity.adapter.notifyDataSetChanged();
             if (refreshList) {
                 activity.scrollToLatest();
             }
         } else {
             // The adapter keeps the activity's messages list, so later changes to it show up after
             // notifyDataSetChanged.
-            activity.chatAdapter = new ChatAdapter(activity, activity.messages);
+            activity.adapter = new ChatAdapter(activity, activity.messages);
             activity.imageCache = new RemoteImageCache(activity,
                     5, Common.SERVER_DIR,
                     10);
-            activity.chatAdapter.setAvatarUrls(activity.userIcon, activity.targetIcon);
-            activity.chatAdapter.setRemoteImageCache(activity.imageCache);
-            activity.chatAdapter.setOnAdapterClickListener(activity);
+            activity.adapter.setAvatarUrls(activity.userIcon, activity.targetIcon);
+            activity.adapter.setRemoteImageCache(activity.imageCache);
+            activity.adapter.setOnAdapterClickListener(activity);
             // The adapter goes on the inner list, not on the pull-to-refresh wrapper.
-            activity.listView.getRefreshableView().setAdapter(activity.chatAdapter);
+            activity.listView.getRefreshableView().setAdapter(activity.adapter);
             activity.scrollToLatest();
         }
     }

@@ -13,7 +13,7 @@ class LastItemVisibleListener2 implements PullToRefreshBase.OnLastItemVisibleLis
     @Override
     public void onLastItemVisible() {
         // Reaching the end loads more topics only on another user's page.
-        if (!activity.isOwnPage) {
+        if (!activity.isMine) {
             activity.loadMoreTopics();
         }
     }

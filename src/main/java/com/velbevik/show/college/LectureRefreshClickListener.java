@@ -19,7 +19,7 @@ class LectureRefreshClickListener implements View.OnClickListener {
 		// The fragment at position 0 must be a CollegeLectureFragment. It is null until created,
 		// and then the click does nothing.
 		CollegeLectureFragment lectureFragment = (CollegeLectureFragment)activity.
-				tabPagerAdapter.getFragment(0);
+				tabPagerAdapter.getCachedFragment(0);
 		if (lectureFragment != null) {
 			lectureFragment.refresh();
 		}

@@ -21,7 +21,7 @@ class LoginTabClickListener implements View.OnClickListener {
                 this.adapter.hasMoreSections  = false;
             }
         } else {
-            this.adapter.loadMoreListener.onLoginRequired();
+            this.adapter.loadMoreListener.onEmptyStateChangedLogin();
         }
     }
 }

@@ -38,16 +38,16 @@ class MakeupClickListener implements View.OnClickListener {
         String md5 = MD5Utils.getMD5(info.getMakeupurl().getBytes());
         String cacheId = Common.HAIR_DIR + "/" + md5;
         String path = FileUtils.getFilePath(cacheId);
-        adapter.previewImage(path);
+        adapter.loadMoreListener.onUrlOpen(path);
         // Both strings must be set. Integer.parseInt throws NumberFormatException on non-numeric
         // text, and this method does not catch it.
         if (adapter.template != null && adapter.colorIndex != null) {
             int template = Integer.parseInt(adapter.template);
             int colorIndex = Integer.parseInt(adapter.colorIndex);
-            // Templates that canAccess allows go to onMakeupSelected and log a click event. Others
-            // go to onHairMakeupSelected with the phase's hair info.
+            // Templates that canAccess allows go to onMakeupTryOn and log a click event. Others
+            // go to onHairTryOn with the phase's hair info.
             if (adapter.canAccess(template)) {
-                adapter.loadMoreListener.onMakeupSelected(cacheId, info.getMid(), 2,
+                adapter.loadMoreListener.onMakeupTryOn(cacheId, info.getMid(), 2,
                         template, colorIndex);
                 TrackUtils.logEvent(adapter.context,
                         "school_makeup_click", UserConfig.getInstance().getUserId(),
@@ -55,7 +55,7 @@ class MakeupClickListener implements View.OnClickListener {
                         info.getMid(), null, null);
             } else {
                 HairTemplateItemInfo hair = info.getHair();
-                adapter.loadMoreListener.onHairMakeupSelected(cacheId, hair, info.getMid(), 2,
+                adapter.loadMoreListener.onHairTryOn(cacheId, hair, info.getMid(), 2,
                         template, colorIndex);
             }
 

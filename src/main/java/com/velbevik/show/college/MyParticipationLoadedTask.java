@@ -80,7 +80,7 @@ class MyParticipationLoadedTask implements Runnable {
                             }
                             activity.isThroughToPartical = false;
                             activity.refreshSectionList();
-                            activity.loadSectionsByMode(200, activity.particalFloors[activity.particalIndex]);
+                            activity.scrollToSection(200, activity.particalFloors[activity.particalIndex]);
                             if (!activity.isFromProbation) {
                                 activity.particalTipLayout.setVisibility(View.VISIBLE);
                             }
@@ -93,7 +93,7 @@ class MyParticipationLoadedTask implements Runnable {
                             activity.courseInfo.getSections().addAll(res.getSections());
                             activity.refreshAdapter();
                             activity.particalTipLayout.setVisibility(View.VISIBLE);
-                            activity.loadSectionsByMode(200, activity.particalFloors[activity.particalIndex]);
+                            activity.scrollToSection(200, activity.particalFloors[activity.particalIndex]);
                         }
                     }
                 }

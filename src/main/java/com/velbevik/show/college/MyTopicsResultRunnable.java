@@ -24,8 +24,8 @@ class MyTopicsResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.refreshView.isRefreshing()) {
-            activity.refreshView.onRefreshComplete();
+        if (activity.listView.isRefreshing()) {
+            activity.listView.onRefreshComplete();
         }
         //请求失败时回退页码
         boolean load = false;
@@ -36,9 +36,9 @@ class MyTopicsResultRunnable implements Runnable {
                 if (list != null) {
                     // Page 1 replaces the list; later pages append to it.
                     if (activity.page == 1) {
-                        activity.topicList.clear();
+                        activity.topics.clear();
                     }
-                    activity.topicList.addAll(list);
+                    activity.topics.addAll(list);
                     activity.notifyTopicsChanged();
                     load = true;
                 } else {

@@ -156,7 +156,7 @@ public class NewTopicAdapter extends BaseAdapter implements RPCClient.OnRequestL
 			if(author != null) {
 				authorName = topic.getAuthor().getNickname();
 			}
-			String timeStr = DateUtils.formatTime(context, topic.getReplydate());
+			String timeStr = DateUtils.formatDate(context, topic.getReplydate());
 
 			// A null title is set to empty so a recycled row does not keep the old title.
 			if (title != null) {
@@ -183,9 +183,9 @@ public class NewTopicAdapter extends BaseAdapter implements RPCClient.OnRequestL
 			
 			boolean showImages = false;
 			
-			// Images are shown only when Common.city or the load-image setting allows it;
+			// Images are shown only on Wi-Fi or when the load-image setting allows it;
 			// otherwise the gallery is hidden.
-			if (Common.city(context) || Config.getInstance().isLoadImage()) {
+			if (Common.isWifiConnected(context) || Config.getInstance().isLoadImage()) {
 			    if (topic.getShowimgs() != null && !topic.getShowimgs().isEmpty()) {
 			        holder.picLayout.setVisibility(View.VISIBLE);
 			        
@@ -363,7 +363,7 @@ public class NewTopicAdapter extends BaseAdapter implements RPCClient.OnRequestL
 	}
 
 	@Override
-	public void onRequestFinished(int status, int reqType, int rspType,
+	public void onRequestResult(int status, int reqType, int rspType,
 			Object obj) {
 		
 	}

@@ -20,40 +20,40 @@ class NoScrollRefreshListener implements PullToRefreshBase.OnNoScrollRefreshList
     public void onRefreshFromTop(int progress) {
         // While dragging, the loader follows the pull progress without animating. onRefreshTop
         // animates it and resets progress to 0.
-        activity.loadingView.setNeedAnimation(false);
-        activity.loadingView.setVisibility(View.VISIBLE);
-        activity.titleText.setVisibility(View.GONE);
-        activity.updatePullProgress(progress);
+        activity.refreshProgress.setNeedAnimation(false);
+        activity.refreshProgress.setVisibility(View.VISIBLE);
+        activity.titleView.setVisibility(View.GONE);
+        activity.refreshProgress.setRotation(progress);
     }
 
     @Override
     public void onRefreshFromBottom(int progress) {
-        activity.loadingView.setNeedAnimation(false);
-        activity.loadingView.setVisibility(View.VISIBLE);
-        activity.titleText.setVisibility(View.GONE);
-        activity.updatePullProgress(progress);
+        activity.refreshProgress.setNeedAnimation(false);
+        activity.refreshProgress.setVisibility(View.VISIBLE);
+        activity.titleView.setVisibility(View.GONE);
+        activity.refreshProgress.setRotation(progress);
     }
 
     @Override
     public void onRefreshTop() {
-        activity.loadingView.setNeedAnimation(true);
-        activity.loadingView.setVisibility(View.VISIBLE);
-        activity.titleText.setVisibility(View.GONE);
-        activity.updatePullProgress(0);
+        activity.refreshProgress.setNeedAnimation(true);
+        activity.refreshProgress.setVisibility(View.VISIBLE);
+        activity.titleView.setVisibility(View.GONE);
+        activity.refreshProgress.setRotation(0);
     }
 
     @Override
     public void onRefreshEmpty() {
         // When the pull ends with nothing to refresh, the title comes back and the progress resets
         // to 0.
-        activity.loadingView.setNeedAnimation(false);
-        activity.loadingView.setVisibility(View.GONE);
-        activity.titleText.setVisibility(View.VISIBLE);
-        activity.updatePullProgress(0);
+        activity.refreshProgress.setNeedAnimation(false);
+        activity.refreshProgress.setVisibility(View.GONE);
+        activity.titleView.setVisibility(View.VISIBLE);
+        activity.refreshProgress.setRotation(0);
     }
 
     @Override
     public void onScrollPosition(int position) {
-        activity.updatePullProgress(position);
+        activity.refreshProgress.setRotation(position);
     }
 }

@@ -25,13 +25,13 @@ class NoticeClickListener implements View.OnClickListener {
 		Intent i = new Intent();
 		i.setClass(activity, CollegeMessageActivity.class);
 		// The counts are read into the extras before they are zeroed below.
-		i.putExtra("college_new_notice_num", activity.personalInfo.getNewmessages());
-		i.putExtra("college_new_chat_num", activity.personalInfo.getImnewmessages());
+		i.putExtra("college_new_notice_num", activity.accountRes.getNewmessages());
+		i.putExtra("college_new_chat_num", activity.accountRes.getImnewmessages());
 		activity.startActivityForResult(i, 2323);
 		// The global and both local counts are reset after launch.
 		Config.getInstance().setCollegeNewMsgNum(0);
-		activity.personalInfo.setNewmessages(0);
-		activity.personalInfo.setImnewmessages(0);
+		activity.accountRes.setNewmessages(0);
+		activity.accountRes.setImnewmessages(0);
 	}
 
 }

@@ -18,7 +18,7 @@ class NotifyDisconnectEventHandler implements SocketIO.EventHandler {
         NotifyDisconnectRes response = (NotifyDisconnectRes) o;
         // Only code 1 is reported; the connected and logged-in flags are not changed here.
         if (response.getCode() == 1 && socketConfig.callBackListener != null) {
-            socketConfig.callBackListener.onError(response.getMsg());
+            socketConfig.callBackListener.onNotifyResult(response.getMsg());
         }
     }
 }

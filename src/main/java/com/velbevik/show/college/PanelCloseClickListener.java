@@ -10,11 +10,11 @@ class PanelCloseClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Stops the network tip animation if it is running, then always asks the socket to
+        // Hides the network tip if it is shown, then always asks the socket to
         // reconnect.
-        if ((this.activity.networkTipAnimation != null) && (this.activity.networkTipAnimation.isRunning())) {
-        	this.activity.networkTipAnimation.stop();
+        if ((this.activity.networkTipAnimation != null) && (this.activity.networkTipAnimation.isShown())) {
+        	this.activity.networkTipAnimation.hide();
         }
-        this.activity.socketConfig.reconnect();
+        this.activity.socketConfig.connect();
     }
 }

@@ -15,7 +15,7 @@ class PersonalRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	@Override
 	public void onRefresh(boolean fromHeader, boolean fromFooter) {
-		CollegePersonalActivity.refreshPersonal(activity, fromHeader, fromFooter);
+		CollegePersonalActivity.dispatchRefresh(activity, fromHeader, fromFooter);
 	}
 
 }

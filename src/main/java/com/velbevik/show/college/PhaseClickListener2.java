@@ -21,7 +21,7 @@ class PhaseClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// With no listener set, the click does nothing.
 		if (adapter.loadMoreListener != null) {
-			adapter.loadMoreListener.openUrl(phaseInfo.getViewurl());
+			adapter.loadMoreListener.onUrlOpen(phaseInfo.getViewurl());
 		}
 	}
 

@@ -16,7 +16,7 @@ class PreviewTouchListener implements View.OnTouchListener {
         // An IllegalArgumentException from the touch handler is only logged. The touch is always
         // reported as consumed.
         try {
-            activity.touchHandler.handleTouch(event);
+            activity.touchHandler.onTouchEvent(event);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }

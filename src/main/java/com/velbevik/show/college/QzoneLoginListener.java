@@ -5,7 +5,7 @@ import android.view.View;
 import com.velbevik.show.utils.CommonUtils;
 
 /**
- * QZone sign-in, which is only allowed after an app login.
+ * QZone sign-in; without a network the network settings prompt opens instead.
  */
 class QzoneLoginListener implements View.OnClickListener {
 	
@@ -17,15 +17,15 @@ class QzoneLoginListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (!CommonUtils.isLoggedIn(activity)) {
-			CommonUtils.startLoginForResult(activity, 12);
+		if (!CommonUtils.isNetworkAvailable(activity)) {
+			CommonUtils.showNetworkSettings(activity, 12);
 			return;
 		}
 		// An existing authorization is cleared so that login always runs a fresh authorization.
 		if (activity.shareHelper.isAuthorized("qzone")) {
-			activity.shareHelper.clearAuth(activity);
+			activity.shareHelper.clearOauth("qzone");
 		}
-		activity.shareHelper.login(activity, "qzone",
+		activity.shareHelper.authorize(activity, "qzone",
 				activity.shareCallback);
 	}
 }

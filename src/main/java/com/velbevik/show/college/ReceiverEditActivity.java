@@ -52,7 +52,7 @@ public class ReceiverEditActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_receiver_edit);
-        userInfo = UserConfig.getInstance().getUserInfoFromInstance();
+        userInfo = UserConfig.getInstance().getUserInfo();
         initViews();
     }
 
@@ -132,7 +132,7 @@ public class ReceiverEditActivity extends BaseActivity {
             barAnimation.hide(true) ;
         }
     }
-    private void hideKeyboard(View target) {
+    void hideKeyboard(View target) {
         InputMethodManager imm = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         if (imm != null && imm.isActive()) {
@@ -209,7 +209,7 @@ public class ReceiverEditActivity extends BaseActivity {
      * 根据cCurrent的值更新区。也就是说区是根据市来确定的。
      * @param cCurrent
      */
-    private void updateDistricts(WheelView district, int pCurrent, int cCurrent) {
+    void updateDistricts(WheelView district, int pCurrent, int cCurrent) {
         if (pCurrent < provinceNames.length) {
             String[] citys = provinceCityMap.get(provinceNames[pCurrent]);
             if (citys == null || citys.length <= cCurrent) {

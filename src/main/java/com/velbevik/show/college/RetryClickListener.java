@@ -3,7 +3,7 @@ package com.velbevik.show.college;
 import android.view.View;
 
 /**
- * Reloads all personal page data.
+ * Opens the account menu (edit profile, sign out) of the own page.
  */
 class RetryClickListener implements View.OnClickListener {
 	final CollegePersonalActivity activity;
@@ -14,7 +14,7 @@ class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.reloadData();
+		activity.onAuthorPageRefresh();
 	}
 
 }

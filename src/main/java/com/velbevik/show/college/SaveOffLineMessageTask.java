@@ -20,7 +20,7 @@ class SaveOffLineMessageTask implements Runnable {
     public void run() {
         ChatDataHelper.saveOffLineMessages(this.handler.socketConfig.context.getContentResolver(), this.response, UserConfig.getInstance().getUserId());
         if (this.handler.socketConfig.callBackListener != null) {
-            this.handler.socketConfig.callBackListener.onOfflineMessagesReceived();
+            this.handler.socketConfig.callBackListener.onDisconnected();
         }
 
         // The confirmation is sent only after the save and carries the batch timestamp as text, so

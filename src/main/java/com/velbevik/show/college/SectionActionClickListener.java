@@ -24,7 +24,7 @@ class SectionActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The share view opens only if it has been created; otherwise the click does nothing.
         if (activity.shareView != null) {
-            activity.shareView.open();
+            activity.shareView.show2();
         }
     }
 }

@@ -93,7 +93,7 @@ public class SectionCommentAdapter extends BaseAdapter implements RPCClient.OnRe
     }
 
     @Override
-    public void onRequestComplete(int def, int code, int arg2, Object arg3) {
+    public void onRequestResult(int def, int code, int arg2, Object arg3) {
         switch (code){
             // 删除评论的返回结果
             case 312:

@@ -24,6 +24,6 @@ class SectionRefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The loading layout is shown before the reload, which uses the current sortMode.
         activity.showLoadingLayout();
-        activity.loadSectionCourseInfo(activity.sortMode, 0, true, false);
+        activity.requestSections(activity.sortMode, 0, true, false);
     }
 }

@@ -16,7 +16,7 @@ class ShareOauthCallback implements ShareOauthListener {
 	}
 
 	@Override
-	public void onSuccess(final String platform, final Bundle dataBundle) {
+	public void onOauthComplete(final String platform, final Bundle dataBundle) {
 		// The hide is only posted, so it may run after the calls below. Those calls run on the
 		// caller's thread.
 		activity.runOnUiThread(new AuthSuccessTask(this));
@@ -27,12 +27,12 @@ class ShareOauthCallback implements ShareOauthListener {
 	}
 
 	@Override
-	public void onError(String platform, final String errMsg) {
+	public void onOauthError(String platform, final String errMsg) {
 		activity.runOnUiThread(new AuthErrorToast(this, errMsg));
 	}
 
 	@Override
-	public void onCancel(String platform, Bundle dataBundle) {
+	public void onOauthCancel(String platform, Bundle dataBundle) {
 		activity.runOnUiThread(new AuthCancelToast(this));
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.velbevik.show.utils.CommonUtils;
 
 /**
- * Sina sign-in, which is only allowed after an app login.
+ * Sina sign-in; without a network the network settings prompt opens instead.
  */
 class SinaLoginListener implements View.OnClickListener {
 	
@@ -17,12 +17,12 @@ class SinaLoginListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!CommonUtils.isLoggedIn(activity)) {
-			// A user who is not logged in goes to login with request code 12 instead.
-			CommonUtils.startLoginForResult(activity, 12);
+		if (!CommonUtils.isNetworkAvailable(activity)) {
+			// Without a network, the network settings prompt opens with request code 12 instead.
+			CommonUtils.showNetworkSettings(activity, 12);
 			return;
 		}
-		activity.shareHelper.login(activity, "sina",
+		activity.shareHelper.authorize(activity, "sina",
 				activity.shareCallback);
 	}
 

@@ -12,6 +12,7 @@ import com.velbevik.show.UserConfig;
 import com.velbevik.show.server.FileMD5;
 import com.velbevik.show.server.GsonUtil;
 import com.velbevik.show.server.RPCClient;
+import com.velbevik.show.server.ServerConfig;
 import com.velbevik.show.server.data.AuthorInfo;
 import com.velbevik.show.server.data.ChatMsgInfo;
 import com.velbevik.show.server.data.GetUserProfileParam;
@@ -62,6 +63,7 @@ public class SocketConfig {
 	boolean connected = false ;
 	boolean loggedIn = false ;
     boolean disconnecting = false ;
+    private boolean handlersRegistered = false;
 
 	private Handler handler = new Handler() ;
 
@@ -94,16 +96,21 @@ public class SocketConfig {
                     login();
                 } else {
 
-                    socket.connect("ws://im.example", new SocketConnectionHandler(this));
-                    socket.on("connect_result", SocketConnectRes.class, new SocketConnectEventHandler(this));
-                    socket.on("login_result", SocketLoginRes.class, new SocketLoginEventHandler(this));
-                    socket.on("send_result", SocketSendRes.class, new SocketSendEventHandler(this));
-                    socket.on("receive_msg", SocketReceiveRes.class, new SocketReceiveEventHandler(this));
-                    socket.on("receive_offlinemsg", OffLineMessageRes.class, new OffLineMessageEventHandler(this));
-                    socket.on("notify_disconnect", NotifyDisconnectRes.class, new NotifyDisconnectEventHandler(this));
-                    socket.on("report_result", SocketReportRes.class, new ReportResultHandler(this));
-                    socket.on("notify_done_result", NotifyDoneRes.class, new NotifyDoneHandler(this));
-                    socket.on("GetUserProfile_result", GetUserProfileRes.class, new UserProfileEventHandler(this));
+                    socket.connect(ServerConfig.getChatUrl(), new SocketConnectionHandler(this));
+                    // The handlers stay registered on the socket across reconnects, so they are
+                    // added once.
+                    if (!handlersRegistered) {
+                        handlersRegistered = true;
+                        socket.on("connect_result", SocketConnectRes.class, new SocketConnectEventHandler(this));
+                        socket.on("login_result", SocketLoginRes.class, new SocketLoginEventHandler(this));
+                        socket.on("send_result", SocketSendRes.class, new SocketSendEventHandler(this));
+                        socket.on("receive_msg", SocketReceiveRes.class, new SocketReceiveEventHandler(this));
+                        socket.on("receive_offlinemsg", OffLineMessageRes.class, new OffLineMessageEventHandler(this));
+                        socket.on("notify_disconnect", NotifyDisconnectRes.class, new NotifyDisconnectEventHandler(this));
+                        socket.on("report_result", SocketReportRes.class, new ReportResultHandler(this));
+                        socket.on("notify_done_result", NotifyDoneRes.class, new NotifyDoneHandler(this));
+                        socket.on("GetUserProfile_result", GetUserProfileRes.class, new UserProfileEventHandler(this));
+                    }
 
                 }
 		}
@@ -150,7 +157,7 @@ public class SocketConfig {
         new SaveChatMsgThread(this, info).start();
 	}
 
-    private void updateMsgState(String msgtId, int status){
+    void updateMsgState(String msgtId, int status){
 
         new UpdateMsgStatusThread(this, msgtId, status).start();
     }
@@ -200,6 +207,7 @@ public class SocketConfig {
             param.URLEncode();
             socket.emit("GetUserProfile", gson.toJson(param));
         }else{
+            connect();
             handler.postDelayed(new SocketRequestTask(this, targetId), 500);
         }
     }

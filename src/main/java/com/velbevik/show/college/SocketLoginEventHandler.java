@@ -27,7 +27,7 @@ class SocketLoginEventHandler implements SocketIO.EventHandler {
             // A failed login passes the server message to onError.
             socketConfig.loggedIn = false;
             if (socketConfig.callBackListener != null) {
-                socketConfig.callBackListener.onError(response.getMsg());
+                socketConfig.callBackListener.onNotifyResult(response.getMsg());
             }
         }
     }

@@ -14,6 +14,10 @@ class SocketRequestTask implements Runnable {
 
     @Override
     public void run() {
-        socketConfig.getUserProfile(targetId);
+        // One retry after the reconnect; a socket still not signed in drops the request instead of
+        // retrying again.
+        if (socketConfig.connected && socketConfig.loggedIn) {
+            socketConfig.getUserProfile(targetId);
+        }
     }
 }

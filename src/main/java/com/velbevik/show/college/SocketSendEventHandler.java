@@ -22,20 +22,18 @@ class SocketSendEventHandler implements SocketIO.EventHandler {
         // 101 marks the message as sent, 102 as failed
         if (response.getCode() == 1 || response.getCode() == 0) {
             if (socketConfig.callBackListener != null) {
-                socketConfig.callBackListener.onSendSuccess(response.getMid());
-                socketConfig.callBackListener.onSendFinished();
+                socketConfig.callBackListener.onReportResult(response.getMid());
             }
             socketConfig.updateMsgState(response.getMid(), 101);
         } else if (response.getCode() == -213) {
             if (socketConfig.callBackListener != null) {
-                socketConfig.callBackListener.onError(response.getMsg());
-                socketConfig.callBackListener.onSendFailed(response.getMid());
+                socketConfig.callBackListener.onNotifyResult(response.getMsg());
+                socketConfig.callBackListener.onMessageFailed(response.getMid());
             }
             socketConfig.updateMsgState(response.getMid(), 102);
         } else {
             if (socketConfig.callBackListener != null) {
-                socketConfig.callBackListener.onSendFinished();
-                socketConfig.callBackListener.onSendFailed(response.getMid());
+                socketConfig.callBackListener.onMessageFailed(response.getMid());
             }
             // Any other code also shows the server message as a toast.
             Toast.makeText(this.socketConfig.context, response.getMsg(), Toast.LENGTH_SHORT).show();

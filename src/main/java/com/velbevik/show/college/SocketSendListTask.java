@@ -18,6 +18,10 @@ class SocketSendListTask implements Runnable {
 
     @Override
     public void run() {
-        socketConfig.report(targetId, messages);
+        // One retry after the reconnect; a socket still not signed in drops the report instead of
+        // retrying again.
+        if (socketConfig.connected && socketConfig.loggedIn) {
+            socketConfig.report(targetId, messages);
+        }
     }
 }

@@ -43,9 +43,9 @@ class SortMenuItemClickListener2 implements CollegePopupMenuView.OnItemClickList
                         UserConfig.getInstance().getUserId(), "group-OnlyViewBest", null, activity.collegeGid + "", null);
                 // The old item must be deselected before sortMode is overwritten, otherwise the
                 // previous item would stay highlighted.
-                activity.sortPopupMenu.setItemSelected(activity.sortMode, false);
+                activity.sortPopupMenu.setItemChecked(activity.sortMode, false);
                 activity.sortMode = index;
-                activity.sortPopupMenu.setItemSelected(activity.sortMode, true);
+                activity.sortPopupMenu.setItemChecked(activity.sortMode, true);
                 activity.titleText.setText(R.string.sort_boutique);
                 activity.sortType = 2;
                 activity.refreshCurrentList();
@@ -54,9 +54,9 @@ class SortMenuItemClickListener2 implements CollegePopupMenuView.OnItemClickList
                 // 在学院话题窗口选择评论
                 TrackUtils.logEvent(activity, "school_topic_button_click",
                         UserConfig.getInstance().getUserId(), "group-last-reply", null, activity.collegeGid + "", null);
-                activity.sortPopupMenu.setItemSelected(activity.sortMode, false);
+                activity.sortPopupMenu.setItemChecked(activity.sortMode, false);
                 activity.sortMode = index;
-                activity.sortPopupMenu.setItemSelected(activity.sortMode, true);
+                activity.sortPopupMenu.setItemChecked(activity.sortMode, true);
                 activity.titleText.setText(R.string.sort_comment);
                 activity.sortType = 1;
                 activity.refreshCurrentList();
@@ -65,9 +65,9 @@ class SortMenuItemClickListener2 implements CollegePopupMenuView.OnItemClickList
                 // 在学院话题窗口选择文章
                 TrackUtils.logEvent(activity, "school_topic_button_click",
                         UserConfig.getInstance().getUserId(), "group-last-article", null, activity.collegeGid + "", null);
-                activity.sortPopupMenu.setItemSelected(activity.sortMode, false);
+                activity.sortPopupMenu.setItemChecked(activity.sortMode, false);
                 activity.sortMode = index;
-                activity.sortPopupMenu.setItemSelected(activity.sortMode, true);
+                activity.sortPopupMenu.setItemChecked(activity.sortMode, true);
                 activity.titleText.setText(R.string.sort_article);
                 activity.sortType = 0;
                 activity.refreshCurrentList();

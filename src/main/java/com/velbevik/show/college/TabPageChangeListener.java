@@ -21,7 +21,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a_(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -33,11 +33,11 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
      * saved gid, then reloads the list. Nothing happens while tabAdapter is null.
      */
     @Override
-    public void b_(int position) {
+    public void onPageSelected(int position) {
         if (activity.tabAdapter != null) {
             activity.updateTabTextSize(position);
             activity.trackTabClick(position);
-            activity.tabAdapter.setSelectedTab(position);
+            activity.tabAdapter.setCurrentTabSilently(position);
             activity.saveSelectedGid(position);
             activity.refreshCurrentList();
         }

@@ -22,7 +22,7 @@ class TabPageChangeWithLoadingListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void a_(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -30,18 +30,18 @@ class TabPageChangeWithLoadingListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void b_(int position) {
+    public void onPageSelected(int position) {
         // The update steps are the same as for a plain page change, with the tip layout and rule
         // view shown afterwards.
         if (activity.tabAdapter != null) {
             activity.updateTabTextSize(position);
             activity.trackTabClick(position);
-            activity.tabAdapter.setSelectedTab(position);
+            activity.tabAdapter.setCurrentTabSilently(position);
             activity.saveSelectedGid(position);
             activity.refreshCurrentList();
-            // tipLayout and ruleView are made visible on every page change and must not be null
+            // refreshTipView and ruleView are made visible on every page change and must not be null
             // once tabAdapter exists.
-            activity.tipLayout.setVisibility(View.VISIBLE);
+            activity.refreshTipView.setVisibility(View.VISIBLE);
             activity.ruleView.setVisibility(View.VISIBLE);
         }
     }

@@ -141,7 +141,7 @@ public class TopicAdapter extends BaseAdapter implements
 			// Some layouts may lack the makeup_tag view, and findViewById then returns null, so
 			// the check is needed.
 			if (viewHolder.makeupTagIcon != null) {
-				if (topicInfo.getCanMakeUp() == 1) {
+				if (topicInfo.getCanmakeup() == 1) {
 					viewHolder.makeupTagIcon.setVisibility(View.VISIBLE);
 				} else {
 					viewHolder.makeupTagIcon.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class TopicAdapter extends BaseAdapter implements
 			if (authorInfo != null) {
 				nickName = topicInfo.getAuthor().getNickname();
 			}
-			String replydate = DateUtils.formatTime(context, topicInfo.getReplydate());
+			String replydate = DateUtils.formatDate(context, topicInfo.getReplydate());
 			// String concatenation never yields null, so the likes check below always passes. For
 			// example, 0 likes shows "0".
 			String likes = topicInfo.getLikes() + "";
@@ -229,7 +229,7 @@ public class TopicAdapter extends BaseAdapter implements
 
 		// Whatever getBitmap returns now is shown at once. Later delivery goes through the
 		// listener set above.
-		Bitmap bitmap = imageCache.getBitmap(imageInfo);
+		Bitmap bitmap = imageCache.loadBitmap(imageInfo);
 		imageView.setImageBitmap(bitmap);
 	}
 

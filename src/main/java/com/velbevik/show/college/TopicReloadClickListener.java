@@ -3,7 +3,7 @@ package com.velbevik.show.college;
 import android.view.View;
 
 /**
- * Reloads topics for the same targetId.
+ * Opens what the page's user follows.
  */
 class TopicReloadClickListener implements View.OnClickListener {
 	final CollegePersonalActivity activity;
@@ -14,6 +14,6 @@ class TopicReloadClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.loadTopics(activity.targetId);
+		activity.openFollow(activity.targetId);
 	}
 }

@@ -21,7 +21,7 @@ class UnfollowRequestListener implements RPCClient.OnRequestListener {
     final UnfollowOnClickListener unfollowClick;
 
     @Override
-    public void onRequestFinished(int statusCode, int method, int seq, Object result) {
+    public void onRequestResult(int statusCode, int method, int seq, Object result) {
         // The result changes views and shows a toast, so it is posted to the UI thread rather than
         // handled in this callback.
         unfollowClick.activity.runOnUiThread(new UnfollowResultRunnable2(this,

@@ -91,7 +91,7 @@ public class UserChatActivity extends BaseActivity implements
 		// A transparent selector hides the pressed highlight on chat rows.
 		listView.getRefreshableView().setSelector(
 				android.R.color.transparent);
-		listView.getRefreshableView().setDividerHeight(ScaleUtils.e(20));
+		listView.getRefreshableView().setDividerHeight(ScaleUtils.scale(20));
 		listView.getRefreshableView().setDivider(null);
 		chatAdapter = new UserChatAdapter(this);
 		imageCache = new RemoteImageCache(this,

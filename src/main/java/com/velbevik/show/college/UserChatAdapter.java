@@ -138,7 +138,7 @@ public class UserChatAdapter extends BaseAdapter {
 		imageInfo.setListener(new UserChatImageCacheListener(this,
 				(ListView) parent, imageView));
 
-		Bitmap bitmap = imageCache.getBitmap(imageInfo);
+		Bitmap bitmap = imageCache.loadBitmap(imageInfo);
 		imageView.setImageBitmap(bitmap);
 	}
 }

@@ -17,9 +17,9 @@ class UserProfileEventHandler implements SocketIO.EventHandler {
     @Override
     public void onEvent(Object o) {
         GetUserProfileRes response = (GetUserProfileRes) o;
-        AuthorInfo user = response.getUser();
+        AuthorInfo user = response != null ? response.getUser() : null;
         // Only code 1 counts as success.
-        if (user != null && response != null && response.getCode() == 1) {
+        if (user != null && response.getCode() == 1) {
             // The profile is written to the database on its own thread while the listener is told
             // right away.
             new SaveUserThread(this, user).start();

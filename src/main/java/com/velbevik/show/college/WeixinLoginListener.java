@@ -5,7 +5,7 @@ import android.view.View;
 import com.velbevik.show.utils.CommonUtils;
 
 /**
- * Weixin sign-in, which is only allowed after an app login.
+ * Weixin sign-in; without a network the network settings prompt opens instead.
  */
 class WeixinLoginListener implements View.OnClickListener {
 	
@@ -17,12 +17,12 @@ class WeixinLoginListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!CommonUtils.isLoggedIn(activity)) {
+		if (!CommonUtils.isNetworkAvailable(activity)) {
 			// A user who is not logged in goes to login with request code 12 instead.
-			CommonUtils.startLoginForResult(activity, 12);
+			CommonUtils.showNetworkSettings(activity, 12);
 			return;
 		}
-		activity.shareHelper.login(activity, "weixin",
+		activity.shareHelper.authorize(activity, "weixin",
 				activity.shareCallback);
 	}
 

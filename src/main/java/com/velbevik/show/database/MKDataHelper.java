@@ -628,13 +628,13 @@ public class MKDataHelper  {
 	/**
 	 * date_last_used is always the current time as a decimal string of milliseconds, so 1234567 ms
 	 * is stored as "1234567"; this builder reads no time from the DetectImageInfo. Detect points
-	 * are stored in the form Common.serializePoints returns.
+	 * are stored in the form Common.joinIntArray returns.
 	 */
 	private static ContentProviderOperation buildDetectImageInsert(DetectImageInfo t) {
 		ContentProviderOperation.Builder builder = ContentProviderOperation
 				.newInsert(DetectImageDBAdapter.CONTENT_URI);
 		builder.withValue("local_path", t.getLocalPath());
-		builder.withValue("detect_points", Common.serializePoints(t.getDetectPoints()));
+		builder.withValue("detect_points", Common.joinIntArray(t.getDetectPoints()));
 		builder.withValue("date_last_used", "" + System.currentTimeMillis());
 
 		return builder.build();
@@ -648,7 +648,7 @@ public class MKDataHelper  {
 		ContentProviderOperation.Builder builder = ContentProviderOperation
 				.newUpdate(DetectImageDBAdapter.CONTENT_URI);
 		builder.withSelection("local_path=?", new String[] { t.getLocalPath() });
-		builder.withValue("detect_points", Common.serializePoints(t.getDetectPoints()));
+		builder.withValue("detect_points", Common.joinIntArray(t.getDetectPoints()));
 		builder.withValue("date_last_used", "" + System.currentTimeMillis());
 
 		return builder.build();

@@ -40,7 +40,7 @@ public class EffectFilter {
 			
 			int iMarkLen = is.available();
 			if (!is.markSupported()) {
-				LogUtils.b(LOG_TAG, "markSupported = flase");
+				LogUtils.d(LOG_TAG, "markSupported = flase");
 			}
 			// Marks the start with available() as the limit, so callers can reset() when marks are
 			// supported.
@@ -53,7 +53,7 @@ public class EffectFilter {
 					is = new FileInputStream(fn);
 					int iMarkLen = is.available();
 					if (!is.markSupported()) {
-						LogUtils.b(LOG_TAG, "markSupported = flase");
+						LogUtils.d(LOG_TAG, "markSupported = flase");
 					}
 					is.mark(iMarkLen);
 					return is;

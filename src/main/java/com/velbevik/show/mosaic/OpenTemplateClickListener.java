@@ -23,14 +23,14 @@ class OpenTemplateClickListener implements View.OnClickListener {
         if (!activity.isRemoveMode) {
             // When JUtils.c(true) returns true, a notice is shown instead of the picker.
             if (JUtils.c(true)) {
-                Common.showNotice(activity);
+                Common.showSdCardCannotSaveDialog(activity);
             } else {
-                if (activity.isFirstClickNew) {
+                if (activity.firstClickNew) {
                     // Cleared both in prefs and in memory so the two agree. commit writes before
                     // returning.
                     activity.prefs.edit().putBoolean("puzzle_template_first_click_new", false)
                             .commit();
-                    activity.isFirstClickNew = false;
+                    activity.firstClickNew = false;
                 }
                 final Intent i = new Intent(activity, PuzzleTemplateActivity.class);
                 i.putExtra("template_id", activity.templateId);

@@ -327,7 +327,7 @@ public class PuzzleActivity extends com.velbevik.show.BaseActivity implements
      */
     private void initCache() {
         thumbCache = new SimpleSdCardImageCache(this);
-        thumbCache.setImageCacheListener(new ImageCacheListener2(this));
+        thumbCache.setImageCacheListener(new ImageLoadedListener(this));
     }
 
     /**
@@ -346,7 +346,7 @@ public class PuzzleActivity extends com.velbevik.show.BaseActivity implements
 
         workLayout.setOnClickListener(new PuzzleActionClickListener(this));
 
-        int halfHeight = PxDpTransformer.dipToPx(this, 118);
+        int halfHeight = PxDpTransformer.dpToPx(this, 118);
 
         // fillAfter keeps the bar at the end position. Both directions move 118dp.
         slideUpAnimation = new TranslateAnimation(0, 0f, 0, -halfHeight);
@@ -661,7 +661,7 @@ public class PuzzleActivity extends com.velbevik.show.BaseActivity implements
         path.lineTo(0, radius);
         path.arcTo(borderRectLT, 180, 90);
         path.lineTo(width - radius, 0);
-        path.addArc(borderRectRT, 270, 360);
+        path.arcTo(borderRectRT, 270, 90);
         path.close();
 
         return path;
@@ -770,7 +770,7 @@ public class PuzzleActivity extends com.velbevik.show.BaseActivity implements
                     // bigThumbUrls and categoryIds are parallel arrays.
                     final int id = templateIds[categoryId];
 
-                    if (!MKDataHelper.isTemplateExist(getContentResolver(),
+                    if (!MKDataHelper.hasTemplate(getContentResolver(),
                             id)) {
                         final String templateDir = new StringBuilder(
                                 path).append("/").append(paths[pathId])
@@ -787,7 +787,7 @@ public class PuzzleActivity extends com.velbevik.show.BaseActivity implements
                         if (id == DEFAULT_TEMPLATE_ID) {
                             item.setDateUsed(System.currentTimeMillis());
                         }
-                        MKDataHelper.insertTemplate(getContentResolver(), item);
+                        MKDataHelper.saveTemplate(getContentResolver(), item);
                     }
                 }
             }
@@ -839,7 +839,7 @@ public class PuzzleActivity extends com.velbevik.show.BaseActivity implements
     }
 
     private void addLocalTemplates() {
-        Cursor cursor = MKDataHelper.queryTemplates(getContentResolver());
+        Cursor cursor = MKDataHelper.queryUsedTemplates(getContentResolver());
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
@@ -875,7 +875,7 @@ public class PuzzleActivity extends com.velbevik.show.BaseActivity implements
         }
 
         Bitmap bitmap = thumbCache.getLocalBitmap(thumbUrl, imageView, photoCount,
-                item.isFromAssets());
+                item.isAsset());
 
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
@@ -889,7 +889,7 @@ public class PuzzleActivity extends com.velbevik.show.BaseActivity implements
         templateListLayout.addView(parent);
     }
 
-    private void switchTemplate(String fileDir, boolean isLocal,
+    void switchTemplate(String fileDir, boolean isLocal,
                                 int templateTypeId) {
         // Clearing the color and all children before loading keeps the previous template out of
         // view. The preferences are written so the next onCreate loads this template.
@@ -951,7 +951,7 @@ public class PuzzleActivity extends com.velbevik.show.BaseActivity implements
     }
 
     @SuppressLint("NewApi")
-    private void setViewPosition(View toolsView, float left, float top) {
+    void setViewPosition(View toolsView, float left, float top) {
         // setX/setY need API 11. Older versions fall back to margins, which requires the view to
         // sit in a RelativeLayout.
         if (sdkVersion >= 11) {
@@ -1011,7 +1011,7 @@ public class PuzzleActivity extends com.velbevik.show.BaseActivity implements
 
                     lastClickedId = data.getIntExtra("last_clicked_id", 0);
                     String templateDir = MKDataHelper
-                            .getTemplateDir(getContentResolver(), templateTypeId);
+                            .getTemplateLocalDir(getContentResolver(), templateTypeId);
                     switchTemplate(templateDir, isLocal, templateTypeId);
                     templateChanged = false;
                     refreshTemplates();
@@ -1049,9 +1049,9 @@ public class PuzzleActivity extends com.velbevik.show.BaseActivity implements
                     templateItemCount += length;
 
                     for (int j = 0; j < length; j++) {
-                        if (MKDataHelper.isTemplateExist(getContentResolver(), items
+                        if (MKDataHelper.hasTemplate(getContentResolver(), items
                                 .get(j).getId())) {
-                            MKDataHelper.setTemplateRecommend(getContentResolver(), items
+                            MKDataHelper.setTemplatePromotion(getContentResolver(), items
                                     .get(j).getId(), true);
                         }
                     }
@@ -1069,7 +1069,7 @@ public class PuzzleActivity extends com.velbevik.show.BaseActivity implements
     // ******************** 以下为接口方法回调 ******************//
     // 列表返回
     @Override
-    public void onRequestCallback(int method, int errcode, int cookie,
+    public void onRequestResult(int method, int errcode, int cookie,
                                   Object result) {
         // 0 时不处理，200 时在主线程处理结果，其余情况隐藏加载界面
         if (method != 0) {
@@ -1101,7 +1101,7 @@ public class PuzzleActivity extends com.velbevik.show.BaseActivity implements
         // Downloaded templates are never assets, so isLocal is false. templateChanged is set after
         // switching.
         switchTemplate(
-                MKDataHelper.getTemplateDir(getContentResolver(),
+                MKDataHelper.getTemplateLocalDir(getContentResolver(),
                         templateItemInfo.getId()), false,
                 templateItemInfo.getId());
         templateChanged = true;

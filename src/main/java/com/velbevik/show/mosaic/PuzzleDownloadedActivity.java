@@ -316,6 +316,7 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
     }
     
     class TemplateGridAdapter extends BaseAdapter {
+        final PuzzleDownloadedActivity activity = PuzzleDownloadedActivity.this;
 
         private RemoteImageCache imageCache;
         private LayoutInflater inflater;
@@ -382,11 +383,11 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
                 holder.thumbImage.setTag(resolveUrl(template.getThumbUrl()));
                 holder.loadingLayout.setTag(resolveUrl(template.getThumbUrl()));
                 loadThumb(holder.thumbImage, template);
-				holder.thumbImage.setOnClickListener(new PuzzleDownloadedSelectListener(this, position));
+				holder.thumbImage.setOnClickListener(new PuzzleDownloadedThrottleClickListener(this, position));
 
 				// 设置按钮侦听
 				holder.downloadButton.setTag(holder);
-                holder.downloadButton.setOnClickListener(new PuzzleDownloadedItemClickListener(this, template, position));
+                holder.downloadButton.setOnClickListener(new PuzzleDownloadedSelectListener(this, template, position));
                 // 设置删除按钮侦听
                 holder.deleteIcon.setVisibility(View.GONE);
                 holder.deleteIcon.setOnClickListener(new PuzzleDownloadedPageListener(this, position));
@@ -410,10 +411,10 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
                     imageInfo.setFormat(Bitmap.CompressFormat.JPEG);
                     imageInfo.setQuality(100);
                     imageInfo.setSample(false);
-                    imageInfo.setListener(new PuzzleDownloadedThumbLoadListener(this, thumb));
+                    imageInfo.setListener(new PuzzleDownloadedImageLoadListener(this, thumb));
                     // A bitmap that is already cached comes back at once. Otherwise the listener
                     // receives it later, and the view keeps its previous image in the meantime.
-                    Bitmap bm = imageCache.loadImage(imageInfo);
+                    Bitmap bm = imageCache.loadBitmap(imageInfo);
                     if (bm != null) {
                         thumb.setImageBitmap(bm);
                     }
@@ -460,6 +461,7 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
 
     @SuppressLint("ValidFragment")
 	class TemplatePreviewFragment extends Fragment {
+        final PuzzleDownloadedActivity activity = PuzzleDownloadedActivity.this;
         public TemplatePreviewFragment(TemplateInfo template) {
             super();
             this.template = template;
@@ -509,7 +511,7 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
                 holder.downloadButton.setBackgroundResource(R.drawable.use_hair);
                 holder.downloadButton.setText(R.string.use_puzzle);
                 holder.downloadButton.setTextColor(getResources().getColor(R.color.white));
-                holder.downloadButton.setOnClickListener(new PuzzleDownloadedAnimImageListener(this));
+                holder.downloadButton.setOnClickListener(new PuzzleDownloadedItemClickListener(this));
             }
             return root;
         }
@@ -554,7 +556,7 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
 			imageInfo.setSample(false);
 
 			// 以 checkcode 为 key，判断是否有本地缓存
-			Bitmap cached = imageCache.getCachedBitmap(imageInfo.getId());
+			Bitmap cached = imageCache.getBitmapFromCache(imageInfo.getId());
 			if (cached != null) {
 				previewImage.setBackgroundDrawable(new BitmapDrawable(cached));
 				return;
@@ -579,8 +581,8 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
 			// Off Wi-Fi only the small thumb is requested, never the big image.
 			if (!CommonUtils.isWifiConnected(getActivity())) {
 				// 加载 thumb
-				imageInfoThumb.setListener(new PuzzleDownloadedPreviewThumbListener(this, previewImage, loadingImage, frameLayout));
-				Bitmap bitmapThumb = imageCache.loadImage(imageInfoThumb);
+				imageInfoThumb.setListener(new PuzzleDownloadedImageListener(this, previewImage, loadingImage, frameLayout));
+				Bitmap bitmapThumb = imageCache.loadBitmap(imageInfoThumb);
 				// 若已有缩略图则显示，否则显示默认图
 				if (bitmapThumb != null) {
 					loadingImage.clearAnimation();
@@ -593,13 +595,13 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
 				return;
 			}
 			// 加载原图
-			imageInfo.setListener(new PuzzleDownloadedPreviewLoadListener(this, previewImage, loadingImage, frameLayout));
-			Bitmap bitmap2 = imageCache.loadImage(imageInfo);
+			imageInfo.setListener(new PuzzleDownloadedAnimImageListener(this, previewImage, loadingImage, frameLayout));
+			Bitmap bitmap2 = imageCache.loadBitmap(imageInfo);
 			if (bitmap2 != null) {
 				previewImage.setBackgroundDrawable(new BitmapDrawable(bitmap2));
 			} else {
 				// 原图未就绪时先显示已缓存的缩略图
-				Bitmap bitmapThumb = imageCache.getCachedBitmap(imageInfoThumb.getId());
+				Bitmap bitmapThumb = imageCache.getBitmapFromCache(imageInfoThumb.getId());
 				if (bitmapThumb != null) {
 					previewImage.setImageBitmap(bitmapThumb);
 				} else {

@@ -40,7 +40,7 @@ class PuzzleDownloadedAnimImageListener extends ImageCacheListener {
 					coverView.setImageBitmap(null);
 					coverView.setBackgroundDrawable(new BitmapDrawable(
 							paramBitmap));
-					adapter.template.setPreviewBitmap(adapter.template,
+					adapter.template.notifyListener(adapter.template,
 							paramBitmap);
 				}
 		}

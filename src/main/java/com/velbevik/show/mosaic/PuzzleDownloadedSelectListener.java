@@ -3,6 +3,7 @@ package com.velbevik.show.mosaic;
 import android.view.View;
 import android.widget.Toast;
 
+import com.velbevik.show.R;
 import com.velbevik.show.database.data.TemplateInfo;
 
 class PuzzleDownloadedSelectListener implements View.OnClickListener {
@@ -15,7 +16,7 @@ class PuzzleDownloadedSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (template.getId() == adapter.activity.templateId)
-            Toast.makeText(adapter.activity, "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.activity, R.string.puzzle_template_in_use, Toast.LENGTH_SHORT).show();
         else {
             adapter.activity.selectedIndex = position;
             adapter.activity.showDeleteDialog();

@@ -33,7 +33,7 @@ class PuzzleDragListener implements ImageViewTouch.OnImageViewListener {
     @Override
     public void onDragMove(MotionEvent event, int index, boolean finalCall) {
         // fastDrawable is set only by onDragStart, so moves without a started drag are ignored.
-        if (activity.fastDrawable == null || index < 0 || index > activity.puzzleViews.size()) {
+        if (activity.fastDrawable == null || index < 0 || index >= activity.puzzleViews.size()) {
             return;
         }
         int[] location;
@@ -103,7 +103,7 @@ class PuzzleDragListener implements ImageViewTouch.OnImageViewListener {
         // Non-final calls only hide the preview. The swap is done only on the final call.
         if (!finalCall
                 || index < 0
-                || index > activity.puzzleViews.size()) {
+                || index >= activity.puzzleViews.size()) {
             return;
         }
         activity.puzzleViews.get(index).setDrawingCacheEnabled(false);
@@ -155,7 +155,7 @@ class PuzzleDragListener implements ImageViewTouch.OnImageViewListener {
     @Override
     public void onDragStart(View view, int index) {
         // A non-null fastDrawable means a drag is already running, so a second start is ignored.
-        if (activity.fastDrawable != null || index < 0 || index > activity.puzzleViews.size()) {
+        if (activity.fastDrawable != null || index < 0 || index >= activity.puzzleViews.size()) {
             return;
         }
         // The cache must be enabled before getDrawingCache to capture the cell's current

@@ -12,7 +12,7 @@ class PuzzleProceedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (JUtils.c(true)) {
-            Common.PACKAGE_NAME(activity);
+            Common.showSdCardCannotSaveDialog(activity);
         } else {
             activity.saveAndShare();
         }

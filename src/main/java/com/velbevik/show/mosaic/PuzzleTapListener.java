@@ -36,7 +36,7 @@ class PuzzleTapListener implements ImageViewTouch.OnImageViewTouchSingleTapListe
         if (index == activity.selectedIndex && activity.popButtons.isShown()) {
             activity.selectedIndex = -1;
             activity.popButtons.setVisibility(View.GONE);
-        } else if (index < 0 || index > activity.puzzleViews.size() ||
+        } else if (index < 0 || index >= activity.puzzleViews.size() ||
                 activity.puzzleViews.size() == 0) {
             // Do nothing.
         } else {

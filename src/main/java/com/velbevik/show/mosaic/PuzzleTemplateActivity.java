@@ -150,7 +150,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 		// The image cache is trimmed on every pause and released in onDestroy before the
 		// superclass runs.
 		if (imageCache != null)
-			imageCache.trimCache(0);
+			imageCache.trimMemory(0);
 	}
 
 	@Override
@@ -361,7 +361,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 	 * @param currentPage
 	 *            ：点击的GridView中的那项
 	 */
-	private void showPreviewAt(int currentPage) {
+	void showPreviewAt(int currentPage) {
 		// Pages outside the current category's item list are ignored.
 		if (currentPage >= 0
 				&& currentPage < templates.get(templateType).getItems().size()) {
@@ -372,7 +372,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 			if (currentPage == 0) {
 				leftArrow.setVisibility(View.GONE);
 			} else if (currentPage == templates.get(templateType).getItems()
-					.size()) {
+					.size() - 1) {
 				rightArrow.setVisibility(View.GONE);
 			}
 			
@@ -408,7 +408,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 
 			// templatesIndex is a tab index; templateIds maps it to a category id, so index 2
 			// looks for the category with id 103.
-			for (int j = 0; j < templateIds.length; j++) {
+			for (int j = 0; j < templates.size(); j++) {
 				if (templates.get(j).getId() == templateIds[templatesIndex]) {
 					gridAdapter.setTemplateType(templatesIndex);
 					gridAdapter.setItems(templates.get(j).getItems());
@@ -476,8 +476,8 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void a(Bundle savedInstanceState) {
-			super.a(savedInstanceState);
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
 		}
 
 		@Override
@@ -562,14 +562,14 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 			return rootView;
 		}
 
-		private void openTemplateAt(int templateItem) {
+		final void openTemplateAt(int templateItem) {
 			
 			boolean localTemplateState = Common.isLocalTemplate(PuzzleTemplateActivity.this, templateItem);
 			returnSelectedTemplate(templateItem,
 					localTemplateState);
 		}
 
-		private void bindPreviewHolder(PreviewViewHolder holder, GetTemplateItemInfo item) {
+		final void bindPreviewHolder(PreviewViewHolder holder, GetTemplateItemInfo item) {
 			if (holder.failedLayout != null) {
 				holder.failedLayout.setVisibility(View.INVISIBLE);
 			}
@@ -586,13 +586,13 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void q() {
-			super.q();
+		public void onResume() {
+			super.onResume();
 		}
 
 		@Override
-		public void p() {
-			super.p();
+		public void onPause() {
+			super.onPause();
 		}
 
 		private void loadPreviewImage(ImageView imageView, String bigUrl,
@@ -681,7 +681,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 				} else {
 					thumbImgInfo.setListener(new ShineHideListener(this,
 							imageView, loadAnimImg, loadAnimImgLayout));
-					Bitmap downloadBitmap = imageCache.loadImage(thumbImgInfo);
+					Bitmap downloadBitmap = imageCache.loadBitmap(thumbImgInfo);
 					if (downloadBitmap != null) {
 
 						// 缓存存在： 1. 清除动画 2. 显示完成的图片
@@ -704,6 +704,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 	 * 展示拼图模板的适配器
 	 */
 	class TemplateGridAdapter extends BaseAdapter {
+		final PuzzleTemplateActivity activity = PuzzleTemplateActivity.this;
 		Context context;
 		private LayoutInflater inflater;
 		private List<GetTemplateItemInfo> items;
@@ -865,7 +866,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 			returnSelectedTemplate(templateId, localTemplateState);
 		}
 
-		private void bindThumbHolder(ThumbViewHolder holder,
+		final void bindThumbHolder(ThumbViewHolder holder,
 				GetTemplateItemInfo item) {
 			// 在数据源(items)中保存有每一项中的ViewHolder
 			item.setThumbViewHolder(holder);
@@ -905,7 +906,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 			imageInfo.setSample(false);
 			imageInfo.setListener(new PuzzleTemplateThumbCacheListener(this, imageView, item));
 
-			Bitmap bitmap = imageCache.loadImage(imageInfo);
+			Bitmap bitmap = imageCache.loadBitmap(imageInfo);
 			if (bitmap != null) {
 				imageView.setImageBitmap(bitmap);
 			}
@@ -937,7 +938,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 		}
 	}
 
-	private void updateThumbProgress(GetTemplateItemInfo item, int progress) {
+	final void updateThumbProgress(GetTemplateItemInfo item, int progress) {
 		if (item != null) {
 			ThumbViewHolder holder = item.getThumbViewHolder();
 			if (holder != null
@@ -951,7 +952,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 		}
 	}
 
-	private void markThumbUsable(GetTemplateItemInfo item) {
+	final void markThumbUsable(GetTemplateItemInfo item) {
 		if (item != null) {
 			ThumbViewHolder holder = item.getThumbViewHolder();
 			if (holder != null
@@ -970,7 +971,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 		}
 	}
 
-	private void markThumbRedownload(GetTemplateItemInfo item) {
+	final void markThumbRedownload(GetTemplateItemInfo item) {
 		if (item != null) {
 			ThumbViewHolder holder = item.getThumbViewHolder();
 			if (holder != null
@@ -1190,7 +1191,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void a_(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -1200,7 +1201,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void b_(int position) {
+	public void onPageSelected(int position) {
 		if (position == 0)
 			leftArrow.setVisibility(View.GONE);
 		else
@@ -1237,7 +1238,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 
 	@Override
 	@SuppressLint("ValidFragment")
-	public void onRequestFinished(int responseCode, int transactionId,
+	public void onRequestResult(int responseCode, int transactionId,
 			int statusCode, Object responseBody) {
 		// A responseCode of 0 is ignored outright; only 200 counts as success below, and any other
 		// code takes the failure branches.
@@ -1348,7 +1349,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 				}
 
 			} else {
-				handler.post(new PuzzleTemplateRequestFailedTask(this));
+				handler.post(new PuzzleTemplateTimeoutTask(this));
 			}
 			break;
 		default:
@@ -1444,8 +1445,8 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 	 * @param templateId
 	 *            ： 下载模板的id
 	 */
-	private boolean isTemplateDownloaded(int templateId) {
-		return Common.isTemplateDownloaded(this, templateId);
+	final boolean isTemplateDownloaded(int templateId) {
+		return Common.hasPuzzleRecord(this, templateId);
 	}
 
 	public class PreviewViewHolder {

@@ -20,7 +20,7 @@ class PuzzleTemplateContinueDialogListener implements DialogInterface.OnClickLis
 		// Dismisses the dialog before the download starts.
 		paramDialog.dismiss();
 		// Clearing this static flag means later mobile-data downloads start without asking again.
-		Common.remindMobileData = false;
-		parent.adapter.downloadTemplate(holder, item);
+		Common.promptMobileNetwork = false;
+		parent.adapter.bindThumbHolder(holder, item);
 	}
 }

@@ -35,7 +35,7 @@ class PuzzleTemplateDebouncedClickListener implements View.OnClickListener {
 		/**
 		 * 以下是按钮按下时的具体操作
 		 * */
-		adapter.activity.onClickTemplateIndex(position);
+		adapter.activity.showPreviewAt(position);
 	}
 
 }

@@ -27,7 +27,7 @@ class PuzzleTemplateDownloadListener implements TemplateDownloader.OnDownlaoderL
 	public void onDownloadProgress(final GetTemplateItemInfo paramGetTemplateItemInfo,
 			final int paramInt) {
 		// The progress value is passed unchanged to both views.
-		activity.setThumbDownloadingProgress(paramGetTemplateItemInfo, paramInt);
+		activity.updateThumbProgress(paramGetTemplateItemInfo, paramInt);
 		activity.updatePreviewProgress(paramGetTemplateItemInfo, paramInt);
 	}
 
@@ -38,8 +38,8 @@ class PuzzleTemplateDownloadListener implements TemplateDownloader.OnDownlaoderL
 			paramGetTemplateItemInfo.setDownloading(false);
 			Toast.makeText(activity, R.string.puzzle_template_downloaded_success,
 					Toast.LENGTH_SHORT).show();
-			activity.markThumbTemplateDownloaded(paramGetTemplateItemInfo);
-			activity.markPreviewDownloaded(paramGetTemplateItemInfo);
+			activity.markThumbUsable(paramGetTemplateItemInfo);
+			activity.markPreviewUsable(paramGetTemplateItemInfo);
 			// RESULT_OK tells the caller a template arrived. A later setResult call, such as
 			// cancel, replaces it.
 			activity.setResult(Activity.RESULT_OK);
@@ -53,8 +53,8 @@ class PuzzleTemplateDownloadListener implements TemplateDownloader.OnDownlaoderL
 			paramGetTemplateItemInfo.setDownloading(false);
 			Toast.makeText(activity, R.string.puzzle_template_downloaded_failed,
 					Toast.LENGTH_SHORT).show();
-			activity.markThumbNotDownloaded(paramGetTemplateItemInfo);
-			activity.markPreviewNotDownloaded(paramGetTemplateItemInfo);
+			activity.markThumbRedownload(paramGetTemplateItemInfo);
+			activity.markPreviewRedownload(paramGetTemplateItemInfo);
 		}
 	}
 }

@@ -24,12 +24,12 @@ class PuzzleTemplateItemClickListener implements View.OnClickListener {
 
 		// If checkTemplatePatch passes for the id, the template opens directly. Otherwise the
 		// download path follows.
-		if (adapter.activity.checkTemplatePatch(item.getId())) {
+		if (adapter.activity.isTemplateDownloaded(item.getId())) {
 			adapter.openTemplateAt(item.getId());
 		} else {
 			// With no network, nothing starts and only a toast is shown.
 			if (!CommonUtils.isNetworkAvailable(adapter.context)) {
-				CommonUtils.showToast(adapter.context, R.string.network_error);
+				CommonUtils.showToast(adapter.context, adapter.context.getString(R.string.network_error));
 				return;
 			}
 			// The clicked view's tag must be the ThumbViewHolder.
@@ -37,9 +37,9 @@ class PuzzleTemplateItemClickListener implements View.OnClickListener {
 					.getTag();
 
 			// ask before downloading over a non-wifi connection
-			if (Common.remindMobileData == false
+			if (Common.promptMobileNetwork == false
 					|| CommonUtils.isWifiConnected(adapter.context)) {
-				adapter.downloadTemplate(holder, item);
+				adapter.bindThumbHolder(holder, item);
 				return;
 			}
 			// On mobile data with the reminder on, the user must confirm first. Cancel starts

@@ -25,7 +25,7 @@ class RemoveItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.templateListLayout.removeView(layout);
-        MKDataHelper.setTemplateDownloaded(activity.getContentResolver(), index, false);
+        MKDataHelper.setTemplateUsed(activity.getContentResolver(), index, false);
         // templateItemCount + 1, or 1 with no list, plus 1 while templateChanged is false.
         // Example: 5 items, unchanged gives 7. Remove mode ends when the child count equals this
         // sum.

@@ -98,7 +98,7 @@ public class TemplateDownloader extends Thread {
                     }
 
                     total += count;
-                    int p = (int) ((total * 100) / max);
+                    int p = max > 0 ? (int) ((total * 100) / max) : 0;
                     if (p != progress) {
                         progress = p;
                         handler.post(new DownloadProgressRunnable(this, progress));
@@ -182,7 +182,7 @@ public class TemplateDownloader extends Thread {
         }
         String code = null;
         try {
-            code = MD5Utils.a(file);
+            code = MD5Utils.getFileMD5(file);
         } catch (Exception e) {
             LogUtils.d(TAG, e.getMessage());
             file.delete();
@@ -205,7 +205,7 @@ public class TemplateDownloader extends Thread {
         }
         String code = null;
         try {
-            code = MD5Utils.a(filePath);
+            code = MD5Utils.getFileMD5(filePath);
         } catch (Exception e) {
             LogUtils.d(TAG, e.getMessage());
             return false;
@@ -226,7 +226,7 @@ public class TemplateDownloader extends Thread {
         if (dir.exists() == false) {
             dir.mkdirs();
         }
-        boolean unzipped = FileUtils.c(filePath, localDir);
+        boolean unzipped = FileUtils.unzip(filePath, localDir);
         return unzipped;
     }
 

@@ -45,7 +45,7 @@ class TemplateItemClickListener implements View.OnClickListener {
             }
             final View searchImageView2 = v.findViewById(R.id.selected_box);
             searchImageView2.setVisibility(View.VISIBLE);
-            final String path = MKDataHelper.getTemplatePath(activity.getContentResolver(),
+            final String path = MKDataHelper.getTemplateLocalDir(activity.getContentResolver(),
                     templateItem.getId());
             if (path == null) {
                 // A null path starts a new downloader, which replaces any earlier one in

@@ -30,7 +30,7 @@ public class DetectHttpClient {
 	
 	private static final String TAG = DetectHttpClient.class.getName();
 	
-	private static final String CORE_KEY_URL = "http://service.detect.example/corekey/?";
+	private static final String CORE_KEY_PATH = "corekey/?";
 	private static final int TIMEOUT_MS = 20000; //unit: ms
 	
 	private static void swapByteOrder(byte[] buf){
@@ -73,7 +73,7 @@ public class DetectHttpClient {
 		
 		String parameters = param + "&appsig="+appsig;
 		
-		String url = CORE_KEY_URL + parameters;
+		String url = ServerConfig.url(CORE_KEY_PATH) + parameters;
 		
 		long time = 0;
 		HttpClient httpclient = new HttpClient();

@@ -134,7 +134,7 @@ public class AboutActivity extends BaseActivity {
 	 * so the button gives no feedback.
 	 */
 	final void checkUpdate() {
-		if (Common.isUpdateCheckDisabled(this)) {
+		if (Common.isLimitedChannel(this)) {
 			onUpdateNotNeeded();
 		} else {
 			checkUpdateWithUmeng();
@@ -212,7 +212,7 @@ public class AboutActivity extends BaseActivity {
 			downloadProgressBar = (ProgressBar) view.findViewById(R.id.download_progressbar);
 			downloadProgressText = (TextView) view.findViewById(R.id.download_progressbar_text);
 			view.findViewById(R.id.hide_download_button).setOnClickListener(
-					new AboutDownloadPopupHideListener(this));
+					new AboutDownloadPopupClickListener(this));
 		}
 		
 	}
@@ -235,7 +235,7 @@ public class AboutActivity extends BaseActivity {
 			ImageView closeView = (ImageView) view
 					.findViewById(R.id.close);
 			closeView.setOnClickListener(
-					new AboutBusinessPopupCloseListener(this));
+					new AboutBusinessPopupClickListener(this));
 			TextView qqView = (TextView) view.findViewById(R.id.about_qq);
 			qqView.setOnClickListener(
 					new AboutCopyQqListener(this));
@@ -274,7 +274,7 @@ public class AboutActivity extends BaseActivity {
 			ImageView closeView = (ImageView) view
 					.findViewById(R.id.close);
 			closeView.setOnClickListener(
-					new AboutWeixinPopupCloseListener(this));
+					new AboutWeixinPopupClickListener(this));
 			TextView versionView = (TextView) view
 					.findViewById(R.id.about_weixin_bottom);
 			versionView.setOnClickListener(
@@ -305,7 +305,7 @@ public class AboutActivity extends BaseActivity {
 			ImageView closeView = (ImageView) view
 					.findViewById(R.id.close);
 			closeView.setOnClickListener(
-					new AboutWeiboPopupCloseListener(this));
+					new AboutWeiboPopupClickListener(this));
 			TextView versionView = (TextView) view
 					.findViewById(R.id.about_weixin_bottom);
 			versionView.setOnClickListener(

@@ -176,7 +176,7 @@ public class ChatMsgEntity {
 			}
 			result = true;
 		} else {
-			LogUtils.log(TAG, "can't parse chat log: " + chatLog);
+			LogUtils.d(TAG, "can't parse chat log: " + chatLog);
 		}
 		return result;
 	}

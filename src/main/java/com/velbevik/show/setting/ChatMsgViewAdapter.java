@@ -98,7 +98,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		boolean isReply = entity.getReplyType();
 		int mType = entity.getmType();
 		RPCClient.getInstance();
-		String url = RPCClient.resolveUrl(entity.getUrl());
+		String url = RPCClient.convertUrl(entity.getUrl());
 		String title = entity.getTitle();
 		if (convertView == null) {  
 			if(isMsg){  

@@ -135,7 +135,7 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 		listView.setSelection(listView.getCount() - 1);
 		
 		if (!CommonUtils.isNetworkAvailable(this)) {
-			CommonUtils.showNetworkAlert(this, 12);
+			CommonUtils.showNetworkSettings(this, 12);
 		} else {
 			loadReplyList();
 		}
@@ -253,7 +253,7 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 	
 	/**
 	 * Each stored line is one message. A missing file makes FileReader throw, which is caught, so
-	 * nothing is loaded. Entities failing isValid() are skipped in both lists.
+	 * nothing is loaded. Entities failing parseChatLog() are skipped in both lists.
 	 */
 	private void loadLogFile() {
 		try {
@@ -265,7 +265,7 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 				str = str.replace("$%&*", "\n");
 				ChatMsgEntity entity = new ChatMsgEntity(customerName, builder.append(str).append("\n").toString());
 				entity.setAutoPmName(autoPmName);
-				if (entity.isValid()) {
+				if (entity.parseChatLog()) {
 					entities.add(entity);
 					logLines.add(builder.toString());
 				}

@@ -93,7 +93,7 @@ public class FeedbackSendActivity extends BaseActivity implements RPCClient.OnRe
 	 * The view passed in is marked selected and the other three buttons are cleared, so callers
 	 * pass badView.
 	 */
-	private	void	selectBadType(View	view)	{
+	final	void	selectBadType(View	view)	{
 		view.setSelected(true);
 		adviceView.setSelected(false);
 		goodView.setSelected(false);
@@ -207,7 +207,7 @@ public class FeedbackSendActivity extends BaseActivity implements RPCClient.OnRe
 		messageEdit = (EditText)findViewById(R.id.edt_feedback_message);
 	}
 	
-	private void addMessage(String name, boolean msgType, String text, boolean hasReply) {
+	final void addMessage(String name, boolean msgType, String text, boolean hasReply) {
 		ChatMsgEntity entity = new ChatMsgEntity(customerName);
 		entity.setAutoPmName(autoPmName);
 		entity.setDate(Common.getDate());

@@ -163,7 +163,7 @@ public class RecommendActivity extends BaseActivity implements ShareOauthListene
         sinaLayout.setOnClickListener(new SinaShareListener(this));
     }
 
-    private void shareToWeixin(final int scene) {// false, 0 or true, 1
+    final void shareToWeixin(final int scene) {// false, 0 or true, 1
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.recommend_icon);
         if (bitmap != null) {
             WXWebpageObject webpage = new WXWebpageObject();
@@ -209,7 +209,7 @@ public class RecommendActivity extends BaseActivity implements ShareOauthListene
 
     private void getQQAuth() {
         ShareDataManager dataManager = new ShareDataManager(this);
-        Bundle bundle = dataManager.loadAuthData("qzone");
+        Bundle bundle = dataManager.getAuthInfo("qzone");
         qqAuth = QQAuth.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
         qqAuth.setOpenId(this, bundle.getString("openid"));
         qqAuth.setAccessToken(bundle.getString("token"), String.valueOf(bundle.getLong("expire") / 1000));
@@ -217,7 +217,7 @@ public class RecommendActivity extends BaseActivity implements ShareOauthListene
 
     final boolean trySaveIcon() {
         boolean result = false;
-        if (!CommonUtils.isSdCardAvailable()) {
+        if (!CommonUtils.hasSdcard()) {
             CommonUtils.showToast(this, getString(R.string.save_share_no_sdcard));
         } else {
             saveIcon();
@@ -228,7 +228,7 @@ public class RecommendActivity extends BaseActivity implements ShareOauthListene
 
     final boolean trySaveLargeIcon() {
         boolean result = false;
-        if (!CommonUtils.isSdCardAvailable()) {
+        if (!CommonUtils.hasSdcard()) {
             CommonUtils.showToast(this, getString(R.string.save_share_no_sdcard));
         } else {
             saveLargeIcon();

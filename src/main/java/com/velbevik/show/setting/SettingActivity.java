@@ -185,7 +185,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void refreshShareState() {
-        if (share.isBound("sina")) {
+        if (share.isAuthorized("sina")) {
             if (sinaBindText != null) {
                 setShareResOn(sinaBindText);
             }
@@ -208,7 +208,7 @@ public class SettingActivity extends BaseActivity {
             }
         }
 
-        if (share.isBound("qzone")) {
+        if (share.isAuthorized("qzone")) {
             if (qzoneBindText != null) {
                 setShareResOn(qzoneBindText);
             }

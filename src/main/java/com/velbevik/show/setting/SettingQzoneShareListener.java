@@ -23,12 +23,12 @@ class SettingQzoneShareListener implements View.OnClickListener {
             return;
         }
 
-        if (!settingActivity.share.isOauthed("qzone")) { // QQ空间
+        if (!settingActivity.share.isAuthorized("qzone")) { // QQ空间
             if (!CommonUtils.isNetworkAvailable(settingActivity)) {
                 // No network: message 12 and no login attempt.
-                CommonUtils.showMessageDialog(settingActivity, 12);
+                CommonUtils.showNetworkSettings(settingActivity, 12);
             } else {
-                settingActivity.share.oauth(settingActivity, "qzone", settingActivity.oauthListener);
+                settingActivity.share.authorize(settingActivity, "qzone", settingActivity.oauthListener);
             }
         } else {
             // Unlike the Sina path this calls logoutQzone, which takes the activity, rather than

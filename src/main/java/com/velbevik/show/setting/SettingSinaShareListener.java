@@ -15,12 +15,12 @@ class SettingSinaShareListener implements View.OnClickListener {
 
     public void onClick(final View v) {
         // One click toggles: unbound starts login, bound unbinds.
-        if (!settingActivity.share.isOauthed("sina")) { // 新浪微博
+        if (!settingActivity.share.isAuthorized("sina")) { // 新浪微博
             if (!CommonUtils.isNetworkAvailable(settingActivity)) {
                 // Without network no login is started; message 12 is shown instead.
-                CommonUtils.showMessageDialog(settingActivity, 12);
+                CommonUtils.showNetworkSettings(settingActivity, 12);
             } else {
-                settingActivity.share.oauth(settingActivity, "sina",
+                settingActivity.share.authorize(settingActivity, "sina",
                         settingActivity.oauthListener);
             }
         } else {

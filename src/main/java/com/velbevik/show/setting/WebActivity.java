@@ -60,7 +60,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Sprea
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition,
             String mimetype, long contentLength) {
-        DownloadUtils.download(this, url, true);
+        DownloadUtils.startDownload(this, url, true);
     }
 
     @Override

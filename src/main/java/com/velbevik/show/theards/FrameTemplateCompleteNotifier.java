@@ -11,7 +11,7 @@ class FrameTemplateCompleteNotifier implements Runnable {
 	public void run() {
 		// The info is read at run time; a null listener means completion goes unreported.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadComplete(downloader.info);
+			downloader.listener.onFinished(downloader.info);
 		}
 	}
 

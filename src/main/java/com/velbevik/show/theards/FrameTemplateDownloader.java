@@ -105,7 +105,7 @@ public class FrameTemplateDownloader extends Thread {
         }
 
         // 通知开始下载
-        mainHandler.post(new FrameTemplateCompleteNotifier());
+        mainHandler.post(new FrameTemplateStartNotifier(this));
 
         String id = String.valueOf(info.getId());
         // The raw package is named by the numeric id. It is a temporary file that finish() deletes
@@ -149,8 +149,7 @@ public class FrameTemplateDownloader extends Thread {
 
             while ((ch = is.read(buf)) != -1) {
                 if (cancelled) {
-                    // 下载已取消，删除已经下载的文件
-                    notifyFailure();
+                    // 下载已取消，删除已经下载的文件；finish() reports the failure, as the MD5 check fails
                     packageFile.delete();
                     break;
                 }
@@ -163,7 +162,7 @@ public class FrameTemplateDownloader extends Thread {
                 // first 1024-byte read gives 25, so there is at most one post per percent value.
                 if (progress != tmp) {
                     // 通知进度更新
-                    mainHandler.post(new FrameTemplateProgressNotifier(progress));
+                    mainHandler.post(new FrameTemplateProgressNotifier(this, progress));
                     tmp = progress;
                 }
 
@@ -227,7 +226,7 @@ public class FrameTemplateDownloader extends Thread {
      */
     private void saveToDatabase() {
         // 通知下载完成
-        mainHandler.post(new FrameTemplateStartNotifier());
+        mainHandler.post(new FrameTemplateCompleteNotifier(this));
         // Promotion items (ispromotion == 1) still get onFinished but are not written to the
         // database.
         if (info.getIspromotion() != 1) {
@@ -317,47 +316,6 @@ public class FrameTemplateDownloader extends Thread {
      * 通知下载失败
      */
     private void notifyFailure() {
-        mainHandler.post(new FrameTemplateErrorNotifier());
-    }
-
-    /**
-     * Delivers onStart; it is posted before any file work begins.
-     */
-    class FrameTemplateCompleteNotifier implements Runnable {
-        @Override
-        public void run() {
-            listener.onStart(info);
-        }
-    }
-    
-    class FrameTemplateErrorNotifier implements Runnable {
-        @Override
-        public void run() {
-            listener.onFailed(info);
-        }
-    }
-    
-    class FrameTemplateProgressNotifier implements Runnable {
-        private int progress;
-
-        public FrameTemplateProgressNotifier(int progress) {
-            this.progress = progress;
-        }
-
-        @Override
-        public void run() {
-            listener.onProgress(info, progress);
-        }
-
-    }
-    
-    /**
-     * Delivers onFinished; it is posted from saveToDatabase().
-     */
-    class FrameTemplateStartNotifier implements Runnable {
-        @Override
-        public void run() {
-            listener.onFinished(info);
-        }
+        mainHandler.post(new FrameTemplateErrorNotifier(this));
     }
 }

@@ -12,7 +12,7 @@ class FrameTemplateErrorNotifier  implements Runnable {
 	public void run() {
 		// A failure posted while the listener is null is lost without any other report.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadFailed(downloader.info);
+			downloader.listener.onFailed(downloader.info);
 		}
 	}
 

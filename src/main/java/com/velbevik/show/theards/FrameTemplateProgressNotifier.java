@@ -15,7 +15,7 @@ class FrameTemplateProgressNotifier implements Runnable {
 	public void run() {
 		// The info is read when this runs, but the index was captured at construction.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadProgress(downloader.info, index);
+			downloader.listener.onProgress(downloader.info, index);
 		}
 		
 	}

@@ -11,7 +11,7 @@ class FrameTemplateStartNotifier implements Runnable {
 	public void run() {
 		// The listener is read at run time, so a cleared listener skips this start event.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadStart(downloader.info);
+			downloader.listener.onStart(downloader.info);
 		}
 		
 	}

@@ -12,7 +12,7 @@ class HairCompleteNotifierFifth implements Runnable {
 	public void run() {
 		// If no listener is present when this runs, completion goes unreported.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadComplete(downloader.templateInfo);
+			downloader.listener.onSuccess(downloader.templateInfo);
 		}
 	}
 

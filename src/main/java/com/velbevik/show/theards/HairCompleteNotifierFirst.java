@@ -11,7 +11,7 @@ class HairCompleteNotifierFirst implements Runnable{
 	public void run() {
 		// The templateInfo is read when this runs, not when this notifier was built.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadComplete(downloader.templateInfo);
+			downloader.listener.onSuccess(downloader.templateInfo);
 		}
 	}
 	

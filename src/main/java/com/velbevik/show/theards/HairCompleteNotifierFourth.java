@@ -12,7 +12,7 @@ class HairCompleteNotifierFourth implements Runnable {
 	public void run() {
 		// The listener and templateInfo are both read when this runs, not captured earlier.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadComplete(downloader.templateInfo);
+			downloader.listener.onSuccess(downloader.templateInfo);
 		}
 	}
 

@@ -11,7 +11,7 @@ class HairCompleteNotifierSecond implements Runnable {
 	public void run() {
 		// If the listener is null at run time, the completion is silently skipped.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadComplete(downloader.templateInfo);
+			downloader.listener.onSuccess(downloader.templateInfo);
 		}
 	}
 

@@ -11,7 +11,7 @@ class HairCompleteNotifierSixth implements Runnable {
 	public void run() {
 		// The listener is checked at run time; if it is null, the completion is dropped.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadComplete(downloader.templateInfo);
+			downloader.listener.onSuccess(downloader.templateInfo);
 		}
 		
 	}

@@ -11,7 +11,7 @@ class HairCompleteNotifierThird implements Runnable {
 	public void run() {
 		// The templateInfo is read at run time; a null listener drops this event.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadComplete(downloader.templateInfo);
+			downloader.listener.onSuccess(downloader.templateInfo);
 		}
 	}
 

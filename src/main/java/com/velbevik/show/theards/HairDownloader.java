@@ -180,7 +180,7 @@ public class HairDownloader extends Thread {
             return;
         }
         String filename = System.currentTimeMillis() + "";
-        String fileSavePath = Common.HAIR_TEMPLATE_DIR + "/" + filename;
+        String fileSavePath = Common.HAIRTEMPLATE_DIR + "/" + filename;
 
         File fileSave = new File(fileSavePath);
         if (isFileValid(fileSave)) {
@@ -215,7 +215,7 @@ public class HairDownloader extends Thread {
 							}
 						});
                      fileSave.delete();
-                    break;
+                    return;
                 }
                 bytesRemaining -= bytesRead;
                 int newProgress = (int) ((fileSize - bytesRemaining) * 100 / fileSize);
@@ -325,7 +325,7 @@ public class HairDownloader extends Thread {
         String md5;
         try {
 
-            md5 = MD5Utils.getMD5FromPath(filePath);
+            md5 = MD5Utils.getFileMD5(filePath);
         } catch (Exception e) {
             LogUtils.d(TAG, e.getMessage());
             return false;
@@ -344,7 +344,7 @@ public class HairDownloader extends Thread {
 
         String md5;
         try {
-            md5 = MD5Utils.getMD5FromFile(file);
+            md5 = MD5Utils.getFileMD5(file);
         } catch (Exception e) {
             LogUtils.d(TAG, e.getMessage());
             file.delete();
@@ -366,7 +366,7 @@ public class HairDownloader extends Thread {
     private boolean extractTo(String fileZippedPath) {
         // Check if the folder exists
     	String md5 = MD5Utils.getMD5(templateInfo.getUrl().getBytes());
-        saveDir = Common.HAIR_TEMPLATE_DIR + "/"
+        saveDir = Common.HAIRTEMPLATE_DIR + "/"
         		+ md5 + "/";
         File folder = new File(saveDir);
         if (!folder.exists())

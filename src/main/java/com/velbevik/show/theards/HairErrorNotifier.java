@@ -12,7 +12,7 @@ class HairErrorNotifier implements Runnable {
 	public void run() {
 		// A failure with no listener set is lost here without any other report.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadFailed(downloader.templateInfo);
+			downloader.listener.onFailure(downloader.templateInfo);
 		}
 	}
 

@@ -14,7 +14,7 @@ class HairProgressNotifier implements Runnable {
 	public void run() {
 		// The templateInfo is read at run time, but the index was fixed at construction.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadProgress(downloader.templateInfo, index);
+			downloader.listener.onProgress(downloader.templateInfo, index);
 		}
 		
 	}

@@ -11,7 +11,7 @@ class HairStartNotifier implements Runnable {
 	public void run() {
 		// The listener is checked at run time, so one set after posting still gets called.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadStart(downloader.templateInfo);
+			downloader.listener.onStart(downloader.templateInfo);
 		}
 	}
 	

@@ -23,10 +23,10 @@ public class HairTemplateDownloader extends Thread {
 	private static final String TAG = HairTemplateDownloader.class.getSimpleName();
 	
 	public interface OnDownlaoderListener {
-		void onStart(HairTemplateItemInfo templateInfo);
-		void onProgress(HairTemplateItemInfo templateInfo, int progress);
-		void onSuccess(HairTemplateItemInfo templateInfo);
-		void onFailure(HairTemplateItemInfo templateInfo);
+		void onDownloadStart(HairTemplateItemInfo templateInfo);
+		void onDownloadProgress(HairTemplateItemInfo templateInfo, int progress);
+		void onDownloadSuccess(HairTemplateItemInfo templateInfo);
+		void onDownloadFailed(HairTemplateItemInfo templateInfo);
     }
 	
 	HairTemplateItemInfo template;
@@ -59,7 +59,7 @@ public class HairTemplateDownloader extends Thread {
             handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onFailure(template);
+					listener.onDownloadFailed(template);
 				}
 			});
             return;
@@ -70,7 +70,7 @@ public class HairTemplateDownloader extends Thread {
         	handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onFailure(template);
+                    listener.onDownloadFailed(template);
                 }
             });
             return;
@@ -79,20 +79,20 @@ public class HairTemplateDownloader extends Thread {
         handler.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onStart(template);
+				listener.onDownloadStart(template);
 			}
 		});
         
         if (cancelled) {
         	handler.post(new Runnable() {
 				public void run() {
-                    listener.onFailure(template);
+                    listener.onDownloadFailed(template);
                 }
 			});
             return;
         }
         String filename = System.currentTimeMillis() + "";
-        String fileSavePath = Common.HAIR_TEMPLATE_DIR + "/" + filename;
+        String fileSavePath = Common.HAIRTEMPLATE_DIR + "/" + filename;
 
         File fileSave = new File(fileSavePath);
         if (isFileValid(fileSave)) {
@@ -121,11 +121,11 @@ public class HairTemplateDownloader extends Thread {
                 	 handler.post(new Runnable() {
 						@Override
 						public void run() {
-							listener.onFailure(template);
+							listener.onDownloadFailed(template);
 						}
 					 });
                      fileSave.delete();
-                     break;
+                     return;
                 }
                 bytesRemaining -= bytesRead;
                 int newProgress = (int) ((fileSize - bytesRemaining) * 100 / fileSize);
@@ -135,7 +135,7 @@ public class HairTemplateDownloader extends Thread {
                     handler.post(new Runnable() {
 						@Override
 						public void run() {
-							listener.onProgress(template, currentProgress);							
+							listener.onDownloadProgress(template, currentProgress);							
 						}
 					});
                 }
@@ -166,7 +166,7 @@ public class HairTemplateDownloader extends Thread {
         if (cancelled) {
         	handler.post(new Runnable() {
 				public void run() {
-					 listener.onFailure(template);
+					 listener.onDownloadFailed(template);
 				}
 			});
             return;
@@ -174,7 +174,7 @@ public class HairTemplateDownloader extends Thread {
         if (checkUrlMd5 && !isPathValid(path)) {
         	handler.post(new Runnable() {
 				public void run() {
-					listener.onFailure(template);
+					listener.onDownloadFailed(template);
 				}
 			});
             return;
@@ -182,7 +182,7 @@ public class HairTemplateDownloader extends Thread {
         if (cancelled) {
         	handler.post(new Runnable() {
 				public void run() {
-					listener.onFailure(template);
+					listener.onDownloadFailed(template);
 				}
 			});
             return;
@@ -190,7 +190,7 @@ public class HairTemplateDownloader extends Thread {
         if (!prepareAndExtract(path)) {
         	handler.post(new Runnable() {
 				public void run() {
-					listener.onFailure(template);
+					listener.onDownloadFailed(template);
 				}
 			});
             return;
@@ -198,7 +198,7 @@ public class HairTemplateDownloader extends Thread {
         if (cancelled) {
         	handler.post(new Runnable() {
 				public void run() {
-					listener.onFailure(template);
+					listener.onDownloadFailed(template);
 				}
 			});
             return;
@@ -209,7 +209,7 @@ public class HairTemplateDownloader extends Thread {
         
         handler.post(new Runnable() {
 			public void run() {
-				listener.onSuccess(template);				
+				listener.onDownloadSuccess(template);				
 			}
 		});
         
@@ -221,7 +221,7 @@ public class HairTemplateDownloader extends Thread {
             return false;
         String md5;
         try {
-            md5 = MD5Utils.getMD5FromFile(file);
+            md5 = MD5Utils.getFileMD5(file);
         } catch (Exception e) {
             LogUtils.d(TAG, e.getMessage());
             file.delete();
@@ -246,7 +246,7 @@ public class HairTemplateDownloader extends Thread {
     private boolean prepareAndExtract(String fileZippedPath) {
     	downloadTime = System.currentTimeMillis();
     	String md5 = MD5Utils.getMD5(template.getPackagename().getBytes());
-        localDir = Common.HAIR_TEMPLATE_DIR + "/"
+        localDir = Common.HAIRTEMPLATE_DIR + "/"
         		+ md5 + "/";
         File folder = new File(localDir);
         if (!folder.exists())

@@ -11,7 +11,7 @@ class MakeupCompleteNotifierFirst implements Runnable {
 	public void run() {
 		// Completion carries no payload here; a null listener means nothing is reported.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadComplete();
+			downloader.listener.onDownloaded();
 		}
 	}
 

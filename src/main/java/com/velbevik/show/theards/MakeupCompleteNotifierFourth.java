@@ -12,7 +12,7 @@ class MakeupCompleteNotifierFourth implements Runnable {
 	public void run() {
 		// The listener is checked at run time, so one cleared earlier suppresses this call.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadComplete();
+			downloader.listener.onDownloaded();
 		}
 	}
 

@@ -11,7 +11,7 @@ class MakeupCompleteNotifierSecond implements Runnable {
 	public void run() {
 		// The listener is read when this runs; if it is null, completion goes unreported.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadComplete();
+			downloader.listener.onDownloaded();
 		}
 	}
 }

@@ -12,7 +12,7 @@ class MakeupCompleteNotifierThird implements Runnable {
 	public void run() {
 		// No downloader state is passed, only the event; a null listener skips it.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadComplete();
+			downloader.listener.onDownloaded();
 		}
 	}
 

@@ -65,10 +65,10 @@ public class PromotionThread extends Thread {
 				if (speedLevel >= 20) {
 					speedLevel = 20;
 				}
-				if (Common.city(context)) {
+				if (Common.isWifiConnected(context)) {
 					MobclickAgent.onEvent(context, "monitor_splash_wifi", ""
 							+ speedLevel);
-				} else if (Common.CODE_10_K(context)) {
+				} else if (Common.isMobileConnected(context)) {
 					MobclickAgent.onEvent(context, "monitor_splash_3g", ""
 							+ speedLevel);
 				}
@@ -87,9 +87,9 @@ public class PromotionThread extends Thread {
 
 				// 统计下载速度
 
-				if (Common.city(context)) {
+				if (Common.isWifiConnected(context)) {
 					MobclickAgent.onEvent(context, "monitor_splash_wifi", "0");
-				} else if (Common.CODE_10_K(context)) {
+				} else if (Common.isMobileConnected(context)) {
 					MobclickAgent.onEvent(context, "monitor_splash_3g", "0");
 				}
 				// 统计下载速度

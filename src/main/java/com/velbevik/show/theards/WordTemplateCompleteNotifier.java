@@ -11,7 +11,7 @@ class WordTemplateCompleteNotifier implements Runnable{
 	public void run() {
 		// The itemInfo is read at run time; a null listener drops the completion event.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadComplete(downloader.itemInfo);
+			downloader.listener.onDownloadSuccess(downloader.itemInfo);
 		}
 	}
 	

@@ -80,7 +80,7 @@ public class WordTemplateDownloader extends Thread {
 		}
 
 		// 通知下载开始
-		handler.post(new WordTemplateCompleteNotifier(this));
+		handler.post(new WordTemplateStartNotifier(this));
 
 		String nativeFileDir = String.valueOf(itemInfo.getId());
 
@@ -126,7 +126,7 @@ public class WordTemplateDownloader extends Thread {
 					break;
 				}
 				if (cancelled) {
-					notifyDownloadFailed();
+					// The finally block reports the failure: the deleted file fails the MD5 check.
 					downloadFile.delete();
 					return;
 				}
@@ -179,8 +179,8 @@ public class WordTemplateDownloader extends Thread {
 	}
 
 	private void saveTemplate() {
-		// 通知开始使用模板
-		handler.post(new WordTemplateStartNotifier(this));
+		// 通知下载完成
+		handler.post(new WordTemplateCompleteNotifier(this));
 
 		if (itemInfo.getIspromotion() == 1) {
 			return;

@@ -196,8 +196,8 @@ public class SchemeUtils {
 
 	private static void openCamera(Activity activity) {
 
-		if (!CommonUtils.isSdcardAvailable()) {
-			CommonUtils.showMessage(activity, activity
+		if (!CommonUtils.hasSdcard()) {
+			CommonUtils.showToast(activity, activity
 					.getString(R.string.err_no_sdcard));
 		}
 
@@ -212,8 +212,8 @@ public class SchemeUtils {
 
 	private static void openAlbum(Activity activity) {
 
-		if (!CommonUtils.isSdcardAvailable()) {
-			CommonUtils.showMessage(activity, activity.getString(R.string.err_no_sdcard));
+		if (!CommonUtils.hasSdcard()) {
+			CommonUtils.showToast(activity, activity.getString(R.string.err_no_sdcard));
 		}
 		MyApplication app = (MyApplication) activity.getApplication();
 		app.setActionType(2);
@@ -224,8 +224,8 @@ public class SchemeUtils {
 
 	private static void openMakeupAlbum(Activity activity) {
 
-		if (!CommonUtils.isSdcardAvailable()) {
-			CommonUtils.showMessage(activity, activity.getString(R.string.err_no_sdcard));
+		if (!CommonUtils.hasSdcard()) {
+			CommonUtils.showToast(activity, activity.getString(R.string.err_no_sdcard));
 		}
 		MyApplication app = (MyApplication) activity.getApplication();
 		app.setActionType(3);
@@ -610,7 +610,7 @@ public class SchemeUtils {
 
 	private static Tencent createTencentClient(Activity activity) {
 		ShareDataManager sdm = new ShareDataManager(activity);
-		Bundle bundle = sdm.getAuthData("qzone");
+		Bundle bundle = sdm.getAuthInfo("qzone");
 		Tencent tencent = null;
 		tencent = Tencent.createInstance("YOUR_TENCENT_APP_ID", activity);
 		tencent.setOpenId(bundle.getString("openid"));
@@ -626,7 +626,7 @@ public class SchemeUtils {
 			return;
 		}
 
-		if (Common.APP_ID_2000214(activity)) {
+		if (Common.isLimitedChannel(activity)) {
 
 			SchemeUtils.skipUpdate(activity);
 

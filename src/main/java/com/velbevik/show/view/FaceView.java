@@ -1483,7 +1483,7 @@ public class FaceView extends View{
 	/**
 	 * 更新所有点的位置
 	 */
-	private void updateAllPoints() {
+	public void updateAllPoints() {
 		if (pointsReady) {
 			for (int i = 0; i < pointStates.length; i++) {
 				updatePointPosition(i);
@@ -2038,7 +2038,7 @@ public class FaceView extends View{
 	}
 
 	public void setPaintSize(int paintSize) {
-		brushSize = ScaleUtils.e(paintSize);
+		brushSize = ScaleUtils.scale(paintSize);
 		// Example: paintSize 20 gives 20 / 50 / 1.4 = 2/7, the same value initMosaic sets by
 		// default.
 		brushScale = (float) ((paintSize / 50f) / 1.4);
@@ -2365,8 +2365,8 @@ public class FaceView extends View{
 		needMosaic = true;
 		mosaicPaths = new ArrayList<Path>();
 		eraserPaths = new ArrayList<Path>();
-		brushSize = ScaleUtils.e(DEFAULT_BRUSH_SIZE);
-		mosaicCellSize = ScaleUtils.e(DEFAULT_MOSAIC_CELL);
+		brushSize = ScaleUtils.scale(DEFAULT_BRUSH_SIZE);
+		mosaicCellSize = ScaleUtils.scale(DEFAULT_MOSAIC_CELL);
 
 		//马赛克大小与涂抹图层大小与原图片尺寸一致
 		if (faceBitmap != null) {

@@ -124,15 +124,15 @@ public class FrameViewLayout extends RelativeLayout {
 	/**
 	 * Returns null when no background bitmap is set.
 	 */
-	private Bitmap blurBitmap(int blurRadius) {
+	Bitmap blurBitmap(int blurRadius) {
 		if (background == null) {
 			return null;
 		}
 		Bitmap blurCroppedBitmap = Bitmap.createBitmap(background);
-		blurCroppedBitmap = BitmapUtils.a(blurCroppedBitmap,
+		blurCroppedBitmap = BitmapUtils.scaleBitmap(blurCroppedBitmap,
 				blurCroppedBitmap.getWidth() / 2,
 				blurCroppedBitmap.getHeight() / 2);
-		return FastBlur.a(blurCroppedBitmap, blurRadius, true);
+		return FastBlur.doBlur(blurCroppedBitmap, blurRadius, true);
 	}
 
 	/**
@@ -155,7 +155,7 @@ public class FrameViewLayout extends RelativeLayout {
 		contentLayout.addView(imageView);
 
 		// 按比例在屏幕内适应的大小
-		int[] s = BitmapUtils.a(resource.getWidth(), resource.getHeight(),
+		int[] s = BitmapUtils.getFitSize(resource.getWidth(), resource.getHeight(),
 				this.width, this.height);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				s[0], s[1]);
@@ -209,10 +209,10 @@ public class FrameViewLayout extends RelativeLayout {
 			// non-numeric parts throw here.
 			String[] rectPoints = imageInfo.getRect().split(",");
 
-			int left = ScaleUtils.e(Integer.valueOf(rectPoints[0]));
-			int top = ScaleUtils.e(Integer.valueOf(rectPoints[1]));
-			int width = ScaleUtils.e(Integer.valueOf(rectPoints[2]));
-			int height = ScaleUtils.e(Integer.valueOf(rectPoints[3]));
+			int left = ScaleUtils.scale(Integer.valueOf(rectPoints[0]));
+			int top = ScaleUtils.scale(Integer.valueOf(rectPoints[1]));
+			int width = ScaleUtils.scale(Integer.valueOf(rectPoints[2]));
+			int height = ScaleUtils.scale(Integer.valueOf(rectPoints[3]));
 
 			// Add face view
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -238,22 +238,22 @@ public class FrameViewLayout extends RelativeLayout {
 		}
 		for (int i = 0; i < textInfos.size(); i++) {
 			TextItemInfo textInfo = textInfos.get(i);
-			textInfo.setDefaultTextSize(ScaleUtils.e(textInfo.getFont()));
+			textInfo.setDefaultTextSize(ScaleUtils.scale(textInfo.getFont()));
 			textInfo.setCurTextSize(textInfo.getDefaultTextSize());
 			
-			textInfo.setMinTextSize(ScaleUtils.e(textInfo.getMinfont()));
+			textInfo.setMinTextSize(ScaleUtils.scale(textInfo.getMinfont()));
 			textInfo.setTextLineCounts(1);
 			textInfo.setTextColor(parseColor(textInfo.getColor()));
 			// The rect is split here, before addTextView's empty check, so every text item needs a
 			// four-number rect.
 			String[] wordRectArr = textInfo.getRect().split(",");
-			textInfo.setWordToLeftTopX(ScaleUtils.e(Integer
+			textInfo.setWordToLeftTopX(ScaleUtils.scale(Integer
 					.valueOf(wordRectArr[0])));
-			textInfo.setWordToLeftTopY(ScaleUtils.e(Integer
+			textInfo.setWordToLeftTopY(ScaleUtils.scale(Integer
 					.valueOf(wordRectArr[1])));
-			textInfo.setDefaultTextRectWidth(ScaleUtils.e(Integer
+			textInfo.setDefaultTextRectWidth(ScaleUtils.scale(Integer
 					.valueOf(wordRectArr[2])));
-			textInfo.setDefaultTextRectHeight(ScaleUtils.e(Integer
+			textInfo.setDefaultTextRectHeight(ScaleUtils.scale(Integer
 					.valueOf(wordRectArr[3])));
 			// Text source precedence: the value held in this layout, then the city or current
 			// date, then the item's default word. Types outside 0 to 5 keep whatever word they

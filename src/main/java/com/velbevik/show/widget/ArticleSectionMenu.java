@@ -159,7 +159,7 @@ public class ArticleSectionMenu extends RelativeLayout implements RPCClient.OnRe
 	 * sent to login with request code 2313.
 	 */
 	final void requestFollow() {
-		if (UserConfig.getInstance().isLogin()) {
+		if (UserConfig.getInstance().isLoggedIn()) {
 			DoFollowParam param = new DoFollowParam(context);
 			param.setFlag(followed == 0 ? 1 : 0);
 			param.setTargetid(authorInfo.getUserid());

@@ -67,7 +67,7 @@ public class BeautyBottomBar extends RelativeLayout {
 			bottomBar=(RelativeLayout)this.findViewById(R.id.bottom_bar);
 			int screenWidth = PxDpTransformer.getScreenWidth(getContext());
 			// For example, on a 720 px screen at density 2, realWidth is 720 - 80 = 640.
-			int realWidth = PxDpTransformer.getScreenWidth(getContext())-PxDpTransformer.dip2px(getContext(), 40.0F);
+			int realWidth = PxDpTransformer.getScreenWidth(getContext())-PxDpTransformer.dpToPx(getContext(), 40.0F);
 			List<FeatureStore.FeatureGroup> groups=Engine.getInstance().getFeatureStore().getFeatureGroups();
 			
 			if(groups!=null){

@@ -34,7 +34,7 @@ class CameraClickListener implements View.OnClickListener {
         myApplication.setActionType(12);
         // The fix screen is used only when this is the first camera use and the device needs the
         // fix. Every other case goes straight to ArcCamera.
-        if (Config.getInstance().isFirstCamera() && CommonUtils.needsCameraFix()) {
+        if (Config.getInstance().isFirstCamera() && CommonUtils.isCameraFixNeeded()) {
             Intent openCameraIntent = new Intent(view.context,
                     CameraFixActivity.class);
             openCameraIntent.putExtra(

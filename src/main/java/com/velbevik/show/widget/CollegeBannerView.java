@@ -108,7 +108,7 @@ public class CollegeBannerView extends RelativeLayout implements
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
 		}
 
@@ -174,7 +174,7 @@ public class CollegeBannerView extends RelativeLayout implements
 			return;
 		// The cache id is the MD5 of the URL, so the same URL always maps to the same cache entry.
 		// An empty id skips loading.
-		String id = MD5Utils.getMD5String(url.getBytes());
+		String id = MD5Utils.getMD5(url.getBytes());
 		if (id == null || id.length() == 0) {
 			return;
 		}
@@ -186,12 +186,12 @@ public class CollegeBannerView extends RelativeLayout implements
 		imageInfo.setSample(false);
 		imageInfo.setPosition(position);
 		imageInfo.setListener(new BannerImageListener(this, bannerView));
-		Bitmap bitmap = imageCache.loadImage(imageInfo);
+		Bitmap bitmap = imageCache.loadBitmap(imageInfo);
 		bannerView.setImageBitmap(bitmap);
 	}
 
 	@Override
-	public void a_(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public class CollegeBannerView extends RelativeLayout implements
 	}
 
 	@Override
-	public void b_(int arg0) {
+	public void onPageSelected(int arg0) {
 		// The indicator wraps by the same modulo as instantiateItem. This requires setBanners to
 		// have run with a non-empty list.
 		pageIndicator.setPageIndex(arg0 % banners.size());
@@ -251,7 +251,7 @@ public class CollegeBannerView extends RelativeLayout implements
 				scroller.setTime(time);
 			else
 			{
-			Field mScroller = ViewPager.class.getDeclaredField("v");
+			Field mScroller = ViewPager.class.getDeclaredField("mScroller");
 			mScroller.setAccessible(true);
 			scroller = new FixedSpeedScroller(bannerPager.getContext(), 
 			        new AccelerateInterpolator());

@@ -35,7 +35,7 @@ class CollegeCameraClickListener implements View.OnClickListener {
         // The first camera use on a device needing the fix goes to CameraFixActivity (request
         // 263). Otherwise it goes to ArcCamera (request 261). Both branches build the same extras
         // and must change together.
-        if (Config.getInstance().isFirstCamera() && CommonUtils.needsCameraFix()) {
+        if (Config.getInstance().isFirstCamera() && CommonUtils.isCameraFixNeeded()) {
             Intent openCameraIntent = new Intent(layout.context, CameraFixActivity.class);
             if (layout.activityCode == 0) {
                 openCameraIntent.putExtra("extra_is_from_addmakeup",

@@ -18,6 +18,6 @@ class CollegeIconSchemeListener implements android.view.View.OnClickListener
 	public void onClick(View v)
 	{
 		// Opens the url with type 1; the group view's context must be an Activity.
-		SchemeUtils.openSchemeWithType((Activity)owner.groupView.context, url, 1);
+		SchemeUtils.openScheme((Activity)owner.groupView.context, url, 1);
 	}
 }

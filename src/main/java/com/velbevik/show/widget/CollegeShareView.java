@@ -401,7 +401,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
 				return;
 			}
 			if (!CommonUtils.isNetworkAvailable(activity)) {
-				CommonUtils.showNetworkError(activity, 12);
+				CommonUtils.showNetworkSettings(activity, 12);
 				return;
 			}
 			// Selfie shares to Qzone use the app link and app name from resources, not course
@@ -567,7 +567,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
 		}
 		// 2.检验网络连接
 		if (!CommonUtils.isNetworkAvailable(activity)) {
-			CommonUtils.showNetworkError(activity, 12);
+			CommonUtils.showNetworkSettings(activity, 12);
 			return;
 		}
 		// 3.获取qq授权
@@ -619,7 +619,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
 		}
 		// 1.检验网络连接
 		if (!CommonUtils.isNetworkAvailable(activity)) {
-			CommonUtils.showNetworkError(activity, 12);
+			CommonUtils.showNetworkSettings(activity, 12);
 			return;
 		}
 		if (!share.isAuthorized("sina")) { // 验证
@@ -666,7 +666,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
 		}
 		// 3.检验网络连接
 		if (!CommonUtils.isNetworkAvailable(activity)) {
-			CommonUtils.showNetworkError(activity, 12);
+			CommonUtils.showNetworkSettings(activity, 12);
 			return;
 		}
 		MobclickAgent.onEvent(activity, "selfcapture_sharetoQQ");
@@ -861,7 +861,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
 		if (activity == null) {
 			return false;
 		}
-		if (!CommonUtils.isSdcardAvailable()) {
+		if (!CommonUtils.hasSdcard()) {
 			CommonUtils.showToast(activity, activity.getString(R.string.save_share_no_sdcard));
 			return false;
 		}
@@ -929,7 +929,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
 			return;
 		}
 		if (!CommonUtils.isNetworkAvailable(activity)) {
-			CommonUtils.showNetworkError(activity, 12);
+			CommonUtils.showNetworkSettings(activity, 12);
 			return;
 		}
 		if (weixinApi.isWXAppInstalled() && weixinApi.isWXAppSupportAPI()) {
@@ -950,7 +950,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
 		}
 
 		if (!CommonUtils.isNetworkAvailable(activity)) {
-			CommonUtils.showNetworkError(activity, 12);
+			CommonUtils.showNetworkSettings(activity, 12);
 			return;
 		}
 		if (weixinApi.isWXAppInstalled() && weixinApi.isWXAppSupportAPI()) {
@@ -1000,7 +1000,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
 		}
 		// 3.检验网络连接
 		if (!CommonUtils.isNetworkAvailable(activity)) {
-			CommonUtils.showNetworkError(activity, 12);
+			CommonUtils.showNetworkSettings(activity, 12);
 			return;
 		}
 
@@ -1012,7 +1012,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
 			return;
 		}
 		if (!CommonUtils.isNetworkAvailable(activity)) {
-			CommonUtils.showNetworkError(activity, 12);
+			CommonUtils.showNetworkSettings(activity, 12);
 			return;
 		}
 		if (!share.isAuthorized("sina")) {
@@ -1083,7 +1083,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
 	}
 
 	private boolean checkSdcardForRecommend() {
-		if (!CommonUtils.isSdcardAvailable()) {
+		if (!CommonUtils.hasSdcard()) {
 			CommonUtils.showToast(activity, activity.getResources().getString(R.string.save_share_no_sdcard));
 			return false;
 		}
@@ -1105,7 +1105,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
 		}
 	}
 	private boolean checkSdcardForRecommendLarge() {
-		if (!CommonUtils.isSdcardAvailable()) {
+		if (!CommonUtils.hasSdcard()) {
 			CommonUtils.showToast(activity, activity.getResources().getString(R.string.save_share_no_sdcard));
 			return false;
 		}
@@ -1205,7 +1205,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
 	}
 	private void submitScoreTask(int taskId) {
 		// No network shows a toast. A missing user id returns silently with no request.
-		if (!NetworkUtils.isConnected(activity)) {
+		if (!NetworkUtils.isNetworkAvailable(activity)) {
 			Toast.makeText(activity, R.string.err_network, Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -1218,11 +1218,11 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
 		scoreAdd.setUserid(UserConfig.getInstance().getUserId());
 		// The task id goes to the server as a decimal string, for example 1002 becomes "1002".
 		scoreAdd.setTaskid("" + taskId);
-		RPCClient.getInstance().addScore(scoreAdd, this);
+		RPCClient.getInstance().requestScoreAdd(scoreAdd, this);
 	}
 
 	@Override
-	public void onRequestFinished(int transaction, int operation, int result, Object object) {
+	public void onRequestResult(int transaction, int operation, int result, Object object) {
 		switch (operation) {
 		case 342: // 积分添加结果
 			// The RPC callback may arrive off the UI thread, so the result is handed to the UI

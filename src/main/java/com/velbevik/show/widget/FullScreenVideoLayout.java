@@ -322,7 +322,7 @@ public class FullScreenVideoLayout extends RelativeLayout implements HorizontalS
 		if (url == null || url.length() == 0 || videoView == null) {
 			return;
 		}
-		String id = MD5Utils.getMD5String(url.getBytes());
+		String id = MD5Utils.getMD5(url.getBytes());
 		if (id == null || id.length() == 0) {
 			return;
 		}
@@ -333,7 +333,7 @@ public class FullScreenVideoLayout extends RelativeLayout implements HorizontalS
 		imageInfo.setQuality(100);
 		imageInfo.setSample(false);
 		imageInfo.setListener(new FullScreenVideoImageCacheListener(this));
-		Bitmap bitmap = imageCache.getBitmap(imageInfo);
+		Bitmap bitmap = imageCache.loadBitmap(imageInfo);
 		defaultThumb.setImageBitmap(bitmap);
 		defaultThumb.setVisibility(View.VISIBLE);
 	}

@@ -35,7 +35,7 @@ class ImageDownloadThread extends Thread {
             FileOutputStream output = null;
             // The cache file is named by the MD5 of the URL under Common.SERVER_DIR, so an
             // existing file skips the download.
-            String md5Name = MD5Utils.getMD5String(url.getBytes());
+            String md5Name = MD5Utils.getMD5(url.getBytes());
             String filePath = Common.SERVER_DIR + "/" + md5Name;
             File file = new File(filePath);
             if (!file.exists()) {

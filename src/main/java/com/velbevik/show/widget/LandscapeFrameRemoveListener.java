@@ -23,7 +23,7 @@ class LandscapeFrameRemoveListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.landscapeBar.frameScroll.removeView(this.frameItem);
-        MKDataHelper.setFrameEnabled(this.landscapeBar.context.getContentResolver(), this.index, false);
+        MKDataHelper.setFrameTemplateUsed(this.landscapeBar.context.getContentResolver(), this.index, false);
         // Removing the applied frame tells the listener, which must be set here.
         if (this.landscapeBar.applyFrameId == this.index) {
             this.landscapeBar.featureListener.onAppliedFrameRemoved();

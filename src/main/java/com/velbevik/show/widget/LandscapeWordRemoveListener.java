@@ -23,7 +23,7 @@ class LandscapeWordRemoveListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.landscapeBar.wordScroll.removeView(this.bottomItem);
-        MKDataHelper.setWordEnabled(this.landscapeBar.context.getContentResolver(), this.index, false);
+        MKDataHelper.setWordTemplateUsed(this.landscapeBar.context.getContentResolver(), this.index, false);
         // 当前应用的水印被移除
         if (this.landscapeBar.applyWordId == this.index) {
             // The listener is not null-checked here, so it must be set.

@@ -346,7 +346,7 @@ public class NewCollegeGroupView extends LinearLayout implements View.OnClickLis
 		info.setSample(false);
 		info.setListener(new CollegeIconLoadListener(loadView));
 		
-		Bitmap bitmap = imageCache.getBitmap(info);
+		Bitmap bitmap = imageCache.loadBitmap(info);
 		if (bitmap != null) {
 			loadView.setImageBitmap(bitmap);
 		}

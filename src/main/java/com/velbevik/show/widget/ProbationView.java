@@ -57,7 +57,7 @@ public class ProbationView extends RelativeLayout {
 		int width = ((Activity)context).getWindowManager().getDefaultDisplay().getWidth();
 		int height = (int) (width / 720d * 210);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
-		lp.setMargins(0, PxDpTransformer.dipToPx(context, 10), 0, 0);
+		lp.setMargins(0, PxDpTransformer.dpToPx(context, 10), 0, 0);
 		imageContainer.setLayoutParams(lp);
 	}
 
@@ -117,7 +117,7 @@ public class ProbationView extends RelativeLayout {
 		info.setSample(false);
 		info.setListener(new ProbationImageLoadListener(this, loadView));
 		
-		Bitmap bitmap = imageCache.getBitmap(info);
+		Bitmap bitmap = imageCache.loadBitmap(info);
 		if (bitmap == null) {
 			loadView.setImageBitmap(bitmap);
 		} else {

@@ -129,10 +129,10 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView>
 			// Past position 1 reports scrolled past top. At positions 0–1 it also asks to hide the
 			// group layout.
 			if (firstVisibleItem > 1) {
-				showGroupLayoutListener.onScrolledPastTop(true);
+				showGroupLayoutListener.onGroupLayoutChanged(true);
 			} else {
-				showGroupLayoutListener.onScrolledPastTop(false);
-				showGroupLayoutListener.onShowGroupLayout(false);
+				showGroupLayoutListener.onGroupLayoutChanged(false);
+				showGroupLayoutListener.onGroupLayoutChanging(false);
 			}
 		}
 
@@ -143,7 +143,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView>
 			if (null != scrollDirectionListener
 					&& firstView != null) {
 				int top = firstView.getTop();
-				scrollDirectionListener.onScrollOffset(Math.abs(top));
+				scrollDirectionListener.onScrolled(Math.abs(top));
 			}
 		}
 	}

@@ -453,7 +453,7 @@ public class SmallVideoLayout extends RelativeLayout implements HorizontalSeekBa
                     Toast.makeText(this.context, R.string.err_network, Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    if (Common.isMobileNetwork(this.context)) {
+                    if (Common.isMobileConnected(this.context)) {
                         if (Config.getInstance().isShowVideoDialog()) {
                             if (portraitListener != null) {
                                 // Playback is not started on this path.
@@ -535,7 +535,7 @@ public class SmallVideoLayout extends RelativeLayout implements HorizontalSeekBa
             imageInfo.setListener(new VideoImageLoadListener(this));
 
             // imageCache must have been set through setRemoteImageCache before a video is loaded.
-            Bitmap bitmap = imageCache.loadImage(imageInfo);
+            Bitmap bitmap = imageCache.loadBitmap(imageInfo);
             defaultThumb.setImageBitmap(bitmap);
             defaultThumb.setVisibility(View.VISIBLE);
         }

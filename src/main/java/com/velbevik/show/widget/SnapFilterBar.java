@@ -71,8 +71,8 @@ public class SnapFilterBar extends RelativeLayout {
         // One params object is shared by all items: margins of 8 dp left and top, 0 right and 5 dp
         // bottom.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.setMargins(PxDpTransformer.dp2px(context, 8), PxDpTransformer.dp2px(context,
-                8), 0, PxDpTransformer.dp2px(context, 5));
+        params.setMargins(PxDpTransformer.dpToPx(context, 8), PxDpTransformer.dpToPx(context,
+                8), 0, PxDpTransformer.dpToPx(context, 5));
         String[] names = getResources().getStringArray(R.array.filter_name);
         String[] thumbs = getResources().getStringArray(R.array.ic_filter_thumb);
         int[] labels = getResources().getIntArray(R.array.filter_id);

@@ -261,7 +261,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
     }
 
     @Override
-    public void onShareRequest(String tag, Bundle bundle) {
+    public void onOauthComplete(String tag, Bundle bundle) {
 
         if (activity == null) {
             return;
@@ -302,7 +302,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
     }
 
     @Override
-    public void onRequestFailed(String tag, String msg) {
+    public void onOauthError(String tag, String msg) {
 
         if (activity == null) {
             return;
@@ -312,7 +312,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
     }
 
     @Override
-    public void onRequestFinished(String tag, Bundle bundle) {
+    public void onOauthCancel(String tag, Bundle bundle) {
 
     }
 
@@ -988,7 +988,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 
             info = new PromotionMakeupInfo();
             try {
-                info.setPromorionId(result.getString("promotionid"));
+                info.setPromotionId(result.getString("promotionid"));
                 promotionId = info.getPromotionId();
             } catch (JSONException e1) {
             }
@@ -1107,7 +1107,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 
         ((MyApplication)activity.getApplication()).setActionType(10);
 
-        if (Config.getInstance().isFirstCamera() && CommonUtils.isCameraFixRequired()) {
+        if (Config.getInstance().isFirstCamera() && CommonUtils.isCameraFixNeeded()) {
             Intent intent = new Intent(activity, CameraFixActivity.class);
             activity.startActivityForResult(intent, 263);
         } else {
@@ -1182,7 +1182,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 
         if (activity == null) return;
 
-        Bundle ss = new ShareDataManager(activity).getBindInfo("qzone");
+        Bundle ss = new ShareDataManager(activity).getAuthInfo("qzone");
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
         tencent.setOpenId(ss.getString("openid"));
         tencent.setAccessToken(ss.getString("token"), String.valueOf(ss.getLong("expire") / 1000));
@@ -1222,12 +1222,12 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
         }
 
         if (!CommonUtils.isNetworkAvailable(activity)) {
-            CommonUtils.showTip(activity, 12);
+            CommonUtils.showToast(activity, activity.getString(R.string.err_network));
             return;
         }
 
         //检查绑定
-        if (!share.isBound("sina")) {
+        if (!share.isAuthorized("sina")) {
             share.authorize(activity, "sina", this);
             return;
         }
@@ -1250,7 +1250,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
             return ;
         }
 
-        if (!ApkUtil.isInstalled(activity, "com.qzone") && !ApkUtil.isInstalled(activity, "com.tencent.mobileqq")) {
+        if (!ApkUtil.isAppInstalled(activity, "com.qzone") && !ApkUtil.isAppInstalled(activity, "com.tencent.mobileqq")) {
             Toast.makeText(activity, R.string.save_share_qq_qzone_install, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1261,7 +1261,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
         }
 
         if (!CommonUtils.isNetworkAvailable(activity)) {
-            CommonUtils.showTip(activity, 12);
+            CommonUtils.showToast(activity, activity.getString(R.string.err_network));
             return;
         }
 
@@ -1304,7 +1304,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
             return ;
         }
 
-        if (!ApkUtil.isInstalled(activity, "com.tencent.mobileqq")) {
+        if (!ApkUtil.isAppInstalled(activity, "com.tencent.mobileqq")) {
             Toast.makeText(activity, R.string.save_share_qq_install, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1315,7 +1315,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
         }
 
         if (!CommonUtils.isNetworkAvailable(activity)) {
-            CommonUtils.showTip(activity, 12);
+            CommonUtils.showToast(activity, activity.getString(R.string.err_network));
             return;
         }
 
@@ -1516,7 +1516,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
         }
 
         //检查绑定
-        if (!share.isBound("sina")) {
+        if (!share.isAuthorized("sina")) {
             share.authorize(activity, "sina", this);
             return;
         }
@@ -1580,13 +1580,13 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
             return ;
         }
 
-        if (!ApkUtil.isInstalled(activity, "com.tencent.mobileqq")) {
+        if (!ApkUtil.isAppInstalled(activity, "com.tencent.mobileqq")) {
             Toast.makeText(activity, R.string.save_share_qq_install, Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (!CommonUtils.isNetworkAvailable(activity)) {
-            CommonUtils.showTip(activity, 12);
+            CommonUtils.showToast(activity, activity.getString(R.string.err_network));
             return;
         }
 

@@ -50,7 +50,7 @@ class UploadResultTask implements Runnable {
                                     + view.bitmap.getWidth() + ")");
                         } else if (view.customized) {
                             byte[] photoBytes = RPCClient.getInstance()
-                                    .buildPostData(view.activity);
+                                    .getPostData(view.activity);
                             view.postUrl(res.getUrl(), photoBytes);
                         } else {
                             view.shareToSavedPlatform(res.getUrl());
@@ -72,7 +72,7 @@ class UploadResultTask implements Runnable {
                         hasSuccessed = true;
                         if (view.customized) {
                             byte[] photoBytes = RPCClient.getInstance()
-                                    .buildPostData(view.activity);
+                                    .getPostData(view.activity);
                             view.postUrl(res.getUrl(), photoBytes);
                         } else {
                             view.shareToSavedPlatform(res.getUrl());

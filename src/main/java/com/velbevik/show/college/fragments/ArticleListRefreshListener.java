@@ -15,6 +15,6 @@ class ArticleListRefreshListener implements PullToRefreshBase.OnRefreshListener 
 
 	@Override
 	public void onRefresh(boolean fromHeader, boolean refresh) {
-		this.fragment.handleRefreshResult(fromHeader, refresh);
+		this.fragment.handleRefresh(fromHeader, refresh);
 	}
 }

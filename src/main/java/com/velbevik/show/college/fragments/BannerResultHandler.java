@@ -29,13 +29,13 @@ class BannerResultHandler implements Runnable {
                 // A null or empty list keeps whatever banners are already held.
                 if (bannerInfos != null && !bannerInfos.isEmpty()) {
                     // First load hands the list to the banner view; later loads only refill it
-                    if (this.fragment.bannerList.isEmpty()) {
-                        this.fragment.bannerList.addAll(bannerInfos);
-                        this.fragment.bannerView.setBanners(this.fragment.bannerList);
+                    if (this.fragment.banners.isEmpty()) {
+                        this.fragment.banners.addAll(bannerInfos);
+                        this.fragment.bannerView.setBanners(this.fragment.banners);
                         return;
                     }
-                    this.fragment.bannerList.clear();
-                    this.fragment.bannerList.addAll(bannerInfos);
+                    this.fragment.banners.clear();
+                    this.fragment.banners.addAll(bannerInfos);
                 }
             }
         }

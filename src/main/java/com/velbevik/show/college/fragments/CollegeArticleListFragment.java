@@ -179,7 +179,7 @@ public class CollegeArticleListFragment extends Fragment implements CollegeArtic
 
 	private boolean firstLoad = true;
 
-	private void handleRefresh(boolean isHeader, boolean forward) {
+	void handleRefresh(boolean isHeader, boolean forward) {
 		if (isHeader) {
 			if (forward) {
 				refreshList();
@@ -276,18 +276,18 @@ public class CollegeArticleListFragment extends Fragment implements CollegeArtic
 			para.setFlag(articleFlag);
 			// Must match the 10 used in the full-page test in loadMoreIfNeeded.
 			para.setPagesize(10);
-			RPCClient.getInstance().getArticleList(para, this);
+			RPCClient.getInstance().requestArticleList(para, this);
 		}
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
@@ -296,7 +296,7 @@ public class CollegeArticleListFragment extends Fragment implements CollegeArtic
 	}
 
 	@Override
-	public void onRequestFinished(int responseCode, int requestType, int flag, Object response) {
+	public void onRequestResult(int responseCode, int requestType, int flag, Object response) {
 		switch (requestType) {
 		// Only request type 327 is handled; the reply is posted to the UI thread and dropped when
 		// getActivity() is null.

@@ -51,9 +51,9 @@ class CollegeArticleListTask implements Runnable {
                         // reloadPending is cleared only when a non-empty list arrives.
                         this.owner.reloadPending = false;
                         if (this.owner.listener != null) {
-                            this.owner.listener.setUnreadCount(unreadCount);
+                            this.owner.listener.onTip(unreadCount);
                             if (unreadCount > 0) {
-                                this.owner.listener.showUnreadTip();
+                                this.owner.listener.onDismiss();
                             }
                         }
                     }

@@ -19,6 +19,7 @@ import com.velbevik.show.college.FollowAdapter;
 import com.velbevik.show.server.RPCClient;
 import com.velbevik.show.server.data.FollowInfo;
 import com.velbevik.show.server.data.FollowsParam;
+import com.velbevik.show.server.data.FollowsRes;
 import com.velbevik.show.utils.NetworkUtils;
 import com.velbevik.show.widget.PullToRefreshBase;
 import com.velbevik.show.widget.PullToRefreshListView;
@@ -49,12 +50,12 @@ public class CollegeFollowPeopleFragment extends Fragment implements RPCClient.O
     private boolean followEnabled = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.college_follow_fragment, container, false);
 
@@ -70,18 +71,18 @@ public class CollegeFollowPeopleFragment extends Fragment implements RPCClient.O
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -95,16 +96,16 @@ public class CollegeFollowPeopleFragment extends Fragment implements RPCClient.O
         ((ListView) followListView.getRefreshableView()).setEmptyView(emptyLayout);
         ((ListView) followListView.getRefreshableView()).setDivider(null);
         ((ListView) followListView.getRefreshableView()).setSelector(android.R.color.transparent);
-        ((ListView) followListView.getRefreshableView()).setDividerHeight(ScaleUtils.e(10));
+        ((ListView) followListView.getRefreshableView()).setDividerHeight(ScaleUtils.scale(10));
 
         imageCache = new RemoteImageCache(getActivity(), 5, Common.SERVER_DIR, 10);
         followAdapter = new FollowAdapter(getActivity(), follows, followEnabled);
         followAdapter.setRemoteImageCache(imageCache);
 
         ((ListView) followListView.getRefreshableView()).setAdapter(followAdapter);
-        followListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        followListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
-            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(boolean fromStart, boolean fromEnd) {
                 refreshFromTop();
             }
         });
@@ -118,12 +119,12 @@ public class CollegeFollowPeopleFragment extends Fragment implements RPCClient.O
 
     }
 
-    private void handleResult(boolean success, boolean reset) {
+    void handleResult(boolean success, boolean reset) {
         if (success) {
             if (reset) {
                 refreshFromTop();
             } else if (followListView != null) {
-                followListView.f();
+                followListView.onRefreshComplete();
             }
         } else {
             loadNextPage();
@@ -136,7 +137,7 @@ public class CollegeFollowPeopleFragment extends Fragment implements RPCClient.O
      * This also keeps follows non-empty for the cursor read in loadPage.
      */
     final void loadMoreIfNeeded() {
-        if (followListView != null && !followListView.e()
+        if (followListView != null && !followListView.isRefreshing()
                 && follows.size() >= page * 10) {
             loadNextPage();
         }
@@ -156,16 +157,16 @@ public class CollegeFollowPeopleFragment extends Fragment implements RPCClient.O
     private void loadPage(int curPage) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), R.string.err_network, Toast.LENGTH_SHORT).show();
-            if (followListView != null && followListView.e()) {
-                followListView.f();
+            if (followListView != null && followListView.isRefreshing()) {
+                followListView.onRefreshComplete();
             }
         } else {
             // page is set before the reply arrives, and the reply handler reads it to decide
             // between replacing and appending.
             if (curPage == 1) {
-                followListView.g();
+                followListView.showRefreshingHeader();
             } else {
-                followListView.i();
+                followListView.showLoadingFooter();
             }
 
             page = curPage;
@@ -210,14 +211,14 @@ public class CollegeFollowPeopleFragment extends Fragment implements RPCClient.O
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        FollowsParam param = (FollowsParam) obj;
+                        FollowsRes param = (FollowsRes) obj;
                         // On error the current list is kept unchanged, but handleResult still
-                        // runs, so the list view's f() is called after every reply.
-                        if (errCode == 0) {
+                        // runs, so the list view's refresh indicator is closed after every reply.
+                        if (errCode == 200 && param != null && param.getList() != null) {
                             if (page == 1) {
                                 follows.clear();
                             }
-                            follows.addAll(param.getInfos());
+                            follows.addAll(param.getList());
                             refreshAdapter();
                         }
                         handleResult(true, false);

@@ -22,6 +22,7 @@ import com.velbevik.show.college.FollowTopicAdapter;
 import com.velbevik.show.server.RPCClient;
 import com.velbevik.show.server.data.MyTopicInfo;
 import com.velbevik.show.server.data.MyTopicsParam;
+import com.velbevik.show.server.data.MyTopicsRes;
 import com.velbevik.show.utils.NetworkUtils;
 import com.velbevik.show.utils.TrackUtils;
 import com.velbevik.show.widget.PullToRefreshBase;
@@ -61,7 +62,7 @@ public class CollegeFollowTopicFragment extends Fragment implements AdapterView.
     int page = 1;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.follow_topic_fragment, container, false);
 
         Bundle bundle = getArguments();
@@ -77,22 +78,22 @@ public class CollegeFollowTopicFragment extends Fragment implements AdapterView.
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -104,16 +105,16 @@ public class CollegeFollowTopicFragment extends Fragment implements AdapterView.
         ((ListView) topicListView.getRefreshableView()).setVerticalScrollBarEnabled(false);
         ((ListView) topicListView.getRefreshableView()).setEmptyView(emptyLayout);
         ((ListView) topicListView.getRefreshableView()).setDivider(null);
-        ((ListView) topicListView.getRefreshableView()).setDividerHeight(ScaleUtils.e(10));
+        ((ListView) topicListView.getRefreshableView()).setDividerHeight(ScaleUtils.scale(10));
         ((ListView) topicListView.getRefreshableView()).setSelector(android.R.color.transparent);
 
         topicAdapter = new FollowTopicAdapter(getActivity(), topics, this);
         ((ListView) topicListView.getRefreshableView()).setAdapter(topicAdapter);
         ((ListView) topicListView.getRefreshableView()).setOnItemClickListener(this);
 
-        topicListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        topicListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
-            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(boolean fromStart, boolean fromEnd) {
                 refreshFromTop();
             }
         });
@@ -132,14 +133,14 @@ public class CollegeFollowTopicFragment extends Fragment implements AdapterView.
     private void loadPage(int curPage) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), R.string.err_network, Toast.LENGTH_SHORT).show();
-            if (topicListView != null && topicListView.e()) {
-                topicListView.f();
+            if (topicListView != null && topicListView.isRefreshing()) {
+                topicListView.onRefreshComplete();
             }
         } else {
             if (curPage == 1) {
-                topicListView.g();
+                topicListView.showRefreshingHeader();
             } else {
-                topicListView.i();
+                topicListView.showLoadingFooter();
             }
             // page is updated before the reply arrives, and the reply handler reads it to decide
             // whether to replace or append topics.
@@ -165,16 +166,16 @@ public class CollegeFollowTopicFragment extends Fragment implements AdapterView.
             }
             params.setUserid(UserConfig.getInstance().getUserId());
             params.setFlag(1);
-            RPCClient.getInstance().getMyTopics(params, this);
+            RPCClient.getInstance().requestMyTopics(params, this);
         }
     }
 
-    private void handleResult(boolean success, boolean reset) {
+    void handleResult(boolean success, boolean reset) {
         if (success) {
             if (reset) {
                 refreshFromTop();
             } else if (topicListView != null) {
-                topicListView.f();
+                topicListView.onRefreshComplete();
             }
         } else {
             loadNextPage();
@@ -186,7 +187,7 @@ public class CollegeFollowTopicFragment extends Fragment implements AdapterView.
      * short and paging stops.
      */
     final void loadMoreIfNeeded() {
-        if (topicListView != null && !topicListView.e()
+        if (topicListView != null && !topicListView.isRefreshing()
                 && topics.size() >= page * pageSize) {
             loadNextPage();
         }
@@ -222,14 +223,14 @@ public class CollegeFollowTopicFragment extends Fragment implements AdapterView.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        MyTopicsParam param = (MyTopicsParam) obj;
+                        MyTopicsRes param = (MyTopicsRes) obj;
                         // On error the shown topics stay as they were; handleResult still runs so
-                        // the list view's f() is called after every reply.
-                        if (errCode == 0) {
+                        // the list view's refresh indicator is closed after every reply.
+                        if (errCode == 200 && param != null && param.getList() != null) {
                             if (page == 1) {
                                 topics.clear();
                             }
-                            topics.addAll(param.getInfos());
+                            topics.addAll(param.getList());
                             refreshAdapter();
                         }
                         handleResult(true, false);
@@ -244,8 +245,8 @@ public class CollegeFollowTopicFragment extends Fragment implements AdapterView.
      * method get it; the open* methods below start from the activity directly.
      */
     @Override
-    public void a(Intent intent, int requestCode) {
-        super.a(intent, requestCode);
+    public void startActivityForResult(Intent intent, int requestCode) {
+        super.startActivityForResult(intent, requestCode);
         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
@@ -253,7 +254,7 @@ public class CollegeFollowTopicFragment extends Fragment implements AdapterView.
     public void onGoToAuthorPage(String userid) {
         Intent intent = new Intent(getActivity(), CollegePersonalActivity.class);
         intent.putExtra("college_targetid", userid);
-        a(intent, 2308);
+        startActivityForResult(intent, 2308);
     }
 
     /**

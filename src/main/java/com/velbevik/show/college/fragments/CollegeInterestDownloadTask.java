@@ -34,6 +34,6 @@ class CollegeInterestDownloadTask extends AsyncTask<Void, Void, String> {
 
     protected void downloadFile(String path) {
         // The activity is read at post time, after the fetch has finished.
-        DownloadUtils.download(this.owner.getActivity(), path, true);
+        DownloadUtils.startDownload(this.owner.getActivity(), path, true);
     }
 }

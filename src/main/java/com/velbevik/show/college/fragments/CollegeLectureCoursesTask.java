@@ -35,9 +35,8 @@ class CollegeLectureCoursesTask implements Runnable {
                 this.owner.adapter.setHotTopics(res.getHottopics());
                 List<TryBanner> tryBanners = res.getTrybanner();
                 if (tryBanners != null && !tryBanners.isEmpty()) {
-                    this.owner.probationView.reset();
                     this.owner.probationView.setRemoteImageCache(this.owner.imageCache);
-                    this.owner.probationView.setTryBanners(tryBanners);
+                    this.owner.probationView.showBanner(tryBanners);
                 }
                 List<BannerInfo> banners = res.getBannerlist();
                 if (banners != null && !banners.isEmpty()) {

@@ -167,8 +167,8 @@ public class CollegeLectureFragment extends Fragment implements
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         if (bannerView != null) {
             // This clears the banner wait flag that q() sets.
             bannerView.setThreadWait(false);
@@ -176,30 +176,30 @@ public class CollegeLectureFragment extends Fragment implements
     }
 
     @Override
-    public void q() {
+    public void onPause() {
         if (imageCache != null) {
             // Part of the image cache is released and the banner thread is set to wait before the
             // superclass call.
-            imageCache.releaseCache(4);
+            imageCache.trimMemory(4);
         }
 
         if (bannerView != null) {
             bannerView.setThreadWait(true);
         }
-        super.q();
+        super.onPause();
     }
 
     @Override
-    public void r() {
+    public void onDestroy() {
         if (imageCache != null) {
             // Every cached image is freed and banner scrolling stops before the superclass call.
-            imageCache.releaseAll();
+            imageCache.release();
         }
 
         if (bannerView != null) {
             bannerView.stopScroll();
         }
-        super.r();
+        super.onDestroy();
     }
 
     @Override
@@ -333,7 +333,7 @@ public class CollegeLectureFragment extends Fragment implements
      * A full pull-down refresh marks pendingRefresh before loading. A pull-down without a full
      * refresh just closes the header. A pull-up loads the next page.
      */
-    private void handlePullEvent(boolean isPullDown, boolean isFullRefresh) {
+    void handlePullEvent(boolean isPullDown, boolean isFullRefresh) {
         if (isPullDown) {
             if (isFullRefresh) {
                 pendingRefresh = true;
@@ -379,7 +379,7 @@ public class CollegeLectureFragment extends Fragment implements
     }
 
     @Override
-    public void onRpcResult(int clientRequestId, int rpcId, int state, Object data) {
+    public void onRequestResult(int clientRequestId, int rpcId, int state, Object data) {
         // Results arrive asynchronously and are posted to the UI thread. Once the fragment is
         // detached, getActivity() is null and the result is dropped. 307 carries courses and 326
         // carries banners.
@@ -398,7 +398,7 @@ public class CollegeLectureFragment extends Fragment implements
         }
     }
 
-    private void loadCourses(int targetPage) {
+    void loadCourses(int targetPage) {
         hideLoadError();
         // 无网络时提示并结束刷新
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -429,14 +429,14 @@ public class CollegeLectureFragment extends Fragment implements
         // This 10 must match the 10 in checkLoadMore, or the full-page test there stops
         // recognising the last page.
         coursesParam.setPagesize(10);
-        RPCClient.getInstance().request(coursesParam, this);
+        RPCClient.getInstance().sendRequest(coursesParam, this);
     }
 
     private void getBanner() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             BannerParam bannerParam = new BannerParam(getActivity());
             bannerParam.setFlag(1);
-            RPCClient.getInstance().request(bannerParam, this);
+            RPCClient.getInstance().sendRequest(bannerParam, this);
         }
     }
 
@@ -452,7 +452,7 @@ public class CollegeLectureFragment extends Fragment implements
 
     final boolean isLoggedIn() {
         UserConfig userConfig = UserConfig.getInstance();
-        return userConfig.hasLoggedIn();
+        return userConfig.isLoggedIn();
     }
 
     final void openLogin() {

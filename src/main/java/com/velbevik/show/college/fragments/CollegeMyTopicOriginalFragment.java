@@ -124,14 +124,14 @@ public class CollegeMyTopicOriginalFragment extends Fragment implements
         mtp.setUserid(UserConfig.getInstance().getUserId());
         mtp.setFlag(0);
 
-        RPCClient.getInstance().request(mtp, this);
+        RPCClient.getInstance().sendRequest(mtp, this);
     }
 
     /**
      * A reset pull-down reloads from page 1, a reset without a pull-down just closes the header,
      * and any other event loads the next page.
      */
-    private void handlePullEvent(boolean isReset, boolean isPullDown) {
+    void handlePullEvent(boolean isReset, boolean isPullDown) {
         if (isReset) {
             if (isPullDown) {
                 reload();
@@ -179,13 +179,13 @@ public class CollegeMyTopicOriginalFragment extends Fragment implements
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
     }
 
 
@@ -250,7 +250,7 @@ public class CollegeMyTopicOriginalFragment extends Fragment implements
 
 
     @Override
-    public void onRpcResult(int clientRequestId, int rpcId, int state, Object data) {
+    public void onRequestResult(int clientRequestId, int rpcId, int state, Object data) {
 
         switch (rpcId) {
             // Only 319 results are handled, and they are posted to the UI thread only while the

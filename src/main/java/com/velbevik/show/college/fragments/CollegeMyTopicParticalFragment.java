@@ -183,13 +183,13 @@ public class CollegeMyTopicParticalFragment extends Fragment implements
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 	}
 
 
@@ -261,7 +261,7 @@ public class CollegeMyTopicParticalFragment extends Fragment implements
 	}
 
 	@Override
-	public void onRpcResult(int requestId, int code, int line, Object response) {
+	public void onRequestResult(int requestId, int code, int line, Object response) {
 		// Only code 319 is handled. Its reply is applied on the UI thread and dropped once the
 		// fragment has no activity.
 		switch (code) {

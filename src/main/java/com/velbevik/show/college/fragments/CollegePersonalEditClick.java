@@ -19,6 +19,6 @@ class CollegePersonalEditClick implements View.OnClickListener {
         this.owner.bottomBar.hide();
         Intent intent = new Intent(this.owner.getActivity(), CollegeEditActivity.class);
         // Request code 2324 marks this edit screen's result for the owner.
-        this.owner.startForResult(intent, 2324);
+        this.owner.startActivityForResult(intent, 2324);
     }
 }

@@ -79,7 +79,7 @@ public class CollegePersonalFragment extends Fragment implements
 	}
 
 	@Override
-	public void p() {
+	public void onResume() {
 		if (UserConfig.getInstance().isLoggedIn()) {
 			bgLayout.setBackgroundColor(getActivity().getResources().getColor(
 					R.color.college_home_bg));
@@ -87,17 +87,17 @@ public class CollegePersonalFragment extends Fragment implements
 		} else {
 			openLogin();
 		}
-		super.p();
+		super.onResume();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
@@ -332,7 +332,7 @@ public class CollegePersonalFragment extends Fragment implements
 	}
 
 	@Override
-	public void onRpcResult(int requestId, int code, int line, Object response) {
+	public void onRequestResult(int requestId, int code, int line, Object response) {
 		// A detached fragment drops every reply. 301 goes to the account task and 319 to the
 		// topics task, both run on the UI thread.
 		final Activity activity = getActivity();

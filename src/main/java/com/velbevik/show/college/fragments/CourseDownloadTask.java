@@ -24,6 +24,6 @@ class CourseDownloadTask extends AsyncTask<Void, Void, String> {
     }
 
     protected void onPostExecute(String result) {
-        DownloadUtils.download(this.fragment.getActivity(), result, true);
+        DownloadUtils.startDownload(this.fragment.getActivity(), result, true);
     }
 }

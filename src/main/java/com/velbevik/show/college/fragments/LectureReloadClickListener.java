@@ -17,7 +17,7 @@ class LectureReloadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		fragment.hideLoadError();
 		fragment.showLoading();
-		fragment.startFetchCourses(1);
+		fragment.loadCourses(1);
 	}
 
 }

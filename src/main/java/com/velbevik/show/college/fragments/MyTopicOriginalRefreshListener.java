@@ -15,7 +15,7 @@ class MyTopicOriginalRefreshListener implements PullToRefreshBase.OnRefreshListe
 
 	@Override
 	public void onRefresh(boolean fromHeader, boolean refresh) {
-		fragment.handleRefreshResult(fromHeader, refresh);
+		fragment.handlePullEvent(fromHeader, refresh);
 	}
 
 }

@@ -22,6 +22,6 @@ class UrlDownloadTask extends AsyncTask<Void, Void, String> {
     }
 
     protected void onPostExecute(String result) {
-        DownloadUtils.download(this.fragment.getActivity(), result, true);
+        DownloadUtils.startDownload(this.fragment.getActivity(), result, true);
     }
 }

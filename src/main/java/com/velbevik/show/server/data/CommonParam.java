@@ -5,6 +5,7 @@ import android.content.Context;
 import com.velbevik.show.Common;
 import com.velbevik.show.UserConfig;
 import com.velbevik.show.server.RPCClient;
+import com.velbevik.show.utils.DeviceUUIDFactory;
 
 public abstract class CommonParam {
 	//userid	用户id	str
@@ -29,13 +30,13 @@ public abstract class CommonParam {
 	
 	public CommonParam(Context context) {
 		this.userid = UserConfig.getInstance().getUserId();
-		this.uuid = Common.getUuid(context);
+		this.uuid = new DeviceUUIDFactory(context).getDeviceUUID().toString();
 		this.gmid = Common.getGmid(context);
 		this.osver = Common.getDeviceVersion();
 		this.dev = Common.getDeviceName();
-		this.ver = Common.getAppVersion(context);
-		this.screen = Common.getScreenSize(context);
-		this.lang = Common.getLanguage(context);
+		this.ver = Common.getVersionName(context);
+		this.screen = Common.getScreenResolution(context);
+		this.lang = Common.getLanguageCode(context);
 		this.wifi = Common.isWifiConnected(context) ? 1 : 0;
 	}
 	

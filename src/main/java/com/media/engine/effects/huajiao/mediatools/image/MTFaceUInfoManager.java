@@ -6,8 +6,8 @@ import android.content.res.AssetManager;
 import android.os.Build;
 
 import com.f.a.k;
-import com.media.engine.effects.huajiao.mediatools.model.FaceuConfigBean;
-import com.media.engine.effects.huajiao.mediatools.model.TextureBean;
+import com.welsatix.model.FaceuConfigBean;
+import com.welsatix.model.TextureBean;
 import com.media.engine.effects.huajiao.mediatools.utils.MTFileUtils;
 import com.media.engine.effects.huajiao.mediatools.utils.MTLog;
 import com.media.engine.effects.huajiao.mediatools.utils.MTMath;

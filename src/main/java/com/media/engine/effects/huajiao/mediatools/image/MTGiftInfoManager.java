@@ -1,7 +1,7 @@
 package com.media.engine.effects.huajiao.mediatools.image;
 
 import com.f.a.k;
-import com.media.engine.effects.huajiao.mediatools.model.FaceuConfigBean;
+import com.welsatix.model.FaceuConfigBean;
 import com.media.engine.effects.huajiao.mediatools.utils.MTFileUtils;
 import com.media.engine.effects.huajiao.mediatools.utils.MTLog;
 import com.media.engine.effects.huajiao.mediatools.utils.MTStringUtils;

@@ -1,0 +1,153 @@
+package com.velbevik.show.database;
+
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import com.velbevik.show.database.data.MakeupTemplateInfo;
+
+
+/**
+ * Wraps the "makeuptemplate" table: the downloaded makeup templates, keyed by the server id.
+ */
+public class MakeupTemplateDBAdapter {
+    public static final String TABLE_NAME = "makeuptemplate";
+    public static final String TABLE_ID_PATH = "makeuptemplate/id/";
+
+    public static final String primaryKeyColumn = "_id";
+    public static final String idColumn = "id";
+    public static final String typeColumn = "type";
+    public static final String localDirColumn = "local_dir";
+    public static final String packageNameColumn = "packagename";
+    public static final String urlColumn = "url";
+    public static final String nameColumn = "name";
+    public static final String isLockColumn = "islock";
+    public static final String dateDownloadedColumn = "date_downloaded";
+
+    // table content URI
+    public final static Uri CONTENT_URI = Uri.parse("content://"
+            + "com.velbevik.provider.mkxj" + "/" + TABLE_NAME);
+    // relative table URI, as MKDataProvider registers it
+    public final static Uri RELATIVE_URI = Uri.parse(TABLE_NAME);
+    // row with id URI
+    public final static Uri CONTENT_ID_URI_BASE = Uri.parse("content://"
+            + "com.velbevik.provider.mkxj" + "/" + TABLE_ID_PATH);
+
+    private final SQLiteDatabase database;
+    private static final String tableNameValue = TABLE_NAME;
+    private static final String[] projection = new String[] {
+        primaryKeyColumn,
+        idColumn,
+        typeColumn,
+        localDirColumn,
+        packageNameColumn,
+        urlColumn,
+        nameColumn,
+        isLockColumn,
+        dateDownloadedColumn
+    };
+
+    public MakeupTemplateDBAdapter(SQLiteDatabase db) {
+        database = db;
+    }
+
+    /**
+     * Uses the cursor's current row without moving it. A missing or NULL column keeps that field's
+     * default.
+     */
+    public static MakeupTemplateInfo fromCursor(Cursor cursor) {
+        if (cursor == null) {
+            return null;
+        }
+        MakeupTemplateInfo bi = new MakeupTemplateInfo();
+        int idx = -1;
+        if ((idx = cursor.getColumnIndex(idColumn)) != -1 && !cursor.isNull(idx)) {
+            bi.setId(cursor.getInt(idx));
+        }
+        if ((idx = cursor.getColumnIndex(typeColumn)) != -1 && !cursor.isNull(idx)) {
+            bi.setmType(cursor.getInt(idx));
+        }
+        if ((idx = cursor.getColumnIndex(localDirColumn)) != -1 && !cursor.isNull(idx)) {
+            bi.setLocalDir(cursor.getString(idx));
+        }
+        if ((idx = cursor.getColumnIndex(packageNameColumn)) != -1 && !cursor.isNull(idx)) {
+            bi.setmPackageName(cursor.getString(idx));
+        }
+        if ((idx = cursor.getColumnIndex(urlColumn)) != -1 && !cursor.isNull(idx)) {
+            bi.setUrl(cursor.getString(idx));
+        }
+        if ((idx = cursor.getColumnIndex(nameColumn)) != -1 && !cursor.isNull(idx)) {
+            bi.setmName(cursor.getString(idx));
+        }
+        if ((idx = cursor.getColumnIndex(isLockColumn)) != -1 && !cursor.isNull(idx)) {
+            bi.setmIsLock(cursor.getInt(idx));
+        }
+        if ((idx = cursor.getColumnIndex(dateDownloadedColumn)) != -1 && !cursor.isNull(idx)) {
+            bi.setDateDownloaded(cursor.getLong(idx));
+        }
+        return bi;
+    }
+
+    /**
+     * Throws if the table already exists because IF NOT EXISTS is absent. Drop the table first
+     * when rebuilding.
+     */
+    public void createTable() {
+        StringBuilder ddl = new StringBuilder("CREATE TABLE ");
+        ddl.append(tableNameValue).append(" ");
+        ddl.append("(").append(primaryKeyColumn).append(" INTEGER PRIMARY KEY,");
+        ddl.append(idColumn).append(" INTEGER,");
+        ddl.append(typeColumn).append(" INTEGER,");
+        ddl.append(localDirColumn).append(" TEXT,");
+        ddl.append(packageNameColumn).append(" TEXT,");
+        ddl.append(urlColumn).append(" TEXT,");
+        ddl.append(nameColumn).append(" TEXT,");
+        ddl.append(isLockColumn).append(" INTEGER,");
+        ddl.append(dateDownloadedColumn).append(" INTEGER");
+        ddl.append(");");
+        database.execSQL(ddl.toString());
+    }
+
+    public void dropTable() {
+        database.execSQL("DROP TABLE IF EXISTS " + tableNameValue);
+    }
+
+    /**
+     * The caller must close the cursor. A null selection returns every row.
+     */
+    public Cursor query(String selection, String[] selectionArgs,
+            String sortOrder) {
+        return database.query(tableNameValue, projection, selection,
+                selectionArgs, null, null, sortOrder);
+    }
+
+    public Uri insert(ContentValues initValues) {
+        ContentValues values;
+        if (initValues != null) {
+            values = new ContentValues(initValues);
+        } else {
+            values = new ContentValues();
+        }
+        long rowId = database.insert(tableNameValue, null, values);
+        if (rowId > 0) {
+            return ContentUris.withAppendedId(CONTENT_ID_URI_BASE, rowId);
+        }
+        throw new SQLException("Failed to insert row into " + TABLE_NAME
+                + " table.");
+    }
+
+    public int update(ContentValues values, String whereClause,
+            String whereArgs[]) {
+        return database.update(tableNameValue, values, whereClause, whereArgs);
+    }
+
+    /**
+     * A null where clause removes all rows.
+     */
+    public int delete(String where, String[] whereArgs) {
+        return database.delete(tableNameValue, where, whereArgs);
+    }
+}

@@ -1,0 +1,36 @@
+package com.velbevik.show.server.data;
+
+import android.content.Context;
+import com.velbevik.show.server.RPCClient;
+
+public class PhaseParam extends CommonParam {
+
+	private String cid;
+	private int sectionid;
+
+	public PhaseParam(Context context) {
+		super(context);
+	}
+
+	public String getCid() {
+		return cid;
+	}
+
+	public void setCid(String cid) {
+		this.cid = cid;
+	}
+
+	public int getSectionid() {
+		return sectionid;
+	}
+
+	public void setSectionid(int sectionid) {
+		this.sectionid = sectionid;
+	}
+
+	@Override
+	public void URLEncode() {
+		super.URLEncode();
+		cid = RPCClient.urlEncode(cid);
+	}
+}

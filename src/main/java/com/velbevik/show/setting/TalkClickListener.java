@@ -1,0 +1,20 @@
+package com.velbevik.show.setting;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the send screen; RESULT_OK from it reloads the chat log.
+ */
+class TalkClickListener implements View.OnClickListener {
+    final FeedbackActivity activity;
+
+    TalkClickListener(FeedbackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startActivityForResult(new Intent(activity, FeedbackSendActivity.class), 264);
+    }
+}

@@ -1,0 +1,11 @@
+package com.velbevik.show.view.wheel;
+
+/**
+ * Told when the user starts and stops turning a wheel.
+ */
+public interface OnWheelScrollListener {
+
+	void onScrollingStarted(WheelView wheel);
+
+	void onScrollingFinished(WheelView wheel);
+}
