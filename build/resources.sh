@@ -16,9 +16,12 @@ RES=(-S src/main/res)
 for a in "$T"/aar-files/*.aar; do
   d="$T/aar/$(basename "$a" .aar)"
   if [ ! -f "$d/AndroidManifest.xml" ] || [ "$a" -nt "$d/AndroidManifest.xml" ]; then
-    rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$a" -d "$d"
+    rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$a" -d "$d"; touch "$d/AndroidManifest.xml"
   fi
-  if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" -d "$T/classes"; fi
+  mark="$T/classes/.aar-$(basename "$d")"
+  if [ -f "$d/classes.jar" ] && { [ ! -f "$mark" ] || [ "$d/classes.jar" -nt "$mark" ]; }; then
+    unzip -q -o "$d/classes.jar" -d "$T/classes"; touch "$mark"
+  fi
   if [ -d "$d/res" ]; then RES+=(-S "$d/res"); fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   if [ -n "$pkg" ] && [ -d "$d/res" ]; then EXTRA="$EXTRA:$pkg"; fi

@@ -1,15 +1,15 @@
 package com.brimevel.network;
 
-import c.ax;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 public class HttpResponse
 {
-    private final ax mResponse;
+    private final Response mResponse;
 
-    HttpResponse(ax response)
+    HttpResponse(Response response)
     {
         mResponse = response;
     }
@@ -21,7 +21,7 @@ public class HttpResponse
         {
             try
             {
-                string = mResponse.g().string();
+                string = mResponse.body().string();
             }
             catch (IOException e)
             {
@@ -33,15 +33,15 @@ public class HttpResponse
 
     public InputStream getByteStream()
     {
-        return mResponse == null ? null : mResponse.g().byteStream();
+        return mResponse == null ? null : mResponse.body().byteStream();
     }
 
     public long getContentLength()
     {
-        return mResponse == null ? 0 : mResponse.g().contentLength();
+        return mResponse == null ? 0 : mResponse.body().contentLength();
     }
 
-    public ax getResponse()
+    public Response getResponse()
     {
         return mResponse;
     }

@@ -1,23 +1,23 @@
 package com.brimevel.network;
 
-import c.ax;
-import c.g;
-import c.h;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class HttpTask implements h, IHttpTask
+public class HttpTask implements Callback, IHttpTask
 {
     protected HttpRequest mRequest;
-    protected g mCall;
+    protected Call mCall;
     protected boolean execute;
 
-    public boolean enqueue(g call)
+    public boolean enqueue(Call call)
     {
         if (call != null && mCall == null)
         {
             mCall = call;
-            mCall.a(this);
+            mCall.enqueue(this);
             return true;
         }
         else
@@ -26,14 +26,14 @@ public class HttpTask implements h, IHttpTask
         }
     }
 
-    public boolean execute(g call)
+    public boolean execute(Call call)
     {
         if (call != null)
         {
             mCall = call;
             try
             {
-                ax response = mCall.a();
+                Response response = mCall.execute();
                 if (response != null)
                 {
                     onResponse(mCall, response);
@@ -59,7 +59,7 @@ public class HttpTask implements h, IHttpTask
     }
 
     @Override
-    public void onFailure(g call, IOException e)
+    public void onFailure(Call call, IOException e)
     {
         if (mRequest != null)
         {
@@ -69,7 +69,7 @@ public class HttpTask implements h, IHttpTask
     }
 
     @Override
-    public void onResponse(g call, ax response)
+    public void onResponse(Call call, Response response)
     {
         if (mRequest != null)
         {
@@ -80,9 +80,9 @@ public class HttpTask implements h, IHttpTask
     @Override
     public void cancel()
     {
-        if (mCall != null && !mCall.c())
+        if (mCall != null && !mCall.isCanceled())
         {
-            mCall.b();
+            mCall.cancel();
         }
 
         if (mRequest != null)
@@ -95,7 +95,7 @@ public class HttpTask implements h, IHttpTask
     public boolean isCanceled()
     {
 
-        return mCall != null && mCall.c();
+        return mCall != null && mCall.isCanceled();
     }
 
 }

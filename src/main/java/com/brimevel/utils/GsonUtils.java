@@ -1,10 +1,10 @@
 package com.brimevel.utils;
 
-import com.f.a.b.a.j;
-import com.f.a.k;
-import com.f.a.r;
-import com.f.a.w;
-import com.f.a.y;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.internal.bind.JsonTreeWriter;
 import com.brimevel.usersdk.bean.BaseBean;
 
 import java.io.Reader;
@@ -24,38 +24,38 @@ public class GsonUtils {
     }
 
     /** Gson */
-    private static final k sGson = createGson(true, false);
+    private static final Gson sGson = createGson(true, false);
 
     /**
      * Shared instance built with excludeFieldsUnannotated set.
      */
-    private static final k sGsonExpose = createGson(true, true);
+    private static final Gson sGsonExpose = createGson(true, true);
 
-    public static final k createGson() {
+    public static final Gson createGson() {
         return createGson(true, false);
     }
 
     /**
-     * serializeNulls enables gb.c() and excludeFieldsUnannotated enables gb.b(); a() and d() are
+     * serializeNulls enables gb.c() and excludeFieldsUnannotated enables gb.excludeFieldsWithoutExposeAnnotation(); a() and d() are
      * always applied.
      */
-    private static final k createGson(boolean serializeNulls, boolean excludeFieldsUnannotated) {
-        r gb = new r();
+    private static final Gson createGson(boolean serializeNulls, boolean excludeFieldsUnannotated) {
+        GsonBuilder gb = new GsonBuilder();
         if (serializeNulls) {
-            gb.c();
+            gb.serializeNulls();
         }
-        gb.a();
-        gb.d();
+        gb.enableComplexMapKeySerialization();
+        gb.disableHtmlEscaping();
         if (excludeFieldsUnannotated)
-            gb.b();
-        return gb.e();
+            gb.excludeFieldsWithoutExposeAnnotation();
+        return gb.create();
     }
 
-    public static final k getGson() {
+    public static final Gson getGson() {
         return sGson;
     }
 
-    public static final k getGson(boolean excludeFieldsUnannotated) {
+    public static final Gson getGson(boolean excludeFieldsUnannotated) {
         return excludeFieldsUnannotated ? sGsonExpose : sGson;
     }
 
@@ -66,23 +66,23 @@ public class GsonUtils {
     }
 
     public static final String toJson(Object obj, boolean expose) {
-        return expose ? sGsonExpose.a(obj) : sGson.a(obj);
+        return expose ? sGsonExpose.toJson(obj) : sGson.toJson(obj);
     }
 
     public static final <V> V fromJson(String info, Class<V> clazz) {
-        return sGson.a(info, clazz);
+        return sGson.fromJson(info, clazz);
     }
 
     public static final <V> V fromJson(String info, Type type) {
-        return sGson.a(info, type);
+        return sGson.fromJson(info, type);
     }
 
     public static final <V> V fromJson(Reader reader, Class<V> clazz) {
-        return sGson.a(reader, clazz);
+        return sGson.fromJson(reader, clazz);
     }
 
     public static final <V> V fromJson(Reader reader, Type type) {
-        return sGson.a(reader, type);
+        return sGson.fromJson(reader, type);
     }
 
     /**
@@ -90,29 +90,29 @@ public class GsonUtils {
      * string with b(). On any exception the entries gathered so far are returned rather than null.
      */
     public static HashMap<String, String> toMap(Object obj, boolean expose) {
-        k gson = expose ? sGsonExpose : sGson;
+        Gson gson = expose ? sGsonExpose : sGson;
         HashMap<String, String> result = new HashMap<String, String>();
         if (obj == null) {
             return null;
         } else {
             try {
-                w jsonElement = null;
+                JsonElement jsonElement = null;
                 if (obj == null) {
-                    jsonElement = y.a;
+                    jsonElement = JsonNull.INSTANCE;
                 } else {
                     Class<?> classOfSrc = obj.getClass();
-                    j writer = new j();
-                    gson.a(obj, classOfSrc, writer);
-                    jsonElement = writer.a();
+                    JsonTreeWriter writer = new JsonTreeWriter();
+                    gson.toJson(obj, classOfSrc, writer);
+                    jsonElement = writer.get();
                 }
 
-                Iterator<Map.Entry<String, w>> iterator = jsonElement.g().i().iterator();
+                Iterator<Map.Entry<String, JsonElement>> iterator = jsonElement.getAsJsonObject().entrySet().iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, w> entry = iterator.next();
+                    Map.Entry<String, JsonElement> entry = iterator.next();
                     String key = entry.getKey();
-                    w element = entry.getValue();
-                    if (!(element instanceof y)) {
-                        result.put(key, element.b());
+                    JsonElement element = entry.getValue();
+                    if (!(element instanceof JsonNull)) {
+                        result.put(key, element.getAsString());
                     }
                 }
             } catch (Exception e) {

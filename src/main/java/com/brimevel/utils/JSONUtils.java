@@ -1,10 +1,10 @@
 package com.brimevel.utils;
 
-import com.f.a.k;
-import com.f.a.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 public class JSONUtils<T> {
-    public static k gson = new k();
+    public static Gson gson = new Gson();
 
     /**
      * On a parse failure returns a no-arg instance instead of null; exceptions from that
@@ -13,7 +13,7 @@ public class JSONUtils<T> {
     public static <T> T fromJson(Class<T> classOft, String jsonString) throws IllegalAccessException, InstantiationException {
         T t = null;
         try {
-            t = gson.a(jsonString, classOft);
+            t = gson.fromJson(jsonString, classOft);
         } catch (Exception e) {
             e.printStackTrace();
             t = classOft.newInstance();
@@ -24,10 +24,10 @@ public class JSONUtils<T> {
     /**
      * Parses the element's toString() text; returns null on any failure, including a null element.
      */
-    public static <T> T fromJson(Class<T> classOft, w jsonString) {
+    public static <T> T fromJson(Class<T> classOft, JsonElement jsonString) {
         T t = null;
         try {
-            t = gson.a(jsonString.toString(), classOft);
+            t = gson.fromJson(jsonString.toString(), classOft);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,12 +13,12 @@ class ApplyEffectRunnable implements Runnable {
    public void run() {
       Bitmap wordBitmap = this.listener.activity.wordGlView.getBitmap();
       if(wordBitmap != null) {
-         // If merging returns null, editBitmap stays unchanged. The word bitmap is recycled either
+         // If merging returns null, editedBitmap stays unchanged. The word bitmap is recycled either
          // way, so it must not be used after this.
-         Bitmap merged = this.listener.activity.mergeBitmaps(this.listener.activity.editBitmap, wordBitmap, null, null);
+         Bitmap merged = this.listener.activity.mergeBitmaps(this.listener.activity.editedBitmap, wordBitmap, null, null);
          if(merged != null) {
-            this.listener.activity.editBitmap = merged;
-            this.listener.activity.faceView.setFaceBitmap(this.listener.activity.editBitmap);
+            this.listener.activity.editedBitmap = merged;
+            this.listener.activity.faceView.setFaceBitmap(this.listener.activity.editedBitmap);
          }
 
          wordBitmap.recycle();
@@ -29,7 +29,7 @@ class ApplyEffectRunnable implements Runnable {
       if(this.listener.activity.editType != 6 && this.listener.activity.editType != 3 && this.listener.activity.editType != 2) {
          this.listener.activity.uiHandler.postDelayed(new ShowToolbarRunnable(this), 100L);
       } else {
-         if(((MyApplication)this.listener.activity.getApplication()).setTempCache(this.listener.activity.editBitmap)) {
+         if(((MyApplication)this.listener.activity.getApplication()).setTempCache(this.listener.activity.editedBitmap)) {
             this.listener.activity.setResult(-1);
             this.listener.activity.finish();
             return;

@@ -165,6 +165,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
 	private int[] facePoints = new int[190];
 	boolean barAnimating = true;
 	boolean filterEnabled = true;
+	boolean unusedFlag = false;
 	Handler handler = new FaceBeautifyHandler(this);
 	private boolean savedOnPause = false;
 
@@ -525,7 +526,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
 	 * be switched without reloading. A filter id without a case, including 0, still posts the
 	 * unmodified copy.
 	 */
-	private void applyEffectFilter(int currentFilter) {
+	final void applyEffectFilter(int currentFilter) {
 		if (filteredBitmap != null) {
 			Bitmap bitmap = filteredBitmap.copy(Bitmap.Config.ARGB_8888, true);
 			switch (currentFilter) {
@@ -576,7 +577,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
 	 * A cached PNG for the level is reused. Otherwise SkinBeautifyThread computes it while the
 	 * progress layout is shown. When filters are disabled, only the progress layout is hidden.
 	 */
-	private void applyFilterLevel(int level) {
+	final void applyFilterLevel(int level) {
 		if (!filterEnabled) {
 			progressLayout.setVisibility(View.GONE);
 			return;
@@ -668,7 +669,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
 	 * view and the detection work on the same pixels. The counters are cleared first, so a failed
 	 * second pass reads 0 instead of the values from the first pass.
 	 */
-	private boolean beautifyWithMode(int mode) {
+	final boolean beautifyWithMode(int mode) {
 		originalBitmap = BitmapUtils.rotate(originalBitmap, mode, true);
 		faceView.setBitmapAndLayout(originalBitmap);
 		faceCount[0] = 0;
@@ -710,7 +711,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
 
 	}
 
-	private void runLandmarkEngine(final int width, final int height, int resultType, byte[] data) {
+	final void runLandmarkEngine(final int width, final int height, int resultType, byte[] data) {
 		if (handler != null) {
 			byte[] temp = null;
 			boolean newPoint = false;
@@ -935,7 +936,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
 	 * Answers a request coming from WeChat, using the transaction from the launching intent. A
 	 * null image sends nothing.
 	 */
-	private void sendWechatImage(Bitmap image) {
+	final void sendWechatImage(Bitmap image) {
 		if(image != null) {
 			WXMediaMessage message = new WXMediaMessage();
 			message.mediaObject = new WXImageObject(image);
@@ -956,7 +957,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
 	 * Always scales to 150×150 regardless of aspect ratio. The file name is the current time in
 	 * milliseconds, so two saves in the same millisecond use the same path.
 	 */
-	private String saveScaledBitmap(Bitmap bitmap) {
+	final String saveScaledBitmap(Bitmap bitmap) {
 		String pathName = null;
 		if(bitmap != null) {
 			Bitmap thumbnail = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
@@ -968,7 +969,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
 		return pathName;
 	}
 
-	private String saveBitmapToFile(Bitmap bitmap) {
+	final String saveBitmapToFile(Bitmap bitmap) {
 		String pathName = null;
 		if(bitmap != null) {
 			pathName = Common.SERVER_DIR+"/"+System.currentTimeMillis();

@@ -11,7 +11,7 @@ class FaceDetectDoneRunnable implements Runnable {
 
    @Override
    public void run() {
-      this.task.activity.wordGlView.refresh();
+      this.task.activity.wordGlView.invalidate();
       this.task.activity.glRootView.setVisibility(View.VISIBLE);
       // The shown flag is set only after the GL root view is made visible.
       this.task.activity.wordGlShown = true;

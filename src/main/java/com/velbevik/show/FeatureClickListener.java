@@ -67,10 +67,10 @@ class FeatureClickListener implements LandscapeBottomBar.OnClickFeatureListener 
 
    @Override
    public void onFilterSelected(int filterId) {
-      // Nothing happens until an image has been loaded into editBitmap.
-      if(this.activity.editBitmap != null) {
+      // Nothing happens until an image has been loaded into editedBitmap.
+      if(this.activity.editedBitmap != null) {
          // the native filter works in place on the copy
-         Bitmap bitmap = this.activity.editBitmap.copy(Bitmap.Config.ARGB_8888, true);
+         Bitmap bitmap = this.activity.editedBitmap.copy(Bitmap.Config.ARGB_8888, true);
          // Only the listed ids run a filter. Id 0 and unknown ids keep the plain copy, so choosing
          // them resets to the unfiltered image.
          switch(filterId) {
@@ -121,7 +121,7 @@ class FeatureClickListener implements LandscapeBottomBar.OnClickFeatureListener 
                this.activity.scrollBar.enable();
             }
 
-            this.activity.filteredBitmap = bitmap;
+            this.activity.filterBitmap = bitmap;
             // With an active strength bar, the filter is blended at level 70. Both calls use the
             // same value so the bar matches the preview. Otherwise the full filtered image is
             // shown.
@@ -129,7 +129,7 @@ class FeatureClickListener implements LandscapeBottomBar.OnClickFeatureListener 
                this.activity.scrollBar.setLevel(70);
                this.activity.applyFilterAlpha(70);
             } else {
-               this.activity.previewBitmap = bitmap;
+               this.activity.filteredBitmap = bitmap;
                this.activity.faceView.setFaceBitmap(bitmap);
             }
          }

@@ -222,6 +222,7 @@ public class FrameDownloadedActivity extends BaseActivity implements ViewPager.O
 	class PreviewFragment extends Fragment
 	{
 
+		final FrameDownloadedActivity activity = FrameDownloadedActivity.this;
 		FrameTemplateInfo templateInfo;
 		private String thumbUrl;
 		private String bigUrl;
@@ -539,6 +540,7 @@ public class FrameDownloadedActivity extends BaseActivity implements ViewPager.O
 	 */
 	class DownloadedGridAdapter extends BaseAdapter
 	{
+		final FrameDownloadedActivity activity = FrameDownloadedActivity.this;
 		private List<FrameTemplateInfo> templates;
 
 		private LayoutInflater inflater;

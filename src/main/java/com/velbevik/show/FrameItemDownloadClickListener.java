@@ -24,7 +24,7 @@ class FrameItemDownloadClickListener implements View.OnClickListener {
         if (Common.hasFrameRecord(activity, info.getId())) {
             activity.applyTemplate(info.getId());
         } else if (!CommonUtils.isNetworkAvailable(activity)) {
-            CommonUtils.showToast(activity, R.string.network_error);
+            CommonUtils.showToast(activity, activity.getString(R.string.network_error));
         } else if (!info.isDownloading()) {
             activity.bindThumbDownload((ThumbViewHolder) v.getTag(), info);
         }

@@ -24,7 +24,7 @@ class FramePreviewClickListener implements View.OnClickListener {
         if (Common.hasFrameRecord(activity, fragment.info.getId())) {
             activity.applyTemplate(fragment.info.getId());
         } else if (!CommonUtils.isNetworkAvailable(activity)) {
-            CommonUtils.showToast(activity, R.string.network_error);
+            CommonUtils.showToast(activity, activity.getString(R.string.network_error));
         } else if (!fragment.info.isDownloading()) {
             fragment.hideFailedView((PreviewViewHolder) v.getTag(), fragment.info);
         }

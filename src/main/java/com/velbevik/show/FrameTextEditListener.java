@@ -3,7 +3,7 @@ package com.velbevik.show;
 import com.velbevik.show.view.FrameViewLayout;
 
 /**
- * When frame text editing starts, the text input is hidden. Edited text goes to applyEditedText.
+ * A tap on a frame's text box opens the text input; once the text is in the frame the input closes.
  */
 class FrameTextEditListener implements FrameViewLayout.OnFrameTextEditListener {
    final LandscapeActivity activity;
@@ -14,11 +14,11 @@ class FrameTextEditListener implements FrameViewLayout.OnFrameTextEditListener {
 
    @Override
    public void onEditStart() {
-      this.activity.hideTextInput();
+      this.activity.showTextInput("");
    }
 
    @Override
    public void onTextEdited(String text) {
-      this.activity.applyEditedText(text);
+      this.activity.hideTextInput();
    }
 }

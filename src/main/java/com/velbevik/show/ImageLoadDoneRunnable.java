@@ -28,12 +28,12 @@ class ImageLoadDoneRunnable implements Runnable {
       }
 
       if(this.bitmap != null) {
-         this.listener.activity.sourceBitmap = this.bitmap;
+         this.listener.activity.originalBitmap = this.bitmap;
          this.listener.activity.faceView.setVisibility(View.VISIBLE);
          this.listener.activity.faceView.setFaceBitmap(this.bitmap);
-         // editBitmap is a mutable ARGB_8888 copy, so edits never change sourceBitmap.
-         this.listener.activity.editBitmap = this.listener.activity.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-         this.listener.activity.frameLayout.setBitmap(this.listener.activity.editBitmap);
+         // editedBitmap is a mutable ARGB_8888 copy, so edits never change originalBitmap.
+         this.listener.activity.editedBitmap = this.listener.activity.originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+         this.listener.activity.frameLayout.setBitmap(this.listener.activity.editedBitmap);
          this.listener.activity.refreshMosaic();
       } else {
          // A failed load shows a toast and ends the activity.

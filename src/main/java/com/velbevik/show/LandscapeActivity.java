@@ -75,6 +75,7 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
 
     ImageLoader imageLoader;
     Dialog progressDialog;
+    long lastClickTime = 0L;
 
     LinearLayout bottomLayout;
     private RelativeLayout wordsButton, framesButton;
@@ -570,7 +571,7 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
      *
      * @param value 0 - 100
      */
-    private void applyFilterAlpha(int value) {
+    final void applyFilterAlpha(int value) {
         Paint paint = new Paint();
         // Maps the 0 to 100 slider value to a paint alpha of 0 to 255. For example 50 gives 50 /
         // 100 * 255 = 127.5, truncated to 127, and 100 gives 255.
@@ -668,7 +669,7 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
      * Returns null when both inputs are null, and the other input itself, not a copy, when only
      * one is null. Otherwise the result takes bitmap2's size, and bitmap1 is scaled into it.
      */
-    private Bitmap mergeBitmaps(Bitmap bitmap1, Bitmap bitmap2, Paint paint1,
+    final Bitmap mergeBitmaps(Bitmap bitmap1, Bitmap bitmap2, Paint paint1,
                                 Paint paint2) {
 
         Bitmap resultBitmap = null;
@@ -696,7 +697,7 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
         return resultBitmap;
     }
 
-    private void showTextInput(String content) {
+    final void showTextInput(String content) {
 
         textLayout.setVisibility(View.VISIBLE);
         textEdit.setText(content);

@@ -13,7 +13,7 @@ class LandscapeMosaicClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // The bottom bar is reset before the bars fade out.
-        activity.bottomBar.reset();
+        activity.bottomBar.resetMosaic();
 
         activity.titleBar.startAnimation(activity.titleFadeOut);
         activity.bottomLayout.startAnimation(activity.bottomFadeOutMosaic);

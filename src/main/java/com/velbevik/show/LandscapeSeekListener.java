@@ -11,11 +11,11 @@ class LandscapeSeekListener implements ScrollBar.OnSeekListener {
     }
 
     /**
-     * Every seek step shows the text dialog for that progress and returns true.
+     * Every seek step blends the filter at that strength and returns true.
      */
     @Override
     public boolean onSeek(int progress) {
-        activity.showTextDialog(progress);
+        activity.applyFilterAlpha(progress);
         return true;
     }
 }

@@ -18,8 +18,8 @@ class MakeupConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Same JUtils.c(true) check as saving: when it holds, nothing is confirmed.
-        if (JUtils.c(true)) {
+        // Same JUtils.isUnavailable(true) check as saving: when it holds, nothing is confirmed.
+        if (JUtils.isUnavailable(true)) {
             Common.showSdCardCannotSaveDialog(activity);
             return;
         }

@@ -14,9 +14,9 @@ class MakeupSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // When JUtils.c(true) holds, Common.PACKAGE_NAME runs instead and nothing is saved.
+        // When JUtils.isUnavailable(true) holds, Common.PACKAGE_NAME runs instead and nothing is saved.
         // Otherwise the camera flow saves as college and the rest save normally.
-        if (JUtils.c(true)) {
+        if (JUtils.isUnavailable(true)) {
             Common.showSdCardCannotSaveDialog(activity);
             return;
         }

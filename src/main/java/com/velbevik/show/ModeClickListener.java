@@ -15,7 +15,7 @@ class ModeClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // Checked first. When it is false, third-party launches return a result and all other
       // launches share.
-      if(JUtils.c(true)) {
+      if(JUtils.isUnavailable(true)) {
          Common.showSdCardCannotSaveDialog(this.activity);
       } else if(this.activity.isThirdParty) {
          this.activity.finishWithResult();

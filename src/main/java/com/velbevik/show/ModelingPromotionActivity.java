@@ -149,6 +149,7 @@ public class ModelingPromotionActivity extends BaseActivity {
 	}
 
     class PromotionPagerAdapter extends PagerAdapter {
+        final ModelingPromotionActivity activity = ModelingPromotionActivity.this;
 
         private PromotionPagerAdapter() {
         }

@@ -105,9 +105,9 @@ class SaveClickListener implements View.OnClickListener {
 			activity.setResult(530, null);
 			activity.finish();
 		} else {
-			// When JUtils.c(true) returns true, no level or filter stats are sent and the share
+			// When JUtils.isUnavailable(true) returns true, no level or filter stats are sent and the share
 			// screen is not opened.
-			if (JUtils.c(true)) {
+			if (JUtils.isUnavailable(true)) {
 				Common.showSdCardCannotSaveDialog(activity);
 			} else {
 				if (activity.levelIndex == 0) {

@@ -31,19 +31,19 @@ class SaveClickListener2 implements View.OnClickListener {
          if(null != this.activity.getIntent()) {
             // The image is passed through the application's temp cache, not the intent. If caching
             // fails, the screen stays open.
-            if(((MyApplication)this.activity.getApplication()).setTempCache(this.activity.editBitmap)) {
+            if(((MyApplication)this.activity.getApplication()).setTempCache(this.activity.editedBitmap)) {
                int[] faceCount = new int[1];
                int[] faceRects = new int[20];
                int[] facePoints = new int[80];
-               Engine.getInstance().a(this.activity.editBitmap, faceCount, faceRects, facePoints, null, false);
+               Engine.getInstance().a(this.activity.editedBitmap, faceCount, faceRects, facePoints, null, false);
                Intent resultIntent = new Intent();
                // faceid and points are copied from the launching intent, and faceid defaults to 0.
                resultIntent.putExtra("faceid", this.activity.getIntent().getIntExtra("faceid", 0));
                resultIntent.putExtra("points", this.activity.getIntent().getIntArrayExtra("points"));
                resultIntent.putExtra("extra_is_from_home", true);
-               // launchMode selects the result code and analytics event. Other modes finish
+               // actionType selects the result code and analytics event. Other modes finish
                // without setting a result.
-               switch(this.activity.launchMode) {
+               switch(this.activity.actionType) {
                case 2:
                   this.activity.setResult(515, resultIntent);
                   MobclickAgent.onEvent(this.activity, "landscape_gobackbeautify");

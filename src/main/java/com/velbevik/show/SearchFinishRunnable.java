@@ -12,6 +12,6 @@ class SearchFinishRunnable implements Runnable {
 
    @Override
    public void run() {
-      this.task.owner.activity.wordGlView.refresh();
+      this.task.owner.activity.wordGlView.invalidate();
    }
 }

@@ -762,11 +762,11 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
 
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = imageObj;
-            msg.thumbData = SnsUtils.bmpToByteArray(tempBitmap);
+            msg.thumbData = SnsUtils.toThumbnailBytes(tempBitmap);
             msg.title = getString(R.string.app_name);
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
-            req.transaction = SnsUtils.buildTransaction("img");
+            req.transaction = SnsUtils.appendTimestamp("img");
             req.message = msg;
             if (scene == 1) {
                 req.scene = scene;

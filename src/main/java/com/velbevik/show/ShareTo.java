@@ -317,7 +317,7 @@ public class ShareTo extends BaseActivity implements RPCClient.OnRequestListener
 		finish();
 	}
 
-	private void storeResult(String msg, int index) {
+	final void storeResult(String msg, int index) {
 		shareToRes.mResulets[index] = msg;
 		shareToRes.mIsGetRes[index] = true;
 	}

@@ -25,7 +25,7 @@ class WordItemClickListener implements View.OnClickListener {
             adapter.activity.selectTemplate(info.getId());
         } else {
             if (!CommonUtils.isNetworkAvailable(adapter.context)) {
-                CommonUtils.showToast(adapter.context, R.string.network_error);
+                CommonUtils.showToast(adapter.context, adapter.context.getString(R.string.network_error));
             } else {
                 // The clicked view's tag must be a HairTemplateActivity.ThumbViewHolder, or the
                 // cast throws.

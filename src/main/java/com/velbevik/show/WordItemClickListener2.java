@@ -27,7 +27,7 @@ class WordItemClickListener2 implements View.OnClickListener {
             CommonUtils.showToast(
                     outer
                             .getActivity(),
-                    R.string.network_error);
+                    outer.getString(R.string.network_error));
         } else {
             // The clicked view's tag must be a PreviewViewHolder, or this cast throws.
             HairTemplateActivity.PreviewViewHolder viewHolder = (HairTemplateActivity.PreviewViewHolder) view

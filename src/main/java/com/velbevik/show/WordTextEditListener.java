@@ -30,7 +30,7 @@ class WordTextEditListener implements LandscapeWordGLView.OnTextEditListener {
 
    @Override
    public void onTextSelected(String text) {
-      this.activity.applyEditedText(text);
+      this.activity.showTextInput(text);
    }
 
    @Override

@@ -1,6 +1,7 @@
 package com.arcsoft.camera.systemmgr;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.Surface;
 
 import java.io.File;
@@ -37,5 +38,17 @@ public class JUtils {
 		default:
 			return 0;
 		}
+	}
+
+	/**
+	 * Whether the external storage cannot take the app's pictures now: it is not mounted, or, when
+	 * write is true, it is mounted read-only.
+	 */
+	public static boolean isUnavailable(boolean write) {
+		String state = Environment.getExternalStorageState();
+		if (Environment.MEDIA_MOUNTED.equals(state)) {
+			return false;
+		}
+		return write || !Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
 	}
 }

@@ -107,7 +107,7 @@ public class CameraSettingActivity extends AppCompatActivity implements View.OnC
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.setting_switch_mute:
-                // Only refreshes the switch image; the mute setting itself is not toggled
+                settings.isMuteDeprecated = !settings.isMuteDeprecated;
                 setSwitchState(muteSwitch, settings.isMuteDeprecated);
                 settings.sync();
                 break;

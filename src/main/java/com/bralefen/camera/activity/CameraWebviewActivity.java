@@ -15,7 +15,7 @@ import com.velbevik.show.R;
 
 public class CameraWebviewActivity extends AppCompatActivity {
     /**
-     * Extra key used by start(); onCreate reads the address from the intent data URI instead.
+     * Extra key of the address; start() and onCreate carry it as the "url" query parameter of the data URI.
      */
     public static final String KEY_URL = CameraWebviewActivity.class.getSimpleName() + ".KEY_URL";
     SwipeRefreshLayout refreshLayout;
@@ -78,7 +78,7 @@ public class CameraWebviewActivity extends AppCompatActivity {
     public static void start(Context context, String url) {
         if (context != null && !TextUtils.isEmpty(url)) {
             Intent intent = new Intent(context, CameraWebviewActivity.class);
-            intent.putExtra(KEY_URL, url);
+            intent.setData(new Uri.Builder().appendQueryParameter("url", url).build());
             context.startActivity(intent);
         }
     }

@@ -1,14 +1,14 @@
 package com.bralefen.effvideo.view;
 
 import android.graphics.Rect;
-import android.support.v7.widget.dj;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Spaces item decoration.
  */
 
-public class SpacesItemDecoration extends dj {
+public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 
 	private int space;
 
@@ -17,7 +17,7 @@ public class SpacesItemDecoration extends dj {
 	 * untouched.
 	 */
 	@Override
-	public final void a(Rect outRect, View view) {
+	public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		outRect.left = space;
 		outRect.right = space;
 	}

@@ -459,16 +459,16 @@ public class MyFragment extends BaseFragment
         // stored.
         videos.get(position);
         // The list, position and title go through SharedDataStore instead of intent extras.
-        SharedDataStore.getInstance().put(PlayerActivity.KEY_VIDEO_LIST, videos);
-        SharedDataStore.getInstance().put(PlayerActivity.KEY_POSITION, Integer.valueOf(position));
+        SharedDataStore.getInstance().put(PlayerActivity.EXTRA_DATA, videos);
+        SharedDataStore.getInstance().put(PlayerActivity.EXTRA_POSITION, Integer.valueOf(position));
         SharedDataStore.getInstance()
-                .put(PlayerActivity.KEY_TITLE,
+                .put(PlayerActivity.EXTRA_DATA_FROM,
                         getString(currentTab == 0 ? R.string.product_mine : R.string.like));
 
         if (currentTab == 0) {
-            intent.putExtra(PlayerActivity.EXTRA_IS_MINE, true);
+            intent.putExtra(PlayerActivity.EXTRA_IS_DETAIL_BACK, true);
         } else {
-            intent.putExtra(PlayerActivity.EXTRA_IS_MINE, false);
+            intent.putExtra(PlayerActivity.EXTRA_IS_DETAIL_BACK, false);
         }
 
         startActivityForResult(intent, 101);

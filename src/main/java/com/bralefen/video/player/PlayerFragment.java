@@ -50,8 +50,8 @@ public class PlayerFragment extends BaseFragment implements ControlVisibilityLis
             if (null != currentItem && currentItem.width > 0 && currentItem.height > 0) {
                 int width = ScreenUtils2.getScreenWidth();
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) binding.videoContainer.getLayoutParams();
-                // Example: item 720x1280 on a 1080-wide screen gives height 720/1280*1080 = 607.
-                int height = (int) (1.0f * currentItem.width / currentItem.height * width);
+                // Example: item 720x1280 on a 1080-wide screen gives height 1280/720*1080 = 1920.
+                int height = (int) (1.0f * currentItem.height / currentItem.width * width);
 
                 lp.gravity = Gravity.CENTER;
                 lp.height = height;

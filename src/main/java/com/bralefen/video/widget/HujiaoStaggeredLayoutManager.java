@@ -9,15 +9,15 @@ public class HujiaoStaggeredLayoutManager extends StaggeredGLMWrapper {
 	}
 
 	@Override
-	public final Parcelable e() {
-		return super.e();
+	public final Parcelable onSaveInstanceState() {
+		return super.onSaveInstanceState();
 	}
 
 	/**
 	 * Any state passed here is ignored; the method returns at once.
 	 */
 	@Override
-	public final void a(Parcelable state) {
+	public final void onRestoreInstanceState(Parcelable state) {
 		return;
 	}
 }

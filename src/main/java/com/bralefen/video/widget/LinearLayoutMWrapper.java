@@ -2,12 +2,11 @@ package com.bralefen.video.widget;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.dq;
-import android.support.v7.widget.dw;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 /**
- * Linear layout manager whose c override keeps base exceptions from propagating.
+ * Linear layout manager whose onLayoutChildren override keeps base exceptions from propagating.
  */
 public class LinearLayoutMWrapper extends LinearLayoutManager {
 
@@ -30,9 +29,9 @@ public class LinearLayoutMWrapper extends LinearLayoutManager {
 	 * caller.
 	 */
 	@Override
-	public final void c(dq recycler, dw state) {
+	public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 		try {
-			super.c(recycler, state);
+			super.onLayoutChildren(recycler, state);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

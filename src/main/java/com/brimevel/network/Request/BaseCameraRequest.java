@@ -1,11 +1,11 @@
 package com.brimevel.network.Request;
 
-import c.ax;
+import okhttp3.Response;
 
 import com.brimevel.network.CameraApi;
 import com.brimevel.network.HttpError;
 import com.brimevel.network.HttpRequest;
-import com.brimevel.utils.MD5Utils;
+import com.brimevel.usersdk.utils.Utils;
 
 public class BaseCameraRequest extends HttpRequest
 {
@@ -18,16 +18,16 @@ public class BaseCameraRequest extends HttpRequest
     }
 
     @Override
-    public void onResponse(ax response)
+    public void onResponse(Response response)
     {
         super.onResponse(response);
         try
         {
             // The body starts with a 32-char MD5 of the payload that follows it
-            String s = response.g().string();
+            String s = response.body().string();
             String prefix = s.substring(0, 32);
             final String data = s.substring(32);
-            String md5 = MD5Utils.encode(data);
+            String md5 = Utils.MD5Encode(data);
             if (prefix.equals(md5))
             {
                 if (getUrl().contains(CameraApi.EMOTICON_CAT_LIST) || getUrl().contains(CameraApi.GET_GIFT_LIST) || getUrl().contains(CameraApi.FACEU_CATEGORY))

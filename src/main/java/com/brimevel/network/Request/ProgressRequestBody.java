@@ -1,17 +1,17 @@
 package com.brimevel.network.Request;
 
-import c.ah;
-import c.at;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import d.aa;
-import d.f;
-import d.h;
-import d.p;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 import java.io.File;
 import java.io.InputStream;
 
-public class ProgressRequestBody extends at
+public class ProgressRequestBody extends RequestBody
 {
     public interface ProgressRequestListener
     {
@@ -19,20 +19,20 @@ public class ProgressRequestBody extends at
     }
 
     private int buflength = 1024;
-    private ah contentType;
+    private MediaType contentType;
     private File file;
     private long length;
     private ProgressRequestListener mListener;
     private long mProgress;
     private InputStream inputStream;
 
-    public ProgressRequestBody(ah contentType, File file)
+    public ProgressRequestBody(MediaType contentType, File file)
     {
         this.contentType = contentType;
         this.file = file;
     }
 
-    public ProgressRequestBody(ah contentType, File file, ProgressRequestListener listener)
+    public ProgressRequestBody(MediaType contentType, File file, ProgressRequestListener listener)
     {
         this.contentType = contentType;
         this.file = file;
@@ -43,7 +43,7 @@ public class ProgressRequestBody extends at
         this.mListener = listener;
     }
 
-    public ProgressRequestBody(ah contentType, InputStream inputStream, long length, ProgressRequestListener listener)
+    public ProgressRequestBody(MediaType contentType, InputStream inputStream, long length, ProgressRequestListener listener)
     {
         this.contentType = contentType;
         this.inputStream = inputStream;
@@ -52,34 +52,34 @@ public class ProgressRequestBody extends at
     }
 
     @Override
-    public ah contentType()
+    public MediaType contentType()
     {
         return contentType;
     }
 
     @Override
-    public void writeTo(h sink)
+    public void writeTo(BufferedSink sink)
     {
         try
         {
             mProgress = 0;
 
 
-            aa source = null;
+            Source source = null;
             if (file != null && file.exists())
             {
-                source = p.a(file);
+                source = Okio.source(file);
             }
             if (inputStream != null)
             {
-                source = p.a(inputStream);
+                source = Okio.source(inputStream);
             }
             if (source != null)
             {
-                f buffer = new f();
+                Buffer buffer = new Buffer();
                 for (long readCount; (readCount = source.read(buffer, buflength)) != -1; )
                 {
-                    sink.a(buffer, readCount);
+                    sink.write(buffer, readCount);
                     //更新进度
                     if (mListener != null)
                     {

@@ -3,7 +3,8 @@ package com.brimevel.usersdk.user;
 import android.text.TextUtils;
 
 import com.brimevel.usersdk.utils.Utils;
-import com.qihoo.videoeditor.e.l;
+import com.qihoo.videoeditor.configs.PrefKeys;
+import com.qihoo.videoeditor.utils.GlobalContext;
 
 import java.util.zip.CRC32;
 
@@ -27,16 +28,16 @@ public class UserUtils {
 	}
 
 	public static String getUserSignture() {
-		return l.a(USER_SIGNTURE);
+		return PrefKeys.getKeys(GlobalContext.getContext()).getValue(USER_SIGNTURE);
 	}
 
 	/**
 	 * Falls back to the signature when the credentials text is empty.
 	 */
 	public static String getUserVerifiedDes() {
-		String info = l.a(USER_CREDENTIALS);
+		String info = PrefKeys.getKeys(GlobalContext.getContext()).getValue(USER_CREDENTIALS);
 		if (TextUtils.isEmpty(info)) {
-			info = l.a(USER_SIGNTURE);
+			info = PrefKeys.getKeys(GlobalContext.getContext()).getValue(USER_SIGNTURE);
 		}
 		return info;
 	}
@@ -45,7 +46,7 @@ public class UserUtils {
 	 * Creates and stores an id when none is stored, so later calls return the same value.
 	 */
 	public static String getYoukeUid(){
-		String uid = l.a(USER_YOUKE_UID);//游客ID
+		String uid = PrefKeys.getKeys(GlobalContext.getContext()).getValue(USER_YOUKE_UID);//游客ID
 		if (TextUtils.isEmpty(uid)) {
 			uid = createYoukeUid();
 		}
@@ -89,16 +90,17 @@ public class UserUtils {
 	 */
 	public static void setYoukeUid(String uid){
 		if (!TextUtils.isEmpty(uid)) {
-			l.a(USER_YOUKE_UID, uid);
+			PrefKeys.getKeys(GlobalContext.getContext()).setValue(USER_YOUKE_UID, uid);
+			PrefKeys.getKeys(GlobalContext.getContext()).save();
 		}
 	}
 	
 	public static String getUserId() {
-		return l.a(USER_ID);
+		return PrefKeys.getKeys(GlobalContext.getContext()).getValue(USER_ID);
 	}
 
 	public static String getUserToken() {
-		return l.a(USER_TOKEN);
+		return PrefKeys.getKeys(GlobalContext.getContext()).getValue(USER_TOKEN);
 	}
 
 }

@@ -281,8 +281,8 @@ public class VideoCoverActivity extends ActionBarActivity implements
             videoWidth = clippingActionData.getVideoWidth();
             videoHeight = clippingActionData.getVideoHeight();
             videoFileName = clippingActionData.getVideoFileName();
-            startTime = actionEntry.getStartTime();
-            endTime = actionEntry.getEndTime();
+            startTime = actionEntry.getStart();
+            endTime = actionEntry.getEnd();
             coverAdapter = new CoverImageAdapter(VideoCoverActivity.this, coverImages);
             new Thread(new Runnable() {
 

@@ -116,7 +116,7 @@ public class VideoPreprocessActivity extends BaseActivity implements IFaceDetect
         ActionEntry entry = ActionManager.getInstance().getAction(ActionType.Clipping);
         String videoPath = ((ClippingActionData) entry.getData()).getVideoFileName();
         // Detection covers only the clip between the entry's start and end positions.
-        preprocessor = new FaceDetector(getApplicationContext(), videoPath, entry.getStartPosition(), entry.getEndPosition(), this);
+        preprocessor = new FaceDetector(getApplicationContext(), videoPath, entry.getStart(), entry.getEnd(), this);
         preprocessor.start();
     }
 }

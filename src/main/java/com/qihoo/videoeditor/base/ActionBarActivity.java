@@ -25,10 +25,10 @@ public abstract class ActionBarActivity extends BaseActivity {
 
     protected void setupActionBar(BaseActionBar ab) {
     	ActionBar actionBar = getSupportActionBar();
-    	actionBar.c();
-        actionBar.b();
+    	actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
         // The custom bar view fills the whole action bar in both width and height.
         actionBar.setCustomView(ab, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
-        actionBar.a();
+        actionBar.setDisplayShowCustomEnabled(true);
     }
 }

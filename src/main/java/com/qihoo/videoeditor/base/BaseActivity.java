@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qihoo.videoeditor.utils.ScreenUtils;
+import com.qihoo.ai.GlobalFunctions;
 
 /**
  * Base for plain activities: sets the volume keys to the music stream and reserves space for the
@@ -42,7 +42,7 @@ public class BaseActivity extends AppCompatActivity {
 	 * @param parent
 	 */
 	protected void addStatusBarView(Context context, ViewGroup parent) {
-		int statusBarHeight = ScreenUtils.getStatusBarHeight(context);
+		int statusBarHeight = GlobalFunctions.getStatusBarHeight(context);
 		// A zero or negative height adds no view, and statusBarView stays null.
 		if (statusBarHeight > 0) {
 			statusBarView = new View(context);

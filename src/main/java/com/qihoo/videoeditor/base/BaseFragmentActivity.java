@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qihoo.videoeditor.utils.ScreenUtils;
+import com.qihoo.ai.GlobalFunctions;
 
 /**
  * FragmentActivity counterpart of BaseActivity, with the same status bar placeholder but no volume
@@ -44,7 +44,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 * @param parent
 	 */
 	protected void addStatusBarView(Context context, ViewGroup parent) {
-		int statusBarHeight = ScreenUtils.getStatusBarHeight(context);
+		int statusBarHeight = GlobalFunctions.getStatusBarHeight(context);
 		// With no positive status bar height, nothing is added.
 		if (statusBarHeight > 0) {
 			statusBarView = new View(context);

@@ -10,12 +10,12 @@ import android.widget.Toast;
 public final class SnackbarUtils {
 
     /**
-     * Snackbar.a is tried first; any Error thrown there falls back to a long Toast with the same
+     * Snackbar.make is tried first; any Error thrown there falls back to a long Toast with the same
      * text.
      */
     public static void show(View view, CharSequence text) {
         try {
-            Snackbar.a(view, text).a();
+            Snackbar.make(view, text, Snackbar.LENGTH_LONG).show();
         } catch (Error e) {
             Toast.makeText(view.getContext(), text, Toast.LENGTH_LONG).show();
         }
@@ -27,12 +27,12 @@ public final class SnackbarUtils {
      */
     public static void show(View view, CharSequence text, CharSequence actionText) {
         try {
-            Snackbar.a(view, text).a(actionText, new View.OnClickListener() {
+            Snackbar.make(view, text, Snackbar.LENGTH_LONG).setAction(actionText, new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     // 点击按钮只关闭提示，无其他操作
                 }
-            }).a();
+            }).show();
         } catch (Error e) {
             Toast.makeText(view.getContext(), text, Toast.LENGTH_LONG).show();
         }

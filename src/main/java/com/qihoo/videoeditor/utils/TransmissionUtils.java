@@ -1,6 +1,6 @@
 package com.qihoo.videoeditor.utils;
 
-import com.qihoo.videoeditor.model.TransmissionType;
+import com.qihoo.videoeditor.action.TransmissionType;
 
 public class TransmissionUtils {
     /**

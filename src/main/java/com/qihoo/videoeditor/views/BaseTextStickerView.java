@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.qihoo.videoeditor.data.ClippingActionData;
-import com.qihoo.videoeditor.model.ActionManager;
-import com.qihoo.videoeditor.model.ActionType;
+import com.qihoo.videoeditor.action.ActionManager;
+import com.qihoo.videoeditor.action.ActionType;
 
 /**
  * 文字贴图View基类

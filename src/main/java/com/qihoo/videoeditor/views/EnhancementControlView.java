@@ -8,9 +8,9 @@ import android.widget.SeekBar;
 import com.qihoo.videoeditor.R;
 import com.qihoo.videoeditor.event.EnhancementChangeEvent;
 import com.qihoo.videoeditor.data.EnhancementActionData;
-import com.qihoo.videoeditor.manager.ActionManager;
-import com.qihoo.videoeditor.manager.ActionType;
-import com.qihoo.videoeditor.manager.EnhancementType;
+import com.qihoo.videoeditor.action.ActionManager;
+import com.qihoo.videoeditor.action.ActionType;
+import com.qihoo.videoeditor.core.EnhancementAdjustType;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -78,17 +78,17 @@ public class EnhancementControlView extends FrameLayout implements SeekBar.OnSee
         // Bars are matched by view id; a bar with an unknown id leaves event null and nothing is
         // posted.
         if (seekBar.getId() == R.id.seek_bar_brightness) {
-            event = new EnhancementChangeEvent(EnhancementType.Brightness, seekBar.getProgress());
+            event = new EnhancementChangeEvent(EnhancementAdjustType.Brightness, seekBar.getProgress());
         } else if (seekBar.getId() == R.id.seek_bar_contrast) {
-            event = new EnhancementChangeEvent(EnhancementType.Contrast, seekBar.getProgress());
+            event = new EnhancementChangeEvent(EnhancementAdjustType.Contrast, seekBar.getProgress());
         } else if (seekBar.getId() == R.id.seek_bar_saturation) {
-            event = new EnhancementChangeEvent(EnhancementType.Saturation, seekBar.getProgress());
+            event = new EnhancementChangeEvent(EnhancementAdjustType.Saturation, seekBar.getProgress());
         } else if (seekBar.getId() == R.id.seek_bar_color_temperature) {
-            event = new EnhancementChangeEvent(EnhancementType.ColorTemperature, seekBar.getProgress());
+            event = new EnhancementChangeEvent(EnhancementAdjustType.ColorTemperature, seekBar.getProgress());
         } else if (seekBar.getId() == R.id.seek_bar_vignetting) {
-            event = new EnhancementChangeEvent(EnhancementType.Vignetting, seekBar.getProgress());
+            event = new EnhancementChangeEvent(EnhancementAdjustType.Vignetting, seekBar.getProgress());
         } else if (seekBar.getId() == R.id.seek_bar_sharpness) {
-            event = new EnhancementChangeEvent(EnhancementType.Sharpness, seekBar.getProgress());
+            event = new EnhancementChangeEvent(EnhancementAdjustType.Sharpness, seekBar.getProgress());
         }
         if (event != null) {
             EventBus.getDefault().post(event);

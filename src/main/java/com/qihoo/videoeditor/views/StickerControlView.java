@@ -22,8 +22,8 @@ import com.qihoo.videoeditor.data.ClippingActionData;
 import com.qihoo.videoeditor.data.ConfigData;
 import com.qihoo.videoeditor.data.StickerActionData;
 import com.qihoo.videoeditor.data.StickerViewDataItem;
-import com.qihoo.videoeditor.core.ActionManager;
-import com.qihoo.videoeditor.core.ActionType;
+import com.qihoo.videoeditor.action.ActionManager;
+import com.qihoo.videoeditor.action.ActionType;
 import com.qihoo.videoeditor.core.ConfigDownloadTask;
 import com.qihoo.videoeditor.core.ErrorType;
 import com.qihoo.videoeditor.core.StickerConfigCache;
@@ -218,7 +218,7 @@ public class StickerControlView extends FrameLayout implements StickerListAdapte
             //获取当前贴纸资源
             View view = StickerViewFactory.createView(getContext(), mCurrentDataItem.mStickId, text);
             //获取视频分辨率
-            ClippingActionData clippingData = (ClippingActionData) ActionManager.getInstance().get(ActionType.Clipping).getData();
+            ClippingActionData clippingData = (ClippingActionData) ActionManager.getInstance().getAction(ActionType.Clipping).getData();
             //获取bitmap对象
             Bitmap bitmap = StickerUtils.getBitmap(clippingData.getVideoWidth(), clippingData.getVideoHeight(), view, mCurrentDataItem.mGravity);
             //构造事件对象
@@ -275,8 +275,8 @@ public class StickerControlView extends FrameLayout implements StickerListAdapte
     private void initData() {
         mData = new ArrayList<>();
         // A previously applied sticker's id becomes the one to preselect in the list.
-        if (ActionManager.getInstance().has(ActionType.Sticker)) {
-            StickerActionData actionData = (StickerActionData) ActionManager.getInstance().get(ActionType.Sticker).getData();
+        if (ActionManager.getInstance().hasAction(ActionType.Sticker)) {
+            StickerActionData actionData = (StickerActionData) ActionManager.getInstance().getAction(ActionType.Sticker).getData();
             mCurrentID = actionData.getStickerId();
         }
         //首次初始化列表数据写入一条空的数据
@@ -383,7 +383,7 @@ public class StickerControlView extends FrameLayout implements StickerListAdapte
         }
         if (contentView != null) {
             //获取ClippingActionData
-            ClippingActionData clippingData = (ClippingActionData) ActionManager.getInstance().get(ActionType.Clipping).getData();
+            ClippingActionData clippingData = (ClippingActionData) ActionManager.getInstance().getAction(ActionType.Clipping).getData();
             //获取bitmap对象
             Bitmap bitmap = StickerUtils.getBitmap(clippingData.getVideoWidth(), clippingData.getVideoHeight(), contentView, mCurrentDataItem.mGravity);
             //构造事件对象

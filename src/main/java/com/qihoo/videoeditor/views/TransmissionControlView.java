@@ -104,8 +104,8 @@ public class TransmissionControlView extends FrameLayout {
                 ActionEntry action1 = ActionManager.getInstance().getAction(ActionType.Clipping);
                 if (action1 != null) {
                     ClippingActionData data = (ClippingActionData) action1.getData();
-                    mClippingStartFrame = action1.getStartFrame();
-                    mClippingEndFrame = action1.getEndFrame();
+                    mClippingStartFrame = action1.getStart();
+                    mClippingEndFrame = action1.getEnd();
                     mClippingTotalTime = mClippingEndFrame - mClippingStartFrame;
                     // Integer spacing of the samples. For a clip of 0..10000, delta is 2000 and
                     // frames are taken at 0, 2000, 4000, 6000 and 8000.

@@ -235,14 +235,12 @@ public class CollegeLoginActivity extends BaseActivity implements RPCClient.OnRe
         new ShareDataManager(this).saveAuthInfo(platform, values);
     }
 
-    /** The platform's user is known: the progress shows until the account is bound. */
+    /** The platform's user name becomes the profile's nickname until the user changes it. */
     final void getUserInfo() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                showLoading();
-            }
-        });
+        String nickname = platform == null ? null : shareHelper.getNickname(platform);
+        if (nickname != null && nickname.length() > 0) {
+            userInfo.setNickname(nickname);
+        }
     }
 
     /** Binds the platform's sign-in to a college account on the server. */

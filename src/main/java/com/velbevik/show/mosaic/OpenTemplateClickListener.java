@@ -21,8 +21,8 @@ class OpenTemplateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!activity.isRemoveMode) {
-            // When JUtils.c(true) returns true, a notice is shown instead of the picker.
-            if (JUtils.c(true)) {
+            // When JUtils.isUnavailable(true) returns true, a notice is shown instead of the picker.
+            if (JUtils.isUnavailable(true)) {
                 Common.showSdCardCannotSaveDialog(activity);
             } else {
                 if (activity.firstClickNew) {

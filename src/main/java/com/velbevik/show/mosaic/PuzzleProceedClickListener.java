@@ -11,7 +11,7 @@ class PuzzleProceedClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        if (JUtils.c(true)) {
+        if (JUtils.isUnavailable(true)) {
             Common.showSdCardCannotSaveDialog(activity);
         } else {
             activity.saveAndShare();

@@ -627,7 +627,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 			
 			// 如果有该大图的缓存，则直接显示大图
 			Bitmap bigBitmap = imageCache
-					.getCachedBitmap(bigImgel.getId());
+					.getBitmapFromCache(bigImgel.getId());
 			// A cached large image is shown at once. Otherwise the spinner starts. On Wi-Fi the
 			// large image is requested, with a cached thumbnail shown meanwhile. Off Wi-Fi only
 			// the thumbnail is requested. With none of these, the default drawable is shown.
@@ -664,14 +664,14 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 							imageView, loadAnimImg, loadAnimImgLayout));
 
 					Bitmap downloadBigBitmap = imageCache
-							.loadImage(bigImgel);
+							.loadBitmap(bigImgel);
 					if (downloadBigBitmap != null) {
 						imageView.setBackgroundDrawable(new BitmapDrawable(
 								downloadBigBitmap));
 						return;
 					} else {
 						Bitmap thumpBitmap = imageCache
-								.getCachedBitmap(thumbImgInfo
+								.getBitmapFromCache(thumbImgInfo
 										.getId());
 						if (thumpBitmap != null) {
 							imageView.setImageBitmap(thumpBitmap);
@@ -1286,7 +1286,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 									needGetTemplateList = true;
 								}
 							}
-						} catch (IOException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 							needGetTemplateList = true;
 						}
@@ -1320,7 +1320,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 							needAlert = true;
 						}
 					}
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 					needAlert = true;
 				}

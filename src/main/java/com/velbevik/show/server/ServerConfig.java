@@ -12,7 +12,10 @@ public final class ServerConfig {
 
 	public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8765/";
 
+	public static final String CHAT_PROPERTY = "velbevik.chat";
+
 	private static volatile String baseUrl;
+	private static volatile String chatUrl;
 
 	private ServerConfig() {
 	}
@@ -40,10 +43,28 @@ public final class ServerConfig {
 		return getBaseUrl() + path;
 	}
 
-	/** The chat (Socket.IO) address: the same host and port, scheme ws. */
+	/**
+	 * The chat (Socket.IO) address: the system property "velbevik.chat" or what setChatUrl set,
+	 * else the base address's host on the next port (ws://127.0.0.1:8766 for the default).
+	 */
 	public static String getChatUrl() {
-		String base = getBaseUrl();
-		return "ws" + base.substring(base.indexOf(':'), base.length() - 1);
+		String url = chatUrl;
+		if (url == null) {
+			url = System.getProperty(CHAT_PROPERTY);
+		}
+		if (url == null) {
+			String base = getBaseUrl();
+			String host = base.substring(base.indexOf("://") + 3, base.length() - 1);
+			int colon = host.lastIndexOf(':');
+			int port = colon < 0 ? 80 : Integer.parseInt(host.substring(colon + 1));
+			url = "ws://" + (colon < 0 ? host : host.substring(0, colon)) + ":" + (port + 1);
+		}
+		return url;
+	}
+
+	/** Points the chat at another server; null goes back to the default. */
+	public static void setChatUrl(String url) {
+		chatUrl = url;
 	}
 
 	private static String normalize(String url) {

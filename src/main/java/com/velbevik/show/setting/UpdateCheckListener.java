@@ -3,6 +3,7 @@ package com.velbevik.show.setting;
 import android.view.View;
 import android.widget.Toast;
 
+import com.velbevik.show.BaseActivity;
 import com.velbevik.show.R;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
@@ -17,14 +18,10 @@ class UpdateCheckListener implements UmengUpdateListener {
     final AboutActivity aboutActivity;
     final FeedbackActivity feedbackActivity;
 
-    UpdateCheckListener(AboutActivity activity) {
-        this.aboutActivity = activity;
-        this.feedbackActivity = null;
-    }
-
-    UpdateCheckListener(FeedbackActivity activity) {
-        this.aboutActivity = null;
-        this.feedbackActivity = activity;
+    /** Called from the about screen or the feedback screen. */
+    UpdateCheckListener(BaseActivity activity) {
+        this.aboutActivity = activity instanceof AboutActivity ? (AboutActivity) activity : null;
+        this.feedbackActivity = activity instanceof FeedbackActivity ? (FeedbackActivity) activity : null;
     }
 
     @Override

@@ -11,7 +11,7 @@ class HairTemplateCompleteNotifierFifth implements Runnable {
 	public void run() {
 		// The template is read when this runs and may have changed since posting.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadSuccess(downloader.template);
+			downloader.listener.onSuccess(downloader.template);
 		}
 	}
 

@@ -11,7 +11,7 @@ class HairTemplateCompleteNotifierFirst implements Runnable {
 	public void run() {
 		// The listener is read at run time, so a cleared listener drops this event.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadSuccess(downloader.template);
+			downloader.listener.onSuccess(downloader.template);
 		}
 	}
 

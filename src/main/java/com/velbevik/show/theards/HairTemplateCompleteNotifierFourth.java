@@ -11,7 +11,7 @@ class HairTemplateCompleteNotifierFourth implements Runnable {
 	public void run() {
 		// The listener is checked at run time, so one set after posting still gets called.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadSuccess(downloader.template);
+			downloader.listener.onSuccess(downloader.template);
 		}
 	}
 

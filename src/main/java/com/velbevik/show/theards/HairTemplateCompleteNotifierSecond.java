@@ -11,7 +11,7 @@ class HairTemplateCompleteNotifierSecond implements Runnable {
 	public void run() {
 		// The template is read when this runs, not when the notifier was built.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadSuccess(downloader.template);
+			downloader.listener.onSuccess(downloader.template);
 		}
 	}
 }

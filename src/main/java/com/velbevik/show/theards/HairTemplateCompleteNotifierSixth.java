@@ -11,7 +11,7 @@ class HairTemplateCompleteNotifierSixth implements Runnable {
 	public void run() {
 		// The listener and template are read when this runs, not captured at construction.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadSuccess(downloader.template);
+			downloader.listener.onSuccess(downloader.template);
 		}
 	}
 

@@ -11,7 +11,7 @@ class HairTemplateCompleteNotifierThird implements Runnable {
 	public void run() {
 		// If no listener is set at run time, the completion is silently skipped.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadSuccess(downloader.template);
+			downloader.listener.onSuccess(downloader.template);
 		}
 	}
 

@@ -23,10 +23,10 @@ public class HairTemplateDownloader extends Thread {
 	private static final String TAG = HairTemplateDownloader.class.getSimpleName();
 	
 	public interface OnDownlaoderListener {
-		void onDownloadStart(HairTemplateItemInfo templateInfo);
-		void onDownloadProgress(HairTemplateItemInfo templateInfo, int progress);
-		void onDownloadSuccess(HairTemplateItemInfo templateInfo);
-		void onDownloadFailed(HairTemplateItemInfo templateInfo);
+		void onStart(HairTemplateItemInfo templateInfo);
+		void onProgress(HairTemplateItemInfo templateInfo, int progress);
+		void onSuccess(HairTemplateItemInfo templateInfo);
+		void onFailure(HairTemplateItemInfo templateInfo);
     }
 	
 	HairTemplateItemInfo template;
@@ -59,7 +59,7 @@ public class HairTemplateDownloader extends Thread {
             handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onDownloadFailed(template);
+					listener.onFailure(template);
 				}
 			});
             return;
@@ -70,7 +70,7 @@ public class HairTemplateDownloader extends Thread {
         	handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onDownloadFailed(template);
+                    listener.onFailure(template);
                 }
             });
             return;
@@ -79,14 +79,14 @@ public class HairTemplateDownloader extends Thread {
         handler.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onDownloadStart(template);
+				listener.onStart(template);
 			}
 		});
         
         if (cancelled) {
         	handler.post(new Runnable() {
 				public void run() {
-                    listener.onDownloadFailed(template);
+                    listener.onFailure(template);
                 }
 			});
             return;
@@ -121,7 +121,7 @@ public class HairTemplateDownloader extends Thread {
                 	 handler.post(new Runnable() {
 						@Override
 						public void run() {
-							listener.onDownloadFailed(template);
+							listener.onFailure(template);
 						}
 					 });
                      fileSave.delete();
@@ -135,7 +135,7 @@ public class HairTemplateDownloader extends Thread {
                     handler.post(new Runnable() {
 						@Override
 						public void run() {
-							listener.onDownloadProgress(template, currentProgress);							
+							listener.onProgress(template, currentProgress);							
 						}
 					});
                 }
@@ -166,7 +166,7 @@ public class HairTemplateDownloader extends Thread {
         if (cancelled) {
         	handler.post(new Runnable() {
 				public void run() {
-					 listener.onDownloadFailed(template);
+					 listener.onFailure(template);
 				}
 			});
             return;
@@ -174,7 +174,7 @@ public class HairTemplateDownloader extends Thread {
         if (checkUrlMd5 && !isPathValid(path)) {
         	handler.post(new Runnable() {
 				public void run() {
-					listener.onDownloadFailed(template);
+					listener.onFailure(template);
 				}
 			});
             return;
@@ -182,7 +182,7 @@ public class HairTemplateDownloader extends Thread {
         if (cancelled) {
         	handler.post(new Runnable() {
 				public void run() {
-					listener.onDownloadFailed(template);
+					listener.onFailure(template);
 				}
 			});
             return;
@@ -190,7 +190,7 @@ public class HairTemplateDownloader extends Thread {
         if (!prepareAndExtract(path)) {
         	handler.post(new Runnable() {
 				public void run() {
-					listener.onDownloadFailed(template);
+					listener.onFailure(template);
 				}
 			});
             return;
@@ -198,7 +198,7 @@ public class HairTemplateDownloader extends Thread {
         if (cancelled) {
         	handler.post(new Runnable() {
 				public void run() {
-					listener.onDownloadFailed(template);
+					listener.onFailure(template);
 				}
 			});
             return;
@@ -209,7 +209,7 @@ public class HairTemplateDownloader extends Thread {
         
         handler.post(new Runnable() {
 			public void run() {
-				listener.onDownloadSuccess(template);				
+				listener.onSuccess(template);				
 			}
 		});
         

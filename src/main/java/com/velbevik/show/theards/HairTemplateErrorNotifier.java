@@ -11,7 +11,7 @@ class HairTemplateErrorNotifier implements Runnable {
 	public void run() {
 		// A failure with a null listener is dropped with no other report.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadFailed(downloader.template);
+			downloader.listener.onFailure(downloader.template);
 		}
 	}
 

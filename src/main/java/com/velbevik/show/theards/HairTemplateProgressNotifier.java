@@ -14,7 +14,7 @@ class HairTemplateProgressNotifier implements Runnable {
 		// The index is passed on unchanged, with no range check, and is fixed when this object is
 		// built.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadProgress(downloader.template, index);
+			downloader.listener.onProgress(downloader.template, index);
 		}
 	}
 }

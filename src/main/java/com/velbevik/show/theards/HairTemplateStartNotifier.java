@@ -11,7 +11,7 @@ class HairTemplateStartNotifier implements Runnable {
 	public void run() {
 		// The listener is read at run time; if it is null, the start is skipped.
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadStart(downloader.template);
+			downloader.listener.onStart(downloader.template);
 		}
 	}
 

@@ -39,6 +39,23 @@ public class ScrollBar extends SeekBar implements SeekBar.OnSeekBarChangeListene
 		setProgress(initialProgress);
 	}
 
+	/** The bar takes no input (nothing to adjust). */
+	public void disable() {
+		setEnabled(false);
+	}
+
+	public void enable() {
+		setEnabled(true);
+	}
+
+	public boolean isActive() {
+		return isEnabled();
+	}
+
+	public void setLevel(int level) {
+		setProgress(level);
+	}
+
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		if (fromUser && seekListener != null) {

@@ -25,6 +25,9 @@ public class CollegePopupMenuView extends LinearLayout {
 
         default void onMenuItemSelected(int id) {
         }
+
+        default void onPopupDismissed() {
+        }
     }
 
     private static final int CHECKED_COLOR = 0xFFFF4081;
@@ -63,6 +66,7 @@ public class CollegePopupMenuView extends LinearLayout {
                 if (listener != null) {
                     listener.onSortSelected(id);
                     listener.onMenuItemSelected(id);
+                    listener.onPopupDismissed();
                 }
             }
         });

@@ -226,9 +226,9 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
 		qzoneText = (TextView)findViewById(R.id.course_share_qzone_text);
 
 		// 点击空白区域，隐藏界面
-		shareLayout.setOnClickListener(new ShareLayoutClickListener(this));
+		shareLayout.setOnClickListener(new CollegeShareDismissListener(this));
 		// 分享给微信朋友圈
-		friendsButton.setOnClickListener(new CollegeShareFriendsListener(this));
+		friendsButton.setOnClickListener(new CollegeShareWeixinFriendSignListener(this));
 		// 分享到qq空间
 		qzoneButton.setOnClickListener(new CollegeShareQzoneListener(this));		
 		// 分享到新浪

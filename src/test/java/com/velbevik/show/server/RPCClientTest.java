@@ -18,6 +18,8 @@ import com.velbevik.show.server.data.PMReplyListParam;
 import com.velbevik.show.server.data.PMReplyListRes;
 import com.velbevik.show.server.data.UpdateDeviceTokenParam;
 import com.velbevik.show.server.data.UpdateDeviceTokenRes;
+import com.velbevik.show.server.data.UploadImageParam;
+import com.velbevik.show.server.data.UploadImageRes;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -123,6 +127,38 @@ public class RPCClientTest {
 		PMReplyListRes list = (PMReplyListRes) replies.await().response;
 		assertEquals(RequestCode.REQUEST_199, replies.requestCode);
 		assertEquals("We are looking into: " + text, list.getLists().get(0).getDescription());
+	}
+
+	@Test
+	public void uploadSendsTheBytesTheServerChecksAgainstTheirMd5() throws Exception {
+		byte[] photo = new byte[5000];
+		for (int i = 0; i < photo.length; i++) {
+			photo[i] = (byte) (i * 31);
+		}
+		UploadImageParam p = new UploadImageParam(context);
+		p.setSize(photo.length);
+		p.setFmd5(FileMD5.getMD5(photo));
+		Result ok = new Result();
+		RPCClient.getInstance().uploadImage(p, ok, photo, "a.jpg", "image/jpeg");
+		UploadImageRes res = (UploadImageRes) ok.await().response;
+		assertEquals(RequestCode.REQUEST_330, ok.requestCode);
+		assertEquals(1, res.getCode());
+		InputStream in = new URL(res.getUrl()).openStream();
+		byte[] back = new byte[photo.length + 1];
+		int n = 0;
+		for (int r; (r = in.read(back, n, back.length - n)) > 0;) {
+			n += r;
+		}
+		in.close();
+		assertEquals(photo.length, n);
+		assertEquals(FileMD5.getMD5(photo), FileMD5.getMD5(java.util.Arrays.copyOf(back, n)));
+
+		UploadImageParam wrong = new UploadImageParam(context);
+		wrong.setSize(photo.length);
+		wrong.setFmd5(FileMD5.getMD5(new byte[] {1}));
+		Result rejected = new Result();
+		RPCClient.getInstance().uploadImage(wrong, rejected, photo, "a.jpg", "image/jpeg");
+		assertEquals(0, ((UploadImageRes) rejected.await().response).getCode());
 	}
 
 	@Test

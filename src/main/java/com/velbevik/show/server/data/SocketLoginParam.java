@@ -1,27 +1,13 @@
 package com.velbevik.show.server.data;
 
 import android.content.Context;
-import com.velbevik.show.server.RPCClient;
 
+/**
+ * The chat login: the common fields, with the app key (CommonParam.setAppkey) and the user id.
+ */
 public class SocketLoginParam extends CommonParam {
-
-	private String appkey;
 
 	public SocketLoginParam(Context context) {
 		super(context);
-	}
-
-	public String getAppkey() {
-		return appkey;
-	}
-
-	public void setAppkey(String appkey) {
-		this.appkey = appkey;
-	}
-
-	@Override
-	public void URLEncode() {
-		super.URLEncode();
-		appkey = RPCClient.urlEncode(appkey);
 	}
 }

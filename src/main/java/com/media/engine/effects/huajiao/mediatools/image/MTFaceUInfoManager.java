@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Build;
 
-import com.f.a.k;
+import com.google.gson.Gson;
 import com.welsatix.model.FaceuConfigBean;
 import com.welsatix.model.TextureBean;
 import com.media.engine.effects.huajiao.mediatools.utils.MTFileUtils;
@@ -246,8 +246,8 @@ public class MTFaceUInfoManager {
         }
         try {
             FaceuConfigBean template = new FaceuConfigBean();
-            k gson = new k();
-            template = gson.a(result, FaceuConfigBean.class);
+            Gson gson = new Gson();
+            template = gson.fromJson(result, FaceuConfigBean.class);
             faceCount = template.sefacecount;
             m_EffectName = template.Name;
             m_EffectID = template.ID;

@@ -1,6 +1,6 @@
 package com.media.engine.effects.huajiao.mediatools.image;
 
-import com.f.a.k;
+import com.google.gson.Gson;
 import com.welsatix.model.FaceuConfigBean;
 import com.media.engine.effects.huajiao.mediatools.utils.MTFileUtils;
 import com.media.engine.effects.huajiao.mediatools.utils.MTLog;
@@ -343,8 +343,8 @@ public class MTGiftInfoManager
         }
 
         try {
-            k gson = new k();
-            FaceuConfigBean bean = gson.a(strJson, FaceuConfigBean.class);
+            Gson gson = new Gson();
+            FaceuConfigBean bean = gson.fromJson(strJson, FaceuConfigBean.class);
             if (bean == null || bean.texture == null || bean.texture.size() <= 0) {
                 return -65538;
             }

@@ -1,0 +1,28 @@
+package com.velbevik.show;
+
+import android.view.animation.Animation;
+
+/**
+ * Runs when the fade-in of the new background ends: the held fill-after state is cleared, so the
+ * background stays as it is now.
+ */
+class FadeInListener implements Animation.AnimationListener {
+
+    /*package*/ final BitmapFadeRunnable task;
+
+    /*package*/ FadeInListener(BitmapFadeRunnable task) {
+        this.task = task;
+    }
+
+    public void onAnimationStart(Animation arg0) {
+
+    }
+
+    public void onAnimationRepeat(Animation arg0) {
+
+    }
+
+    public void onAnimationEnd(Animation arg0) {
+        task.preview.activity.backgroundView.clearAnimation();
+    }
+}

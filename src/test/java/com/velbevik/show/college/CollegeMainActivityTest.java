@@ -1,0 +1,112 @@
+package com.velbevik.show.college;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.velbevik.show.R;
+import com.velbevik.show.college.fragments.CollegeLectureFragment;
+import com.velbevik.show.server.data.CourseInfo;
+import com.velbevik.show.widget.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import server.LocalServer;
+
+/**
+ * The college home as StartActivity opens it: the lecture tab asks the server for the first page
+ * of courses and lists them under the banner; launch extras open the screens they name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollegeMainActivityTest {
+
+    private LocalServer srv;
+
+    @Before
+    public void setUp() {
+        srv = LocalServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        srv.stop();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void homeListsTheFirstPageOfCourses() throws Exception {
+        ActivityController<CollegeMainActivity> controller = Robolectric.buildActivity(CollegeMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollegeMainActivity.class)).setup();
+        final CollegeMainActivity activity = controller.get();
+        assertTrue(srv.awaitRequest(307, 5000));
+        assertEquals("10", srv.lastRequest(307).param("pagesize"));
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.college_home_list)).getRefreshableView();
+        // The banner header and the group row come before the five seeded courses.
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1 + 5;
+            }
+        });
+        CourseInfo first = (CourseInfo) list.getAdapter().getItem(list.getHeaderViewsCount() + 1);
+        assertEquals("Five-minute morning makeup", first.getTitle());
+        assertNotNull(activity.tabPagerAdapter.getCachedFragment(0));
+        assertTrue(activity.tabPagerAdapter.getCachedFragment(0) instanceof CollegeLectureFragment);
+    }
+
+    @Test
+    public void launchExtrasOpenTheirScreens() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeMainActivity.class);
+        intent.putExtra("college_cid", "c101");
+        intent.putExtra("extra_college_ctype", 201);
+        CollegeMainActivity activity = Robolectric.buildActivity(CollegeMainActivity.class, intent).setup().get();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollegeArticleSectionActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("c101", started.getStringExtra("college_cid"));
+
+        // A group id opens the group's posts; groups 202, 208 and 209 with article flag 1.
+        intent = new Intent(RuntimeEnvironment.getApplication(), CollegeMainActivity.class);
+        intent.putExtra("extra_college_gid", 208);
+        activity = Robolectric.buildActivity(CollegeMainActivity.class, intent).setup().get();
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollegeArticleListTabActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("extra_article_flag", 0));
+
+        // "My page" without a signed-in user goes to sign-in first.
+        intent = new Intent(RuntimeEnvironment.getApplication(), CollegeMainActivity.class);
+        intent.putExtra("extra_college_goto_mypage", true);
+        activity = Robolectric.buildActivity(CollegeMainActivity.class, intent).setup().get();
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollegeLoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void result535WithoutDataOpensTheDefaultGroup() {
+        CollegeMainActivity activity = Robolectric.buildActivity(CollegeMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollegeMainActivity.class)).setup().get();
+        activity.onActivityResult(2307, 535, null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollegeArticleListTabActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra("extra_college_gid", -1));
+    }
+}

@@ -1,0 +1,73 @@
+package com.velbevik.show.college;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.velbevik.show.R;
+import com.velbevik.show.UserConfig;
+import com.velbevik.show.server.data.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import server.LocalServer;
+
+/**
+ * Another user's page as a topic's author link opens it: the account comes from the server and
+ * shows the name and the counts; the fans entry opens the fans list, the chat button the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollegePersonalActivityTest {
+
+    private LocalServer srv;
+
+    @Before
+    public void setUp() {
+        srv = LocalServer.start();
+        UserInfo me = new UserInfo();
+        me.setUserId("u1003");
+        UserConfig.getInstance().saveUserInfo(me);
+    }
+
+    @After
+    public void tearDown() {
+        srv.stop();
+        UserConfig.getInstance().logout();
+    }
+
+    @Test
+    public void otherUsersPageShowsTheAccount() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegePersonalActivity.class);
+        intent.putExtra("college_targetid", "u1001");
+        final CollegePersonalActivity activity = Robolectric.buildActivity(CollegePersonalActivity.class, intent).setup().get();
+        assertTrue(srv.awaitRequest(301, 5000));
+        assertEquals("u1001", srv.lastRequest(301).param("targetid"));
+        CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.accountRes != null
+                        && "Lily".equals(((TextView) activity.findViewById(R.id.personal_name)).getText().toString());
+            }
+        });
+        assertEquals("2", ((TextView) activity.findViewById(R.id.my_person_fans_num)).getText().toString());
+
+        activity.findViewById(R.id.fans_layout).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollegeFansActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("u1001", started.getStringExtra("college_targetid"));
+
+        activity.findViewById(R.id.chat_icon).performClick();
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
+    }
+}

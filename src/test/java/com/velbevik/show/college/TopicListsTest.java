@@ -1,0 +1,105 @@
+package com.velbevik.show.college;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.velbevik.show.UserConfig;
+import com.velbevik.show.server.data.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import server.LocalServer;
+
+/**
+ * The topic lists of the personal page (friends' updates, favorites, my topics) and a single
+ * group's posts, each as its entry opens it: the request carries the list's kind and the reply is
+ * listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicListsTest {
+
+    private LocalServer srv;
+
+    @Before
+    public void setUp() {
+        srv = LocalServer.start();
+        UserInfo me = new UserInfo();
+        me.setUserId("u1002");
+        UserConfig.getInstance().saveUserInfo(me);
+    }
+
+    @After
+    public void tearDown() {
+        srv.stop();
+        UserConfig.getInstance().logout();
+    }
+
+    @Test
+    public void friendUpdatesListTheFollowedUsersTopics() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendTopicActivity.class);
+        intent.putExtra("extra_college_topictype", 1);
+        intent.putExtra("college_targetid", "u1002");
+        final FriendTopicActivity activity = Robolectric.buildActivity(FriendTopicActivity.class, intent).setup().get();
+        assertTrue(srv.awaitRequest(319, 5000));
+        assertEquals("1", srv.lastRequest(319).param("flag"));
+        CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !activity.topics.isEmpty();
+            }
+        });
+        // Mia follows Lily, who wrote c101, c102 and c104.
+        assertEquals(3, activity.topics.size());
+    }
+
+    @Test
+    public void favoritesListTheFavoritedTopics() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavoriteTopicActivity.class);
+        intent.putExtra("extra_college_topictype", 2);
+        intent.putExtra("college_targetid", "u1002");
+        Robolectric.buildActivity(FavoriteTopicActivity.class, intent).setup();
+        assertTrue(srv.awaitRequest(319, 5000));
+        assertEquals("2", srv.lastRequest(319).param("flag"));
+        assertEquals("u1002", srv.lastRequest(319).param("targetid"));
+    }
+
+    @Test
+    public void myTopicsAskForOwnAndJoinedTopics() throws Exception {
+        Robolectric.buildActivity(MyTopicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyTopicActivity.class)).setup();
+        CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                boolean own = false;
+                boolean joined = false;
+                for (LocalServer.Request r : srv.requests()) {
+                    own |= r.code == 319 && "0".equals(r.param("flag"));
+                    joined |= r.code == 319 && "3".equals(r.param("flag"));
+                }
+                return own && joined;
+            }
+        });
+    }
+
+    @Test
+    public void singleGroupListsItsPosts() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeArticleListActivity.class);
+        intent.putExtra("extra_college_gid", 1);
+        final CollegeArticleListActivity activity = Robolectric.buildActivity(CollegeArticleListActivity.class, intent).setup().get();
+        assertTrue(srv.awaitRequest(327, 5000));
+        assertEquals("1", srv.lastRequest(327).param("gid"));
+        CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !activity.articles.isEmpty();
+            }
+        });
+    }
+}
