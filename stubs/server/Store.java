@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -262,6 +263,29 @@ final class Store {
 		return entries;
 	}
 
+	/** Every file under an asset folder, keyed by its path inside the folder. */
+	static Map<String, byte[]> assetTree(String relative) {
+		Map<String, byte[]> entries = new TreeMap<String, byte[]>();
+		File root = new File(System.getProperty("user.dir"), "src/main/assets/" + relative);
+		File[] list = root.listFiles();
+		Arrays.sort(list);
+		for (File f : list) {
+			Map<String, byte[]> sub = f.isDirectory() ? assetTree(relative + "/" + f.getName()) : null;
+			if (sub != null) {
+				for (Map.Entry<String, byte[]> e : sub.entrySet()) {
+					entries.put(f.getName() + "/" + e.getKey(), e.getValue());
+				}
+			} else {
+				try {
+					entries.put(f.getName(), Files.readAllBytes(f.toPath()));
+				} catch (IOException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+		return entries;
+	}
+
 	// ---- seeds ----------------------------------------------------------------------------------
 
 	private static JsonObject obj(Object... kv) {
@@ -353,24 +377,21 @@ final class Store {
 				"packagename", putFile("template/makeup/" + id + "/package.zip", zip), "packagemd5", md5(zip));
 	}
 
-	private JsonObject puzzleItem(int id, String name, int count, int color) {
-		Map<String, byte[]> entries = new LinkedHashMap<String, byte[]>();
-		StringBuilder json = new StringBuilder("{\"id\":" + id + ",\"count\":" + count + ",\"cells\":[");
-		for (int i = 0; i < count; i++) {
-			json.append(i == 0 ? "" : ",").append("\"").append(i * (600 / count)).append(",0,")
-					.append(600 / count).append(",800\"");
+	/** A puzzle template built from an asset template folder: "<n>/template.xml" per photo count. */
+	private JsonObject puzzleItem(int id, String name, String assetDir) {
+		Map<String, byte[]> entries = assetTree("puzzle/" + assetDir);
+		int count = 0;
+		while (entries.containsKey((count + 1) + "/template.xml")) {
+			count++;
 		}
-		json.append("]}");
-		entries.put("template.json", json.toString().getBytes(StandardCharsets.UTF_8));
-		entries.put("background.png", Png.solid(600, 800, color));
 		byte[] zip = zip(entries);
 		String dir = "template/puzzle/" + id + "/";
 		JsonArray templatelist = new JsonArray();
 		JsonArray thumbMD5 = new JsonArray();
 		JsonArray bigthumbmd5 = new JsonArray();
 		for (int n = 1; n <= count; n++) {
-			byte[] thumb = Png.solid(120, 160, color + n);
-			byte[] big = Png.solid(300, 400, color + n);
+			byte[] thumb = entries.get("thumb_" + n + ".png");
+			byte[] big = thumb;
 			putFile(dir + "thumb_" + n + ".png", thumb);
 			putFile(dir + "bigthumb_" + n + ".png", big);
 			templatelist.add(n);
@@ -411,10 +432,14 @@ final class Store {
 		makeupTemplates.add(makeupTemplate(400001, "Natural", 1, 0, 0xf5c6b0));
 		makeupTemplates.add(makeupTemplate(400002, "Party", 2, 1, 0xc71585));
 		makeupTemplates.add(makeupTemplate(400003, "Office", 1, 0, 0xe0a899));
-		puzzleGroups.add(obj("id", 1, "name", "Simple", "items", arr(
-				puzzleItem(500001, "Heart", 2, 0xff6f91), puzzleItem(500002, "Grid", 4, 0x6fa8ff))));
-		puzzleGroups.add(obj("id", 2, "name", "Magazine", "items", arr(
-				puzzleItem(500101, "Cover", 3, 0x333366))));
+		puzzleGroups.add(obj("id", 101, "name", "Simple", "items",
+				arr(puzzleItem(1011101, "Heart", "conciseness/2heart"))));
+		puzzleGroups.add(obj("id", 102, "name", "Cartoon", "items",
+				arr(puzzleItem(1021101, "Monkey", "cartoon/monkey"))));
+		puzzleGroups.add(obj("id", 103, "name", "Magazine", "items",
+				arr(puzzleItem(1031101, "Moment", "magazine/1love_moment"))));
+		puzzleGroups.add(obj("id", 104, "name", "Personality", "items",
+				arr(puzzleItem(1041101, "Foodie", "personality/chihuo"))));
 		for (int i = 1; i <= 2; i++) {
 			int color = i == 1 ? 0xf08080 : 0x9370db;
 			String mid = "m" + (600000 + i);

@@ -23,4 +23,8 @@ public class QHStatAgent {
 
     public static void onPause(Context context) {
     }
+
+    /** A usage event: not sent (the stand-in has no statistics server). */
+    public static void onEvent(Context context, String eventId) {
+    }
 }

@@ -19,7 +19,7 @@ import com.bralefen.camera.service.CameraService;
 import com.bralefen.effvideo.MainActivity;
 import com.bralefen.effvideo.ad.splash.AdLoader;
 import com.bralefen.common.report.ReportManager;
-import com.bralefen.event.EventBusHolder;
+import com.bralefen.eventbus.EventBusHolder;
 import com.bralefen.thread.BackgroundExecutor;
 import com.bralefen.utils.DisplayUtils;
 import com.bralefen.utils.Logger2;

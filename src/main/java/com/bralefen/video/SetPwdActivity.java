@@ -88,11 +88,11 @@ public class SetPwdActivity extends VideoBaseActivity implements View.OnClickLis
         // line would then throw.
         mobile = getIntent().getExtras().getString("mobile");
         setTitleText(getResources().getString(R.string.set_pwd));
-        new StringBuilder("===onCreate1111:").append(EventBusHolder.getInstance().getDefaultBus().isRegistered(this));
+        new StringBuilder("===onCreate1111:").append(EventBusHolder.getInstance().getEventBus().isRegistered(this));
         // onResume also registers. greenrobot EventBus throws if the same subscriber registers
         // twice, hence the check.
-        if(!EventBusHolder.getInstance().getDefaultBus().isRegistered(this)) {
-            EventBusHolder.getInstance().getDefaultBus().register(this);
+        if(!EventBusHolder.getInstance().getEventBus().isRegistered(this)) {
+            EventBusHolder.getInstance().getEventBus().register(this);
         }
 
         getCodeTv = (TextView) findViewById(R.id.getCode_tv);
@@ -193,8 +193,8 @@ public class SetPwdActivity extends VideoBaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        if(!EventBusHolder.getInstance().getDefaultBus().isRegistered(this)) {
-            EventBusHolder.getInstance().getDefaultBus().register(this);
+        if(!EventBusHolder.getInstance().getEventBus().isRegistered(this)) {
+            EventBusHolder.getInstance().getEventBus().register(this);
         }
     }
 
@@ -203,8 +203,8 @@ public class SetPwdActivity extends VideoBaseActivity implements View.OnClickLis
         super.onStop();
         // Paired with registration in onResume, so events posted while the screen is stopped are
         // not delivered.
-        if(EventBusHolder.getInstance().getDefaultBus().isRegistered(this)) {
-            EventBusHolder.getInstance().getDefaultBus().unregister(this);
+        if(EventBusHolder.getInstance().getEventBus().isRegistered(this)) {
+            EventBusHolder.getInstance().getEventBus().unregister(this);
         }
     }
 

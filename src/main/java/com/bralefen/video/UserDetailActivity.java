@@ -43,16 +43,16 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
         MineAdapterListener, RefreshListener2 {
     BindMineAdapter adapter;
     Context context;
-    com.bralefen.video.api.ApiRequest userDetailRequest;
-    com.bralefen.video.api.ApiRequest videoListRequest;
+    com.bralefen.video.net.ApiRequest userDetailRequest;
+    com.bralefen.video.net.ApiRequest videoListRequest;
     String userId;
     BaseSwipeRefreshLayout swipeRefreshLayout;
     com.bralefen.camera.databinding.HeaderUserInfoBinding headerBinding;
     HomeItemList productList;
     HomeItemList likeList;
     UserBean userBean;
-    com.bralefen.video.api.ApiRequest followRequest;
-    com.bralefen.video.api.ApiRequest followCheckRequest;
+    com.bralefen.video.net.ApiRequest followRequest;
+    com.bralefen.video.net.ApiRequest followCheckRequest;
     int tabIndex = 0;
     boolean following = false;
     private boolean needsRefresh = false;
@@ -82,7 +82,7 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
      */
     static void postPendingData(UserDetailActivity activity, ArrayList list) {
         if (activity.pendingDataRefresh) {
-            EventBusHolder.getInstance().getDataBus().post(new DataBean(2, list));
+            EventBusHolder.getInstance().getPlayerBus().post(new DataBean(2, list));
             activity.pendingDataRefresh = false;
         }
     }
@@ -92,7 +92,7 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
      * null. Callbacks must clear the field through these helpers, or no further request of that
      * kind is sent.
      */
-    static com.bralefen.video.api.ApiRequest clearUserDetailRequest(UserDetailActivity activity) {
+    static com.bralefen.video.net.ApiRequest clearUserDetailRequest(UserDetailActivity activity) {
         activity.userDetailRequest = null;
         return null;
     }
@@ -107,17 +107,17 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
         }
     }
 
-    static com.bralefen.video.api.ApiRequest clearFollowCheckRequest(UserDetailActivity activity) {
+    static com.bralefen.video.net.ApiRequest clearFollowCheckRequest(UserDetailActivity activity) {
         activity.followCheckRequest = null;
         return null;
     }
 
-    static com.bralefen.video.api.ApiRequest clearVideoListRequest(UserDetailActivity activity) {
+    static com.bralefen.video.net.ApiRequest clearVideoListRequest(UserDetailActivity activity) {
         activity.videoListRequest = null;
         return null;
     }
 
-    static com.bralefen.video.api.ApiRequest clearFollowRequest(UserDetailActivity activity) {
+    static com.bralefen.video.net.ApiRequest clearFollowRequest(UserDetailActivity activity) {
         activity.followRequest = null;
         return null;
     }
@@ -143,8 +143,8 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
             userdetailParams.put("source", source);
             EventTracker.trackEvent("usercenter_view", userdetailParams);
         }
-        if(!EventBusHolder.getInstance().getDefaultBus().isRegistered(this)) {
-            EventBusHolder.getInstance().getDefaultBus().register(this);
+        if(!EventBusHolder.getInstance().getEventBus().isRegistered(this)) {
+            EventBusHolder.getInstance().getEventBus().register(this);
         }
 
         swipeRefreshLayout = (BaseSwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
@@ -190,8 +190,8 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        if (!EventBusHolder.getInstance().getDefaultBus().isRegistered(this)) {
-            EventBusHolder.getInstance().getDefaultBus().register(this);
+        if (!EventBusHolder.getInstance().getEventBus().isRegistered(this)) {
+            EventBusHolder.getInstance().getEventBus().register(this);
         }
         if (needsRefresh) {
             loadUserDetail();
@@ -200,8 +200,8 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
         }
         // The data bus is listened to only while the player is on top. It is registered in
         // openPlayer and dropped once this screen resumes.
-        if (EventBusHolder.getInstance().getDataBus().isRegistered(this)) {
-            EventBusHolder.getInstance().getDataBus().unregister(this);
+        if (EventBusHolder.getInstance().getPlayerBus().isRegistered(this)) {
+            EventBusHolder.getInstance().getPlayerBus().unregister(this);
         }
     }
 
@@ -214,7 +214,7 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
             }
 
             if (userDetailRequest == null) {
-                userDetailRequest = new com.bralefen.video.api.ApiRequest<>(0,
+                userDetailRequest = new com.bralefen.video.net.ApiRequest<>(0,
                         "user/detail", new UserDetailCallback(this));
                 userDetailRequest.addParam("userid", userId);
                 userDetailRequest.send();
@@ -230,7 +230,7 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
 
         try {
             if (followCheckRequest == null) {
-                followCheckRequest = new com.bralefen.video.api.ApiRequest<>(0,
+                followCheckRequest = new com.bralefen.video.net.ApiRequest<>(0,
                         "follow/check", new FollowCheckCallback(this));
                 // follow/check takes "fids", as does follow/add; follow/cancel takes "fid".
                 followCheckRequest.addParam("fids", userId);
@@ -254,7 +254,7 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
                 } else {
                     url = "user/collectlist";
                 }
-                videoListRequest = new com.bralefen.video.api.ApiRequest<>(0, url, new FollowListCallback(this));
+                videoListRequest = new com.bralefen.video.net.ApiRequest<>(0, url, new FollowListCallback(this));
                 // Start 0 asks for the first page, which mergeVideoList treats as a replace rather
                 // than an append.
                 videoListRequest.addParam("start", String.valueOf(swipeRefreshLayout.getStart()));
@@ -287,8 +287,8 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
 
         // Registered after launch so load-more requests from the player (DataBean msgcode 1) reach
         // this activity.
-        if (!EventBusHolder.getInstance().getDataBus().isRegistered(this)) {
-            EventBusHolder.getInstance().getDataBus().register(this);
+        if (!EventBusHolder.getInstance().getPlayerBus().isRegistered(this)) {
+            EventBusHolder.getInstance().getPlayerBus().register(this);
         }
     }
 
@@ -414,7 +414,7 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
                     // followRequest.
                     if (followRequest == null) {
                         LoadingDialog.getInstance().showLoading(this,false, getString(R.string.following_ing));
-                        followRequest = new com.bralefen.video.api.ApiRequest<>(0,
+                        followRequest = new com.bralefen.video.net.ApiRequest<>(0,
                                 "follow/add", new FollowAddCallback(this));
                         followRequest.addParam("fids", userId);
                         followRequest.addParam("userid", UserManager.getUid());
@@ -423,7 +423,7 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
                 } else {
                     if (followRequest == null) {
                         LoadingDialog.getInstance().showLoading(this,false, getString(R.string.unfollow_ing));
-                        followRequest = new com.bralefen.video.api.ApiRequest<>(0,
+                        followRequest = new com.bralefen.video.net.ApiRequest<>(0,
                                 "follow/cancel", new FollowCancelCallback(this));
                         followRequest.addParam("fid", userId);
                         followRequest.addParam("userid", UserManager.getUid());
@@ -492,8 +492,8 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBusHolder.getInstance().getDefaultBus().isRegistered(this)) {
-            EventBusHolder.getInstance().getDefaultBus().unregister(this);
+        if (EventBusHolder.getInstance().getEventBus().isRegistered(this)) {
+            EventBusHolder.getInstance().getEventBus().unregister(this);
         }
 
         // The loading dialog is shared, so it is dismissed here to keep it from outliving this
@@ -506,8 +506,8 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
         super.onStop();
         // onResume registers again. Default-bus events posted while stopped, including the refresh
         // signal, are missed.
-        if (EventBusHolder.getInstance().getDefaultBus().isRegistered(this)) {
-            EventBusHolder.getInstance().getDefaultBus().unregister(this);
+        if (EventBusHolder.getInstance().getEventBus().isRegistered(this)) {
+            EventBusHolder.getInstance().getEventBus().unregister(this);
         }
     }
 

@@ -51,13 +51,13 @@ public class UserFollowerActivity extends VideoBaseActivity implements FollowAct
         emptyView.setOnClickListener(new EmptyClickListener(this));
     }
 
-    @Override public final void onUserChanged() {
+    @Override public final void onLoginSuccess() {
         // Switches the shown user to the logged-in one. Nothing reloads here; the new id is only
         // used by the next request.
         userId = UserManager.getUserId();
     }
 
-    @Override public final void onUserLoggedOut() {}
+    @Override public final void onLogout() {}
 
     @Override protected void onDestroy() {
         super.onDestroy();

@@ -8,7 +8,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.widget.ProgressBar;
 
-import com.bralefen.camera.activity.BaseActivity;
+import com.bralefen.video.widget.BaseActivity;
 import com.bralefen.usersdk.qihoo.webkit.SafeWebView;
 import com.velbevik.show.R;
 

@@ -8,9 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bralefen.camera.common.R$anim;
-import com.bralefen.camera.common.R$id;
-import com.bralefen.camera.common.R$layout;
+import com.bralefen.camera.common.R;
 
 /**
  * 旋转加载进度图
@@ -36,9 +34,9 @@ public class CustumProgress extends RelativeLayout {
 	 * shown.
 	 */
 	private void init(){
-		inflate(context, R$layout.recycleview_footview_progress, this);
-		innerBar=(ImageView)findViewById(R$id.progress_bar_inner);
-		outerBar=(ImageView)findViewById(R$id.progress_bar_out);
+		inflate(context, R.layout.recycleview_footview_progress, this);
+		innerBar=(ImageView)findViewById(R.id.progress_bar_inner);
+		outerBar=(ImageView)findViewById(R.id.progress_bar_out);
 		startAnimations();
 	}
 	// 开始旋转
@@ -46,8 +44,8 @@ public class CustumProgress extends RelativeLayout {
 		innerBar.setVisibility(View.VISIBLE);
 		outerBar.setVisibility(View.VISIBLE);
 		// Fresh animations load on every start, so a cancelled animation is never reused.
-		innerAnimation = AnimationUtils.loadAnimation(context,R$anim.listview_load_anim_n);
-		outerAnimation = AnimationUtils.loadAnimation(context,R$anim.listview_load_anim_z);
+		innerAnimation = AnimationUtils.loadAnimation(context,R.anim.listview_load_anim_n);
+		outerAnimation = AnimationUtils.loadAnimation(context,R.anim.listview_load_anim_z);
 		innerAnimation.setAnimationListener(new InnerAnimationListener(this));
 		outerAnimation.setAnimationListener(new OuterAnimationListener(this));
 		innerBar.startAnimation(innerAnimation);

@@ -27,6 +27,6 @@ class BitmapDownloadDoneRunnable implements Runnable {
         // Progress is dismissed first, then the bitmap, section, key and label are handed to the
         // activity.
         thread.activity.dismissProgress();
-        MakeupActivity.access$10600(thread.activity, bitmap, section, key, label);
+        thread.activity.applyDownloadedBitmap(bitmap, section, key, label);
     }
 }

@@ -54,14 +54,14 @@ class BottomPanelShowListener implements Animation.AnimationListener {
                 }
                 activity.selectBeautyItem(0,
                         activity.lastSkinItem);
-                activity.beautyBottomBar.setBeautyBottomItemState(activity.lastSkinItem);
+                activity.bottomBar.setBeautyBottomItemState(activity.lastSkinItem);
             } else if (activity.beautyMode == 2) {
                 activity.showZonePanel();
                 if (null == activity.lastZoneItem) {
                     activity.lastZoneItem = "TZone";
                 }
                 activity.selectBeautyItem(2, activity.lastZoneItem);
-                activity.beautyBottomBar.setBeautyBottomItemState(activity.lastZoneItem);
+                activity.bottomBar.setBeautyBottomItemState(activity.lastZoneItem);
             }
         }
     }

@@ -12,8 +12,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.arcsoft.show.engine.Engine;
+import com.arcsoft.show.engine.Style;
+import com.velbevik.show.database.MKDataHelper;
+import com.velbevik.show.database.data.HairTemplateInfo;
+import com.velbevik.show.server.DetectHttpClient;
+import com.velbevik.show.server.data.HairTemplateItemInfo;
+import com.velbevik.show.server.data.PromotionMakeupTemplateInfo;
+import com.velbevik.show.theards.HairTemplateDownloader;
 import com.velbevik.show.theards.ImageLoader;
+import com.velbevik.show.theards.MakeupDownloader;
 import com.velbevik.show.utils.CommonUtils;
+import com.velbevik.show.utils.MD5Utils;
+
+import java.io.File;
 
 /**
  * Face detection before an edit: the picture (the "filename" extra, or the application's temp
@@ -27,6 +38,7 @@ import com.velbevik.show.utils.CommonUtils;
 public class DetectActivity extends BaseActivity {
 
     static final int MSG_DETECT_TIMEOUT = 1;
+    static final int MSG_KEY_TIMEOUT = 2;
 
     Handler handler;
     ProgressDialog progressDialog;
@@ -36,6 +48,23 @@ public class DetectActivity extends BaseActivity {
     TextView tipView;
     Bitmap originalBitmap;
     boolean isDetecting = false;
+
+    /**
+     * The style try-on (a makeup style and a hair put on the detected face, the result shown
+     * here). Its steps are the listeners and threads named Detect*; nothing in this version hands
+     * this screen a style, so styleInfo stays null and the plain detection above runs.
+     */
+    PromotionMakeupTemplateInfo styleInfo;
+    HairTemplateInfo currentHairTemplate;
+    Bitmap resultBitmap;
+    Bitmap sourceImage;
+    Style style;
+    String makeupPath;
+    String hairPath;
+    String hairTemplateId;
+    String hairTemplateVersion;
+    boolean isProcessing = false;
+    private volatile int[] detectPoints;
 
     private final int[] faceCount = new int[1];
     private final int[] faceTypes = new int[20];
@@ -105,17 +134,11 @@ public class DetectActivity extends BaseActivity {
             handler.post(new DetectFaceFailRunnable(this));
             return;
         }
-        int[] pointCount = new int[1];
-        int[] points = new int[256];
-        Engine.getInstance().a(originalBitmap.getWidth(), originalBitmap.getHeight(), faceData, pointCount, points, true);
-        stopDetecting();
-        if (pointCount[0] <= 0) {
-            showManualLocate();
-            return;
-        }
-        int[] featurePoints = new int[pointCount[0] * 2];
-        System.arraycopy(points, 0, featurePoints, 0, featurePoints.length);
-        openEditor(0, featurePoints);
+        // The key points come with the face-key service's reply (DetectHttpResultListener); message
+        // 2 waits 3 s for it, then they are found without it.
+        DetectHttpClient.detect(faceData, Common.getGmid(this),
+                new DetectHttpResultListener(this, originalBitmap.getWidth(), originalBitmap.getHeight()), this);
+        handler.sendEmptyMessageDelayed(MSG_KEY_TIMEOUT, 3000);
     }
 
     final void stopDetecting() {
@@ -169,6 +192,148 @@ public class DetectActivity extends BaseActivity {
         }
     }
 
+    /** The makeup of the style, downloaded first when it is not cached, then applied. */
+    final void downloadMakeupIfNeeds(String url) {
+        if (url == null || url.length() == 0) {
+            showResult();
+            return;
+        }
+        String path = Common.MAKEUP_DIR + "/" + MD5Utils.getMD5(url.getBytes());
+        if (new File(path).exists()) {
+            makeupPath = path;
+            applyMakeup();
+        } else {
+            new MakeupDownloader(this, url, 0, new DetectMakeupDownloadUrlListener(this, url)).start();
+        }
+    }
+
+    /** Loads the makeup style (DetectStyleThread, message 4 when done) for the current picture. */
+    final void applyMakeup() {
+        isProcessing = true;
+        sourceImage = resultBitmap != null ? resultBitmap : originalBitmap;
+        new DetectStyleThread(this).start();
+    }
+
+    /** Message 4: the style is loaded; it is put on a copy of the picture. */
+    final void applyLoadedStyle() {
+        if (style == null || sourceImage == null) {
+            isProcessing = false;
+            return;
+        }
+        Bitmap bitmap = sourceImage.copy(Bitmap.Config.ARGB_8888, true);
+        Engine.getInstance().applyStyleSync(bitmap, 0, true, style);
+        resultBitmap = bitmap;
+        isProcessing = false;
+        showResult();
+    }
+
+    /** The hair file's lines "TemplateId=n" and "Version=n" name the hair template it wants. */
+    final void reallyStartHairDetect(String text) {
+        hairTemplateId = null;
+        hairTemplateVersion = null;
+        if (text == null) {
+            return;
+        }
+        String[] lines = text.split("\r?\n");
+        for (String line : lines) {
+            int eq = line.indexOf('=');
+            if (eq < 0) {
+                continue;
+            }
+            String key = line.substring(0, eq).trim();
+            String value = line.substring(eq + 1).trim();
+            if (key.equalsIgnoreCase("TemplateId")) {
+                hairTemplateId = value;
+            } else if (key.equalsIgnoreCase("Version")) {
+                hairTemplateVersion = value;
+            }
+        }
+    }
+
+    final boolean hasHairTemplate(int id) {
+        return MKDataHelper.hasHairTemplate(getContentResolver(), id);
+    }
+
+    /** The style's hair template is not here yet: it is downloaded, then applied. */
+    final void reallyStartHairMakeup(HairTemplateItemInfo hair) {
+        if (hair == null) {
+            showResult();
+            return;
+        }
+        isProcessing = true;
+        new HairTemplateDownloader(this, hair, new DetectHairDownloadListener(this)).start();
+    }
+
+    /** Puts the named hair template on the picture (DetectProcessListener shows the result). */
+    final void applyHairTemplate() {
+        HairTemplateInfo info = null;
+        try {
+            Engine.getInstance().getHairGroup().loadHairs(this);
+            java.util.HashMap<Integer, HairTemplateInfo> hairs = Engine.getInstance().getHairGroup().getHairs();
+            if (hairs != null && hairTemplateId != null) {
+                info = hairs.get(Integer.parseInt(hairTemplateId));
+            }
+        } catch (NumberFormatException e) {
+            info = null;
+        }
+        if (info == null || originalBitmap == null) {
+            isProcessing = false;
+            showResult();
+            return;
+        }
+        isProcessing = true;
+        Bitmap source = (resultBitmap != null ? resultBitmap : originalBitmap).copy(Bitmap.Config.ARGB_8888, true);
+        Engine.getInstance().loadHair(info.getLocalDir(), info.getColor(), true);
+        Engine.getInstance().applyHair(source, 0, Engine.getInstance().getStyleMgr().getOriginalStyle().getParam(),
+                new DetectProcessListener(this, info));
+    }
+
+    /** The try-on result is shown in place of the picture. */
+    final void showResult() {
+        if (resultBitmap != null && imageView != null) {
+            imageView.setImageBitmap(resultBitmap);
+        }
+    }
+
+    /** The face-key reply of the server: the key points of the face are found with its data. */
+    final void handleDetectResult(int width, int height, int resultType, byte[] data) {
+        byte[] temp = null;
+        boolean newPoint = false;
+        if (resultType == 1 && data != null) {
+            newPoint = true;
+            temp = data;
+        }
+        int[] pointCount = new int[1];
+        int[] points = new int[256];
+        Engine.getInstance().a(width, height, temp, pointCount, points, newPoint);
+        detectPoints = null;
+        if (pointCount[0] > 0) {
+            detectPoints = new int[pointCount[0] * 2];
+            System.arraycopy(points, 0, detectPoints, 0, detectPoints.length);
+        }
+    }
+
+    /**
+     * After the face-key reply: the editor with the points, or the manual locate without (on the
+     * main thread; the reply comes on the request's thread).
+     */
+    final void finishDetect() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!isDetecting) {
+                    return;
+                }
+                stopDetecting();
+                if (detectPoints == null) {
+                    showManualLocate();
+                } else {
+                    openEditor(0, detectPoints);
+                }
+            }
+        });
+    }
+
     static class DetectHandler extends Handler {
         final DetectActivity activity;
 
@@ -180,6 +345,11 @@ public class DetectActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             if (msg.what == MSG_DETECT_TIMEOUT && activity.isDetecting) {
                 post(new DetectFaceFailRetryRunnable(activity));
+            } else if (msg.what == MSG_KEY_TIMEOUT && activity.originalBitmap != null) {
+                activity.handleDetectResult(activity.originalBitmap.getWidth(), activity.originalBitmap.getHeight(), 0, null);
+                activity.finishDetect();
+            } else if (msg.what == 4) {
+                activity.applyLoadedStyle();
             }
         }
     }

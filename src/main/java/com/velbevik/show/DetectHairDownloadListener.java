@@ -3,6 +3,7 @@ package com.velbevik.show;
 import android.widget.Toast;
 
 import com.velbevik.show.server.data.HairTemplateItemInfo;
+import com.velbevik.show.theards.HairTemplateDownloader;
 
 class DetectHairDownloadListener implements HairTemplateDownloader.OnDownlaoderListener {
     final DetectActivity activity;
@@ -12,7 +13,7 @@ class DetectHairDownloadListener implements HairTemplateDownloader.OnDownlaoderL
     }
 
     @Override
-    public void onDownloadFailed(HairTemplateItemInfo itemInfo) {
+    public void onFailure(HairTemplateItemInfo itemInfo) {
         // A null item is ignored: no toast, and the activity stays open.
         if(itemInfo != null)
         {
@@ -27,15 +28,15 @@ class DetectHairDownloadListener implements HairTemplateDownloader.OnDownlaoderL
      * Progress and start callbacks take no action.
      */
     @Override
-    public void onDownloadProgress(HairTemplateItemInfo itemInfo, int i) {
+    public void onProgress(HairTemplateItemInfo itemInfo, int i) {
     }
 
     @Override
-    public void onDownloadStart(HairTemplateItemInfo itemInfo) {
+    public void onStart(HairTemplateItemInfo itemInfo) {
     }
 
     @Override
-    public void onDownloadSuccess(HairTemplateItemInfo itemInfo) {
+    public void onSuccess(HairTemplateItemInfo itemInfo) {
         // The downloading flag is cleared before the template is applied.
         if(itemInfo != null)
         {

@@ -166,6 +166,8 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
 	boolean barAnimating = true;
 	boolean filterEnabled = true;
 	boolean unusedFlag = false;
+	/** The shine previews are shown once, when the face is first shown. */
+	boolean needShowPreviews = true;
 	Handler handler = new FaceBeautifyHandler(this);
 	private boolean savedOnPause = false;
 
@@ -743,7 +745,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
 	 * array must hold at least one view; only the first is shown here, and the listeners carry the
 	 * sequence on.
 	 */
-	private void animateShines(final ImageView[] array) {
+	void animateShines(final ImageView[] array) {
 		Animation anim3 = AnimationUtils.loadAnimation(this, R.anim.shine_hide_anim1);
 		Animation anim1 = AnimationUtils.loadAnimation(this, R.anim.shine_show_anim);
 		AnimationSet animSet = getAnimationSet();

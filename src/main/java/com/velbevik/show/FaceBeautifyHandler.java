@@ -19,19 +19,20 @@ class FaceBeautifyHandler extends Handler {
 		if(message.what == 3)
 		{
 			activity.faceView.setFaceBitmap(activity.faceBitmap);
-			activity.loadingView.setVisibility(8);
+			activity.progressLayout.setVisibility(8);
 			if(activity.needShowPreviews)
 			{
-				ImageView previews[] = {activity.previewImage1, activity.previewImage2, activity.previewImage3};
-				activity.setBeautyPreviewVisibility(previews);
+				ImageView previews[] = {activity.shineView1, activity.shineView2, activity.shineView3};
+				activity.animateShines(previews);
 				activity.needShowPreviews = false;
 			}
 		} else
 		if(message.what == 4)
 		{
-			// Message 4 tracks landmarks on the first face before reapplying the current filter.
-			activity.trackLandmarks(activity.faceData[0], activity.trackParams);
-			activity.selectFilter(activity.currentFilter);
+			// Message 4 (no reply from the detect server in time) tracks the landmarks with the face count
+			// and mode of the request, then reapplies the current filter.
+			activity.trackLandmarks(activity.faceCount[0], activity.detectMode);
+			activity.applyEffectFilter(activity.currentFilter);
 		} else
 		{
 			// Other codes carry a preview bitmap; a null obj returns early and skips
@@ -41,14 +42,14 @@ class FaceBeautifyHandler extends Handler {
 			switch(message.what)
 			{
 			case 0: // '\0'
-			    activity.previewImage1.setImageBitmap((Bitmap)message.obj);
+			    activity.shineView1.setImageBitmap((Bitmap)message.obj);
 			case 1: // '\001'
-	            activity.previewImage2.setImageBitmap((Bitmap)message.obj);
-	            activity.previewImage3.setImageBitmap((Bitmap)message.obj);
+	            activity.shineView2.setImageBitmap((Bitmap)message.obj);
+	            activity.shineView3.setImageBitmap((Bitmap)message.obj);
 				break;
 
 			case 2: // '\002'
-			    activity.previewImage3.setImageBitmap((Bitmap)message.obj);
+			    activity.shineView3.setImageBitmap((Bitmap)message.obj);
 				break;
 
 			default:

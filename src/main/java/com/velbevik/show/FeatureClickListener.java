@@ -31,31 +31,31 @@ class FeatureClickListener implements LandscapeBottomBar.OnClickFeatureListener 
    }
 
    @Override
-   public void onBarClosed() {
-      // The mosaic state follows the bar: 0 while it is closed, 1 while it is open.
+   public void onMosaicPaintSelected() {
+      // Mosaic state 0 paints, 1 erases.
       this.activity.faceView.setMosaicState(0);
    }
 
    @Override
-   public void onBarOpened() {
+   public void onTabSelected() {
       this.activity.faceView.setMosaicState(1);
    }
 
    @Override
-   public void onEditStarted() {
+   public void onClear() {
       this.activity.confirmEdit();
       this.activity.bottomBar.setEditMode(false);
    }
 
    @Override
-   public void onMosaicStarted() {
-      // Unlike onEditStarted, this discards pending edits instead of confirming them.
+   public void onMosaicReset() {
+      // Unlike onClear, this discards pending edits instead of confirming them.
       this.activity.cancelEdit();
       this.activity.bottomBar.setEditMode(false);
    }
 
    @Override
-   public void onFeatureCleared() {
+   public void onAppliedWordRemoved() {
       this.activity.hideWordGlView();
    }
 
@@ -138,29 +138,29 @@ class FeatureClickListener implements LandscapeBottomBar.OnClickFeatureListener 
    }
 
    @Override
-   public void onFrameSelected(int mosaicType) {
+   public void onMosaicTypeSelected(int mosaicType) {
       this.activity.faceView.setMosaicType(mosaicType);
    }
 
    @Override
-   public void onItemRemoved(int paintSize) {
+   public void onMosaicSizeChanged(int paintSize) {
       this.activity.faceView.setPaintSize(paintSize);
    }
 
    @Override
-   public void onItemToggled(int templateId, boolean fromHome) {
+   public void onFrameSelected(int templateId, boolean fromHome) {
       String localDir = MKDataHelper.getFrameTemplateLocalDir(this.activity.getContentResolver(), templateId);
       this.activity.loadFrameInBackground(localDir, fromHome);
    }
 
    @Override
-   public void onFilterToggled(int templateId, boolean fromHome) {
+   public void onWordSelected(int templateId, boolean fromHome) {
       String localDir = MKDataHelper.getWordTemplateLocalDir(this.activity.getContentResolver(), templateId);
       this.activity.loadWordInBackground(localDir, fromHome);
    }
 
    @Override
-   public void onWordItemRemoved(GetWordItemInfo info) {
+   public void onFrameItemSelected(GetWordItemInfo info) {
       // Templates are cached under the MD5 of the package name, one directory per template.
       String hash = MD5Utils.getMD5(info.getPackagename().getBytes());
       final String dirPath = Common.FRAMETEMPLATE_DIR + "/" + hash;
@@ -180,7 +180,7 @@ class FeatureClickListener implements LandscapeBottomBar.OnClickFeatureListener 
 
    @Override
    public void onWordItemSelected(GetWordItemInfo info) {
-      // Same cache check as onWordItemRemoved, but it uses the word template directory and loader.
+      // Same cache check as onFrameItemSelected, but it uses the word template directory and loader.
       String hash = MD5Utils.getMD5(info.getPackagename().getBytes());
       final String dirPath = Common.WORDTEMPLATE_DIR + "/" + hash;
       File dir = new File(dirPath);
@@ -194,7 +194,7 @@ class FeatureClickListener implements LandscapeBottomBar.OnClickFeatureListener 
    }
 
    @Override
-   public void onRecommendLoaded() {
+   public void onAppliedFrameRemoved() {
       this.activity.hideFrameLayout();
    }
 }

@@ -234,7 +234,7 @@ public class HairActivity extends BaseActivity implements FaceView.OnPointSelect
                 boolean fromPromotionModeling = getIntent().getBooleanExtra(
                         "extra_is_from_promotion_modeling", false);
                 if (fromPromotionModeling) {
-                    HairTemplateInfo templateInfo = bottomBar.getTemplateById(hairId);
+                    HairTemplateInfo templateInfo = bottomBar.getHairById(hairId);
                     if (templateInfo != null) {
                         // Downloaded files are cached under the MD5 of their URL. A missing makeup
                         // or hair file triggers a download and stops here, and the download
@@ -767,7 +767,7 @@ public class HairActivity extends BaseActivity implements FaceView.OnPointSelect
 
     private void applyTemplateById(int hairId) {
         if (bottomBar != null && slideLayout != null) {
-            HairTemplateInfo templateInfo = bottomBar.getTemplateById(hairId);
+            HairTemplateInfo templateInfo = bottomBar.getHairById(hairId);
             if (templateInfo != null) {
                 onTemplateLoaded(templateInfo);
                 prepareTemplate(templateInfo);
@@ -957,12 +957,12 @@ public class HairActivity extends BaseActivity implements FaceView.OnPointSelect
     }
     
     final boolean isBottomBarShown() {
-        return bottomBar == null ? false : bottomBar.isPanelShown();
+        return bottomBar == null ? false : bottomBar.isShown();
     }
     
     final void refreshBottomBar() {
         if (bottomBar != null) {
-            bottomBar.refresh();
+            bottomBar.refreshItems(templateInfo);
         }
     }
     

@@ -214,7 +214,7 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
         gestureDetector = new ComplexGestureDetector(this, adapter);
 
         // Single-edit modes: 2 is words, with touch off and a refresh posted after 500 ms, 3 is
-        // mosaic and 6 is frames. Each one fades out the title and bottom bars.
+        // mosaic and 6 is filters. Each one fades out the title and bottom bars.
         if (editType == 2) {
             touchEnabled = false;
             faceView.setBitmapAndLayout(editedBitmap);
@@ -791,6 +791,16 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
         }
     }
 
+    // 第三方调用时直接返回编辑结果
+    final void finishWithResult() {
+        // The picture goes back through the temp cache, as the single-edit results do.
+        if (((MyApplication) getApplication()).setTempCache(editedBitmap)) {
+            reportSaveEvents();
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
+
     // 统计保存时使用过的功能
     private void reportSaveEvents() {
         if (filterUsed) {
@@ -1078,12 +1088,12 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
                     String path = MKDataHelper.getWordTemplateLocalDir(getContentResolver(), templateId);
                     loadWordInBackground(path, assets);
                     bottomBar.setApplyWordId(templateId);
-                    bottomBar.refreshWordTemplates();
+                    bottomBar.refreshRecommendWords();
                 }
             } else if(resultCode == RESULT_OK){
 
-                bottomBar.refreshWordTemplates();
-                boolean isTrivial = bottomBar.isTrivial();
+                bottomBar.refreshRecommendWords();
+                boolean isTrivial = bottomBar.isApplyEnabled();
                 if (isTrivial) {
                     return;
                 }
@@ -1108,12 +1118,12 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
                     String path = MKDataHelper.getFrameTemplateLocalDir(getContentResolver(), templateId);
                     loadFrameInBackground(path, assets);
                     bottomBar.setApplyFrameId(templateId);
-                    bottomBar.refreshFrameTemplates();
+                    bottomBar.refreshRecommendFrames();
                 }
             } else if(resultCode == RESULT_OK) {
-                bottomBar.refreshFrameTemplates();
+                bottomBar.refreshRecommendFrames();
 
-                boolean isTrivial = bottomBar.isTrivial();
+                boolean isTrivial = bottomBar.isApplyEnabled();
                 if (!isTrivial) {
 
                     // If the applied frame template no longer has a path, the frame layout is
@@ -1164,7 +1174,7 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
     public void onMosaicDown() {
         if (null != bottomBar) {
 
-            bottomBar.onMosaicDown();
+            bottomBar.hideMosaicBar();
 
         }
     }

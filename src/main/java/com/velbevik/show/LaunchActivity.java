@@ -291,7 +291,7 @@ public class LaunchActivity extends BaseActivity implements
 
 			MobclickAgent.onEvent(this, "overall_splashshow");
 			// The cached file name is the MD5 of the promotion icon string.
-			String path = Common.CACHE_DIR
+			String path = Common.SERVER_DIR
 					+ "/"
 					+ MD5Utils.getMD5(Config.getInstance().getPromotionIcon().getBytes());
 

@@ -35,7 +35,7 @@ class MakeupConfirmClickListener implements View.OnClickListener {
                 } else {
                     activity.progressView.setVisibility(View.VISIBLE);
                     // The icon save and the append both finish before the confirm screen opens.
-                    String iconSavePath = activity.saveClothIcon(activity.makeupCache);
+                    String iconSavePath = activity.saveClothIcon(activity.resultBitmap);
                     /* 追加到妆容信息 */
                     FileUtils.appendToFile(Common.ADD_MAKEUP_PATH, activity.makeupData.getParam());
                     /* 显示结果视图 */
@@ -48,7 +48,7 @@ class MakeupConfirmClickListener implements View.OnClickListener {
             }
         } else {
             activity.progressView.setVisibility(View.VISIBLE);
-            String iconSavePath = activity.saveClothIcon(activity.makeupCache);
+            String iconSavePath = activity.saveClothIcon(activity.resultBitmap);
             activity.progressView.setVisibility(View.GONE);
             Intent data = new Intent();
             data.putExtra("extra_college_icon_path", iconSavePath);

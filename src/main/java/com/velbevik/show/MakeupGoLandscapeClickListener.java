@@ -27,7 +27,7 @@ class MakeupGoLandscapeClickListener implements View.OnClickListener {
         MyApplication app = (MyApplication) activity.getApplication();
         // If the cache cannot be handed to the application, no result is set and the activity
         // stays open.
-        if (!app.setTempCache(activity.makeupCache)) {
+        if (!app.setTempCache(activity.resultBitmap)) {
             return;
         }
         MobclickAgent.onEvent(activity, "makeup_gotolandscape");

@@ -16,7 +16,7 @@ class MakeupResultClickListener implements View.OnClickListener {
         MyApplication app = (MyApplication) activity.getApplication();
         // RESULT_OK is returned only after the makeup cache is stored in the application.
         // Otherwise the activity stays open.
-        if (!app.setTempCache(activity.makeupCache)) {
+        if (!app.setTempCache(activity.resultBitmap)) {
             return;
         }
         activity.setResult(Activity.RESULT_OK);

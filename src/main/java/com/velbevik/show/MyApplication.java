@@ -144,6 +144,10 @@ public class MyApplication extends Application {
 		if (!file.exists()) {
 			file.mkdirs();
 		}
+		file = new File(Common.SERVER_DIR);
+		if (!file.exists()) {
+			file.mkdirs();
+		}
 
 		file = new File(Common.TEMPLATE_DIR);
 		if (!file.exists()) {

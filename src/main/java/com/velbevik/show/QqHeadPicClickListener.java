@@ -38,9 +38,9 @@ class QqHeadPicClickListener implements View.OnClickListener
                 // Marked pending before authorizing, since authorization reports back to this
                 // activity later.
                 activity.pendingQqShare = true;
-                if (!activity.mSNSUtil.isAuthorized("qzone"))
+                if (!activity.share.isAuthorized("qzone"))
                 { // 用户尚未授权登录
-                    activity.mSNSUtil.authorize(activity, "qzone", activity);
+                    activity.share.authorize(activity, "qzone", activity);
                 }
                 else
                 { // 用户已授权,直接分享

@@ -559,7 +559,7 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
         }
     }
 
-    private void openPromotion(String url) {
+    final void openPromotion(String url) {
         if (promotionLayout == null || promotionWebView == null || promotionLayout.isShown()) {
             return;
         }

@@ -32,7 +32,7 @@ class ShareUiListener implements IUiListener {
                 // index is looked up from the stored item id.
                 if (activity.shareContent != null && activity.shareItemId != null) {
                     int index = activity.findShareItemIndex(activity.shareItemId);
-                    MakeupActivity.access$9900(activity, index);
+                    activity.unlockShareItem(index);
                 }
             }
         } catch (JSONException e) {

@@ -41,6 +41,12 @@ public class AppRun {
 			Thread.sleep(500);
 			ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 			Intent next = shadowOf(splash).getNextStartedActivity();
+			if (next == null && splash.findViewById(R.id.welcome_layout).getVisibility() == View.VISIBLE) {
+				// a first start ends on the GIF welcome: the user taps its skip button
+				System.out.println("== first start: the GIF welcome shows; tapping its skip button");
+				splash.findViewById(R.id.pass_welcome).performClick();
+				next = shadowOf(splash).getNextStartedActivity();
+			}
 			if (next == null) {
 				System.out.println("stayed on " + splash.getClass().getSimpleName());
 				return;

@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
+
+import com.velbevik.show.utils.MD5Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import server.LocalServer;
@@ -69,5 +75,37 @@ public class LaunchActivityTest {
 		assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(next.getBooleanExtra("download_app", true));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void promotionFetchedAtOneStartShowsAtTheNext() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+				.putInt("last_version_code", Common.getVersionCode(context)).commit();
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(context, LaunchActivity.class);
+		Robolectric.buildActivity(LaunchActivity.class, launch).setup();
+		assertTrue(server.awaitRequest(112, 10000));
+		// the promotion picture is fetched into the app's server folder under the MD5 of its address
+		for (int i = 0; i < 200 && !Config.getInstance().getPromotionValid(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(Config.getInstance().getPromotionValid());
+		File icon = new File(Common.SERVER_DIR, MD5Utils.getMD5(Config.getInstance().getPromotionIcon().getBytes()));
+		assertTrue(icon.isFile());
+
+		// the next start shows that picture after the splash, and a tap on it opens home with the promotion
+		LaunchActivity second = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		ImageView image = (ImageView) second.findViewById(R.id.promotion_image);
+		Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		assertEquals(icon.getPath(), shadowOf(shown).getCreatedFromPath());
+		for (int i = 0; i < 200 && !Config.getInstance().getPromotionValid(); i++) {
+			Thread.sleep(50);
+		}
+		image.performClick();
+		Intent next = shadowOf(second).getNextStartedActivity();
+		assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("handle_promotion", false));
 	}
 }

@@ -21,7 +21,7 @@ import java.util.List;
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
 
-	private OnItemClickListener itemClickListener;
+	OnItemClickListener itemClickListener;
 	protected boolean hasMore = true;
 	protected boolean showProgress = true;
 	protected static int TYPE_FOOTER = 101;
@@ -195,7 +195,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 			GridLayoutManager gridlayoutmanager = (GridLayoutManager)layoutmanager;
 			// Grid layouts get a RecyclerSpanSizeLookup built from this adapter and the grid
 			// manager.
-			gridlayoutmanager.a(new RecyclerSpanSizeLookup(this, gridlayoutmanager));
+			gridlayoutmanager.setSpanSizeLookup(new RecyclerSpanSizeLookup(this, gridlayoutmanager));
 		}
 	}
 
@@ -204,10 +204,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 	{
 		super.onViewAttachedToWindow(dz1);
 		ViewGroup.LayoutParams layoutparams = dz1.itemView.getLayoutParams();
-		// Every non-content row, meaning header, empty or foot, goes through a() on staggered-grid
-		// params.
+		// Every non-content row, meaning header, empty or foot, spans the full width of a staggered
+		// grid.
 		if (layoutparams != null && (layoutparams instanceof StaggeredGridLayoutManager.LayoutParams) && getItemViewType(dz1.getLayoutPosition()) != 102)
-			((StaggeredGridLayoutManager.LayoutParams)layoutparams).a();
+			((StaggeredGridLayoutManager.LayoutParams)layoutparams).setFullSpan(true);
 	}
 
 	@Override

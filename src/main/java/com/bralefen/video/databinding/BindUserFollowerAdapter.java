@@ -32,7 +32,7 @@ public class BindUserFollowerAdapter extends BaseRecyclerAdapter<UserFollowBean.
 
 	@Override
 	public final RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent) {
-		UserFollowerItemBinding binding = (UserFollowerItemBinding) android.databinding.f.a(LayoutInflater.from(parent.getContext()), R.layout.item_user_follower, parent);
+		UserFollowerItemBinding binding = (UserFollowerItemBinding) android.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_user_follower, parent, false);
 		BindingHolder userFollowerBindingHolder = new BindingHolder(binding.getRoot());
 		// getBinding returns null until this runs, and bindContentViewHolder reads the binding
 		// without a check.

@@ -31,7 +31,7 @@ public class BindUserFollowingAdapter extends BaseRecyclerAdapter<UserFollowBean
 
     @Override
     public final RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent) {
-        UserFollowingItemBinding binding = (UserFollowingItemBinding) android.databinding.f.a(LayoutInflater.from(parent.getContext()), R.layout.item_user_following, parent);
+        UserFollowingItemBinding binding = (UserFollowingItemBinding) android.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_user_following, parent, false);
         BindingHolder userFollowingBindingHolder = new BindingHolder(binding.getRoot());
         // setBinding must run before any bind, because bindContentViewHolder uses the binding
         // without a null check.

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qihoo.fragments.BaseFragment;
+import com.bralefen.base.BaseFragment;
 import com.velbevik.show.R;
 
 public class CameraFragment extends BaseFragment {

@@ -19,7 +19,7 @@ import com.bralefen.video.databinding.FollowCallback;
 import com.bralefen.video.manager.AccountManager;
 import com.bralefen.video.model.FollowList;
 import com.bralefen.video.model.HomeItemList;
-import com.bralefen.video.report.ApiRequest;
+import com.bralefen.video.net.ApiRequest;
 import com.bralefen.video.utils.MessageUtils;
 import com.bralefen.video.widget.HujiaoStaggeredLayoutManager;
 import com.bralefen.video.widget.LinearLayoutMWrapper;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.bralefen.camera.stats.EventTracker;
 import com.bralefen.effvideo.MainActivity;
-import com.bralefen.event.EventBusHolder;
+import com.bralefen.eventbus.EventBusHolder;
 import com.bralefen.utils.LogUtils;
 import com.bralefen.utils.Logger2;
 import com.bralefen.video.adapter.BaseFragmentAdapter;
@@ -19,7 +19,7 @@ import com.bralefen.video.manager.AccountManager;
 import com.bralefen.video.manager.MineActionListener;
 import com.bralefen.video.manager.VideoListManager;
 import com.bralefen.video.model.EventBean;
-import com.qihoo.fragments.BaseFragment;
+import com.bralefen.base.BaseFragment;
 import com.velbevik.show.R;
 
 import java.lang.reflect.Field;
@@ -207,13 +207,13 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public final void onFeedUpdated() {
+	public final void onLoginSuccess() {
 		markAllDirty();
 		refreshCurrentTab();
 	}
 
 	@Override
-	public final void onFeedReset() {
+	public final void onLogout() {
 		markAllDirty();
 		refreshCurrentTab();
 	}

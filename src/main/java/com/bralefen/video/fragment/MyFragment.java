@@ -14,7 +14,7 @@ import com.bralefen.camera.activity.CameraSettingActivity;
 import com.bralefen.camera.binding.LoginHeaderBinding;
 import com.bralefen.camera.binding.NoLoginHeaderBinding;
 import com.bralefen.camera.stats.EventTracker;
-import com.bralefen.common.EventBusHolder;
+import com.bralefen.eventbus.EventBusHolder;
 import com.bralefen.effvideo.MainActivity.VideoPagerAdapter;
 import com.bralefen.usersdk.user.UserManager;
 import com.bralefen.video.LoginActivity;
@@ -36,7 +36,7 @@ import com.bralefen.video.player.PlayerActivity;
 import com.bralefen.video.utils.SharedDataStore;
 import com.bralefen.video.widget.BaseSwipeRefreshLayout;
 import com.bralefen.video.widget.RefreshListener2;
-import com.qihoo.fragments.BaseFragment;
+import com.bralefen.base.BaseFragment;
 import com.velbevik.show.R;
 
 import java.util.ArrayList;
@@ -166,8 +166,8 @@ public class MyFragment extends BaseFragment
 
         // Registration on the main bus happens only once. Unregistering happens in onDestroy, so
         // events are still received while the view is recreated.
-        if (!EventBusHolder.getInstance().getMainBus().isRegistered(this)) {
-            EventBusHolder.getInstance().getMainBus().register(this);
+        if (!EventBusHolder.getInstance().getEventBus().isRegistered(this)) {
+            EventBusHolder.getInstance().getEventBus().register(this);
         }
 
         // The visibility hint can arrive before the view exists. In that case the first load
@@ -617,8 +617,8 @@ public class MyFragment extends BaseFragment
     public void onDestroy() {
         super.onDestroy();
 
-        if (EventBusHolder.getInstance().getMainBus().isRegistered(this)) {
-            EventBusHolder.getInstance().getMainBus().unregister(this);
+        if (EventBusHolder.getInstance().getEventBus().isRegistered(this)) {
+            EventBusHolder.getInstance().getEventBus().unregister(this);
         }
     }
 

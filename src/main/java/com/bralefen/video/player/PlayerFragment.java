@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.bralefen.camera.databinding.PlayerFragmentBinding;
 import com.bralefen.utils.ScreenUtils2;
 import com.bralefen.video.databinding.ChatItemBinder;
-import com.qihoo.fragments.BaseFragment;
+import com.bralefen.base.BaseFragment;
 import com.velbevik.show.R;
 
 /**

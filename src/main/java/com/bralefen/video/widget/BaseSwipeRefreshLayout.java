@@ -68,7 +68,7 @@ public class BaseSwipeRefreshLayout extends SwipeRefreshLayout {
 	protected final void showLoadError() {
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(context);
-			loadingDialog.setBackgroundColor(BaseApplication.getContext()
+			loadingDialog.setBgColor(BaseApplication.getContext()
 					.getResources().getColor(R.color.bg_nomal));
 			loadingDialog.setTextColor(BaseApplication.getContext()
 					.getResources().getColor(R.color.txt_normal));

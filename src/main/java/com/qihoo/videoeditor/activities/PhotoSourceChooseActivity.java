@@ -39,7 +39,7 @@ public class PhotoSourceChooseActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportActionBar().e();
+		getSupportActionBar().hide();
 		setContentView(R.layout.activity_cover_photo_choose);
 
 		readCropExtras();
@@ -149,7 +149,7 @@ public class PhotoSourceChooseActivity extends BaseActivity {
 		try {
 			Intent intent = new Intent("com.android.camera.action.CROP");
 
-			intent.setDataAndType(Uri.fromFile(new File(imagePath)), "image/**");
+			intent.setDataAndType(Uri.fromFile(new File(imagePath)), "image/*");
 			intent.putExtra("crop", "true");
 			intent.putExtra("aspectX", this.cropWidth);
 			intent.putExtra("aspectY", this.cropHeight);

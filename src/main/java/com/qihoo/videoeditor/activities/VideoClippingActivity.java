@@ -29,7 +29,7 @@ import com.qihoo.videoeditor.data.FrameViewDataItem;
 import com.qihoo.videoeditor.action.ActionEntry;
 import com.qihoo.videoeditor.action.ActionManager;
 import com.qihoo.videoeditor.action.ActionType;
-import com.qihoo.videoeditor.actions.StatAnalytics;
+import com.qihoo.videoeditor.core.StatAnalytics;
 import com.qihoo.videoeditor.player.PlaybackController;
 import com.qihoo.videoeditor.player.StateListener;
 import com.qihoo.videoeditor.observers.IActionBarObserver;
@@ -316,7 +316,7 @@ public class VideoClippingActivity extends ActionBarActivity implements View.OnC
         frameAdapter = new FrameAdapter(this, frameItems);
         frameList = (RecyclerView) findViewById(R.id.list_clipping);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.a(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         frameList.setLayoutManager(layoutManager);
         frameList.setAdapter(frameAdapter);
 
@@ -513,7 +513,10 @@ public class VideoClippingActivity extends ActionBarActivity implements View.OnC
                 try {
                     retriever.setDataSource(path);
                 } catch (Exception e) {
-                	retriever.release();
+                	try {
+                	    retriever.release();
+                	} catch (java.io.IOException ignored) {
+                	}
                     e.printStackTrace();
                     showStateMessage(ClippingStatus.VideoFormatNotSupport);
                     return;
@@ -602,7 +605,10 @@ public class VideoClippingActivity extends ActionBarActivity implements View.OnC
                 }
 
                 // Also reached after the corrupted-frame break.
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (java.io.IOException ignored) {
+                }
 
                 if (srcBitmap != null && !srcBitmap.isRecycled()) {
                     srcBitmap.isRecycled();
@@ -624,8 +630,8 @@ public class VideoClippingActivity extends ActionBarActivity implements View.OnC
      */
     final int computeScrollOffset() {
         firstVisibleView = frameList.getChildAt(0);
-        firstVisiblePosition = layoutManager.k();
-        childPosition = LinearLayoutManager.k(firstVisibleView);
+        firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+        childPosition = layoutManager.getDecoratedRight(firstVisibleView);
         return (firstVisiblePosition + 1) * visibleFrameCount - childPosition;
     }
 

@@ -40,7 +40,7 @@ import com.qihoo.videoeditor.core.SoundtrackPathUtils;
 import com.qihoo.videoeditor.action.TransmissionType;
 import com.qihoo.videoeditor.logger.Log;
 import com.qihoo.videoeditor.utils.GlobalContext;
-import com.qihoo.videoeditor.utils.GlobalFunctions;
+import com.qihoo.ai.GlobalFunctions;
 import com.qihoo.videoeditor.utils.SnackbarUtils;
 import com.qihoo.videoeditor.utils.TransmissionUtils;
 import com.qihoo.videoeditor.views.SquareProgressBar;
@@ -82,7 +82,7 @@ public class VideoCompositeActivity extends BaseActivity implements ComposeListe
         // super.onCreate and setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        getSupportActionBar().e();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.activity_video_composite);
         // Created before prepareComposing, which posts to it. The delayed message only starts the

@@ -61,6 +61,8 @@ public class VideoCoverActivity extends ActionBarActivity implements
     int videoWidth;
     int videoHeight;
     float thumbnailCount;
+    /** Reads the thumbnails; started once initViews has set thumbnailCount. */
+    Thread frameReader;
     private float sliderWidth;
     long frameInterval;
     String videoFileName;
@@ -116,7 +118,11 @@ public class VideoCoverActivity extends ActionBarActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_cover);
         loadClippingData();
+        if (frameReader == null) {
+            return;
+        }
         initViews();
+        frameReader.start();
     }
 
     @Override
@@ -284,7 +290,7 @@ public class VideoCoverActivity extends ActionBarActivity implements
             startTime = actionEntry.getStart();
             endTime = actionEntry.getEnd();
             coverAdapter = new CoverImageAdapter(VideoCoverActivity.this, coverImages);
-            new Thread(new Runnable() {
+            frameReader = new Thread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -337,7 +343,7 @@ public class VideoCoverActivity extends ActionBarActivity implements
                         }
                     }
                 }
-            }).start();
+            });
         }
     }
 

@@ -54,7 +54,7 @@ public class VideoPreprocessActivity extends BaseActivity implements IFaceDetect
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().e();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_video_preprocess);
         startLoadingAnimation();
     }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.qihoo.videoeditor.R;
 import com.qihoo.videoeditor.core.BlacklistFetchTask;
 import com.qihoo.videoeditor.observers.IFeaturesCallback;
+import com.velbevik.show.server.ServerConfig;
 
 /**
  * 功能设置类
@@ -47,6 +48,6 @@ public final class Features {
         return isDeviceNotSupport;
     }
 
-    private final static String BLACKLIST_URL = "http://config.example/androidblacklist/blacklist.config";
+    private final static String BLACKLIST_URL = ServerConfig.url("androidblacklist/blacklist.config");
 
 }

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo.videoeditor.R;
-import com.qihoo.videoeditor.event.TabClickEvent;
+import com.qihoo.videoeditor.event.TabSelectEvent;
 import com.qihoo.videoeditor.manager.FaceResourceManager;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Bottom tab bar of the editor. Clicks are broadcast as a TabClickEvent carrying the tapped item's
+ * Bottom tab bar of the editor. Clicks are broadcast as a TabSelectEvent carrying the tapped item's
  * view id, and touch swaps each item between its hover and normal look.
  */
 public class EditorTabView extends FrameLayout implements View.OnClickListener,
@@ -31,7 +31,7 @@ public class EditorTabView extends FrameLayout implements View.OnClickListener,
     public void onClick(View view) {
         // Subscribers tell tabs apart only by this id, so the item ids in both layouts must stay
         // stable.
-        EventBus.getDefault().post(new TabClickEvent(view.getId()));
+        EventBus.getDefault().post(new TabSelectEvent(view.getId()));
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.qihoo.videoeditor.R;
 import com.qihoo.videoeditor.adapter.ContentPagerAdapter;
-import com.qihoo.videoeditor.imageloader.ImageLoader;
+import com.image.loader.ImageLoader;
 import com.qihoo.videoeditor.data.FaceItemBean;
 import com.qihoo.videoeditor.data.FaceUActionData;
 import com.qihoo.videoeditor.data.FaceUCategoryType;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.qihoo.videoeditor.R;
+import com.qihoo.videoeditor.base.Destroyable;
 import com.qihoo.videoeditor.base.MessageHandler;
 import com.qihoo.videoeditor.event.FaceUActionEvent;
 import com.qihoo.videoeditor.data.FaceUActionData;
@@ -18,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Hosts the FaceU tab view and turns handler messages into EventBus events.
  */
-public class FaceUControlView extends FrameLayout implements MessageHandler.Destroyable, DataChangedListener {
+public class FaceUControlView extends FrameLayout implements Destroyable, DataChangedListener {
 
 	private FaceUCategoryTabView mLayoutFaceU;
     /**

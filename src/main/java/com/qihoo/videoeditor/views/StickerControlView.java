@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.qihoo.videoeditor.R;
 import com.qihoo.videoeditor.adapters.StickerListAdapter;
 import com.qihoo.videoeditor.activities.VideoEditorActivity;
-import com.qihoo.videoeditor.events.NetworkStatusEvent;
+import com.qihoo.videoeditor.event.NetworkStatusEvent;
 import com.qihoo.videoeditor.events.StickerPostEvent;
 import com.qihoo.videoeditor.data.ClippingActionData;
 import com.qihoo.videoeditor.data.ConfigData;
@@ -34,6 +34,7 @@ import com.qihoo.videoeditor.observers.IConfigDownloadObserver;
 import com.qihoo.videoeditor.observers.ITextureDownloadObserver;
 import com.qihoo.videoeditor.utils.NetUtils;
 import com.qihoo.videoeditor.utils.StickerUtils;
+import com.velbevik.show.server.ServerConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class StickerControlView extends FrameLayout implements StickerListAdapter.ItemClickListener, IConfigDownloadObserver, ITextureDownloadObserver {
 
-    private static final String CONFIG_URL = "http://api.example/xji/chartlet/list?ver=1&cat=4"; //贴纸请求地址
+    private static final String CONFIG_URL = ServerConfig.url("xji/chartlet/list?ver=1&cat=4"); //贴纸请求地址
     private static final int MSG_UPDATE_UI = 0;                //刷新贴纸列表
     private static final int MSG_POST_STICKER = 1;              //发送选中的贴纸
     private List<StickerViewDataItem> mData;                    //设置贴纸列表的数据源

@@ -166,7 +166,11 @@ public class TransmissionControlView extends FrameLayout {
                             msg.obj = item;
                             handler.sendMessage(msg);
                         }
-                        media.release();
+                        try {
+                            media.release();
+                        } catch (java.io.IOException e) {
+                            e.printStackTrace();
+                        }
 
                         if (bmp != null && !bmp.isRecycled()) {
                             bmp.isRecycled();

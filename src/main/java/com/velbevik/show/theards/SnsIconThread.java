@@ -13,6 +13,11 @@ import java.util.List;
 
 public class SnsIconThread extends Thread {
 
+	/** Page types of a group icon (SNSIconInfo.pagetype): a web page, an article list, a course. */
+	public static final int TYPE_OPEN_URL = 0;
+	public static final int TYPE_OPEN_ARTICLE_LIST = 1;
+	public static final int TYPE_OPEN_COURSE_LIST = 2;
+
 	private static List<SNSIconInfo> snsIconList;
 	private static boolean downloaded = false;
 

@@ -56,6 +56,22 @@ public class ScrollBar extends SeekBar implements SeekBar.OnSeekBarChangeListene
 		setProgress(level);
 	}
 
+	public void setPosition(int position) {
+		setProgress(position);
+	}
+
+	public void showBar() {
+		setVisibility(VISIBLE);
+	}
+
+	public void hideBar() {
+		setVisibility(GONE);
+	}
+
+	public boolean isBarShown() {
+		return getVisibility() == VISIBLE;
+	}
+
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		if (fromUser && seekListener != null) {

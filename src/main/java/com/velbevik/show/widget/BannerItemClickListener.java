@@ -5,11 +5,20 @@ import android.view.View;
 class BannerItemClickListener implements android.view.View.OnClickListener
 {
     final ShareBannerView.BannerAdapter adapter;
+    final CollegeBannerView.BannerPagerAdapter collegeAdapter;
     private final int position;
     
     BannerItemClickListener(ShareBannerView.BannerAdapter baseadapter,int i) 
     {
         this.adapter = baseadapter;
+        this.collegeAdapter = null;
+        position = i;
+    }
+
+    BannerItemClickListener(CollegeBannerView.BannerPagerAdapter pageradapter, int i)
+    {
+        this.adapter = null;
+        this.collegeAdapter = pageradapter;
         position = i;
     }
 
@@ -18,6 +27,11 @@ class BannerItemClickListener implements android.view.View.OnClickListener
      */
     public void onClick(View view)
     {
+    	if(collegeAdapter != null) {
+    		if(collegeAdapter.getBannerView().bannerClickListener != null)
+    			collegeAdapter.getBannerView().bannerClickListener.onBannerClick(position);
+    		return;
+    	}
     	if(adapter.getBannerView().itemClickListener != null) {
         	adapter.getBannerView().itemClickListener.onItemClick(position);
     	}

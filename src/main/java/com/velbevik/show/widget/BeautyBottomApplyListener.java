@@ -15,7 +15,7 @@ class BeautyBottomApplyListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (bar.featureListener != null) {
-            bar.featureListener.onApply();
+            bar.featureListener.onConfirm();
         }
     }
 }

@@ -30,7 +30,7 @@ class BeautyItemClickListener implements View.OnClickListener {
         // With no listener, or one that is not operable, the click leaves every item and
         // selectedKey untouched.
         if (bar.featureListener == null
-                || !bar.featureListener.isOperable()) {
+                || !bar.featureListener.onDismissRequested()) {
             return;
         }
         FeatureStore.FeatureItem featureItem = (FeatureStore.FeatureItem) view
@@ -50,7 +50,7 @@ class BeautyItemClickListener implements View.OnClickListener {
         // on that key selects it again. For example: A selected, click A gives deselected, click A
         // again gives selected.
         if (bar.selectedKey.equals(featureItem.key) && !bar.hasPendingSelection) {
-            bar.featureListener.onFeatureDeselected(index, featureItem.key);
+            bar.featureListener.onFeatureEnabled(index, featureItem.key);
             BeautyBottomItem bottomImageView = (BeautyBottomItem) view;
             bottomImageView.setChecked(false);
             bar.hasPendingSelection = true;

@@ -95,6 +95,10 @@ public class CollegeBannerView extends RelativeLayout implements
 
 	class BannerPagerAdapter extends PagerAdapter {
 
+		CollegeBannerView getBannerView() {
+			return CollegeBannerView.this;
+		}
+
 		@Override
 		public int getCount() {
 			// The count is effectively endless so paging never reaches an end. Positions wrap onto

@@ -19,7 +19,7 @@ class CollegeShareDismissListener implements android.view.View.OnClickListener {
         // The dismiss listener is optional. Without one, the click only hides the view.
         if(shareView.sendMessageListener != null)
         {
-            shareView.sendMessageListener.onDismiss();
+            shareView.sendMessageListener.onSendMessage();
         }
     }
 }

@@ -241,21 +241,9 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
 			}			
 		});
 		// qq空间后的微信好友
-		weixinUnderQzoneButton.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// The button under the Qzone slot routes to the session send, despite the method
-				// it calls.
-				shareToWeixinTimeline();
-			}			
-		});
+		weixinUnderQzoneButton.setOnClickListener(new CollegeShareWeixinFriendListener(this));
 		// 分享到QQ朋友
-		qqButton.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				shareToQqFriend();
-			}			
-		});
+		qqButton.setOnClickListener(new CollegeShareQqFriendListener(this));
 		// 取消
 		cancelButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -266,12 +254,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
 			}			
 		});
 		// 保存到本地
-		saveLocalImage.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				saveSelfCaptureAsync();
-			}			
-		});
+		saveLocalImage.setOnClickListener(new CollegeShareSaveListener(this));
 	}
 
 	// 显示保存到本地相册按钮

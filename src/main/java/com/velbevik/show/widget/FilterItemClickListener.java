@@ -21,7 +21,7 @@ class FilterItemClickListener implements View.OnClickListener {
 			bar.clearSelection();
 			item.select();
 			if (bar.clickFilterListener != null) {
-				bar.clickFilterListener.onFilterClicked(
+				bar.clickFilterListener.onFilterSelected(
 						(Integer) v.getTag(),
 						((SnapFilterBarItem) v).getFilterName());
 			}

@@ -3,7 +3,7 @@ package com.velbevik.show.widget;
 import android.view.View;
 
 /**
- * Same behaviour as FullScreenVideoDismissClickListener: it forwards to onClose when a listener is
+ * Same behaviour as FullScreenVideoDismissClickListener: it forwards to onBackPressed when a listener is
  * set.
  */
 class FullScreenVideoCloseClickListener implements android.view.View.OnClickListener {
@@ -17,7 +17,7 @@ class FullScreenVideoCloseClickListener implements android.view.View.OnClickList
     public void onClick(View view) {
         if(videoLayout.landscapeVideoListener != null)
         {
-            videoLayout.landscapeVideoListener.onClose();
+            videoLayout.landscapeVideoListener.onBackPressed();
         }
     }
 }

@@ -17,7 +17,7 @@ class FullScreenVideoDismissClickListener implements android.view.View.OnClickLi
         // With no listener registered, the tap does nothing.
         if(videoLayout.landscapeVideoListener != null)
         {
-            videoLayout.landscapeVideoListener.onClose();
+            videoLayout.landscapeVideoListener.onBackPressed();
         }
     }
 }

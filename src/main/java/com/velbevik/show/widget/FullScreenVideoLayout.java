@@ -393,7 +393,7 @@ public class FullScreenVideoLayout extends RelativeLayout implements HorizontalS
 	 * Takes milliseconds and drops the sub-second part. Hours appear only when non-zero: 3725000
 	 * gives "01:02:05", 65000 gives "01:05", and anything under 1000 gives "00:00".
 	 */
-	private String formatTime(int time) {
+	String formatTime(int time) {
 		String timeStr = "00:00";
 		if (time == 0) {
 			return timeStr;
@@ -423,7 +423,7 @@ public class FullScreenVideoLayout extends RelativeLayout implements HorizontalS
 		return timeStr;
 	}
 
-	private void setTextOnMain(TextView tv, String time) {
+	void setTextOnMain(TextView tv, String time) {
 		if (tv == null || time == null) {
 			return;
 		}

@@ -14,6 +14,6 @@ class HairBarActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Ignored in remove mode or when no listener is set.
         if (bottomBar.clickListener != null && !bottomBar.removeMode)
-            bottomBar.clickListener.onHairBarAction();
+            bottomBar.clickListener.onMoreClick();
     }
 }

@@ -143,8 +143,8 @@ public class HairBottomBar extends HorizontalScrollView {
 						bottomItem.setIcon(info.getIconUrl());
 						bottomItem.setName(info.getName());
 						bottomItem.setTag(info);
-						bottomItem.setOnCourseLauyoutClickListener(new RecommendTagClickListener(this,info));
-						bottomItem.setOnClickListener(new PromotionItemClickListener(this));
+						bottomItem.setOnCourseLauyoutClickListener(new TutorialClickListener(this,info));
+						bottomItem.setOnClickListener(new RecommendTagClickListener(this));
 						itemContainer.addView(bottomItem);
 					}
 
@@ -172,7 +172,7 @@ public class HairBottomBar extends HorizontalScrollView {
 							}
 							HairBottomItem bottomItem = (HairBottomItem) inflater.inflate(R.layout.hair_bottom_item,itemContainer, false);
 							bottomItem.setType(0);
-							bottomItem.loadIcon(hair.getIconSource(), hair.getIconUrl(), hair.getLocalDir());
+							bottomItem.loadIcon(hair.isAsset(), hair.getIconUrl(), hair.getLocalDir());
 							bottomItem.setName(hair.getName());
 							bottomItem.setTag(hair);
 							bottomItem.getRemoveView().setOnClickListener(new HairItemClickListener(this,bottomItem));

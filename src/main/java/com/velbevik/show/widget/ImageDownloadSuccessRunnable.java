@@ -1,7 +1,7 @@
 package com.velbevik.show.widget;
 
 /**
- * Runs on the UI thread after view.bitmap is set: hides loading, then calls setImageUrl with the
+ * Runs on the UI thread after view.bitmap is set: hides loading, then calls shareToPlatform with the
  * view's action and description.
  */
 class ImageDownloadSuccessRunnable implements Runnable {
@@ -13,6 +13,6 @@ class ImageDownloadSuccessRunnable implements Runnable {
 	@Override
 	public void run() {
 		task.view.dismissLoading();
-		task.view.setImageUrl(task.view.action, task.view.description);
+		task.view.shareToPlatform(task.view.action, task.view.description);
 	}
 }

@@ -101,33 +101,33 @@ public class LandscapeBottomBar extends RelativeLayout {
 	public interface OnClickFeatureListener {
 		void onFilterSelected(int filterId); // 滤镜被选中
 
-		void onFilterToggled(int filterId, boolean isAsset); // 滤镜被选中
+		void onWordSelected(int wordId, boolean isAsset); // 本地文字被选中
 
-		void onFeatureCleared(); // 滤镜被清空
+		void onAppliedWordRemoved(); // 当前文字被删除
 
-		void onWordItemSelected(GetWordItemInfo info); // 文字被选中
+		void onWordItemSelected(GetWordItemInfo info); // 推荐文字被选中
 
-		void onFrameSelected(int frameId); // 相框被选中
+		void onMosaicTypeSelected(int mosaicType); // 马赛克类型被选中
 
 		void onApplyFinished(); // 功能被应用，应关闭bar
 
-		void onItemToggled(int position, boolean isAsset); // 更改了位置
+		void onFrameSelected(int frameId, boolean isAsset); // 本地相框被选中
 
-		void onItemRemoved(int position); // 删除了某项
+		void onMosaicSizeChanged(int size); // 马赛克尺寸
 
-		void onWordItemRemoved(GetWordItemInfo info); // 删除了词语
+		void onFrameItemSelected(GetWordItemInfo info); // 推荐相框被选中
 
-		void onMosaicStarted();
+		void onMosaicReset(); // 取消
 
-		void onBarClosed();
+		void onMosaicPaintSelected(); // 涂抹
 
-		void onBarOpened();
+		void onTabSelected(); // 擦除
 
 		boolean canEdit(); // 为了阻止编辑，
 		
-		void onEditStarted();
+		void onClear(); // 确认
 
-		void onRecommendLoaded();
+		void onAppliedFrameRemoved(); // 当前相框被删除
 	}
 
 	public LandscapeBottomBar(Context context, AttributeSet attrs) {
@@ -622,8 +622,8 @@ public class LandscapeBottomBar extends RelativeLayout {
 		int marginRight = PxDpTransformer.dpToPx(context, 10f);
 
 		LayoutParams llp = new LayoutParams(bottomBarControl.getLayoutParams());
-		llp.addRule(LayoutParams.ABOVE, R.id.bottom_feature);
-		llp.addRule(LayoutParams.ALIGN_PARENT_RIGHT);
+		llp.addRule(RelativeLayout.ABOVE, R.id.bottom_feature);
+		llp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		llp.setMargins(0, 0, marginRight, marginTop + controlBarHeight);
 		bottomBarControl.setLayoutParams(llp);
 		bottomBarControl.setImageResource(R.drawable.btn_hide_bar);
@@ -648,7 +648,7 @@ public class LandscapeBottomBar extends RelativeLayout {
 	}
 
 	final void clearMosaicTypeSelection() {
-		for (int i = 1; i < mosaicTypeLayout.getChildCount(); i++) {
+		for (int i = 0; i < mosaicTypeLayout.getChildCount(); i++) {
 			MosaicTypeItem item = (MosaicTypeItem) mosaicTypeLayout.getChildAt(i);
 			item.hideSelected();
 		}

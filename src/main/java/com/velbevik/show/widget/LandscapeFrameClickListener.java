@@ -30,7 +30,7 @@ class LandscapeFrameClickListener implements View.OnClickListener {
             this.landscapeBar.applyFrameId = this.position;
             this.landscapeBar.applyEnabled = false;
             this.landscapeBar.clearFrameSelection();
-            this.frameItem.select();
+            this.frameItem.showSelected();
             if (this.landscapeBar.featureListener != null) {
                 this.landscapeBar.featureListener.onFrameItemSelected(this.frameInfo);
             }

@@ -26,7 +26,7 @@ class LandscapeFrameFlagClickListener implements View.OnClickListener {
             this.landscapeBar.applyFrameId = this.position;
             this.landscapeBar.applyEnabled = false;
             this.landscapeBar.clearFrameSelection();
-            this.frameItem.select();
+            this.frameItem.showSelected();
             if (this.landscapeBar.featureListener != null) {
                 this.landscapeBar.featureListener.onFrameSelected(this.position, this.flag);
             }

@@ -20,7 +20,7 @@ class LandscapeItemSelectListener implements View.OnClickListener {
         // deselected.
         this.landscapeBar.applyFilterId = (Integer) v.getTag();
         this.landscapeBar.clearFilterSelection();
-        this.bottomItem.select();
+        this.bottomItem.showSelected();
         if (this.landscapeBar.featureListener != null) {
             this.landscapeBar.featureListener.onFilterSelected(((Integer) v.getTag()).intValue());
         }

@@ -28,7 +28,7 @@ class LandscapeWordClickListener implements View.OnClickListener {
             this.landscapeBar.applyWordId = this.position;
             this.landscapeBar.applyEnabled = true;
             this.landscapeBar.clearWordSelection();
-            this.bottomItem.select();
+            this.bottomItem.showSelected();
             // There is no null check here, so featureListener must be set before clicks arrive.
             this.landscapeBar.featureListener.onWordItemSelected(this.wordInfo);
         }

@@ -26,7 +26,7 @@ class LandscapeWordFlagClickListener implements View.OnClickListener {
             this.landscapeBar.applyWordId = this.position;
             this.landscapeBar.applyEnabled = false;
             this.landscapeBar.clearWordSelection();
-            this.bottomItem.select();
+            this.bottomItem.showSelected();
             if (this.landscapeBar.featureListener != null) {
                 this.landscapeBar.featureListener.onWordSelected(this.position, this.flag);
             }

@@ -119,12 +119,12 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 		p = context.getResources().getDisplayMetrics();
 		screenWidth = p.widthPixels;
 		screenHeight = p.heightPixels;
-		ScaleUtils.a(screenWidth, screenHeight, p.densityDpi,
-				ScaleUtils.d, ScaleUtils.e, ScaleUtils.f);
+		ScaleUtils.init(screenWidth, screenHeight, p.densityDpi,
+				ScaleUtils.DESIGN_SCREEN_WIDTH, ScaleUtils.DESIGN_SCREEN_HEIGHT, ScaleUtils.DESIGN_DENSITY_DPI);
 		gestureDetector = new GestureDetector(this);
 
 		// Lower edge of the vertical band that setTextArea centers the text area in.
-		maxY = screenHeight - ScaleUtils.e(REFERENCE_SIZE);
+		maxY = screenHeight - ScaleUtils.scale(REFERENCE_SIZE);
 		
 	}
 
@@ -157,8 +157,8 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 					R.drawable.button_close);
 
 			buttonOffset = scaleButtonTexture.getWidth() / 2;
-			templateWidth = ScaleUtils.e(imageTexture.getWidth());
-			templateHeight = ScaleUtils.e(imageTexture.getHeight());
+			templateWidth = ScaleUtils.scale(imageTexture.getWidth());
+			templateHeight = ScaleUtils.scale(imageTexture.getHeight());
 			displayWidth = templateWidth;
 			displayHeight = templateHeight;
 			aspectRatio = (float) templateHeight / templateWidth;
@@ -175,10 +175,10 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 				// The rect string must hold at least four comma-separated integers: x, y, width
 				// and height. Otherwise this throws.
 				String[] rectArgs = item.getRect().split(",");
-				item.setWordToLeftTopX(ScaleUtils.e(Integer.valueOf(rectArgs[0])));
-				item.setWordToLeftTopY(ScaleUtils.e(Integer.valueOf(rectArgs[1])));
-				item.setDefaultTextRectWidth(ScaleUtils.e(Integer.valueOf(rectArgs[2])));
-				item.setDefaultTextRectHeight(ScaleUtils.e(Integer.valueOf(rectArgs[3])));
+				item.setWordToLeftTopX(ScaleUtils.scale(Integer.valueOf(rectArgs[0])));
+				item.setWordToLeftTopY(ScaleUtils.scale(Integer.valueOf(rectArgs[1])));
+				item.setDefaultTextRectWidth(ScaleUtils.scale(Integer.valueOf(rectArgs[2])));
+				item.setDefaultTextRectHeight(ScaleUtils.scale(Integer.valueOf(rectArgs[3])));
 
 				// Text saved by setEditText wins over the city or date, which wins over the
 				// default word.
@@ -213,9 +213,9 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 				}
 				// Size and line count are reset because fitTextSize only updates them in some
 				// branches.
-				item.setDefaultTextSize(ScaleUtils.e(item.getFont()));
+				item.setDefaultTextSize(ScaleUtils.scale(item.getFont()));
 				item.setCurTextSize(item.getDefaultTextSize());
-				item.setMinTextSize(ScaleUtils.e(item.getMinfont()));
+				item.setMinTextSize(ScaleUtils.scale(item.getMinfont()));
 				item.setTextLineCounts(1);
 				item.setTextColor(parseColor(item.getColor()));
 				fitTextSize(i);
@@ -334,7 +334,7 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 				if (item.getStroke() == 1) {
 					int strokecolor = parseColor(item.getStrokecolor());
 					bg = StringTexture.newInstance(lineString, item.getCurTextSize(),
-							strokecolor, ScaleUtils.e(item.getStrokewidth()));
+							strokecolor, ScaleUtils.scale(item.getStrokewidth()));
 				}
 				StringTexture fg = StringTexture.newInstance(lineString,
 						item.getCurTextSize(), item.getTextColor());
@@ -498,8 +498,8 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 			}
 		}
 		// Flooring the distance keeps scale from reaching zero when the finger nears center.
-		if (double3 <= ScaleUtils.e(80)) {
-			double3 = ScaleUtils.e(80);
+		if (double3 <= ScaleUtils.scale(80)) {
+			double3 = ScaleUtils.scale(80);
 		}
 		// Scale is absolute against the unscaled half-diagonal, not cumulative. For a 200x100
 		// template the half-diagonal is about 111.8, so dragging to 223.6 from center gives scale

@@ -31,7 +31,7 @@ class LockedFlashClickListener
     {
         if(((Style)view.getTag()).isLocked())
         {
-            owner.clickListener.onLockedStyleClick(groupId, "Flash", position, view, container);
+            owner.clickListener.onEntrySelected(groupId, "Flash", position, view, container);
             MobclickAgent.onEvent(owner.getContext(), "makeup_lockclick");
         } else
         {

@@ -34,7 +34,7 @@ class MakeupGroupClickListener implements android.view.View.OnClickListener
     {
         if(((com.arcsoft.show.engine.MakeupGroup.Entry)view.getTag()).isLocked())
         {
-            owner.clickListener.onLockedEntryClick(groupId, typeName, index, view, group, container);
+            owner.clickListener.onGroupEntrySelected(groupId, typeName, index, view, group, container);
             MobclickAgent.onEvent(owner.getContext(), "makeup_lockclick");
         } else
         {

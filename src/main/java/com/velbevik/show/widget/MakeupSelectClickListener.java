@@ -19,6 +19,6 @@ class MakeupSelectClickListener
     public void onClick(View view)
     {
         owner.hide();
-        owner.flashHideListener.onHide();
+        owner.flashHideListener.onFlashHide();
     }
 }

@@ -20,6 +20,6 @@ class MakeupTypeClickListener implements android.view.View.OnClickListener
     public void onClick(View view)
     {
         if(owner.clickListener != null)
-            owner.clickListener.onTypeClick(typeId);
+            owner.clickListener.onGroupSelected(typeId);
     }
 }

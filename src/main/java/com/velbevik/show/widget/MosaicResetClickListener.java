@@ -26,10 +26,10 @@ class MosaicResetClickListener implements View.OnClickListener {
             this.landscapeBar.clearMosaicTypeSelection();
             this.landscapeBar.clearFrameSelection();
 
-            // Child 1 is reselected only when the layout holds at least two children.
+            // The first type (icon_mosaic01) is reselected when the layout holds any child.
             if (this.landscapeBar.mosaicTypeLayout != null
-                    && this.landscapeBar.mosaicTypeLayout.getChildCount() > 1) {
-                ((MosaicTypeItem) this.landscapeBar.mosaicTypeLayout.getChildAt(1)).select();
+                    && this.landscapeBar.mosaicTypeLayout.getChildCount() > 0) {
+                ((MosaicTypeItem) this.landscapeBar.mosaicTypeLayout.getChildAt(0)).showSelected();
             }
 
             this.landscapeBar.selectedMosaicIcon.setImageResource(R.drawable.icon_mosaic01_small);

@@ -27,7 +27,7 @@ class MosaicTypeClickListener implements View.OnClickListener {
                 v.getTag() + "", null, null, null, null);
         // Clearing first keeps exactly one type selected.
         this.landscapeBar.clearMosaicTypeSelection();
-        this.mosaicItem.select();
+        this.mosaicItem.showSelected();
         if (this.landscapeBar.featureListener != null) {
             this.landscapeBar.featureListener.onMosaicTypeSelected(((Integer) v.getTag()).intValue());
         }

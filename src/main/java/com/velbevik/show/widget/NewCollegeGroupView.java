@@ -298,7 +298,7 @@ public class NewCollegeGroupView extends LinearLayout implements View.OnClickLis
 	 * Same target and extras as openArticleSectionList. Only the request code differs (2307 vs
 	 * 2327), so the host can tell which entry returned.
 	 */
-	private void openArticleSection(String cid, int contentType){
+	void openArticleSection(String cid, int contentType){
 		Intent intent = new Intent();
 		intent.setClass(context, CollegeArticleSectionActivity.class);
 		intent.putExtra("college_cid", cid);

@@ -25,6 +25,6 @@ class ParamsImageDownloadSuccessRunnable implements Runnable {
 	@Override
 	public void run() {
 		task.view.dismissLoading();
-		task.view.shareImageToSosQzoneByParams(bitmap, title, desc, link);
+		task.view.shareBitmapToWeixinTimeline(bitmap, title, desc, link);
 	}
 }

@@ -3,7 +3,7 @@ package com.velbevik.show.widget;
 import android.graphics.Bitmap;
 
 /**
- * Puts the bitmap into the group scroll view's preview image; it touches a view, so it must run on
+ * Puts group 205's bitmap into the group scroll view's body icon; it touches a view, so it must run on
  * the UI thread.
  */
 class PreviewImageSetter implements Runnable {
@@ -19,6 +19,6 @@ class PreviewImageSetter implements Runnable {
 
     @Override
     public void run() {
-        owner.groupScrollView.previewImageView.setImageBitmap(bitmap);
+        owner.groupScrollView.bodyIcon.setImageBitmap(bitmap);
     }
 }

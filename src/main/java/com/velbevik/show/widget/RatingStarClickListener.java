@@ -11,11 +11,11 @@ class RatingStarClickListener implements View.OnClickListener {
     }
 
     /**
-     * Tags are zero-based and ratings one-based, so tag 2 sets rating 3. Read-only bars ignore
-     * clicks.
+     * Tags are zero-based and ratings one-based, so tag 2 sets rating 3. Bars that are not editable
+     * ignore clicks.
      */
     public void onClick(View view) {
-        if(!owner.readOnly) {
+        if(owner.editable) {
             int i = ((Integer)view.getTag()).intValue();
             owner.setRating(i + 1);
         }

@@ -20,10 +20,10 @@ class ScrollToTopClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if(owner.adapterView instanceof ListView)
-            ((ListView)owner.adapterView).setSelection(0);
+        if(owner.refreshableView instanceof ListView)
+            ((ListView)owner.refreshableView).setSelection(0);
         else
-        if(owner.adapterView instanceof GridView)
-            ((GridView)owner.adapterView).setSelection(0);
+        if(owner.refreshableView instanceof GridView)
+            ((GridView)owner.refreshableView).setSelection(0);
     }
 }

@@ -3,7 +3,7 @@ package com.velbevik.show.widget;
 import android.graphics.Bitmap;
 
 /**
- * Puts the bitmap into the second preview image view; it touches a view, so it must run on the UI
+ * Puts group 204's bitmap into the group scroll view's skin icon; it touches a view, so it must run on the UI
  * thread.
  */
 class SecondPreviewImageSetter implements Runnable {
@@ -19,6 +19,6 @@ class SecondPreviewImageSetter implements Runnable {
 
     @Override
     public void run() {
-        owner.groupScrollView.secondPreviewImageView.setImageBitmap(bitmap);
+        owner.groupScrollView.skinIcon.setImageBitmap(bitmap);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 /**
  * Runs on the UI thread after decoding: hides loading, then passes the bitmap with the captured
- * title, description and link to shareImageToSosQzone.
+ * title, description and link to shareBitmapToWeixinFriend.
  */
 class ShareImageDownloadSuccessRunnable implements Runnable {
 	final ShareImageDownloadThread task;
@@ -25,6 +25,6 @@ class ShareImageDownloadSuccessRunnable implements Runnable {
 	@Override
 	public void run() {
 		task.view.dismissLoading();
-		task.view.shareImageToSosQzone(bitmap, title, desc, link);
+		task.view.shareBitmapToWeixinFriend(bitmap, title, desc, link);
 	}
 }

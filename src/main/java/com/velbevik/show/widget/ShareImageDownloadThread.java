@@ -14,7 +14,7 @@ import java.net.URL;
 
 /**
  * Downloads an image into the MD5-named cache file, decodes it, and passes it with the title,
- * description and link to shareImageToSosQzone.
+ * description and link to shareBitmapToWeixinFriend.
  */
 class ShareImageDownloadThread extends Thread {
 	final SpreadWebView view;

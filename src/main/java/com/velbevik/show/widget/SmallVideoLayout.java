@@ -572,7 +572,7 @@ public class SmallVideoLayout extends RelativeLayout implements HorizontalSeekBa
     /**
      * Updates text in TextView
      */
-    private void postText(final TextView tv, final String text) {
+    void postText(final TextView tv, final String text) {
         if (tv != null && text != null) {
             // The update is posted through uiHandler so this can be called from the progress
             // thread.
@@ -583,7 +583,7 @@ public class SmallVideoLayout extends RelativeLayout implements HorizontalSeekBa
     /**
      * Formats time
      */
-    private String formatTime(int ms) {
+    String formatTime(int ms) {
         // Example: 3,725,000 ms is 3725 s, which is 1 h 2 min 5 s and gives "01:02:05". 65,000 ms
         // gives "01:05", and 0 gives "00:00". Hours appear only when non-zero. The result is never
         // null.

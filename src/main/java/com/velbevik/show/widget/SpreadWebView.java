@@ -1118,7 +1118,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
         }
     }
 
-    private void shareToPlatform(String action, String description2) {
+    final void shareToPlatform(String action, String description2) {
 
         if (activity == null || action == null || action.length() == 0) {
             return;
@@ -1488,7 +1488,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
         }
     }
 
-    private void shareBitmapToWeixinTimeline(Bitmap bitmap, String url, String title, String description) {
+    final void shareBitmapToWeixinTimeline(Bitmap bitmap, String url, String title, String description) {
         if (activity == null) {
             return;
         }
@@ -1557,7 +1557,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
         tencent.shareToQzone(activity,params, new DefaultShareListener(this));
     }
 
-    private void shareBitmapToWeixinFriend(Bitmap bitmap, String url, String title, String description) {
+    final void shareBitmapToWeixinFriend(Bitmap bitmap, String url, String title, String description) {
 
         if (activity == null) {
             return ;

@@ -14,7 +14,7 @@ class ToggleClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if(owner.mosaicTypeAnimation.isShowing())
+        if(owner.mosaicTypeAnimation.isShown())
             owner.hideMosaicBar();
         else
             owner.showMosaicBar();

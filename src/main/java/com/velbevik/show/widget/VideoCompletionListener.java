@@ -19,11 +19,11 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 		layout.videoView.seekTo(0);
 		layout.landscapeSeekBar.setProgress(0);
 		String time = layout.formatTime(0);
-		layout.setLengthText(layout.landscapePlayedTime, time);
+		layout.postText(layout.landscapePlayedTime, time);
 		
 		layout.seekBar.setProgress(0);
 		time = layout.formatTime(0);
-		layout.setLengthText(layout.playedTimeText, time);
+		layout.postText(layout.playedTimeText, time);
 		layout.pausePlayback();
 	}
 }

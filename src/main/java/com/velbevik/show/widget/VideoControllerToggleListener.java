@@ -17,7 +17,7 @@ class VideoControllerToggleListener implements View.OnClickListener {
             if (owner.shareView.isShown()) {
                 owner.shareView.hide();
             } else {
-                owner.shareView.show();
+                owner.shareView.show2();
             }
             // Message 100 then fires 3000 ms after this tap, never sooner from an earlier one.
             owner.uiHandler.sendEmptyMessageDelayed(100, 3000L);

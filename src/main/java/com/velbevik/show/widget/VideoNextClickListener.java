@@ -11,11 +11,11 @@ class VideoNextClickListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * Forwards to the portrait listener's next action; nothing happens while it is unset.
+     * Forwards to the portrait listener's back action; nothing happens while it is unset.
      */
     public void onClick(View view) {
         if (owner.portraitListener != null) {
-            owner.portraitListener.onNextClick();
+            owner.portraitListener.onBack();
         }
     }
 }

@@ -11,11 +11,11 @@ class VideoNextTapListener implements android.view.View.OnClickListener {
 	}
 
 	/**
-	 * Forwards next clicks; ignored while no portrait listener is set.
+	 * Forwards back clicks; ignored while no portrait listener is set.
 	 */
 	public void onClick(View view) {
         if (owner.portraitListener != null) {
-            owner.portraitListener.onNextClick();
+            owner.portraitListener.onBack();
         }
 	}
 }

@@ -25,10 +25,10 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 		layout.duration = layout.videoView.getDuration();
 		layout.landscapeSeekBar.setMax(layout.duration);
 		String time = "/" + layout.formatTime(layout.duration);
-		layout.setLengthText(layout.landscapeAllTime, time);
+		layout.postText(layout.landscapeAllTime, time);
 		layout.seekBar.setMax(layout.duration);
 		time = "/" + layout.formatTime(layout.duration);
-		layout.setLengthText(layout.allTimeText, time);
+		layout.postText(layout.allTimeText, time);
 		// Drops any pending message 100 first, so only one stays queued and it fires 3000 ms after
 		// the latest preparation.
 		layout.uiHandler.removeMessages(100);

@@ -25,12 +25,12 @@ class VideoProgressHandler extends Handler
             // Hide whichever control bars are currently shown
             if(owner.landscape)
             {
-                if(owner.landscapeBarAnimation != null && owner.landscapeBarAnimation.isShowing())
+                if(owner.landscapeBarAnimation != null && owner.landscapeBarAnimation.isShown())
                     owner.landscapeBarAnimation.hide(true);
-                if(owner.titleBarAnimation != null && owner.titleBarAnimation.isShowing())
+                if(owner.titleBarAnimation != null && owner.titleBarAnimation.isShown())
                     owner.titleBarAnimation.hide(true);
             } else
-            if(owner.portraitBarAnimation != null && owner.portraitBarAnimation.isShowing())
+            if(owner.portraitBarAnimation != null && owner.portraitBarAnimation.isShown())
                 owner.portraitBarAnimation.hide(true);
             break;
         }

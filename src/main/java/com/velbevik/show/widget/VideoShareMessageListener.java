@@ -13,7 +13,7 @@ class VideoShareMessageListener implements CollegeShareView.onSendMessageListene
      * null.
      */
     @Override
-    public void onMessageSent() {
+    public void onSendMessage() {
         if (owner.uiHandler != null) {
         	owner.uiHandler.removeMessages(100);
         	owner.uiHandler.sendEmptyMessageDelayed(100, 3000L);

@@ -11,11 +11,11 @@ class VideoStopClickListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * Forwards to the portrait listener's stop action; nothing happens while it is unset.
+     * Forwards to the portrait listener's full-screen action; nothing happens while it is unset.
      */
     public void onClick(View view) {
         if (owner.portraitListener != null) {
-            owner.portraitListener.onStopClick();
+            owner.portraitListener.onFullScreen();
         }
     }
 }

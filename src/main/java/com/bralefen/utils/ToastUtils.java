@@ -1,0 +1,16 @@
+package com.bralefen.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * A short toast from any screen of the video program.
+ */
+public class ToastUtils {
+
+	public static void show(Context context, String message) {
+		if (context != null) {
+			Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package com.qihoo.videoeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.qihoo.videoeditor.action.ActionManager;
+import com.qihoo.videoeditor.action.ActionType;
+import com.qihoo.videoeditor.activities.VideoCoverActivity;
+import com.qihoo.videoeditor.activities.VideoEditorActivity;
+import com.qihoo.videoeditor.data.FilterActionData;
+import com.qihoo.videoeditor.views.EditorTabView;
+import com.qihoo.videoeditor.views.FilterControlView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+/** Editor: a tab opens its tool (the tab click reaches the editor), a picked filter becomes an edit, back returns to the tabs, next opens the cover. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.bralefen.base.BaseApplication.class)
+public class VeEditorTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void filterTabRecordsTheFilterAndNextOpensCover() throws Exception {
+        File video = VeClips.video(tmp.getRoot(), "clip.mp4", 5000, 64, 48);
+        VeClips.clip(video, 0, 5000, 64, 48);
+        VideoEditorActivity a = Robolectric.buildActivity(VideoEditorActivity.class, new Intent()).setup().get();
+        ViewGroup container = (ViewGroup) a.findViewById(R.id.ly_control_container);
+        assertTrue(container.getChildAt(0) instanceof EditorTabView);
+
+        a.findViewById(R.id.ly_filter_tab_item).performClick();
+        assertTrue(container.getChildAt(0) instanceof FilterControlView);
+
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.list_filter);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(200, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 200);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FilterActionData filter = (FilterActionData) ActionManager.getInstance().getAction(ActionType.Filter).getData();
+        assertEquals("mlp_nature", filter.getAssetName());
+
+        a.onBackPressed();
+        assertTrue(container.getChildAt(0) instanceof EditorTabView);
+        a.findViewById(R.id.ly_done).performClick();
+        assertEquals(VideoCoverActivity.class.getName(),
+                shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,80 @@
+package com.velbevik.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Skin and face beauty, opened from the edit hub (AllEditActivity) with the picture in the
+ * application's temp cache and edit_type 0 (skin) or 1 (face).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BeautyActivityTest {
+
+	private static BeautyActivity open(int editType) {
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(0xFF886644);
+		app.setTempCache(picture);
+		Intent intent = new Intent(app, BeautyActivity.class);
+		intent.putExtra("faceid", 3);
+		intent.putExtra("points", new int[] { 10, 12, 20, 22 });
+		intent.putExtra("edit_type", editType);
+		return Robolectric.buildActivity(BeautyActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void switchOpensThePanelAndSceneHandsThePictureOn() {
+		BeautyActivity activity = open(0);
+		ViewGroup beautySwitch = (ViewGroup) activity.findViewById(R.id.beauty_switch);
+		beautySwitch.getChildAt(1).performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.face_panel).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.skin_panel).getVisibility());
+		beautySwitch.getChildAt(0).performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.skin_panel).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.face_panel).getVisibility());
+
+		activity.findViewById(R.id.beauty_landscape).performClick();
+		ShadowActivity shadow = shadowOf(activity);
+		assertEquals(537, shadow.getResultCode());
+		assertEquals(2, shadow.getResultIntent().getIntExtra("action_type", 0));
+		assertEquals(3, shadow.getResultIntent().getIntExtra("faceid", 0));
+		assertTrue(activity.isFinishing());
+		assertEquals(40, ((MyApplication) activity.getApplication()).getTempCache().getWidth());
+	}
+
+	@Test
+	public void backLeavesAtOnceOnlyWhenNothingChanged() {
+		BeautyActivity untouched = open(0);
+		untouched.findViewById(R.id.btn_back).performClick();
+		assertTrue(untouched.isFinishing());
+
+		BeautyActivity used = open(1);
+		// the bar reports the face feature as used (the engine stand-in lists no items to click)
+		new BeautyBottomBarListener(used).onFeatureEnabled(1, "TZone");
+		used.findViewById(R.id.btn_back).performClick();
+		assertFalse(used.isFinishing());
+	}
+
+	@Test
+	public void withoutAPictureTheScreenCloses() {
+		((MyApplication) RuntimeEnvironment.getApplication()).setTempCache(null);
+		BeautyActivity activity = Robolectric.buildActivity(BeautyActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BeautyActivity.class)).setup().get();
+		assertEquals(513, shadowOf(activity).getResultCode());
+		assertTrue(activity.isFinishing());
+	}
+}

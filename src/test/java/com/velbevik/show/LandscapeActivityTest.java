@@ -1,0 +1,133 @@
+package com.velbevik.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.LocalServer;
+
+/**
+ * The landscape editor as the edit hub opens it for mosaic (edit_type 3): the bar opens in mosaic
+ * mode, one mosaic type is chosen at a time, the size bar snaps to its stops, and OK hands the
+ * picture back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LandscapeActivityTest {
+
+    private LocalServer srv;
+
+    @Before
+    public void setUp() {
+        srv = LocalServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        srv.stop();
+    }
+
+    /** Runs the view animations of these views to their end (Robolectric draws no frames). */
+    private static void endAnimations(View... views) {
+        for (View v : views) {
+            Animation a = v.getAnimation();
+            if (a != null) {
+                long now = AnimationUtils.currentAnimationTimeMillis();
+                a.getTransformation(now, new Transformation());
+                a.getTransformation(now + a.getDuration() + a.getStartOffset() + 1, new Transformation());
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private LandscapeActivity openMosaic() {
+        Bitmap photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        ((MyApplication) RuntimeEnvironment.getApplication()).setTempCache(photo);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LandscapeActivity.class);
+        intent.putExtra("edit_type", 3);
+        LandscapeActivity activity = Robolectric.buildActivity(LandscapeActivity.class, intent).setup().get();
+        endAnimations(activity.bottomLayout);
+        endAnimations(activity.bottomBar);
+        return activity;
+    }
+
+    private static boolean selected(LinearLayout types, int i) {
+        return types.getChildAt(i).findViewById(R.id.selected_box).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void mosaicEditHandsThePictureBack() {
+        LandscapeActivity activity = openMosaic();
+
+        assertEquals(View.VISIBLE, activity.bottomBar.getVisibility());
+        assertEquals(activity.getString(R.string.mosaic),
+                ((TextView) activity.bottomBar.findViewById(R.id.bottom_bar_title)).getText().toString());
+        assertEquals(View.VISIBLE, activity.bottomBar.findViewById(R.id.mosaic_container).getVisibility());
+        assertEquals(View.GONE, activity.bottomBar.findViewById(R.id.filter_container).getVisibility());
+
+        activity.bottomBar.findViewById(R.id.bottom_bar_ok).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Bitmap result = ((MyApplication) activity.getApplication()).getTempCache();
+        assertNotNull(result);
+        assertEquals(200, result.getWidth());
+        assertEquals(150, result.getHeight());
+    }
+
+    @Test
+    public void mosaicTypesSizeStopsAndReset() {
+        LandscapeActivity activity = openMosaic();
+        LinearLayout types = (LinearLayout) activity.bottomBar.findViewById(R.id.mosaic_type_scroll);
+        assertEquals(7, types.getChildCount());
+        assertTrue(selected(types, 0));
+
+        // choosing a type leaves it the only one selected (the first used to stay selected)
+        types.getChildAt(3).performClick();
+        for (int i = 0; i < types.getChildCount(); i++) {
+            assertEquals(i == 3, selected(types, i));
+        }
+        assertTrue(activity.bottomBar.findViewById(R.id.mosaic_paint).isSelected());
+
+        // erase tab, then the size bar snaps to the stop of its range
+        activity.bottomBar.findViewById(R.id.mosaic_clear).performClick();
+        assertTrue(activity.bottomBar.findViewById(R.id.mosaic_clear).isSelected());
+        assertFalse(activity.bottomBar.findViewById(R.id.mosaic_paint).isSelected());
+        SeekBar size = (SeekBar) activity.bottomBar.findViewById(R.id.mosaic_seekbar);
+        size.setProgress(60);
+        shadowOf(size).getOnSeekBarChangeListener().onStopTrackingTouch(size);
+        assertEquals(65, size.getProgress());
+        size.setProgress(90);
+        shadowOf(size).getOnSeekBarChangeListener().onStopTrackingTouch(size);
+        assertEquals(95, size.getProgress());
+
+        // cancel in the single mosaic edit closes the editor; the first type is selected again
+        activity.bottomBar.findViewById(R.id.bottom_bar_cancel).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        for (int i = 0; i < types.getChildCount(); i++) {
+            assertEquals(i == 0, selected(types, i));
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.velbevik.show.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velbevik.show.R;
+import com.velbevik.show.college.CollegeArticleSectionActivity;
+import com.velbevik.show.college.CollegeLoginActivity;
+import com.velbevik.show.college.CollegeMainActivity;
+import com.velbevik.show.college.CollegeWebActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.Callable;
+
+import server.LocalServer;
+
+/**
+ * The blocks on top of the college home: the banner pager shows the server's banner, the group
+ * block lists the hot courses and its icons open what their page type names (the fourth, not
+ * sent by the server, keeps its points-store entry, which asks a signed-out user to sign in).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollegeHomeBlocksTest {
+
+    private LocalServer srv;
+
+    @Before
+    public void setUp() {
+        srv = LocalServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        srv.stop();
+    }
+
+    @Test
+    public void bannerAndGroupBlockOpenTheirScreens() throws Exception {
+        CollegeMainActivity activity = Robolectric.buildActivity(CollegeMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollegeMainActivity.class)).setup().get();
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.college_home_list)).getRefreshableView();
+        final CollegeBannerView banner = (CollegeBannerView) list.getAdapter().getView(0, null, list);
+        SmallVideoLayoutTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return banner.bannerPager != null;
+            }
+        });
+        final ImageView page = (ImageView) banner.bannerPager.getAdapter().instantiateItem(banner.bannerPager, 0);
+        assertEquals(srv.getBaseUrl() + "files/college/banner1.png", page.getTag());
+        SmallVideoLayoutTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) page.getDrawable()).getBitmap() != null;
+            }
+        });
+
+        ListAdapter adapter = list.getAdapter();
+        NewCollegeGroupView groups = (NewCollegeGroupView) adapter.getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(View.VISIBLE, groups.findViewById(R.id.layout_topic).getVisibility());
+        TextView firstTopic = (TextView) groups.findViewById(R.id.tv_hot_topic0);
+        assertEquals("Five-minute morning makeup", firstTopic.getText().toString());
+        assertEquals("Evening smoky eyes", ((TextView) groups.findViewById(R.id.tv_hot_topic1)).getText().toString());
+
+        ShadowActivity shadow = shadowOf(activity);
+        firstTopic.performClick();
+        Intent started = shadow.getNextStartedActivity();
+        assertEquals(CollegeArticleSectionActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("c101", started.getStringExtra("college_cid"));
+
+        // server icons: c1 an article list, c2 a course, c3 a web page
+        groups.findViewById(R.id.img_group0).performClick();
+        started = shadow.getNextStartedActivity();
+        assertEquals(CollegeArticleSectionActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("c1", started.getStringExtra("college_cid"));
+        groups.findViewById(R.id.img_group2).performClick();
+        started = shadow.getNextStartedActivity();
+        assertEquals(CollegeWebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(srv.getBaseUrl() + "web/sns/3", started.getStringExtra("url"));
+        groups.findViewById(R.id.img_group3).performClick();
+        started = shadow.getNextStartedActivity();
+        assertEquals(CollegeLoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
