@@ -10,6 +10,9 @@ import com.velbevik.show.R;
  */
 class DataBinderMapper {
 
+	/** The app's minSdkVersion (the manifest's), which ViewDataBinding reads. */
+	final static int TARGET_MIN_SDK = 14;
+
 	public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
 		switch (layoutId) {
 			case R.layout.activity_modifypwd:

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import com.bralefen.base.ActivityHandler;
 import com.bralefen.base.MessageCallback;
 import com.bralefen.camera.activity.TBaseActivity;
-import com.bralefen.camera.tracking.CameraTracker;
+import com.bralefen.camera.manager.CameraTracker;
 import com.bralefen.camera.settings.SplashGate;
 import com.bralefen.camera.service.CameraService;
 import com.bralefen.effvideo.MainActivity;
 import com.bralefen.effvideo.ad.splash.AdLoader;
 import com.bralefen.common.report.ReportManager;
 import com.bralefen.eventbus.EventBusHolder;
-import com.bralefen.thread.BackgroundExecutor;
+import com.bralefen.executor.BackgroundExecutor;
 import com.bralefen.utils.DisplayUtils;
 import com.bralefen.utils.Logger2;
 import com.bralefen.utils.LogUtils;
@@ -135,7 +135,7 @@ public class CoverActivity extends TBaseActivity implements View.OnClickListener
             clicked.set(false);
             handler.sendEmptyMessageDelayed(0, delayMillis);
             if (!coverShown) {
-                BackgroundExecutor.getExecutor().execute(new PreloadTask(this));
+                BackgroundExecutor.getMainPool().schedule(new PreloadTask(this), 0);
             }
 
             ReportManager.flush();
@@ -284,8 +284,7 @@ public class CoverActivity extends TBaseActivity implements View.OnClickListener
      * 进入主界面
      */
     final void jumpToMain() {
-        // Navigation happens only while splashAd is null. Otherwise the call does nothing.
-        if (splashAd == null) {
+        {
             Logger2.debug(logTag, "jumpToMain enter ");
             Intent intent = new Intent(CoverActivity.this, MainActivity.class);
             // Launch extras are forwarded to MainActivity.

@@ -39,7 +39,7 @@ import com.bralefen.camera.CameraNetworkUtils;
 import com.bralefen.camera.DotImageView;
 import com.bralefen.camera.Toaster;
 import com.bralefen.camera.effect.FaceSelectCallback;
-import com.bralefen.camera.model.FaceItemBean;
+import com.qihoo.videoeditor.data.FaceItemBean;
 import com.bralefen.camera.stat.EventTracker;
 import com.bralefen.camera.track.CameraTracker;
 import com.bralefen.control.listener.ControlCallback;
@@ -318,8 +318,8 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
             // never moves the focus. Any exception here, such as a parent that is not a
             // LocalVideoFragment, makes the tap do nothing.
             try {
-                int height = ((LocalVideoFragment) fragment.getParentFragment()).glView.previewView.getHeight();
-                int top = ((LocalVideoFragment) fragment.getParentFragment()).glView.previewView.getTop();
+                int height = ((LocalVideoFragment) fragment.getParentFragment()).glView.textureView.getHeight();
+                int top = ((LocalVideoFragment) fragment.getParentFragment()).glView.textureView.getTop();
                 new StringBuilder("h====").append(height).append(";top==").append(top);
                 LogUtils.log();
                 // Focus only applies to taps between the preview top and the preview height, and
@@ -2291,14 +2291,14 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
     public final void showFaceTrackers(final FaceInfo faceInfo, final int actualWidth,
                                        final int actualHeight, final boolean frontCameraM,
                                        final float videoScale) {
-        final int yCorrection = ((LocalVideoFragment) getParentFragment()).glView.previewView.getBottom() + ((LocalVideoFragment) getParentFragment()).previewOffset;
+        final int yCorrection = ((LocalVideoFragment) getParentFragment()).glView.textureView.getBottom() + ((LocalVideoFragment) getParentFragment()).previewOffset;
         // Detection runs on a frame shrunk four times, so the ratio from detection pixels to
         // preview pixels is previewWidth / actualWidth * 4. Example: preview 1080 wide and
         // actualWidth 720 give a 180-pixel detection frame and a ratio of 6.
-        final float actualRateX = (float) ((LocalVideoFragment) getParentFragment()).glView.previewView.getWidth() / actualWidth * 4;
+        final float actualRateX = (float) ((LocalVideoFragment) getParentFragment()).glView.textureView.getWidth() / actualWidth * 4;
         final float actualRateY = (float) yCorrection / actualHeight * 4;
-        ((LocalVideoFragment) getParentFragment()).glView.faceLayer.setVisibility(View.VISIBLE);
-        ((LocalVideoFragment) getParentFragment()).glView.faceLayer.removeAllViews();
+        ((LocalVideoFragment) getParentFragment()).glView.faceTracker.setVisibility(View.VISIBLE);
+        ((LocalVideoFragment) getParentFragment()).glView.faceTracker.removeAllViews();
 
         // The face layer is cleared before the null check, so a null faceInfo leaves no markers.
         // showFaceOverlays follows the same rule.
@@ -2307,7 +2307,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
             Animation a = AnimationUtils.loadAnimation(getActivity(), com.velbevik.show.R.anim.face_tracker_fade_out);
             ImageView image = new ImageView(getActivity());
             RelativeLayout.LayoutParams params = buildFaceParams(faceInfo.faces[i], actualWidth / 4, frontCameraM, actualRateX, actualRateY, videoScale, actualWidth, actualHeight);
-            ((LocalVideoFragment) getParentFragment()).glView.faceLayer.addView(image, params);
+            ((LocalVideoFragment) getParentFragment()).glView.faceTracker.addView(image, params);
             // Counter-rotates each marker by the device rotation so it stays upright on screen.
             image.setRotation(360 - rotationDegrees);
             image.startAnimation(a);
@@ -2332,8 +2332,8 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
         // 8.5% of its width, so the bigger box stays roughly centered on the face.
         int topR = (int) (rect.top * actualRateY - recHeight * 0.22);
 
-        int yCorrection = ((LocalVideoFragment) getParentFragment()).glView.previewView.getBottom() + ((LocalVideoFragment) getParentFragment()).previewOffset;
-        int previewWidth = ((LocalVideoFragment) getParentFragment()).glView.previewView.getWidth();
+        int yCorrection = ((LocalVideoFragment) getParentFragment()).glView.textureView.getBottom() + ((LocalVideoFragment) getParentFragment()).previewOffset;
+        int previewWidth = ((LocalVideoFragment) getParentFragment()).glView.textureView.getWidth();
 
         // When the video is scaled down, the position is scaled too and then moved in by half the
         // shrunk border. The marker shrinks toward the frame center. Example: actualWidth 720,
@@ -2414,10 +2414,10 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
 
     public final void showFaceOverlays(FaceInfo faceInfo, int actualWidth,
                                        int actualHeight, boolean frontCameraM, float videoScale) {
-        ((LocalVideoFragment) getParentFragment()).glView.faceLayer.setVisibility(View.VISIBLE);
-        ((LocalVideoFragment) getParentFragment()).glView.faceLayer.removeAllViews();
-        int yCorrection = ((LocalVideoFragment) getParentFragment()).glView.previewView.getBottom() + ((LocalVideoFragment) getParentFragment()).previewOffset;
-        float actualRateX = (float) ((LocalVideoFragment) getParentFragment()).glView.previewView.getWidth() / actualWidth * 4;
+        ((LocalVideoFragment) getParentFragment()).glView.faceTracker.setVisibility(View.VISIBLE);
+        ((LocalVideoFragment) getParentFragment()).glView.faceTracker.removeAllViews();
+        int yCorrection = ((LocalVideoFragment) getParentFragment()).glView.textureView.getBottom() + ((LocalVideoFragment) getParentFragment()).previewOffset;
+        float actualRateX = (float) ((LocalVideoFragment) getParentFragment()).glView.textureView.getWidth() / actualWidth * 4;
         float actualRateY = 4.0F * ((float) yCorrection / actualHeight);
         if (faceInfo == null) return;
         for (int i = 0; i < faceInfo.faces.length; i++) {
@@ -2425,7 +2425,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
             ImageView image = new ImageView(getActivity());
             image.setBackgroundResource(com.velbevik.show.R.drawable.face_tracker);
             image.setRotation(360 - rotationDegrees);
-            ((LocalVideoFragment) getParentFragment()).glView.faceLayer.addView(image, params);
+            ((LocalVideoFragment) getParentFragment()).glView.faceTracker.addView(image, params);
         }
     }
 

@@ -34,21 +34,21 @@ import com.giftengine.GiftInitListener;
 import com.bralefen.StorageHelper;
 import com.bralefen.base.BaseApplication;
 import com.bralefen.base.BaseFragment;
-import com.bralefen.base.HandlerCallback;
-import com.bralefen.base.WeakHandler;
+import com.bralefen.base.MessageCallback;
+import com.bralefen.base.ActivityHandler;
 import com.bralefen.bean.comment.FilterInfo;
 import com.bralefen.bean.comment.GiftBean;
 import com.bralefen.camera.Toaster;
 import com.bralefen.camera.activity.CameraMusicMainActivity;
 import com.bralefen.camera.audio.AudioFocusHelper;
 import com.bralefen.camera.cache.ThumbnailCache;
-import com.bralefen.camera.model.FaceItemBean;
+import com.qihoo.videoeditor.data.FaceItemBean;
 import com.bralefen.camera.model.MusicMsgBean;
 import com.bralefen.camera.orientation.DeviceOrientationListener;
 import com.bralefen.camera.push.FaceItemPushMessage;
 import com.bralefen.camera.push.PushMessage;
 import com.bralefen.camera.stat.EventReporter;
-import com.bralefen.common.EventBusManager;
+import com.bralefen.eventbus.EventBusHolder;
 import com.bralefen.common.PrefStore;
 import com.bralefen.effvideo.camera.CameraControl;
 import com.bralefen.effvideo.camera.CameraUtils;
@@ -93,6 +93,7 @@ import com.bralefen.utils.SystemBarUtils;
 import com.bralefen.utils.TimeTrace;
 import com.bralefen.widget.ActionDialog;
 import com.bralefen.widget.ContentDialog;
+import com.bralefen.widget.LoadingDialog;
 import com.hw.encoder.AudioEncoder;
 import com.hw.encoder.SurfaceEncoder;
 import com.hw.encoder.VideoEncoder;
@@ -117,7 +118,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class LocalVideoFragment extends BaseFragment implements
-        HandlerCallback,
+        MessageCallback,
         PreviewCallback,
         GameListener,
         RecordStateProvider {
@@ -176,7 +177,7 @@ public class LocalVideoFragment extends BaseFragment implements
     Bitmap previewBitmap;
     private int resultCode = 1;
     public OpenGlView glView = null;
-    WeakHandler mHandler = new WeakHandler(this);
+    ActivityHandler mHandler = new ActivityHandler(this);
     int previewState = 0;
     private long faceDetectedTime = 0L;
     private boolean faceTipShown = false;
@@ -216,7 +217,7 @@ public class LocalVideoFragment extends BaseFragment implements
     boolean surfaceCreated = false;
     boolean firstFrame = false;
     AtomicBoolean rendering = new AtomicBoolean(false);
-    private RenderListener frameRendererListener = new GlRenderListener(this);
+    private FrameRenderer frameRendererListener = new GlRenderListener(this);
     long lastFrameTime = 0L;
     String mixMusicPathHolder = "";
     String musicIconUriHolder = "";
@@ -289,7 +290,7 @@ public class LocalVideoFragment extends BaseFragment implements
             Intent intent = new Intent(fragment.getActivity(), LocalVideoPreviewActivity.class);
             intent.putExtra("key_type", "type_video");
             intent.putStringArrayListExtra("pathlist", list);
-            intent.putExtra("record_time", fragment.controlFragment.recordTime);
+            intent.putExtra("record_time", fragment.controlFragment.recordedSeconds);
             intent.putExtra("offset_y", fragment.offsetY);
             intent.putExtra("key_keep_light", true);
             intent.putExtra("key_is_game", fragment.isGameRecord.get());
@@ -339,7 +340,7 @@ public class LocalVideoFragment extends BaseFragment implements
         // Queued GL tasks and the pending frame are dropped so nothing queued for the old preview
         // runs after the restart.
         fragment.glView.pendingTasks.clear();
-        fragment.glView.putFrame((byte[]) null);
+        fragment.glView.postFrame((byte[]) null);
         fragment.stopPreviewCallback();
         if (fragment.cameraControl.isOpened()) {
             fragment.cameraControl.stopPreview();
@@ -387,7 +388,7 @@ public class LocalVideoFragment extends BaseFragment implements
 
     static void queueRelease(LocalVideoFragment fragment) {
         if (fragment.glView != null) {
-            fragment.glView.queueEvent(new GlReleaseRunnable(fragment));
+            fragment.glView.queueTask(new GlReleaseRunnable(fragment));
         }
     }
 
@@ -416,7 +417,7 @@ public class LocalVideoFragment extends BaseFragment implements
     }
 
     static void putFaceFrame(LocalVideoFragment fragment, byte[] data) {
-        fragment.glView.putFaceFrame(data);
+        fragment.glView.setFrameData(data);
     }
 
     static boolean tryApplyFaceItem(LocalVideoFragment fragment, FaceItemPushMessage msg) {
@@ -428,8 +429,8 @@ public class LocalVideoFragment extends BaseFragment implements
         fragment.musicIconUriHolder = "";
         fragment.musicPrepared = false;
         if (fragment.controlFragment != null) {
-            fragment.controlFragment.setMusicIcon("");
-            fragment.controlFragment.setMusicState(1);
+            fragment.controlFragment.setMusicUrl("");
+            fragment.controlFragment.updateMusicButton();
         }
     }
 
@@ -464,9 +465,9 @@ public class LocalVideoFragment extends BaseFragment implements
                     fragment.cameraControl.stopPreview();
                     fragment.stopPreviewCallback();
                 }
-                int width = fragment.glView.glSurface.getWidth();
-                int height = fragment.glView.glSurface.getHeight();
-                fragment.capturedBitmap = fragment.glView.capture(width, height);
+                int width = fragment.glView.textureView.getWidth();
+                int height = fragment.glView.textureView.getHeight();
+                fragment.capturedBitmap = fragment.glView.captureBitmap(width, height);
                 fragment.photoRotation = fragment.deviceRotation;
                 fragment.savePhotoDelayed();
             }
@@ -562,7 +563,7 @@ public class LocalVideoFragment extends BaseFragment implements
         getActivity().getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         glView = (OpenGlView) rootView.findViewById(R.id.openGlView);
-        glView.setRenderListener(this.frameRendererListener);
+        glView.setRenderer(this.frameRendererListener);
         fadeHelper = new FadeAnimHelper();
 
         try {
@@ -575,8 +576,8 @@ public class LocalVideoFragment extends BaseFragment implements
         }
 
         NetworkMonitor.getInstance().register(this);
-        if (!EventBusManager.getInstance().getBus().isRegistered(this)) {
-            EventBusManager.getInstance().getBus().register(this);
+        if (!EventBusHolder.getInstance().getEventBus().isRegistered(this)) {
+            EventBusHolder.getInstance().getEventBus().register(this);
         }
 
         orientationListener = new DeviceOrientationListener(getActivity());
@@ -822,10 +823,10 @@ public class LocalVideoFragment extends BaseFragment implements
         // If the record button is not recording but a render is pending, the recording is
         // cancelled. Otherwise any render is stopped, a StopThread runs and the control state is
         // reset.
-        if (controlFragment == null || controlFragment.recordButton == null
-                || !controlFragment.recordButton.isRecording()) {
+        if (controlFragment == null || controlFragment.recordView == null
+                || !controlFragment.recordView.isRecording()) {
             if (renderPending.get() && controlFragment != null) {
-                controlFragment.recordButton.cancelRecording();
+                controlFragment.recordView.stop();
             } else {
                 stopRecordingIfNeeded();
                 new StopThread(this).start();
@@ -834,7 +835,7 @@ public class LocalVideoFragment extends BaseFragment implements
                 faceSwitching = false;
                 if (controlFragment != null) {
                     LocalVideoControlFragment.resetState();
-                    controlFragment.hidePanel();
+                    controlFragment.closeAllPanels();
                 }
             }
         }
@@ -859,8 +860,8 @@ public class LocalVideoFragment extends BaseFragment implements
         }
         NetworkMonitor.getInstance().unregister(this);
         HeadSetReceiver.getInstance(getActivity().getApplicationContext()).unregister();
-        if (EventBusManager.getInstance().getBus().isRegistered(this)) {
-            EventBusManager.getInstance().getBus().unregister(this);
+        if (EventBusHolder.getInstance().getEventBus().isRegistered(this)) {
+            EventBusHolder.getInstance().getEventBus().unregister(this);
         }
 
         if (musicReady != null && musicReady.get()) {
@@ -922,8 +923,8 @@ public class LocalVideoFragment extends BaseFragment implements
                 stopRecording(false);
             } else if (recordState.isGameActive()) {
                 recordState.setMode(6);
-            } else if (controlFragment != null && controlFragment.panelShowing) {
-                controlFragment.hidePanel();
+            } else if (controlFragment != null && controlFragment.isFilterPanelOpen) {
+                controlFragment.closeAllPanels();
             } else {
                 exitAsync();
                 getActivity().finish();
@@ -1007,18 +1008,18 @@ public class LocalVideoFragment extends BaseFragment implements
                 break;
             case 2:
                 if (controlFragment != null) {
-                    controlFragment.updateFaceRect((FaceInfo) msg.obj, cameraControl.getPreviewWidth(),
+                    controlFragment.showFaceOverlays((FaceInfo) msg.obj, cameraControl.getPreviewWidth(),
                             cameraControl.getPreviewHeight(), cameraControl.isFrontCamera(),
                             ratioType != 123 ? 1.0F : squareScale);
                 }
                 break;
             case 3:
                 if (controlFragment != null)
-                    controlFragment.showFaceuTip(((Boolean) msg.obj).booleanValue());
+                    controlFragment.setNoFaceVisible(((Boolean) msg.obj).booleanValue());
                 break;
             case 4:
                 if (controlFragment != null) {
-                    controlFragment.showFaceTip((FaceInfo) msg.obj, cameraControl.getPreviewWidth(),
+                    controlFragment.showFaceTrackers((FaceInfo) msg.obj, cameraControl.getPreviewWidth(),
                             cameraControl.getPreviewHeight(), cameraControl.isFrontCamera(),
                             ratioType != 123 ? 1.0F : squareScale);
                 }
@@ -1036,11 +1037,11 @@ public class LocalVideoFragment extends BaseFragment implements
                 break;
             case 8:
                 if (controlFragment != null)
-                    controlFragment.showGiftTip(((Boolean) msg.obj).booleanValue());
+                    controlFragment.setOneMoreFaceVisible(((Boolean) msg.obj).booleanValue());
                 break;
             case 9:
                 if (giftRenderer != null && giftRenderer.isGiftPlaying()) {
-                    controlFragment.showBigGiftTip(((Boolean) msg.obj).booleanValue(), true, giftRenderer.getGiftInfo());
+                    controlFragment.setOneMoreFaceHint(((Boolean) msg.obj).booleanValue(), true, giftRenderer.getGiftInfo());
                 }
                 break;
             case 10:
@@ -1288,8 +1289,8 @@ public class LocalVideoFragment extends BaseFragment implements
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtils.getScreenWidth(),
                 DisplayUtils.getScreenHeight());
         SystemBarUtils.hideStatusBar(getActivity());
-        glView.topMask.setVisibility(View.GONE);
-        glView.bottomMask.setVisibility(View.GONE);
+        glView.shadeTop.setVisibility(View.GONE);
+        glView.shadeBottom.setVisibility(View.GONE);
         if (ratioType == 43) {
             params.height = DisplayUtils.getScreenWidth() * 4 / 3;
             new StringBuilder("SIZE_4_3=height=").append(params.height);
@@ -1305,11 +1306,11 @@ public class LocalVideoFragment extends BaseFragment implements
                         DisplayUtils.getScreenWidth(), offsetY);
                 RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(
                         DisplayUtils.getScreenWidth(), offsetY);
-                glView.topMask.setLayoutParams(topParams);
+                glView.shadeTop.setLayoutParams(topParams);
                 bottomParams.topMargin = DisplayUtils.getScreenWidth()
                         + offsetY;
-                glView.bottomMask.setLayoutParams(bottomParams);
-                glView.topMask.setVisibility(View.VISIBLE);
+                glView.shadeBottom.setLayoutParams(bottomParams);
+                glView.shadeTop.setVisibility(View.VISIBLE);
             }
         } else {
             params.height = -1;
@@ -1319,7 +1320,7 @@ public class LocalVideoFragment extends BaseFragment implements
         if (preSurfaceCreate) {
             updateMaskVisibility();
         }
-        glView.glSurface.setLayoutParams(params);
+        glView.textureView.setLayoutParams(params);
     }
 
     /**
@@ -1328,12 +1329,12 @@ public class LocalVideoFragment extends BaseFragment implements
     private void updateMaskVisibility() {
         if (ratioType == 11
                 || ratioType == 314) {
-            glView.topMask.setVisibility(View.VISIBLE);
-            glView.bottomMask.setVisibility(View.VISIBLE);
+            glView.shadeTop.setVisibility(View.VISIBLE);
+            glView.shadeBottom.setVisibility(View.VISIBLE);
             return;
         }
-        glView.topMask.setVisibility(View.GONE);
-        glView.bottomMask.setVisibility(View.GONE);
+        glView.shadeTop.setVisibility(View.GONE);
+        glView.shadeBottom.setVisibility(View.GONE);
     }
 
     /**
@@ -1368,7 +1369,7 @@ public class LocalVideoFragment extends BaseFragment implements
 
     public final void onPreviewFrame(byte[] data) {
         if (cameraControl.isOpened() && data != null) {
-            glView.putFrame(data);
+            glView.postFrame(data);
         }
     }
 
@@ -1446,7 +1447,7 @@ public class LocalVideoFragment extends BaseFragment implements
         // PerfMonitor receives the size as (height, width).
         PerfMonitor.getInstance().setPreviewSize(h, w, cameraControl.getCameraOrientation());
         if (glView != null) {
-            glView.queueEvent(new PreviewSizeRunnable(this, w, h));
+            glView.queueTask(new PreviewSizeRunnable(this, w, h));
         }
     }
 
@@ -1480,11 +1481,11 @@ public class LocalVideoFragment extends BaseFragment implements
 
     private void refreshMusicInfo() {
         if (controlFragment != null) {
-            controlFragment.setMusicIcon(musicIconUriHolder);
+            controlFragment.setMusicUrl(musicIconUriHolder);
             if (FileUtils.exists(mixMusicPathHolder)) {
-                controlFragment.setMusicState(2);
+                controlFragment.updateMusicButton();
             } else {
-                controlFragment.setMusicState(1);
+                controlFragment.updateMusicButton();
             }
         }
     }
@@ -1520,7 +1521,7 @@ public class LocalVideoFragment extends BaseFragment implements
 
     public final void setRenderPaused(boolean pause) {
         if (glView != null) {
-            glView.queueEvent(new GlPauseRunnable(this, pause));
+            glView.queueTask(new GlPauseRunnable(this, pause));
         }
     }
 
@@ -1530,7 +1531,7 @@ public class LocalVideoFragment extends BaseFragment implements
         // Returns false when the file is missing or glView is not set; otherwise playback is
         // queued on the GL thread.
         if (new File(str).exists() && glView != null) {
-            glView.queueEvent(new MediaStartRunnable(this, complete, str, isVideo,
+            glView.queueTask(new MediaStartRunnable(this, complete, str, isVideo,
                     volume));
             started = true;
         } else {
@@ -1541,7 +1542,7 @@ public class LocalVideoFragment extends BaseFragment implements
 
     public final void clearRenderer() {
         if (glView != null) {
-            glView.queueEvent(new StopRenderRunnable(this));
+            glView.queueTask(new StopRenderRunnable(this));
         }
     }
 
@@ -1793,7 +1794,7 @@ public class LocalVideoFragment extends BaseFragment implements
                 audioPaths.add(currentAudioPath);
             }
             if (glView != null) {
-                glView.queueEvent(new StartRecordRunnable(this,
+                glView.queueTask(new StartRecordRunnable(this,
                         needsOriginalAudio));
             }
         }
@@ -1802,7 +1803,7 @@ public class LocalVideoFragment extends BaseFragment implements
 
     final void stopRecording(boolean no_preview_for_results) {
         if (glView != null) {
-            glView.queueEvent(new StopRecordRunnable(this,
+            glView.queueTask(new StopRecordRunnable(this,
                     no_preview_for_results));
         }
         pauseRecording();
@@ -1894,13 +1895,13 @@ public class LocalVideoFragment extends BaseFragment implements
             case KeyEvent.KEYCODE_VOLUME_UP:
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 HeadSetReceiver.getInstance(getActivity().getApplicationContext());
-                if (HeadSetReceiver.isHeadsetOn()) {
+                if (HeadSetReceiver.isHeadsetConnected()) {
                     if (event.getRepeatCount() == 0) {
                         event.startTracking();
                         if (controlFragment != null) {
                             LocalVideoControlFragment fragment = controlFragment;
                             MotionEvent downEvent = MotionEvent.obtain(0L, 0L, 0, 0.0F, 0.0F, 0);
-                            fragment.recordButton.onTouchEvent(downEvent);
+                            fragment.recordView.onTouchEvent(downEvent);
                         }
                     }
                     handled = true;
@@ -1929,7 +1930,7 @@ public class LocalVideoFragment extends BaseFragment implements
                 HeadSetReceiver.getInstance(getActivity().getApplicationContext());
                 // The key release toggles record when a headset is on or a render is pending, so
                 // the volume keys can stop a recording even without a headset.
-                if ((HeadSetReceiver.isHeadsetOn() || renderPending.get()) && controlFragment != null) {
+                if ((HeadSetReceiver.isHeadsetConnected() || renderPending.get()) && controlFragment != null) {
                     controlFragment.toggleRecord();
                     return true;
                 }
@@ -2012,7 +2013,7 @@ public class LocalVideoFragment extends BaseFragment implements
 
     public final void onTouchFocus(MotionEvent event) {
         if (glView != null) {
-            glView.queueEvent(new TouchFocusRunnable(this, event));
+            glView.queueTask(new TouchFocusRunnable(this, event));
         }
 
         float tWidth, tHeight;
@@ -2280,7 +2281,7 @@ public class LocalVideoFragment extends BaseFragment implements
         // Only type 3 messages are handled; other types are ignored.
         if (msg.type == 3) {
             if (loadingDialog == null) {
-                loadingDialog = LoadingDialog.create(getContext());
+                loadingDialog = new LoadingDialog(getContext());
             }
             loadingDialog.show();
             FaceItemPushMessage faceItemMessage = (FaceItemPushMessage) msg;
@@ -2334,7 +2335,7 @@ public class LocalVideoFragment extends BaseFragment implements
             File file = new File(path);
             if (file.exists()) {
                 if (fragment.glView != null) {
-                    fragment.glView.queueEvent(new DarkCornerRunnable(fragment, path));
+                    fragment.glView.queueTask(new DarkCornerRunnable(fragment, path));
                 }
             } else {
                 new StringBuilder().append(file.getAbsolutePath()).append(" file not exist");

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bralefen.effvideo.MainActivity;
-import com.bralefen.event.EventBusManager;
+import com.bralefen.eventbus.EventBusHolder;
 import com.bralefen.usersdk.user.UserManager;
 import com.bralefen.usersdk.user.bean.UserBean;
 import com.bralefen.utils.ToastUtils;
@@ -161,8 +161,8 @@ public class FastLoginActivity extends VideoBaseActivity implements View.OnClick
 		// EventBus refuses a second registration of the same subscriber, hence this check here and
 		// in onResume. Registration ends in onStop, so UserBean results that arrive while stopped
 		// are not delivered.
-		if(!EventBusManager.getInstance().getEventBus().isRegistered(this)){
-			EventBusManager.getInstance().getEventBus().register(this);
+		if(!EventBusHolder.getInstance().getEventBus().isRegistered(this)){
+			EventBusHolder.getInstance().getEventBus().register(this);
 		}
 		getCodeView = (TextView) findViewById(R.id.getCode_tv);
 		phoneInput = (EditText) findViewById(R.id.mobie_et);
@@ -190,15 +190,15 @@ public class FastLoginActivity extends VideoBaseActivity implements View.OnClick
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if(EventBusManager.getInstance().getEventBus().isRegistered(this)){
-			EventBusManager.getInstance().getEventBus().unregister(this);
+		if(EventBusHolder.getInstance().getEventBus().isRegistered(this)){
+			EventBusHolder.getInstance().getEventBus().unregister(this);
 		}
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(!EventBusManager.getInstance().getEventBus().isRegistered(this)){
-			EventBusManager.getInstance().getEventBus().register(this);
+		if(!EventBusHolder.getInstance().getEventBus().isRegistered(this)){
+			EventBusHolder.getInstance().getEventBus().register(this);
 		}
 		
 	}
@@ -281,7 +281,7 @@ public class FastLoginActivity extends VideoBaseActivity implements View.OnClick
 				Intent intent = new Intent(this, MainActivity.class);
 				startActivity(intent);
 				ToastUtils.show(this, getString(R.string.login_success));
-				EventBusManager.getInstance().getEventBus().post(new EventBean(1));
+				EventBusHolder.getInstance().getEventBus().post(new EventBean(1));
 			} else if (userBean.errno == 1120) {
 				ToastUtils.show(this, userBean.errmsg);
 			} else {

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bralefen.event.EventBusManager;
+import com.bralefen.eventbus.EventBusHolder;
 import com.bralefen.usersdk.crypto.PasswordEncoder;
 import com.bralefen.usersdk.user.UserManager;
 import com.bralefen.usersdk.user.bean.UserBean;
@@ -103,8 +103,8 @@ public class ForgetPwdActivity extends VideoBaseActivity implements View.OnClick
 		// below.
 		setContentView(R.layout.activity_register);
 		setTitleText(getResources().getString(R.string.find_pwd));
-		if(!EventBusManager.getInstance().getEventBus().isRegistered(this)){
-			EventBusManager.getInstance().getEventBus().register(this);
+		if(!EventBusHolder.getInstance().getEventBus().isRegistered(this)){
+			EventBusHolder.getInstance().getEventBus().register(this);
 		}
 		getCodeView = (TextView) findViewById(R.id.getCode_tv);
 		phoneInput = (EditText) findViewById(R.id.mobie_et);

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bralefen.camera.databinding.ActivityLoginBinding;
 import com.bralefen.camera.stats.EventTracker;
 import com.bralefen.effvideo.MainActivity;
-import com.bralefen.event.EventBusManager;
+import com.bralefen.eventbus.EventBusHolder;
 import com.bralefen.preferences.SPSettings;
 import com.bralefen.usersdk.alimon.lib.asocial.login.ConfigReader;
 import com.bralefen.usersdk.alimon.lib.asocial.login.SocialLoginListener;
@@ -85,8 +85,8 @@ public class LoginActivity extends VideoBaseActivity implements View.OnClickList
 		}
 
 		titleRight.setTextColor(getResources().getColor(R.color.title_yellow));
-		if (!EventBusManager.getInstance().getEventBus().isRegistered(this)) {
-			EventBusManager.getInstance().getEventBus().register(this);
+		if (!EventBusHolder.getInstance().getEventBus().isRegistered(this)) {
+			EventBusHolder.getInstance().getEventBus().register(this);
 		}
 
 		setTitleCallback(new LoginTitleCallback(this));
@@ -262,7 +262,7 @@ public class LoginActivity extends VideoBaseActivity implements View.OnClickList
 						Intent intent = new Intent(this, MainActivity.class);
 						startActivity(intent);
 					}
-					EventBusManager.getInstance().getEventBus().post(new EventBean(1));
+					EventBusHolder.getInstance().getEventBus().post(new EventBean(1));
 					EventTracker.track("usercenter_login_success", "method", loginMethod );
 				}
 				break;
@@ -280,7 +280,7 @@ public class LoginActivity extends VideoBaseActivity implements View.OnClickList
 						startActivity(intent);
 					}
 					EventTracker.track("usercenter_login_success", "method", loginMethod );
-					EventBusManager.getInstance().getEventBus().post(new EventBean(1));
+					EventBusHolder.getInstance().getEventBus().post(new EventBean(1));
 				} else if (userBean.errno == 1122||userBean.errno == 1120) {
 					// For 1120 and 1122 a new captcha is requested for the typed number.
 					UserManager.getInstance().requestCaptcha(binding.mobieEt.getText().toString().replace(" ", ""));
@@ -348,8 +348,8 @@ public class LoginActivity extends VideoBaseActivity implements View.OnClickList
 		// not lock the buttons.
 		socialLoginInProgress=false;
 		super.onResume();
-		if(!EventBusManager.getInstance().getEventBus().isRegistered(this)){
-			EventBusManager.getInstance().getEventBus().register(this);
+		if(!EventBusHolder.getInstance().getEventBus().isRegistered(this)){
+			EventBusHolder.getInstance().getEventBus().register(this);
 		}
 	}
 
@@ -361,8 +361,8 @@ public class LoginActivity extends VideoBaseActivity implements View.OnClickList
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if(EventBusManager.getInstance().getEventBus().isRegistered(this)){
-			EventBusManager.getInstance().getEventBus().unregister(this);
+		if(EventBusHolder.getInstance().getEventBus().isRegistered(this)){
+			EventBusHolder.getInstance().getEventBus().unregister(this);
 		}
 	}
 	private String countryCode="+86";

@@ -17,7 +17,7 @@ import com.bralefen.eventbus.EventBusHolder;
 import com.bralefen.usersdk.crypto.PasswordEncoder;
 import com.bralefen.usersdk.user.UserManager;
 import com.bralefen.usersdk.user.bean.UserBean;
-import com.bralefen.utils.ConnectivityUtils;
+import com.bralefen.utils.NetworkUtils;
 import com.bralefen.utils.ToastUtils;
 import com.bralefen.video.model.SortModel;
 import com.velbevik.show.R;
@@ -159,7 +159,7 @@ public class RegisterActivity extends VideoBaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.next_btn:
-			if (!ConnectivityUtils.isConnected(this)) {
+			if (!NetworkUtils.isConnected(this)) {
 				ToastUtils
 						.show(this, getString(R.string.network_err));
 				return;
@@ -194,7 +194,7 @@ public class RegisterActivity extends VideoBaseActivity implements
 				return;
 			}
 
-			if (!ConnectivityUtils.isConnected(this)) {
+			if (!NetworkUtils.isConnected(this)) {
 				ToastUtils.show(this, getString(R.string.network_err));
 				return;
 			}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bralefen.camera.stat.EventTracker;
 import com.bralefen.eventbus.EventBusHolder;
 import com.bralefen.usersdk.user.UserManager;
-import com.bralefen.utils.ConnectivityUtils;
+import com.bralefen.utils.NetworkUtils;
 import com.bralefen.video.databinding.BindMineAdapter;
 import com.bralefen.video.databinding.MineAdapterListener;
 import com.bralefen.video.manager.AccountManager;
@@ -387,7 +387,7 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
                 }
                 break;
             case R.id.tv_block:
-                if (!ConnectivityUtils.isNetworkAvailable(this.getApplicationContext())) {
+                if (!NetworkUtils.isNetworkAvailable(this.getApplicationContext())) {
                     showLoading(R.string.network_error);
                     return;
                 }
@@ -404,7 +404,7 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
                     return;
                 }
 
-                if (!ConnectivityUtils.isNetworkAvailable(this.getApplicationContext())) {
+                if (!NetworkUtils.isNetworkAvailable(this.getApplicationContext())) {
                     showLoading(R.string.network_error);
                     return;
                 }

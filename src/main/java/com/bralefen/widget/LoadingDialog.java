@@ -29,6 +29,10 @@ public class LoadingDialog extends Dialog {
 		messageView.setTextColor(color);
 	}
 
+	public void setMessage(String message) {
+		messageView.setText(message);
+	}
+
 	public void showMessage(int message) {
 		messageView.setText(message);
 		show();

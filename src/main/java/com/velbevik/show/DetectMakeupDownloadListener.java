@@ -23,7 +23,7 @@ class DetectMakeupDownloadListener implements MakeupDownloader.OnDownlaoderListe
         String s = MD5Utils.getMD5(makeupUrl.getBytes());
         activity.hairPath = (new StringBuilder(String.valueOf(Common.HAIR_DIR))).append("/").append(s).toString();
         // The downloaded file's text goes to hair detection before any template is applied.
-        String s1 = FileUtils.readFile(activity.hairPath);
+        String s1 = FileUtils.readString(activity.hairPath);
         activity.reallyStartHairDetect(s1);
         // Without both a template id and a version, nothing more happens here.
         if(activity.hairTemplateId != null && activity.hairTemplateVersion != null)

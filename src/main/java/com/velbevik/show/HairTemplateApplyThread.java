@@ -19,7 +19,7 @@ class HairTemplateApplyThread extends Thread {
     @Override
     public void run() {
         if (info.getLocalDir() != null) {
-            activity.parseColorIndex(FileUtils.readFile(info.getLocalDir() + "hs.hs"), info);
+            activity.parseColorIndex(FileUtils.readString(info.getLocalDir() + "hs.hs"), info);
         }
         activity.runOnUiThread(new Runnable() {
             @Override

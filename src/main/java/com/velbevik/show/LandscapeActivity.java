@@ -423,11 +423,11 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
     }
 
     /**
-     * Points are recomputed only in single mosaic mode.
+     * The mosaic layers are set up for the loaded picture only in single mosaic mode.
      */
     final void refreshMosaic() {
         if (editType == 3) {
-            faceView.updateAllPoints();
+            faceView.initMosaic();
         }
     }
 

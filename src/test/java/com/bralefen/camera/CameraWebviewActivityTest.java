@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -17,17 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class CameraWebviewActivityTest {
 
+    /** The app calls start() from an activity (MainActivity's home fragment). */
     private Intent intentFromStart(String url) {
-        Application app = RuntimeEnvironment.getApplication();
-        CameraWebviewActivity.start(app, url);
-        return shadowOf(app).getNextStartedActivity();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraWebviewActivity.start(caller, url);
+        return shadowOf(caller).getNextStartedActivity();
     }
 
     @Test

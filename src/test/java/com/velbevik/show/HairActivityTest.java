@@ -44,10 +44,18 @@ public class HairActivityTest {
 		HairActivity activity = Robolectric.buildActivity(HairActivity.class, hairIntent(new int[256])).setup().get();
 		assertFalse(activity.isFinishing());
 		assertNotNull(activity.editedBitmap);
-		// nothing applied yet: the edit tools stay hidden
-		assertEquals(View.INVISIBLE, activity.findViewById(R.id.edit_layout).getVisibility());
-
+		// nothing applied yet: the edit tools stay hidden (the screen's own, beside the bar: the
+		// guide pages laid over the screen, found first by findViewById, have views of the same id)
 		HairBottomBar bar = (HairBottomBar) activity.findViewById(R.id.hair_bottom_bar);
+		ViewGroup screen = (ViewGroup) bar.getParent();
+		View editLayout = null;
+		for (int i = 0; i < screen.getChildCount(); i++) {
+			if (screen.getChildAt(i).getId() == R.id.edit_layout) {
+				editLayout = screen.getChildAt(i);
+			}
+		}
+		assertEquals(View.INVISIBLE, editLayout.getVisibility());
+
 		HairBottomItem more = (HairBottomItem) ((ViewGroup) bar.getChildAt(0)).getChildAt(0);
 		assertEquals(2, more.getType());
 		more.performClick();

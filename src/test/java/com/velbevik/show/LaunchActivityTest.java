@@ -52,6 +52,7 @@ public class LaunchActivityTest {
 		context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
 				.putInt("last_version_code", Common.getVersionCode(context)).commit();
 		Config.getInstance().setVersion(null);
+		Config.getInstance().setBanners(null);
 
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(context, LaunchActivity.class);
@@ -61,8 +62,8 @@ public class LaunchActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.default_layout).getVisibility());
 		assertTrue(server.awaitRequest(112, 10000));
 		assertTrue(server.awaitRequest(211, 10000));
-		// the device-token answer fills Config
-		for (int i = 0; i < 200 && Config.getInstance().getVersion() == null; i++) {
+		// the device-token answer fills Config (the banners come last)
+		for (int i = 0; i < 200 && Config.getInstance().getBanners() == null; i++) {
 			Thread.sleep(50);
 		}
 		assertNotNull(Config.getInstance().getVersion());

@@ -16,7 +16,7 @@ import com.bralefen.base.MessageCallback;
 import com.bralefen.bean.comment.GiftBean;
 import com.bralefen.camera.FaceEventListener;
 import com.bralefen.camera.callback.FaceSelectCallback;
-import com.bralefen.camera.model.FaceItemBean;
+import com.qihoo.videoeditor.data.FaceItemBean;
 import com.bralefen.camera.stats.EventStats;
 import com.bralefen.camera.stats.StatsReporter;
 import com.bralefen.camera.stats.remote.BackgroundExecutor;

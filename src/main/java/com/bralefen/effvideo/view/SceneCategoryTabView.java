@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.bralefen.analytics.event.ContentEventTracker;
 import com.bralefen.analytics.event.EventType;
-import com.bralefen.camera.model.FaceItemBean;
+import com.qihoo.videoeditor.data.FaceItemBean;
 import com.velbevik.show.R;
 
 /**

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bralefen.usersdk.user.UserManager;
-import com.bralefen.utils.ConnectivityUtils;
+import com.bralefen.utils.NetworkUtils;
 import com.bralefen.video.application.OneApp;
 import com.bralefen.video.databinding.BindHomeFollowAdapter;
 import com.bralefen.video.databinding.BindHomeVideoAdapter;
@@ -233,7 +233,7 @@ public class HomeFollowFragment extends BaseHomeTabFragment implements FollowCal
                 if(UserManager.isLogin()){
                     try {
                         // When offline, the spinner is stopped and no request is sent.
-                        if (!ConnectivityUtils.isNetworkAvailable(getActivity())) {
+                        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                             if (refreshLayout.isRefreshing()){
                                 refreshLayout.setRefreshing(false);
                             }

@@ -205,10 +205,10 @@ public class MyFragment extends BaseFragment
 
         // While a refresh is pending, the load is left to onResume or refreshIfNeeded.
         if (!needsRefresh) {
-            loadList();
+            onRefresh();
         }
 
-        // This is cleared even when loadList returns early for a logged-out user.
+        // This is cleared even when onRefresh returns early for a logged-out user.
         pendingFirstLoad = false;
     }
 
@@ -275,7 +275,7 @@ public class MyFragment extends BaseFragment
                 refreshLayout.showLoadError();
                 bindLoginHeader();
                 setupRefreshLayout();
-                loadList();
+                onRefresh();
             }
 
         } else if (event.msgcode == 1) {
@@ -283,7 +283,7 @@ public class MyFragment extends BaseFragment
             if (pagerAdapter != null && pagerAdapter.getCurrentFragment() instanceof MyFragment) {
                 needsRefresh = false;
                 resetTabState();
-                loadList();
+                onRefresh();
             }
         }
     }
@@ -295,7 +295,7 @@ public class MyFragment extends BaseFragment
         if (event.msgcode == 1) {
             pendingPostEvent = true;
             if (!isVisible()) {
-                reloadData();
+                onLoadMore();
             }
         }
     }
@@ -321,12 +321,12 @@ public class MyFragment extends BaseFragment
 
     public final void refreshIfNeeded() {
         if (needsRefresh) {
-            loadList();
+            onRefresh();
         }
     }
 
     @Override
-    public final void loadList() {
+    public final void onRefresh() {
         // When logged out, nothing is requested. Paging is switched off and any spinner is
         // stopped.
         if (!UserManager.isLogin()) {
@@ -372,7 +372,7 @@ public class MyFragment extends BaseFragment
             bindLoginHeader();
             setupRefreshLayout();
             resetTabState();
-            loadList();
+            onRefresh();
             needsRefresh = false;
             adapter.notifyDataSetChanged();
         }
@@ -385,9 +385,9 @@ public class MyFragment extends BaseFragment
     }
 
     @Override
-    public final void reloadData() {
+    public final void onLoadMore() {
         adapter.setShowProgress(true);
-        loadList();
+        onRefresh();
     }
 
     /**
@@ -490,7 +490,7 @@ public class MyFragment extends BaseFragment
             case R.id.empty_view:
                 bindLoginHeader();
                 setupRefreshLayout();
-                loadList();
+                onRefresh();
                 break;
 
             case R.id.iv_face:
@@ -571,7 +571,7 @@ public class MyFragment extends BaseFragment
                         }
                     } else {
                         switchTab(1, true);
-                        loadList();
+                        onRefresh();
                     }
                 }
                 break;
@@ -596,7 +596,7 @@ public class MyFragment extends BaseFragment
                         }
                     } else {
                         switchTab(0, true);
-                        loadList();
+                        onRefresh();
                     }
                 }
                 break;
@@ -634,7 +634,7 @@ public class MyFragment extends BaseFragment
         if (!isDetached()) {
             bindLoginHeader();
             setupRefreshLayout();
-            loadList();
+            onRefresh();
         }
     }
 

@@ -19,7 +19,7 @@ import com.bralefen.camera.statistics.EventTracker;
 import com.bralefen.effvideo.helper.NetChangedReceiver;
 import com.bralefen.eventbus.EventBusHolder;
 import com.bralefen.thread.MainThreadPoster;
-import com.bralefen.utils.ConnectivityUtils;
+import com.bralefen.utils.NetworkUtils;
 import com.bralefen.video.model.DataBean;
 import com.bralefen.video.model.HomeItemBean;
 import com.bralefen.video.model.ScrollEvent;
@@ -260,10 +260,10 @@ public class PlayerActivity extends AppCompatActivity implements ViewPager.OnPag
             playerController.stop();
         // Without a network the player stays stopped and is attached nowhere. Only the message is
         // shown.
-        if (!ConnectivityUtils.isNetworkAvailable(this.getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(this.getApplicationContext())) {
             showLoading(R.string.player_check_network);
         } else {
-            ConnectivityUtils.checkNetwork(this.getApplicationContext());
+            NetworkUtils.checkNetwork(this.getApplicationContext());
 
             VideoInfo it = pagerAdapter.getItem(position);
             PlayerFragment frg = it.playerFragment;

@@ -39,14 +39,21 @@ public class FileUtils {
 	}
 
 	/**
-	 * The file's text, or null when it cannot be read.
+	 * The file's text; null for a null path.
 	 */
-	public static String readFile(String path) {
+	public static String readFile(String path) throws IOException {
 		if (path == null) {
 			return null;
 		}
+		return readStream(new FileInputStream(path));
+	}
+
+	/**
+	 * The file's text, or null when it cannot be read.
+	 */
+	public static String readString(String path) {
 		try {
-			return readStream(new FileInputStream(path));
+			return readFile(path);
 		} catch (IOException e) {
 			LogUtils.d(TAG, e.getMessage());
 			return null;

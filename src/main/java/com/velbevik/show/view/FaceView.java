@@ -1483,7 +1483,7 @@ public class FaceView extends View{
 	/**
 	 * 更新所有点的位置
 	 */
-	public void updateAllPoints() {
+	private void updateAllPoints() {
 		if (pointsReady) {
 			for (int i = 0; i < pointStates.length; i++) {
 				updatePointPosition(i);

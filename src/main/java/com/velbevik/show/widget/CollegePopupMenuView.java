@@ -18,8 +18,17 @@ import java.util.List;
  */
 public class CollegePopupMenuView extends LinearLayout {
 
-    /** Hosts implement the callback they use; both receive the id given to addItem. */
+    /** Hosts implement the callback they use: the id given to addItem, or the row's index. */
     public interface OnItemClickListener {
+        default void onItemClick(int index) {
+        }
+
+        default void onCancel() {
+        }
+
+        default void onMenuDismiss() {
+        }
+
         default void onSortSelected(int id) {
         }
 
@@ -64,6 +73,7 @@ public class CollegePopupMenuView extends LinearLayout {
                 setItemSelected(index);
                 hide();
                 if (listener != null) {
+                    listener.onItemClick(index);
                     listener.onSortSelected(id);
                     listener.onMenuItemSelected(id);
                     listener.onPopupDismissed();

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.velbevik.show.R;
 import com.velbevik.show.college.fragments.CollegeLectureFragment;
 import com.velbevik.show.server.data.CourseInfo;
+import com.velbevik.show.widget.CollegeBannerView;
 import com.velbevik.show.widget.PullToRefreshListView;
 
 import org.junit.After;
@@ -21,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -46,6 +47,26 @@ public class CollegeMainActivityTest {
         srv.stop();
     }
 
+    /**
+     * Opens the college home as the app does, holding the server's answers back until the banner's
+     * auto-scroll is stopped the way the app stops it (stopScroll, on destroy): its thread waits with
+     * SystemClock.sleep, which Robolectric's paused clock returns at once, so it would flood the main
+     * looper and setup() would never end.
+     */
+    public static CollegeMainActivity open(LocalServer srv, Intent intent) {
+        synchronized (srv) { // the server records each request under this lock before it answers
+            CollegeMainActivity activity = Robolectric.buildActivity(CollegeMainActivity.class, intent).setup().get();
+            ListView list = ((PullToRefreshListView) activity.findViewById(R.id.college_home_list)).getRefreshableView();
+            for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+                View header = list.getAdapter().getView(i, null, list);
+                if (header instanceof CollegeBannerView) {
+                    ((CollegeBannerView) header).stopScroll();
+                }
+            }
+            return activity;
+        }
+    }
+
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) {
             Thread.sleep(50);
@@ -56,9 +77,7 @@ public class CollegeMainActivityTest {
 
     @Test
     public void homeListsTheFirstPageOfCourses() throws Exception {
-        ActivityController<CollegeMainActivity> controller = Robolectric.buildActivity(CollegeMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CollegeMainActivity.class)).setup();
-        final CollegeMainActivity activity = controller.get();
+        final CollegeMainActivity activity = open(srv, new Intent(RuntimeEnvironment.getApplication(), CollegeMainActivity.class));
         assertTrue(srv.awaitRequest(307, 5000));
         assertEquals("10", srv.lastRequest(307).param("pagesize"));
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.college_home_list)).getRefreshableView();
@@ -79,7 +98,7 @@ public class CollegeMainActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeMainActivity.class);
         intent.putExtra("college_cid", "c101");
         intent.putExtra("extra_college_ctype", 201);
-        CollegeMainActivity activity = Robolectric.buildActivity(CollegeMainActivity.class, intent).setup().get();
+        CollegeMainActivity activity = open(srv, intent);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CollegeArticleSectionActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("c101", started.getStringExtra("college_cid"));
@@ -87,7 +106,7 @@ public class CollegeMainActivityTest {
         // A group id opens the group's posts; groups 202, 208 and 209 with article flag 1.
         intent = new Intent(RuntimeEnvironment.getApplication(), CollegeMainActivity.class);
         intent.putExtra("extra_college_gid", 208);
-        activity = Robolectric.buildActivity(CollegeMainActivity.class, intent).setup().get();
+        activity = open(srv, intent);
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CollegeArticleListTabActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("extra_article_flag", 0));
@@ -95,15 +114,14 @@ public class CollegeMainActivityTest {
         // "My page" without a signed-in user goes to sign-in first.
         intent = new Intent(RuntimeEnvironment.getApplication(), CollegeMainActivity.class);
         intent.putExtra("extra_college_goto_mypage", true);
-        activity = Robolectric.buildActivity(CollegeMainActivity.class, intent).setup().get();
+        activity = open(srv, intent);
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CollegeLoginActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
     public void result535WithoutDataOpensTheDefaultGroup() {
-        CollegeMainActivity activity = Robolectric.buildActivity(CollegeMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CollegeMainActivity.class)).setup().get();
+        CollegeMainActivity activity = open(srv, new Intent(RuntimeEnvironment.getApplication(), CollegeMainActivity.class));
         activity.onActivityResult(2307, 535, null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CollegeArticleListTabActivity.class.getName(), started.getComponent().getClassName());

@@ -88,14 +88,14 @@ public class PuzzleTemplateDownloaderTest {
     @Test
     public void packageIsUnpackedRecordedAndAnnounced() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        run(new TemplateDownloader(app, item(500001, null), 102, listener));
+        run(new TemplateDownloader(app, item(1021101, null), 102, listener));
 
         assertEquals("[start, success]", events.toString());
-        final String dir = MKDataHelper.getTemplateLocalDir(app.getContentResolver(), 500001);
+        final String dir = MKDataHelper.getTemplateLocalDir(app.getContentResolver(), 1021101);
         assertNotNull(dir);
         assertTrue(dir.startsWith(Common.TEMPLATE_DIR + "/"));
-        assertTrue(new File(dir).list().length > 0);
-        assertFalse(new File(Common.TEMPLATE_DIR, "package500001").exists());
+        assertTrue(new File(dir, "1/template.xml").exists());
+        assertFalse(new File(Common.TEMPLATE_DIR, "package1021101").exists());
         final Intent broadcast = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("com.velbevik.action.template.downloaded", broadcast.getAction());
         assertEquals(102, broadcast.getIntExtra("template_downloaded_category", 0));
@@ -104,10 +104,10 @@ public class PuzzleTemplateDownloaderTest {
     @Test
     public void packageWithOtherMd5IsDroppedAsFailed() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        run(new TemplateDownloader(app, item(500002, "0123456789abcdef0123456789abcdef"), 101, listener));
+        run(new TemplateDownloader(app, item(1011101, "0123456789abcdef0123456789abcdef"), 101, listener));
 
         assertEquals("[start, failed]", events.toString());
-        assertNull(MKDataHelper.getTemplateLocalDir(app.getContentResolver(), 500002));
+        assertNull(MKDataHelper.getTemplateLocalDir(app.getContentResolver(), 1011101));
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
     }
 }

@@ -7,25 +7,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.velbevik.show.Common;
 import com.velbevik.show.R;
 import com.velbevik.show.ShareTo;
+import com.velbevik.show.sns.Share;
 import com.velbevik.show.sns.ShareDataManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendActivityTest {
+
+    /** Share keeps the first Application it is given; each Robolectric test has a new one. */
+    @Before
+    public void forgetShare() throws Exception {
+        java.lang.reflect.Field instance = Share.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private static RecommendActivity open() {
         return Robolectric.buildActivity(RecommendActivity.class,
@@ -34,6 +46,8 @@ public class RecommendActivityTest {
 
     @Test
     public void signedInQzoneOpensTheShareScreenWithTheSavedCover() {
+        // Robolectric reports no external storage unless told; the cover is saved there.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Bundle auth = new Bundle();
         auth.putString("token", "t-2");
         auth.putString("user", "Mia");

@@ -15,8 +15,10 @@ import android.widget.TextView;
 import com.arcsoft.camera365.CameraStore;
 import com.velbevik.show.Config;
 import com.velbevik.show.R;
+import com.velbevik.show.sns.Share;
 import com.velbevik.show.sns.ShareDataManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,14 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+
+    /** Share keeps the first Application it is given; each Robolectric test has a new one. */
+    @Before
+    public void forgetShare() throws Exception {
+        java.lang.reflect.Field instance = Share.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private static SettingActivity open(boolean settingNew) {
         return Robolectric.buildActivity(SettingActivity.class,

@@ -107,7 +107,9 @@ public class MakeupDownloaderTest {
             }
         });
         final Bitmap[] missing = new Bitmap[] {Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)};
-        loader.load(new File(file.getParent(), "none.png").getPath(), new ImageLoader.ImageLoaderListener() {
+        // no path: the listener still gets its call, with null (a missing file's decoding is
+        // Robolectric's legacy graphics, which fakes a bitmap for any path)
+        loader.load("", new ImageLoader.ImageLoaderListener() {
             public void onImageLoaded(Bitmap bitmap) {
                 missing[0] = bitmap;
                 done.countDown();

@@ -30,6 +30,8 @@ public class CacheCleanerTest {
 	@Test
 	public void measuresThenEmptiesTheServerCache() throws Exception {
 		File server = new File(Common.SERVER_DIR);
+		// earlier tests in this run leave pictures there
+		Common.deleteDirectoryContents(server);
 		write(server, "a.bin", 1024 * 1024);
 		write(new File(server, "sub"), "b.bin", 1024 * 1024);
 

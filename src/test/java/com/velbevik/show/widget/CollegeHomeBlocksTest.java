@@ -15,13 +15,13 @@ import com.velbevik.show.R;
 import com.velbevik.show.college.CollegeArticleSectionActivity;
 import com.velbevik.show.college.CollegeLoginActivity;
 import com.velbevik.show.college.CollegeMainActivity;
+import com.velbevik.show.college.CollegeMainActivityTest;
 import com.velbevik.show.college.CollegeWebActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -52,8 +52,8 @@ public class CollegeHomeBlocksTest {
 
     @Test
     public void bannerAndGroupBlockOpenTheirScreens() throws Exception {
-        CollegeMainActivity activity = Robolectric.buildActivity(CollegeMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CollegeMainActivity.class)).setup().get();
+        CollegeMainActivity activity = CollegeMainActivityTest.open(srv,
+                new Intent(RuntimeEnvironment.getApplication(), CollegeMainActivity.class));
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.college_home_list)).getRefreshableView();
         final CollegeBannerView banner = (CollegeBannerView) list.getAdapter().getView(0, null, list);
         SmallVideoLayoutTest.waitFor(new Callable<Boolean>() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import com.velbevik.show.ShareTo;
 import com.velbevik.show.UserConfig;
 import com.velbevik.show.college.CollegeEarnActivity;
 import com.velbevik.show.server.data.UserInfo;
+import com.velbevik.show.sns.Share;
 import com.velbevik.show.sns.ShareDataManager;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
@@ -40,7 +43,12 @@ public class CollegeShareViewTest {
     private LocalServer srv;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // Share keeps the first Application it is given; each test has its own.
+        java.lang.reflect.Field instance = Share.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         srv = LocalServer.start();
         UserInfo user = new UserInfo();
         user.setUserId("u1001");

@@ -1,0 +1,64 @@
+package com.bralefen.utils;
+
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Short sounds (game effects and music) by file path, on one SoundPool.
+ */
+public final class SoundPoolUtils implements SoundPool.OnLoadCompleteListener {
+    private static SoundPoolUtils instance;
+    private final SoundPool pool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+    private final Map<String, Integer> sounds = new HashMap<String, Integer>();
+    private final Map<Integer, Integer> streams = new HashMap<Integer, Integer>();
+    private SoundPool.OnLoadCompleteListener listener;
+
+    private SoundPoolUtils() {
+        pool.setOnLoadCompleteListener(this);
+    }
+
+    /** The shared instance; a non-null listener hears the next loads. */
+    public static synchronized SoundPoolUtils getInstance(SoundPool.OnLoadCompleteListener listener) {
+        if (instance == null) {
+            instance = new SoundPoolUtils();
+        }
+        if (listener != null) {
+            instance.listener = listener;
+        }
+        return instance;
+    }
+
+    public synchronized int load(String path) {
+        Integer id = sounds.get(path);
+        if (id == null) {
+            id = pool.load(path, 1);
+            sounds.put(path, id);
+        }
+        return id;
+    }
+
+    public synchronized int play(String path, boolean loop) {
+        int soundId = load(path);
+        int stream = pool.play(soundId, 1f, 1f, 1, loop ? -1 : 0, 1f);
+        streams.put(soundId, stream);
+        return stream;
+    }
+
+    public synchronized void stopAll() {
+        for (Integer stream : streams.values()) {
+            pool.stop(stream);
+        }
+        streams.clear();
+    }
+
+    @Override
+    public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+        SoundPool.OnLoadCompleteListener l = listener;
+        if (l != null) {
+            l.onLoadComplete(soundPool, sampleId, status);
+        }
+    }
+}
