@@ -97,8 +97,12 @@ public class LaunchActivityTest {
 
 		// the next start shows that picture after the splash, and a tap on it opens home with the promotion
 		LaunchActivity second = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
-		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 		ImageView image = (ImageView) second.findViewById(R.id.promotion_image);
+		// the splash waits for the start requests, answered on other threads
+		for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			Thread.sleep(50);
+		}
 		Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
 		assertEquals(icon.getPath(), shadowOf(shown).getCreatedFromPath());
 		for (int i = 0; i < 200 && !Config.getInstance().getPromotionValid(); i++) {
