@@ -1,44 +1,12 @@
 package com.velbevik.show.widget;
 
-import android.widget.Toast;
-
-import com.velbevik.show.R;
-import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.UiError;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * Result of sharing a course to QQ friend: an error shows its message; success (ret 0) shows a toast
- * and earns the share points; cancel does nothing.
+ * Result of sharing a course to QQ friend: handled as a Qzone share is (an error shows its message;
+ * success, ret 0, shows a toast and earns the share points; cancel does nothing).
  */
-class QqShareListener implements IUiListener {
-	final CollegeShareView shareView;
+class QqShareListener extends QzoneShareListener {
 
 	QqShareListener(CollegeShareView shareView) {
-		this.shareView = shareView;
-	}
-
-	@Override
-	public void onError(UiError e) {
-		Toast.makeText(shareView.activity, e.errorMessage, Toast.LENGTH_SHORT).show();
-	}
-
-	@Override
-	public void onComplete(Object object) {
-		JSONObject response = (JSONObject) object;
-		try {
-			if (response.getInt("ret") == 0) {
-				Toast.makeText(shareView.activity, shareView.activity.getString(R.string.upload_success), Toast.LENGTH_SHORT).show();
-				shareView.awardShareScore();
-			}
-		} catch (JSONException je) {
-			je.printStackTrace();
-		}
-	}
-
-	@Override
-	public void onCancel() {
+		super(shareView);
 	}
 }
