@@ -314,7 +314,7 @@ final class Store {
 
 	private JsonObject wordItem(int id, String name, String assetDir, int color, int promotion) {
 		Map<String, byte[]> entries = assetFolder("word/" + assetDir);
-		if (entries == null) {
+		if (entries == null || !entries.containsKey("tpic.txt")) { // the app's own asset folders hold template.json
 			entries = new LinkedHashMap<String, byte[]>();
 			entries.put("tpic.txt", ("{\"text\":" + textItems(name, "20,20,280,80") + "}")
 					.getBytes(StandardCharsets.UTF_8));

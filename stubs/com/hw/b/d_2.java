@@ -5,13 +5,14 @@ package com.hw.b;
 
 import android.view.Surface;
 
+import com.hw.egl.EglCore;
 import com.hw.egl.EglSurfaceBase;
 
 public class d_2 extends EglSurfaceBase {
     private Surface surface;
     private final boolean releaseSurface;
 
-    public d_2(a_2 eglCore, Surface surface, boolean releaseSurface) {
+    public d_2(EglCore eglCore, Surface surface, boolean releaseSurface) {
         super(eglCore);
         createWindowSurface(surface);
         this.surface = surface;

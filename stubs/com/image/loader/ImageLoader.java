@@ -32,4 +32,25 @@ public class ImageLoader {
     public static void load(ImageView view, String uri) {
         Glide.with(view.getContext()).load(uri).into(view);
     }
+
+    /** Told the loaded picture of loadBitmap (null when it could not be loaded). */
+    public interface BitmapCallback {
+        void onLoaded(android.graphics.Bitmap bitmap);
+    }
+
+    /** Loads the picture at uri as a bitmap for the callback. */
+    public static void loadBitmap(android.content.Context context, String uri, final BitmapCallback callback) {
+        Glide.with(context).load(uri).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<android.graphics.Bitmap>() {
+            @Override
+            public void onResourceReady(android.graphics.Bitmap resource,
+                    com.bumptech.glide.request.animation.GlideAnimation<? super android.graphics.Bitmap> animation) {
+                callback.onLoaded(resource);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+                callback.onLoaded(null);
+            }
+        });
+    }
 }

@@ -21,6 +21,36 @@ class DataBinderMapper {
 				return new com.bralefen.camera.binding.UserFollowerItemBinding(component, view);
 			case R.layout.item_user_following:
 				return new com.bralefen.camera.binding.UserFollowingItemBinding(component, view);
+			case R.layout.item_user_praises:
+				return new com.bralefen.camera.binding.UserPraisesItemBinding(component, view);
+			case R.layout.activity_login:
+				return new com.bralefen.camera.databinding.ActivityLoginBinding(component, view);
+			case R.layout.activity_userinfo_modify:
+				return new com.bralefen.camera.databinding.ModifyInfoBinding(component, view);
+			case R.layout.header_userinfo:
+				return new com.bralefen.camera.databinding.HeaderUserInfoBinding(component, view);
+			case R.layout.activity_block:
+				return new com.bralefen.camera.binding.BlockActivityBinding(component, view);
+			case R.layout.item_block:
+				return new com.bralefen.camera.binding.ItemBlockBinding(component, view);
+			case R.layout.activity_player:
+				return new com.bralefen.camera.databinding.PlayerActivityBinding(component, view);
+			case R.layout.fragment_player:
+				return new com.bralefen.camera.databinding.PlayerFragmentBinding(component, view);
+			case R.layout.item_home_item:
+				return new com.bralefen.camera.databinding.ItemHomeItemBinding(component, view);
+			case R.layout.item_home_nearby:
+				return new com.bralefen.camera.databinding.ItemHomeNearbyBinding(component, view);
+			case R.layout.item_follow:
+				return new com.bralefen.camera.databinding.ItemFollowBinding(component, view);
+			case R.layout.item_mine_item:
+				return new com.bralefen.camera.binding.MineItemBinding(component, view);
+			case R.layout.header_my_login:
+				return new com.bralefen.camera.binding.LoginHeaderBinding(component, view);
+			case R.layout.header_my_nologin:
+				return new com.bralefen.camera.binding.NoLoginHeaderBinding(component, view);
+			case R.layout.item_user_follows:
+				return new com.bralefen.camera.binding.UserFollowsItemBinding(component, view);
 			default:
 				return null;
 		}

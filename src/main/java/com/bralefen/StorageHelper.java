@@ -30,6 +30,22 @@ public final class StorageHelper {
         }
     }
 
+    /** The app's root folder for camera files, ending with a separator. */
+    public static String getRootDir(Context context) {
+        File dir = context == null ? null : context.getExternalFilesDir(null);
+        if (dir == null && context != null) {
+            dir = context.getFilesDir();
+        }
+        return dir == null ? "" : dir.getAbsolutePath() + File.separator;
+    }
+
+    /** Makes the folder if it does not exist. */
+    public static void ensureDir(String path) {
+        if (path != null && path.length() > 0) {
+            new File(path).mkdirs();
+        }
+    }
+
     /** The dark-corner (vignette) image drawn for a preview ratio. */
     public static String getDarkCornerPath(int ratioType) {
         return StoragePaths.getTempDir() + "dark_corner_" + ratioType + ".png";

@@ -5,6 +5,8 @@ package com.qihoo.livecloud.tools;
 import android.util.Log;
 
 public class Logger {
+    public static boolean LOG_ENABLE = true;
+
     private static volatile boolean enabled = true;
 
     public static void disable() {

@@ -22,7 +22,19 @@ public final class PrefStore {
         prefs().edit().putLong(key, value).apply();
     }
 
+    public static void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
     public static long getLong(String key, long defValue) {
         return prefs().getLong(key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public static String getString(String key, String defValue) {
+        return prefs().getString(key, defValue);
     }
 }

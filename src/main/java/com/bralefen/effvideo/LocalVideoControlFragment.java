@@ -28,23 +28,23 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bralefen.StorageUtils;
+import com.bralefen.StorageHelper;
 import com.bralefen.base.ActivityHandler;
 import com.bralefen.base.BaseApplication;
 import com.bralefen.base.BaseFragment;
 import com.bralefen.base.MessageCallback;
 import com.bralefen.bean.comment.FilterItem;
 import com.bralefen.bean.comment.GiftBean;
-import com.bralefen.camera.CameraNetworkUtils;
+import com.bralefen.utils.NetworkUtils;
 import com.bralefen.camera.DotImageView;
 import com.bralefen.camera.Toaster;
 import com.bralefen.camera.effect.FaceSelectCallback;
 import com.qihoo.videoeditor.data.FaceItemBean;
-import com.bralefen.camera.stat.EventTracker;
-import com.bralefen.camera.track.CameraTracker;
+import com.bralefen.camera.stats.EventTracker;
+import com.bralefen.camera.manager.CameraTracker;
 import com.bralefen.control.listener.ControlCallback;
-import com.bralefen.effect.model.EventType;
-import com.bralefen.effect.model.FaceInfo;
+import com.bralefen.res.face.ResourceType;
+import com.bralefen.res.face.FaceInfo;
 import com.bralefen.effvideo.camera.CameraConfig;
 import com.bralefen.effvideo.dialog.effect.EffectDialog;
 import com.bralefen.effvideo.dialog.game.GameGuideDialog;
@@ -63,14 +63,13 @@ import com.bralefen.network.HttpClient;
 import com.bralefen.network.UrlBuilder;
 import com.bralefen.network.request.ConfigRequest;
 import com.bralefen.preferences.SPSettings;
-import com.bralefen.settings.SettingsCallback;
-import com.bralefen.stat.StatisticsManager;
-import com.bralefen.thread.MainThreadPoster;
+import com.bralefen.callback.SettingsCallback;
+import com.bralefen.statistics.StatisticsManager;
+import com.bralefen.thread.UiThreadUtils;
 import com.bralefen.utils.DensityUtils2;
 import com.bralefen.utils.DisplayUtils;
 import com.bralefen.utils.LogUtils;
-import com.bralefen.utils.ScreenUtils;
-import com.bralefen.utils.SoundPlayer;
+import com.bralefen.utils.SoundPoolUtils;
 import com.bralefen.utils.ViewLoadUtils;
 import com.bralefen.views.CustomImageView;
 import com.bralefen.views.CustomRotateView;
@@ -304,7 +303,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
             }
             if (fragment.bottomControlLayout != null) {
                 int height = fragment.bottomControlLayout.getHeight();
-                if (event.getY() >= ScreenUtils.getScreenHeight() - height) {
+                if (event.getY() >= DisplayUtils.getScreenHeight() - height) {
                     return;
                 }
             }
@@ -325,7 +324,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
                 // Focus only applies to taps between the preview top and the preview height, and
                 // only when the host is MainActivity.
                 if (!(event.getY() < top) && !(event.getY() > height) && fragment.getActivity() instanceof MainActivity) {
-                    ((LocalVideoFragment) fragment.getParentFragment()).focusAt(event);
+                    ((LocalVideoFragment) fragment.getParentFragment()).onTouchFocus(event);
                     int x = (int) event.getX();
                     int y = (int) event.getY();
                     int screenWidth = DisplayUtils.getWidth(fragment.getActivity());
@@ -390,7 +389,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
         }
         if (fragment.bottomControlLayout != null) {
             int height = fragment.bottomControlLayout.getHeight();
-            if (event.getY() >= ScreenUtils.getScreenHeight() - height) {
+            if (event.getY() >= DisplayUtils.getScreenHeight() - height) {
                 return inArea;
             }
         }
@@ -442,14 +441,14 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
                 EventTracker.onEvent("game_eat_enter_game");
                 GameGuideDialog.show(fragment.getActivity(), new GameGuideCallback(fragment));
             } else if (gameState == 2 && BeautyEngine.getInstance().getGameType() == 2) {
-                fragment.recordView.startGameRecord();
+                fragment.recordView.scheduleLongPress();
             }
             if (fragment.eventListener != null) {
                 fragment.eventListener.onPanelOpened();
             }
         } else {
             fragment.updateFancyVisibility();
-            SoundPlayer.getInstance((SoundPool.OnLoadCompleteListener) null).stopAll();
+            SoundPoolUtils.getInstance((SoundPool.OnLoadCompleteListener) null).stopAll();
             if (BeautyEngine.getInstance().getGameType() == 2) {
                 EventTracker.onEvent("game_eat_game_over");
             }
@@ -528,6 +527,18 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
         uiHandler.post(new GiftReceivedRunnable(this, id));
     }
 
+    @Override
+    public final boolean isRecording() {
+        return recordView != null && recordView.isRecording();
+    }
+
+    /** While a game's resources load, the record button takes no touches. */
+    public final void setGameLoading(boolean loading) {
+        if (recordView != null) {
+            recordView.setEnabled(!loading);
+        }
+    }
+
     public final void setRecordViewVisible(boolean visible) {
         if (recordView != null) {
             if (visible) {
@@ -542,7 +553,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
      * 更新缓存路径
      */
     private void updateCachePath() {
-        cacheDir = StorageUtils.getRootDir(getActivity()) + "video/cache/";
+        cacheDir = StorageHelper.getRootDir(getActivity()) + "video/cache/";
         File dir = new File(cacheDir);
         if (!dir.exists()) {
             dir.mkdirs();
@@ -595,7 +606,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
             noFaceView.rotateTo(rotation);
         }
         if (oneMoreFaceView != null) {
-            oneMoreFaceView.rotateTo(rotation);
+            oneMoreFaceView.setTextRotation(rotation);
         }
     }
 
@@ -723,13 +734,13 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
         super.onResume();
 
         if (panelMode == MODE_FACEU) {
-            showPanel(EventType.faceu);
+            showPanel(ResourceType.faceu);
         } else if (panelMode == MODE_GIFT) {
-            showPanel(EventType.gift);
+            showPanel(ResourceType.gift);
         }
 
         if (filterView != null) {
-            filterView.refresh();
+            filterView.selectLastFilter();
         }
 
         if (rootView != null) {
@@ -737,7 +748,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
         }
 
         if (topSettingsWidget != null) {
-            topSettingsWidget.refresh();
+            topSettingsWidget.refreshBeauty();
         }
 
         // Capture UI and icons are refreshed only when no recording is running, so a resume
@@ -870,7 +881,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
     }
 
     final boolean canTouchShot() {
-        return panelMode == MODE_NORMAL && !topSettingsWidget.isPopupShowing();
+        return panelMode == MODE_NORMAL && !topSettingsWidget.isPanelShowing();
     }
 
     @Override
@@ -945,18 +956,18 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
         faceuTabView.setHandler(uiHandler);
         faceuTabView.setListener(this);
         if (!faceuTabView.isLoaded()) {
-            faceuTabView.loadData(EventType.faceu);
+            faceuTabView.loadData(ResourceType.faceu);
         }
         faceuButton.setOnClickListener(this);
 
         topSettingsWidget = (ControlTopSettingsWidget) contentView.findViewById(com.velbevik.show.R.id.top_settings_layout);
-        topSettingsWidget.setCallback(this);
+        topSettingsWidget.setSettingsCallback(this);
 
         recordTipView = (TextView) contentView.findViewById(com.velbevik.show.R.id.record_text_tip);
         recordTipView.setVisibility(View.VISIBLE);
 
         if (!CameraConfig.getInstance().canSwitchCamera()) {
-            topSettingsWidget.hideSwitchButton();
+            topSettingsWidget.hideTurnBack();
         }
 
         if (!CameraConfig.getInstance().hasFlash()) {
@@ -973,7 +984,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
         sceneTabView.setHandler(uiHandler);
         sceneTabView.setListener(this);
         if (!sceneTabView.isLoaded()) {
-            sceneTabView.loadData(EventType.gift);
+            sceneTabView.loadData(ResourceType.gift);
         }
         popupLayout = (ViewGroup) contentView.findViewById(com.velbevik.show.R.id.popup_layout);
         popupLayout.setOnClickListener(this);
@@ -1008,7 +1019,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
             toaster = new Toaster(getContext());
         }
         if (toaster != null) {
-            toaster.show(str);
+            toaster.showText(str);
         }
     }
 
@@ -1024,7 +1035,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
         } else if (deviceNotSupported) {
             showUnsupportedTip();
             execute = false;
-        } else if (!LocalVideoFragment.hasEnoughStorage(getActivity())) {
+        } else if (!LocalVideoFragment.hasEnoughSpace(getActivity())) {
             showToast(BaseApplication.getResString(com.velbevik.show.R.string.sdcard_space_none_and_clean));
             execute = false;
         } else {
@@ -1042,13 +1053,13 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
                 panelMode = MODE_NORMAL;
             }
 
-            viewAnimator.fadeTo(giftButton, 0.3F, 200);
-            viewAnimator.fadeTo(musicButton, 0.3F, 200);
-            viewAnimator.fadeTo(musicDisc, 0.3F, 200);
-            viewAnimator.fadeTo(faceuButton, 0.3F, 200);
-            viewAnimator.fadeTo(gameCenterButton, 0.3F, 200);
+            viewAnimator.fade(giftButton, 0.3F, 200);
+            viewAnimator.fade(musicButton, 0.3F, 200);
+            viewAnimator.fade(musicDisc, 0.3F, 200);
+            viewAnimator.fade(faceuButton, 0.3F, 200);
+            viewAnimator.fade(gameCenterButton, 0.3F, 200);
 
-            viewAnimator.fadeTo(topSettingsWidget, 0.3F, 200);
+            viewAnimator.fade(topSettingsWidget, 0.3F, 200);
 
             giftButton.setEnabled(false);
             musicButton.setEnabled(false);
@@ -1098,7 +1109,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
             /*************
              * 开始录制上报
              *************/
-            EventTracker.onEventParam("start_record", "PARAM_START_UP_MODE", startUpMode);
+            EventTracker.trackEventParam("start_record", "PARAM_START_UP_MODE", startUpMode);
             startUpMode = "VALUE_START_UP_MODE_BUTTON";
 
             reportBeautyConfig(false);
@@ -1110,7 +1121,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
             // onRecordStart fires only for the first segment of a take, not when recording resumes
             // after a pause.
             if (recordedSeconds == 0) {
-                topSettingsWidget.onRecordStart();
+                topSettingsWidget.hideSecondaryButtons();
             }
         }
     }
@@ -1121,8 +1132,8 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
     private void initFilterView() {
         filterView = (LocalVideoFilterView) rootView
                 .findViewById(com.velbevik.show.R.id.filter_view);
-        filterView.init(getActivity());
-        filterView.setCallback(new FilterViewCallback(this));
+        filterView.attachContext(getActivity());
+        filterView.setFilterChangeListener2(new FilterViewCallback(this));
     }
 
     /**
@@ -1135,9 +1146,9 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
         onBackPressed();
         if (topSettingsWidget != null) {
             if (isVideoMode()) {
-                topSettingsWidget.showVideoMode();
+                topSettingsWidget.hideSecondaryButtons();
             } else {
-                topSettingsWidget.showPhotoMode();
+                topSettingsWidget.showSecondaryButtons();
             }
         }
     }
@@ -1147,14 +1158,14 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
         initialized.set(false);
         super.onCreate(savedInstanceState);
         settings = (SPSettings) PreferencesManager.getSettings();
-        if (CameraNetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             ConfigResponseListener listener = new ConfigResponseListener(this);
-            String url = UrlBuilder.build("http://config.example/common/configer", (Map) null);
+            String url = UrlBuilder.build(com.velbevik.show.server.ServerConfig.url("xja/common/configer"), (Map) null);
             // The config request is sent at most once per fragment instance, and only when the
             // network is up.
             if (configRequest == null) {
                 configRequest = new ConfigRequest(0, url, listener);
-                HttpClient.enqueue(configRequest);
+                HttpClient.execute(configRequest);
             }
         }
     }
@@ -1200,13 +1211,13 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
                     hidePanel(true);
                 } else {
                     hidePanelViews();
-                    topSettingsWidget.hideSettingsPanel();
+                    topSettingsWidget.dismissPanels();
                     faceuTabView.setVisibility(View.VISIBLE);
                     if (recordCallback != null) {
                         recordCallback.onPanelShown(true);
                     }
                     faceuButton.setSelected(true);
-                    showPanel(EventType.faceu);
+                    showPanel(ResourceType.faceu);
                     panelMode = MODE_FACEU;
                 }
                 // Any click clears the red dot and persists that, including clicks on unsupported
@@ -1228,13 +1239,13 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
                     hidePanel(true);
                 } else {
                     hidePanelViews();
-                    topSettingsWidget.hideSettingsPanel();
+                    topSettingsWidget.dismissPanels();
                     sceneTabView.setVisibility(View.VISIBLE);
                     giftButton.setSelected(true);
                     if (recordCallback != null) {
                         recordCallback.onPanelShown(true);
                     }
-                    showPanel(EventType.gift);
+                    showPanel(ResourceType.gift);
                     panelMode = MODE_GIFT;
                 }
                 // The gift red dot is cleared and persisted on every click, the same as the faceu
@@ -1271,7 +1282,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
                     }
                     recordProgress.setVisibility(View.GONE);
                     hideDeleteDone();
-                    EventTracker.onEventParam(getSizeEventName(), "PARAM_SIZE_OPERATION_TYPE", "VALUE_SIZE_VIDEO");
+                    EventTracker.trackEventParam(getSizeEventName(), "PARAM_SIZE_OPERATION_TYPE", "VALUE_SIZE_VIDEO");
                 }
                 break;
 
@@ -1317,7 +1328,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("PARAM_FILTER_USE_UID", uid);
-        EventTracker.onEventMap(tag, map);
+        EventTracker.trackEvent(tag, map);
     }
 
     /**
@@ -1346,7 +1357,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
                         .append(settings.mControlSettingGroupOneBeauty).append(",").append(settings.mControlSettingGroupOneFace)
                         .append(",").append(settings.mControlSettingGroupOneEye);
                 map.put("beauty_config", value.toString());
-                EventTracker.onEventMap(outKey, map);
+                EventTracker.trackEvent(outKey, map);
                 break;
 
             case 1:
@@ -1364,7 +1375,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
                         .append(settings.mControlSettingGroupTwoEye);
                 map.put("beauty_config", value.toString());
 
-                EventTracker.onEventMap(outKey, map);
+                EventTracker.trackEvent(outKey, map);
                 break;
 
             case 2:
@@ -1382,7 +1393,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
                         .append(settings.mControlSettingGroupThreeEye);
                 map.put("beauty_config", value.toString());
 
-                EventTracker.onEventMap(outKey, map);
+                EventTracker.trackEvent(outKey, map);
                 break;
 
             case 3:
@@ -1399,7 +1410,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
                         .append(",").append(settings.mControlSettingGroupFourFace).append(",")
                         .append(settings.mControlSettingGroupFourEye);
                 map.put("beauty_config", value.toString());
-                EventTracker.onEventMap(outKey, map);
+                EventTracker.trackEvent(outKey, map);
                 break;
 
             case 4:
@@ -1416,7 +1427,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
                         .append(settings.mControlSettingGroupFiveFace)
                         .append(",").append(settings.mControlSettingGroupFiveEye);
                 map.put("beauty_config", value.toString());
-                EventTracker.onEventMap(outKey, map);
+                EventTracker.trackEvent(outKey, map);
                 break;
 
             case 5:
@@ -1433,7 +1444,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
                         .append(",").append(settings.mControlSettingGroupSixFace).append(",")
                         .append(settings.mControlSettingGroupSixEye);
                 map.put("beauty_config", value.toString());
-                EventTracker.onEventMap(outKey, map);
+                EventTracker.trackEvent(outKey, map);
                 break;
 
             default:
@@ -1446,7 +1457,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
      */
     private void refreshTopSettings() {
         if (topSettingsWidget != null) {
-            topSettingsWidget.collapse();
+            topSettingsWidget.dismissPanels();
         }
     }
 
@@ -1526,12 +1537,12 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
         recordedSeconds = 0;
         pendingSeconds = 0;
         musicAllowed = true;
-        topSettingsWidget.onRecordReset();
+        topSettingsWidget.showSecondaryButtons();
         if (recordCallback != null) {
             recordCallback.resetRecord();
         }
 
-        recordView.resetMode();
+        recordView.pause();
         // resetMode runs first, and video mode is applied again only when the capture mode is
         // video.
         if (isVideoMode()) {
@@ -1547,7 +1558,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
             eventListener.onPanelClosed();
         }
         restoreBottomControls();
-        viewAnimator.fadeTo(gameCenterButton, 1.0F, 200);
+        viewAnimator.fade(gameCenterButton, 1.0F, 200);
         gameCenterButton.setEnabled(true);
         updateFancyVisibility();
     }
@@ -1605,7 +1616,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
                     animContainer.startAnimation(animationSet);
                 }
 
-                EventTracker.onEventParam("EVENT_TAKE_PHOTO", "PARAM_START_UP_MODE", startUpMode);
+                EventTracker.trackEventParam("EVENT_TAKE_PHOTO", "PARAM_START_UP_MODE", startUpMode);
                 startUpMode = "VALUE_START_UP_MODE_BUTTON";
 
                 if (stickerInfo != null) {
@@ -1613,31 +1624,31 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
                 }
                 reportBeautyConfig(true);
                 refreshTopSettings();
-                EventTracker.onEventParam(getSizeEventName(), "PARAM_SIZE_OPERATION_TYPE", "VALUE_SIZE_PHOTO");
+                EventTracker.trackEventParam(getSizeEventName(), "PARAM_SIZE_OPERATION_TYPE", "VALUE_SIZE_PHOTO");
             }
         }
     }
 
-    private void showPanel(EventType type) {
+    private void showPanel(ResourceType type) {
         // Restores the default duration, because closeAllPanelsImmediately leaves it at 0.
         animDuration = 300;
         recordTipView.setVisibility(View.GONE);
         //显示faceu面板
-        if (type == EventType.faceu) {
+        if (type == ResourceType.faceu) {
             faceuTabView.setVisibility(View.VISIBLE);
         }
         //显示场景面板
-        if (type == EventType.gift) {
+        if (type == ResourceType.gift) {
             sceneTabView.setVisibility(View.VISIBLE);
         }
         popupLayout.setVisibility(View.VISIBLE);
         ViewLoadUtils.onLayout(popupLayout, new PopupLayoutListener(this));
         // 隐藏拍摄控制UI
-        viewAnimator.fadeThen(controlLayout, 0.0f, animDuration, new ControlFadeOutListener(this));
-        viewAnimator.fadeTo(faceuButton, 0.0f, animDuration);
-        viewAnimator.fadeTo(musicButton, 0.0f, animDuration);
-        viewAnimator.fadeTo(giftButton, 0.0f, animDuration);
-        viewAnimator.fadeTo(gameCenterButton, 0.0f, animDuration);
+        viewAnimator.fadeWithCallback(controlLayout, 0.0f, animDuration, new ControlFadeOutListener(this));
+        viewAnimator.fade(faceuButton, 0.0f, animDuration);
+        viewAnimator.fade(musicButton, 0.0f, animDuration);
+        viewAnimator.fade(giftButton, 0.0f, animDuration);
+        viewAnimator.fade(gameCenterButton, 0.0f, animDuration);
         viewAnimator.fadeAndSlide(popFilterGroup, 0.0f, -DensityUtils2.toPx(activity, slideOffsetLargeDp), animDuration);
         // 降低拍摄按钮透明度
         if (!isFilterPanelOpen) {
@@ -1646,8 +1657,8 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
                     animDuration);
         }
         // 删除，确认
-        viewAnimator.fadeTo(deleteButton, 0.0f, animDuration);
-        viewAnimator.fadeTo(doneButton, 0.0f, animDuration);
+        viewAnimator.fade(deleteButton, 0.0f, animDuration);
+        viewAnimator.fade(doneButton, 0.0f, animDuration);
 
         updateMusicButton();
 
@@ -1673,15 +1684,15 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
 
         if (withUpAnimation) {
             // 显示拍摄控制UI
-            viewAnimator.fadeThen(controlLayout, 1.0f, animDuration, new ControlFadeInListener(this));
-            viewAnimator.fadeTo(faceuButton, 1.0f, animDuration);
-            viewAnimator.fadeTo(gameCenterButton, 1.0f, animDuration);
+            viewAnimator.fadeWithCallback(controlLayout, 1.0f, animDuration, new ControlFadeInListener(this));
+            viewAnimator.fade(faceuButton, 1.0f, animDuration);
+            viewAnimator.fade(gameCenterButton, 1.0f, animDuration);
             if (canSwitchMusic()) {
-                viewAnimator.fadeTo(musicButton, 1.0f, animDuration);
+                viewAnimator.fade(musicButton, 1.0f, animDuration);
             } else {
                 updateMusicAlpha();
             }
-            viewAnimator.fadeTo(giftButton, 1.0f, animDuration);
+            viewAnimator.fade(giftButton, 1.0f, animDuration);
         }
 
         if (!BeautyEngine.getInstance().isGameOn()) {
@@ -1702,8 +1713,8 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
         deleteButton.setAlpha(0.0f);
 
         // 删除和确认的动画
-        viewAnimator.fadeTo(deleteButton, 1.0F, animDuration);
-        viewAnimator.fadeTo(doneButton, 1.0F, animDuration);
+        viewAnimator.fade(deleteButton, 1.0F, animDuration);
+        viewAnimator.fade(doneButton, 1.0F, animDuration);
 
         viewAnimator.slideTo(bottomControlLayout, 0.0F, animDuration);
 
@@ -1737,15 +1748,15 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
                 eventListener.onPanelClosed();
             }
         }
-        viewAnimator.fadeTo(faceuButton, 1.0F, animDuration);
-        viewAnimator.fadeTo(giftButton, 1.0F, animDuration);
+        viewAnimator.fade(faceuButton, 1.0F, animDuration);
+        viewAnimator.fade(giftButton, 1.0F, animDuration);
         if (canSwitchMusic()) {
-            viewAnimator.fadeTo(musicButton, 1.0F, animDuration);
+            viewAnimator.fade(musicButton, 1.0F, animDuration);
         } else {
             updateMusicAlpha();
         }
 
-        viewAnimator.fadeThen(gameCenterButton, 1.0F, animDuration, new GameCenterFadeInListener(this));
+        viewAnimator.fadeWithCallback(gameCenterButton, 1.0F, animDuration, new GameCenterFadeInListener(this));
     }
 
     /**
@@ -1774,16 +1785,16 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
      * 还原底部控制部分
      */
     private void restoreBottomControls() {
-        viewAnimator.fadeTo(controlLayout, 1.0F, 200);
-        viewAnimator.fadeTo(giftButton, 1.0F, 200);
+        viewAnimator.fade(controlLayout, 1.0F, 200);
+        viewAnimator.fade(giftButton, 1.0F, 200);
         if (canSwitchMusic()) {
-            viewAnimator.fadeTo(musicButton, 1.0F, 200);
+            viewAnimator.fade(musicButton, 1.0F, 200);
         } else {
             updateMusicAlpha();
         }
-        viewAnimator.fadeTo(musicDisc, 1.0F, 200);
-        viewAnimator.fadeTo(faceuButton, 1.0F, 200);
-        viewAnimator.fadeTo(topSettingsWidget, 1.0F, 200);
+        viewAnimator.fade(musicDisc, 1.0F, 200);
+        viewAnimator.fade(faceuButton, 1.0F, 200);
+        viewAnimator.fade(topSettingsWidget, 1.0F, 200);
         giftButton.setEnabled(true);
         musicButton.setEnabled(true);
         faceuButton.setEnabled(true);
@@ -1835,12 +1846,12 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
                 deselectButtons();
             } else {
                 hidePanelViews();
-                topSettingsWidget.hideSettingsPanel();
+                topSettingsWidget.dismissPanels();
 
                 if (filterView == null) {
                     initFilterView();
                 }
-                filterView.showPanel();
+                filterView.show();
                 if (recordCallback != null) {
                     recordCallback.onPanelShown(true);
                 }
@@ -1867,10 +1878,10 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
                     // While recording with delete and done shown, the other buttons are faded out
                     // so the filter panel does not sit on top of them.
                     if (deleteButton.getVisibility() == View.VISIBLE) {
-                        viewAnimator.fadeTo(faceuButton, 0.0F, animDuration);
-                        viewAnimator.fadeTo(gameCenterButton, 0.0F, animDuration);
-                        viewAnimator.fadeTo(giftButton, 0.0F, animDuration);
-                        viewAnimator.fadeThen(musicButton, 0.0F, animDuration, new MusicFadeOutListener(this));
+                        viewAnimator.fade(faceuButton, 0.0F, animDuration);
+                        viewAnimator.fade(gameCenterButton, 0.0F, animDuration);
+                        viewAnimator.fade(giftButton, 0.0F, animDuration);
+                        viewAnimator.fadeWithCallback(musicButton, 0.0F, animDuration, new MusicFadeOutListener(this));
                     } else {
                         updateMusicButton();
                     }
@@ -1899,7 +1910,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
         // whatever collapsing the top settings returned. handleTap treats false as "nothing was
         // open" and moves the focus.
         boolean isOpen = true;
-        boolean settingsCollapsed = topSettingsWidget.collapse();
+        boolean settingsCollapsed = topSettingsWidget.dismissPanels();
         if (panelMode == MODE_FACEU || panelMode == MODE_GIFT) {
             hidePanel(true);
             deselectButtons();
@@ -2164,22 +2175,21 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
             if (captureMode == 2) {
                 recordView.setVideoMode();
             } else if (recordedSeconds == 0) {
-                recordView.resetMode();
+                recordView.pause();
             }
 
             updateMusicButton();
             if (!isVideoMode()) {
                 updateTopSettingsState();
             } else if (topSettingsWidget != null) {
-                topSettingsWidget.showVideoMode();
+                topSettingsWidget.hideSecondaryButtons();
             }
         }
 
         // The long-press hint is queued on every call in video mode, even when the mode did not
         // change.
         if (isVideoMode()) {
-            CameraTracker.reset();
-            CameraTracker.track(getActivity());
+            CameraTracker.getInstance().start();
             //显示长按录制提示
             uiHandler.sendEmptyMessageDelayed(2050, 500L);
         }
@@ -2191,9 +2201,9 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
         }
         if (topSettingsWidget != null) {
             if (pendingGift == null && TextUtils.isEmpty(pendingGiftId)) {
-                topSettingsWidget.hideGiftTag();
+                topSettingsWidget.hideCloseScene();
             } else {
-                topSettingsWidget.showGiftTag();
+                topSettingsWidget.showCloseScene();
             }
         }
     }
@@ -2207,14 +2217,14 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
             faceuButton.setImageResource(com.velbevik.show.R.drawable.ys_faceu_b);
             giftButton.setImageResource(com.velbevik.show.R.drawable.ys_scene_b);
             gameCenterButton.setImageResource(com.velbevik.show.R.drawable.ys_game_center_b);
-            recordView.useDarkIcon();
+            recordView.setBlackTheme();
         } else {
             faceuButton.setImageResource(com.velbevik.show.R.drawable.ys_faceu);
             giftButton.setImageResource(com.velbevik.show.R.drawable.ys_scene);
             gameCenterButton.setImageResource(com.velbevik.show.R.drawable.ys_game_center);
-            recordView.useLightIcon();
+            recordView.setWhiteTheme();
         }
-        recordView.refreshIcon();
+        recordView.refreshView();
         updateMusicButton();
     }
 
@@ -2229,6 +2239,46 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
     public final void onPanelVisibility(boolean visibility) {
         if (recordCallback != null) {
             recordCallback.onPanelShown(visibility);
+        }
+    }
+
+    @Override
+    public final void onBeautyOpen() {
+        hidePanelViews();
+    }
+
+    @Override
+    public final void closeEffect() {
+        BeautyEngine.getInstance().setFaceu(null);
+        BeautyEngine.getInstance().setScene(null, null, null);
+    }
+
+    @Override
+    public final void onEffectClosed() {
+        onStickerReset();
+    }
+
+    @Override
+    public final void onFlashClick() {
+        if (getParentFragment() instanceof LocalVideoFragment) {
+            ((LocalVideoFragment) getParentFragment()).toggleFlash();
+        }
+    }
+
+    @Override
+    public final boolean isFlashOn() {
+        return getParentFragment() instanceof LocalVideoFragment && ((LocalVideoFragment) getParentFragment()).isFlashOn;
+    }
+
+    @Override
+    public final void onBlurChanged(boolean on) {
+        onPanelRefresh();
+    }
+
+    @Override
+    public final void onDarkCornerChanged(boolean on) {
+        if (getParentFragment() instanceof LocalVideoFragment) {
+            LocalVideoFragment.applyRatioBackground((LocalVideoFragment) getParentFragment());
         }
     }
 
@@ -2285,13 +2335,13 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
     }
 
     public final void scheduleUpdate(final boolean onlyLayout) {
-        MainThreadPoster.post(new UpdateRunnable(this, onlyLayout));
+        UiThreadUtils.post(new UpdateRunnable(this, onlyLayout));
     }
 
     public final void showFaceTrackers(final FaceInfo faceInfo, final int actualWidth,
                                        final int actualHeight, final boolean frontCameraM,
                                        final float videoScale) {
-        final int yCorrection = ((LocalVideoFragment) getParentFragment()).glView.textureView.getBottom() + ((LocalVideoFragment) getParentFragment()).previewOffset;
+        final int yCorrection = ((LocalVideoFragment) getParentFragment()).glView.textureView.getBottom() + ((LocalVideoFragment) getParentFragment()).offsetY;
         // Detection runs on a frame shrunk four times, so the ratio from detection pixels to
         // preview pixels is previewWidth / actualWidth * 4. Example: preview 1080 wide and
         // actualWidth 720 give a 180-pixel detection frame and a ratio of 6.
@@ -2332,7 +2382,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
         // 8.5% of its width, so the bigger box stays roughly centered on the face.
         int topR = (int) (rect.top * actualRateY - recHeight * 0.22);
 
-        int yCorrection = ((LocalVideoFragment) getParentFragment()).glView.textureView.getBottom() + ((LocalVideoFragment) getParentFragment()).previewOffset;
+        int yCorrection = ((LocalVideoFragment) getParentFragment()).glView.textureView.getBottom() + ((LocalVideoFragment) getParentFragment()).offsetY;
         int previewWidth = ((LocalVideoFragment) getParentFragment()).glView.textureView.getWidth();
 
         // When the video is scaled down, the position is scaled too and then moved in by half the
@@ -2416,7 +2466,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
                                        int actualHeight, boolean frontCameraM, float videoScale) {
         ((LocalVideoFragment) getParentFragment()).glView.faceTracker.setVisibility(View.VISIBLE);
         ((LocalVideoFragment) getParentFragment()).glView.faceTracker.removeAllViews();
-        int yCorrection = ((LocalVideoFragment) getParentFragment()).glView.textureView.getBottom() + ((LocalVideoFragment) getParentFragment()).previewOffset;
+        int yCorrection = ((LocalVideoFragment) getParentFragment()).glView.textureView.getBottom() + ((LocalVideoFragment) getParentFragment()).offsetY;
         float actualRateX = (float) ((LocalVideoFragment) getParentFragment()).glView.textureView.getWidth() / actualWidth * 4;
         float actualRateY = 4.0F * ((float) yCorrection / actualHeight);
         if (faceInfo == null) return;

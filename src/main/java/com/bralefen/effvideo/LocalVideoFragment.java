@@ -36,7 +36,7 @@ import com.bralefen.base.BaseApplication;
 import com.bralefen.base.BaseFragment;
 import com.bralefen.base.MessageCallback;
 import com.bralefen.base.ActivityHandler;
-import com.bralefen.bean.comment.FilterInfo;
+import com.bralefen.bean.comment.FilterItem;
 import com.bralefen.bean.comment.GiftBean;
 import com.bralefen.camera.Toaster;
 import com.bralefen.camera.activity.CameraMusicMainActivity;
@@ -56,8 +56,8 @@ import com.bralefen.effvideo.camera.PreviewCallback;
 import com.bralefen.effvideo.core.permission.PermissionManager;
 import com.bralefen.effvideo.core.report.ResumeReporter;
 import com.bralefen.effvideo.helper.FadeAnimHelper;
-import com.bralefen.effvideo.view.ControlPanel;
-import com.bralefen.filter.FilterListener;
+import com.bralefen.control.listener.ControlCallback;
+import com.bralefen.interact.CallbackListener;
 import com.bralefen.filter.gl.GlBeautyFilter;
 import com.bralefen.filter.gl.GlInputFilter;
 import com.bralefen.filter.gl.GlLookupFilter;
@@ -137,8 +137,10 @@ public class LocalVideoFragment extends BaseFragment implements
      * false on any model string containing "1505-A01".
      */
     public static final boolean isNotBuggyModel = !Build.MODEL.contains("1505-A01");
-    ControlPanel filterPanel;
+    ControlCallback filterPanel;
     LocalVideoControlFragment controlFragment;
+    /** The main screen, handed to the control layer as its BottomBarListener. */
+    BottomBarListener sceneListener;
     View rootView;
     ContentDialog permissionDialog;
     private DeviceOrientationListener orientationListener;
@@ -167,7 +169,7 @@ public class LocalVideoFragment extends BaseFragment implements
     private String currentMusicPath;
     int zongziNum;
     String lastEffectId;
-    FilterInfo currentFace;
+    FilterItem currentFace;
     ActionDialog exitDialog;
     private String pausedMusicPath;
     ImageFilter lutFilter;
@@ -193,6 +195,10 @@ public class LocalVideoFragment extends BaseFragment implements
     public boolean isFrontCameraSupported = true;
     boolean needResize = true;
     public int offsetY = 0;
+    /** Set while the control layer shows a panel: a touch on the preview then closes it. */
+    boolean closePanelOnTouch = false;
+    /** Cleared when the control layer pauses. */
+    boolean controlVisible = true;
     boolean previewCallbackEnabled = true;
     boolean cameraCallbackOn = false;
     private boolean faceuBusy = false;
@@ -256,11 +262,11 @@ public class LocalVideoFragment extends BaseFragment implements
     boolean canContinueRecord = true;
     AtomicBoolean isGameRecord = new AtomicBoolean(false);
     int gameId = -1;
-    FilterListener filterListener = new FragmentFilterListener(this);
+    CallbackListener filterListener = new FragmentFilterListener(this);
     PhoneStatReceiver phoneStatReceiver = new PhoneStatReceiver(this);
     boolean isRecordDone = false;
     boolean isDetached = false;
-    private ControlListener controlListener = new FragmentControlListener(this);
+    private RecordCallback controlListener = new FragmentControlListener(this);
     AtomicBoolean isStopping = new AtomicBoolean(false);
     boolean needResume = true;
     private long faceuTrackLostTime = 0L;
@@ -378,7 +384,7 @@ public class LocalVideoFragment extends BaseFragment implements
             fragment.cameraControl.applyFocusMode();
         }
         if (fragment.isFlashOn) {
-            fragment.filterPanel.setFlashOn(true);
+            fragment.filterPanel.setTopSettingsEnabled(true);
             fragment.turnOnFlash();
         }
         new StringBuilder("CURRENT_SIZE=").append(ratioType);
@@ -456,7 +462,7 @@ public class LocalVideoFragment extends BaseFragment implements
     static void takePicture(LocalVideoFragment fragment) {
         if (!fragment.effectsSuspended && !fragment.takingPicture.get() && fragment.cameraControl.isOpened() && !fragment.paused) {
             fragment.takingPicture.set(true);
-            if (fragment.settings.mIsHd && !fragment.settings.isContinuePic && !BeautyEngine.getInstance().isGameActive()) {
+            if (fragment.settings.mIsHd && !fragment.settings.isContinuePic && !BeautyEngine.getInstance().isGameOn()) {
                 fragment.takePictureTime = System.currentTimeMillis();
                 new StringBuilder("takePicture:").append(System.currentTimeMillis() - fragment.takePictureTime);
                 fragment.cameraControl.takePicture(new FragmentPictureCallback(fragment));
@@ -480,7 +486,7 @@ public class LocalVideoFragment extends BaseFragment implements
         RecordSize.setHeight(previewHeight);
         fragment.stopRecording(true);
         if (fragment.filterPanel != null) {
-            fragment.filterPanel.hidePanels();
+            fragment.filterPanel.closeAllPanels();
         }
         fragment.pauseRecording();
     }
@@ -500,7 +506,7 @@ public class LocalVideoFragment extends BaseFragment implements
         intent.putExtra("degree", fragment.photoRotation);
         intent.putExtra("key_faceu_id", fragment.recordState.getFaceuId());
         intent.putExtra("key_scene_id", fragment.recordState.getSceneId());
-        if (BeautyEngine.getInstance().isGameActive() && BeautyEngine.getInstance().getGameType() == 3) {
+        if (BeautyEngine.getInstance().isGameOn() && BeautyEngine.getInstance().getGameType() == 3) {
             intent.putExtra("intent_key_is_activity", true);
             intent.putExtra("intent_key_is_aname", "tenyears");
             if (fragment.videoControl.getFaceuInfo() != null) {
@@ -785,7 +791,7 @@ public class LocalVideoFragment extends BaseFragment implements
             pauseMusic(true);
         }
         if (renderPending.get() && controlFragment != null) {
-            controlFragment.toggleRecord();
+            controlFragment.sendTouchUp();
             releaseGameReceiver();
         }
         if (isRecordDone) {
@@ -812,7 +818,7 @@ public class LocalVideoFragment extends BaseFragment implements
 
         clearRenderer();
         stopMusic();
-        recordState.setMode(6);
+        recordState.setGameState(6);
         super.onStop();
         if (musicReady.get()) {
             pauseMusic(true);
@@ -834,7 +840,7 @@ public class LocalVideoFragment extends BaseFragment implements
                 renderPending.set(false);
                 faceSwitching = false;
                 if (controlFragment != null) {
-                    LocalVideoControlFragment.resetState();
+                    LocalVideoControlFragment.doNothing();
                     controlFragment.closeAllPanels();
                 }
             }
@@ -919,10 +925,10 @@ public class LocalVideoFragment extends BaseFragment implements
         if (!isDetached) {
             if (videoPaths.size() > 0 && controlFragment != null) {
                 canContinueRecord = false;
-                if (controlFragment != null) controlFragment.showDiscardDialog();
+                if (controlFragment != null) controlFragment.showDeleteDone();
                 stopRecording(false);
-            } else if (recordState.isGameActive()) {
-                recordState.setMode(6);
+            } else if (recordState.isGameOn()) {
+                recordState.setGameState(6);
             } else if (controlFragment != null && controlFragment.isFilterPanelOpen) {
                 controlFragment.closeAllPanels();
             } else {
@@ -932,12 +938,12 @@ public class LocalVideoFragment extends BaseFragment implements
         } else {
             if (videoPaths.size() > 0 && controlFragment != null) {
                 canContinueRecord = false;
-                if (controlFragment != null) controlFragment.showDiscardDialog();
+                if (controlFragment != null) controlFragment.showDeleteDone();
                 stopRecording(false);
             }
 
             if (filterPanel != null) {
-                filterPanel.hidePanels();
+                filterPanel.closeAllPanels();
             }
 
             exitAsync();
@@ -1050,13 +1056,14 @@ public class LocalVideoFragment extends BaseFragment implements
                 if (controlFragment == null && !ActivityUtils.isFinishing(getActivity())) {
                     controlFragment = LocalVideoControlFragment.newInstance();
                     controlFragment.recordCallback = recordCallback;
+                    controlFragment.eventListener = sceneListener;
                     filterPanel = controlFragment;
-                    filterPanel.setActive(true);
-                    filterPanel.setFilterListener(filterListener);
+                    filterPanel.setDeviceSupport(true);
+                    filterPanel.setCallbackListener(filterListener);
                     TimeTrace.mark("LocalVideoFragment onStart", "0.5");
                     getChildFragmentManager().beginTransaction().replace(R.id.rl_main, controlFragment)
                             .commitAllowingStateLoss();
-                    filterPanel.setControlListener(controlListener);
+                    filterPanel.setRecordCallback(controlListener);
                     TimeTrace.mark("LocalVideoFragment onStart", "1");
                     Intent intent = getActivity().getIntent();
                     if (intent != null) {
@@ -1064,7 +1071,7 @@ public class LocalVideoFragment extends BaseFragment implements
                             String faceUPlayId = intent.getStringExtra("faceUPlayID");
                             GiftBean effectGift = (GiftBean) intent.getParcelableExtra("effectGift");
                             String effectGiftPath = intent.getStringExtra("effectGiftPath");
-                            controlFragment.playFaceu(faceUPlayId, effectGift, effectGiftPath);
+                            controlFragment.setPendingGift(faceUPlayId, effectGift, effectGiftPath);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1453,7 +1460,7 @@ public class LocalVideoFragment extends BaseFragment implements
 
     public final void setRecordEnabled(boolean enabled) {
         if (controlFragment != null) {
-            controlFragment.setRecordEnabled(enabled);
+            controlFragment.recordView.setEnabled(enabled);
         }
     }
 
@@ -1500,7 +1507,7 @@ public class LocalVideoFragment extends BaseFragment implements
             handleMusicIntent(data);
         } else if (requestCode == 102
                 && resultCode != -1 && data != null && controlFragment != null) {
-            LocalVideoControlFragment.clearGameState();
+            BeautyEngine.clearState();
         }
     }
 
@@ -1809,6 +1816,13 @@ public class LocalVideoFragment extends BaseFragment implements
         pauseRecording();
     }
 
+    /** The main screen changes tabs: with false, a recording in progress stops. */
+    public final void updateRecordState(boolean recording) {
+        if (!recording) {
+            stopRecordingIfNeeded();
+        }
+    }
+
     private void stopRecordingIfNeeded() {
         if (renderPending.get()) {
             stopRecording(false);
@@ -1865,11 +1879,11 @@ public class LocalVideoFragment extends BaseFragment implements
             // flipped to the new state below.
             isFlashOn = cameraControl != null ? CameraUtils.isFlashOn((Camera) cameraControl.getCamera()) : false;
             if (!isFlashOn) {
-                filterPanel.setFlashOn(true);
+                filterPanel.setTopSettingsEnabled(true);
                 turnOnFlash();
                 EventReporter.report("flash", "status", "open");
             } else {
-                filterPanel.setFlashOn(false);
+                filterPanel.setTopSettingsEnabled(false);
                 if (cameraControl.isOpened()) {
                     cameraControl.setFlashOn(false);
                 }
@@ -1931,7 +1945,7 @@ public class LocalVideoFragment extends BaseFragment implements
                 // The key release toggles record when a headset is on or a render is pending, so
                 // the volume keys can stop a recording even without a headset.
                 if ((HeadSetReceiver.isHeadsetConnected() || renderPending.get()) && controlFragment != null) {
-                    controlFragment.toggleRecord();
+                    controlFragment.sendTouchUp();
                     return true;
                 }
                 break;
@@ -1948,14 +1962,14 @@ public class LocalVideoFragment extends BaseFragment implements
             // if there is no flash; on the back camera it is enabled.
             if (cameraControl.isFrontCamera()) {
                 if (cameraControl.hasFlash()) {
-                    filterPanel.setFlashOn(false);
+                    filterPanel.setTopSettingsEnabled(false);
                 } else {
-                    filterPanel.setFlashEnabled(false);
+                    filterPanel.setSettingsExpanded(false);
                 }
-                filterPanel.setFlashOn(false);
+                filterPanel.setTopSettingsEnabled(false);
             } else {
-                filterPanel.setFlashEnabled(true);
-                filterPanel.setFlashOn(false);
+                filterPanel.setSettingsExpanded(true);
+                filterPanel.setTopSettingsEnabled(false);
             }
         }
     }
@@ -2194,7 +2208,7 @@ public class LocalVideoFragment extends BaseFragment implements
         SoundPoolUtils.getInstance((SoundPool.OnLoadCompleteListener) null).stopAll();
         this.zongziNum = score;
         if (recordState.getGameType() == 2) {
-            recordState.setMode(5);
+            recordState.setGameState(5);
         }
         if (controlFragment != null) {
             UiThreadUtils.post(new GameOverRunnable(this));

@@ -9,12 +9,12 @@ import android.os.Message;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
-import com.bralefen.StorageUtils;
+import com.bralefen.StorageHelper;
 import com.bralefen.base.ActivityHandler;
 import com.bralefen.base.BaseApplication;
 import com.bralefen.base.BaseFragmentActivity;
 import com.bralefen.base.MessageCallback;
-import com.bralefen.common.CallbackListener;
+import com.bralefen.interact.CallbackListener;
 import com.bralefen.utils.ToastUtils;
 import com.bralefen.view.CameraPreview;
 import com.velbevik.show.R;
@@ -58,7 +58,7 @@ public class LocalVideoLowActivity extends BaseFragmentActivity implements
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.rl_main_low, controlFragment)
 				.commitAllowingStateLoss();
-		controlFragment.setCallbackListener(controlListener);
+		controlFragment.setRecordCallback(controlListener);
 	}
 
 	@Override
@@ -90,12 +90,12 @@ public class LocalVideoLowActivity extends BaseFragmentActivity implements
 		} else {
 			cameraPreview.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
 		}
-		// Camera work is deferred one second through DelayedStartTask.
-		handler.postDelayed(new DelayedStartTask(this),1000);
+		// Camera work is deferred one second through LowStartTask.
+		handler.postDelayed(new LowStartTask(this),1000);
 		
 
 		// Only warns when StorageUtils reports less than 200 free. Recording is not blocked.
-		if (StorageUtils.getAvailableSize(this) < 200) {
+		if (StorageHelper.getAvailableSpaceMb(this) < 200) {
 			ToastUtils.show(this,
 					BaseApplication.getResString(R.string.sdcard_space_none_2_record_video));
 		}
@@ -149,13 +149,13 @@ public class LocalVideoLowActivity extends BaseFragmentActivity implements
 				int orientation = cameraPreview.getDisplayOrientation();
 				// the recorded size follows the display orientation
 				if (orientation % 180 == 0) {
-					RecordVideoSize.setWidth(previewSize.width);
-					RecordVideoSize.setHeight(previewSize.height);
+					RecordSize.setWidth(previewSize.width);
+					RecordSize.setHeight(previewSize.height);
 				} else {
 					// At 90 or 270 degrees the sides swap. For example, a 640x480 preview records
 					// as 480x640.
-					RecordVideoSize.setWidth(previewSize.height);
-					RecordVideoSize.setHeight(previewSize.width);
+					RecordSize.setWidth(previewSize.height);
+					RecordSize.setHeight(previewSize.width);
 				}
 				profile.audioChannels = 1;
 				profile.audioCodec = MediaRecorder.AudioEncoder.AAC;

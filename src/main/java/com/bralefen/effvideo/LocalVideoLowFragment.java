@@ -11,12 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.bralefen.StorageUtils;
+import com.bralefen.StorageHelper;
 import com.bralefen.base.ActivityHandler;
 import com.bralefen.base.BaseApplication;
 import com.bralefen.base.BaseFragment;
 import com.bralefen.base.MessageCallback;
-import com.bralefen.common.CallbackListener;
+import com.bralefen.interact.CallbackListener;
 import com.bralefen.utils.ToastUtils;
 import com.bralefen.view.CameraPreview;
 import com.velbevik.show.R;
@@ -67,7 +67,7 @@ public class LocalVideoLowFragment extends BaseFragment implements MessageCallba
 		getChildFragmentManager().beginTransaction()
 				.add(R.id.rl_main_low, controlFragment)
 				.commitAllowingStateLoss();
-		controlFragment.setCallbackListener(controlListener);
+		controlFragment.setRecordCallback(controlListener);
 	}
 
 	
@@ -121,7 +121,7 @@ public class LocalVideoLowFragment extends BaseFragment implements MessageCallba
         // Camera start is deferred one second through DelayedStartTaskFragment.
         handler.postDelayed(new DelayedStartTaskFragment(this),1000);
         // Only warns when less than 200 is available. Recording is not blocked.
-        if (StorageUtils.getAvailableSize(getActivity()) < 200) {
+        if (StorageHelper.getAvailableSpaceMb(getActivity()) < 200) {
             ToastUtils.show(getActivity(),
                     BaseApplication.getResString(R.string.sdcard_space_none_2_record_video));
         }
@@ -177,13 +177,13 @@ public class LocalVideoLowFragment extends BaseFragment implements MessageCallba
 				int orientation = cameraPreview.getDisplayOrientation();
 				// the recorded size follows the display orientation
 				if (orientation % 180 == 0) {
-					RecordVideoSize.setWidth(previewSize.width);
-					RecordVideoSize.setHeight(previewSize.height);
+					RecordSize.setWidth(previewSize.width);
+					RecordSize.setHeight(previewSize.height);
 				} else {
 					// At 90 or 270 degrees the sides swap. For example, a 640x480 preview records
 					// as 480x640.
-					RecordVideoSize.setWidth(previewSize.height);
-					RecordVideoSize.setHeight(previewSize.width);
+					RecordSize.setWidth(previewSize.height);
+					RecordSize.setHeight(previewSize.width);
 				}
 				profile.audioChannels = 1;
 				profile.audioCodec = MediaRecorder.AudioEncoder.AAC;

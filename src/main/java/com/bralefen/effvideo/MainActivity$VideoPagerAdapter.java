@@ -49,8 +49,8 @@ public class MainActivity$VideoPagerAdapter extends FragmentPagerAdapter {
             } else {
                 resultFragment = this.activity.localVideoFragment = new LocalVideoFragment();
                 this.activity.localVideoFragment.sceneListener = this.activity;
-                if (this.activity.localVideoFragment.controller != null) {
-                    this.activity.localVideoFragment.controller.listener = this.activity.localVideoFragment.sceneListener;
+                if (this.activity.localVideoFragment.controlFragment != null) {
+                    this.activity.localVideoFragment.controlFragment.eventListener = this.activity.localVideoFragment.sceneListener;
                 }
             }
             break;

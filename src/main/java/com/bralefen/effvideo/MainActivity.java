@@ -25,7 +25,7 @@ import com.bralefen.effvideo.core.startup.StartupInitializer;
 import com.bralefen.effvideo.helper.PreviewHelper;
 import com.bralefen.network.HttpClient;
 import com.bralefen.preferences.SPSettings;
-import com.bralefen.thread.MainThreadPoster;
+import com.bralefen.thread.UiThreadUtils;
 import com.bralefen.usersdk.common.UserSdkReporter;
 import com.bralefen.usersdk.user.UserManager;
 import com.bralefen.utils.LogUtils;
@@ -108,7 +108,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		myButton.setOnClickListener(this);
 		settings = (SPSettings) PreferencesManager.getSettings();
 
-		MainThreadPoster.postDelayed(new DelayedStartTask2(this), 1500);
+		UiThreadUtils.postDelayed(new DelayedStartTask2(this), 1500);
 		Logger2.end("MainActivity oncreate");
 		handleIntent(getIntent());
 		cameraButton.setVisibility(openTab == 1 ? View.GONE : View.VISIBLE);
@@ -138,7 +138,7 @@ public class MainActivity extends BaseFragmentActivity implements
 						EventTracker.onEvent("click_faceu_push_notification");
 						PushMessage message = PushMessage.parse(data);
 						if (message != null && localVideoFragment != null) {
-							localVideoFragment.handlePushMessage(message);
+							localVideoFragment.onFaceItemMessage(message);
 						}
 					}
 				}
@@ -187,7 +187,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			viewPager.setCurrentItem(openTab);
 
 			if(openTab == 0 || openTab == 2) {
-				MainThreadPoster.postDelayed(new DelayedResumeTask(this), 500);
+				UiThreadUtils.postDelayed(new DelayedResumeTask(this), 500);
 			}
 
 			firstResume = false;
@@ -195,7 +195,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		}
 
 
-		Logger2.begin("MainActivity onResume");
+		Logger2.end("MainActivity onResume");
 	}
 
 	@Override
@@ -253,7 +253,7 @@ public class MainActivity extends BaseFragmentActivity implements
 							.selectDefaultTab();
 				}
 				if (localVideoFragment != null) {
-					localVideoFragment.setPageInactive(true);
+					localVideoFragment.setRenderPaused(true);
 				}
 			} else if (i == 2) {
 				homeTabActive = false;
@@ -262,12 +262,12 @@ public class MainActivity extends BaseFragmentActivity implements
 					((MyFragment) pagerAdapter.getCurrentFragment())
 							.refreshIfNeeded();
 				}
-				EventTracker.onEventWithValue("usercenter_me_view",
+				EventTracker.track("usercenter_me_view",
 						"loginstatus",
 						UserManager.isLoggedIn() ? "1" : "0");
 
 				if (localVideoFragment != null) {
-					localVideoFragment.setPageInactive(true);
+					localVideoFragment.setRenderPaused(true);
 				}
 			}
 		} else {
@@ -283,7 +283,7 @@ public class MainActivity extends BaseFragmentActivity implements
 						.getCurrentFragment();
 			}
 			if (localVideoFragment != null) {
-				localVideoFragment.setPageInactive(false);
+				localVideoFragment.setRenderPaused(false);
 			}
 		}
 	}
@@ -357,7 +357,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (isLocalVideoShowing()
 				&& ((LocalVideoFragment) pagerAdapter.getCurrentFragment())
-				.onVolumeKeyEvent(keyCode, event)) {
+				.onKeyDown(keyCode, event)) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -367,7 +367,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (isLocalVideoShowing()
 				&& ((LocalVideoFragment) pagerAdapter.getCurrentFragment())
-				.onVolumeKeyUp(keyCode)) {
+				.onKeyUp(keyCode)) {
 			return true;
 		}
 		return super.onKeyUp(keyCode, event);
@@ -407,7 +407,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				animateScale(myButton, 0.82f, 1, true);
 				animateScale(backgroundView, 0.82f, 1, false);
 
-				MainThreadPoster.postDelayed(new DelayedCameraTask(this), 300);
+				UiThreadUtils.postDelayed(new DelayedCameraTask(this), 300);
 
 				UserSdkReporter.report(getBaseContext());
 
@@ -419,8 +419,8 @@ public class MainActivity extends BaseFragmentActivity implements
 				}
 
 				updateCameraIcon();
-				cameraButton.b();
-				cameraButton.a(cameraAnimListener);
+				cameraButton.playAnimation();
+				cameraButton.addAnimatorListener(cameraAnimListener);
 
 				if (!(pagerAdapter.getCurrentFragment() instanceof LocalVideoFragment)) {
 					viewPager.setCurrentItem(1, true);
@@ -441,8 +441,8 @@ public class MainActivity extends BaseFragmentActivity implements
 		updateCameraIcon();
 
 		cameraButton.setVisibility(View.VISIBLE);
-		cameraButton.a();
-		cameraButton.b(cameraAnimListener);
+		cameraButton.reverseAnimation();
+		cameraButton.removeAnimatorListener(cameraAnimListener);
 	}
 
 	private void updateCameraIcon() {
@@ -459,7 +459,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		animateScale(myButton, 1, 0.82f, true);
 		animateScale(backgroundView, 1, 0.8f, false);
 
-		MainThreadPoster.postDelayed(new DelayedTabTask(this), 300);
+		UiThreadUtils.postDelayed(new DelayedTabTask(this), 300);
 
 		transitionHelper.fade(leftLine, 0, 300);
 		transitionHelper.fade(rightLine, 0, 300);
@@ -501,13 +501,13 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public final void hideBottomBar() {
+	public final void onPanelOpened() {
 		transitionHelper.fadeWithCallback(bottomLayout, 0, 300,
 				new BottomBarHideCallback(this));
 	}
 
 	@Override
-	public final void showBottomBar() {
+	public final void onPanelClosed() {
 		transitionHelper.fadeWithCallback(bottomLayout, 1, 300,
 				new BottomBarShowCallback(this));
 	}
@@ -538,7 +538,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		if (pagerAdapter != null && pagerAdapter.getCurrentFragment() != null) {
 			Fragment frag = pagerAdapter.getCurrentFragment();
 			if (frag != null && frag instanceof LocalVideoFragment) {
-				((LocalVideoFragment) frag).handleNewIntent(intent);
+				((LocalVideoFragment) frag).onNewIntent(intent);
 			}
 		}
 
@@ -574,6 +574,16 @@ public class MainActivity extends BaseFragmentActivity implements
 				&& pagerAdapter.getCurrentFragment() instanceof HomeFragment) {
 			((HomeFragment) pagerAdapter.getCurrentFragment()).markAllDirty();
 		}
+	}
+
+	@Override
+	public final void onLoginSuccess() {
+		onHomeRefresh();
+	}
+
+	@Override
+	public final void onLogout() {
+		onHomeRefresh();
 	}
 
 	@Override

@@ -435,7 +435,7 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
     protected final void reportUploadResult(String code, String errinfo) {
         startTime = System.currentTimeMillis() - startTime;
 
-        ConfigRequest confRequest = new ConfigRequest(0, "http://stat.example/xj.gif", null);
+        ConfigRequest confRequest = new ConfigRequest(0, com.velbevik.show.server.ServerConfig.url("stat/xj.gif"), null);
         confRequest.addGetParam("event", "fp");
 
         confRequest.addGetParam("encode", "success".equals(code) ? "0" : "1");
@@ -494,7 +494,7 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
         }
 
         ShareInitCallback callbackResponse = new ShareInitCallback(this, intent, file);
-        ConfigRequest confRequest = new ConfigRequest(1, "http://api.example/xja/work/sinit", callbackResponse);
+        ConfigRequest confRequest = new ConfigRequest(1, com.velbevik.show.server.ServerConfig.url("xja/work/sinit"), callbackResponse);
 
         confRequest.addPostParam("district", String.valueOf(LocationManager.getInstance().getDistrict()));
         confRequest.addPostParam("location", String.valueOf(LocationManager.getInstance().getLocation()));
@@ -559,7 +559,7 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
         coverUploadTime = System.currentTimeMillis();
 
         CoverUploadCallback callbackResponse = new CoverUploadCallback(this);
-        ConfigRequest confRequest = new ConfigRequest(1, "http://api.example/xja/work/upload", callbackResponse);
+        ConfigRequest confRequest = new ConfigRequest(1, com.velbevik.show.server.ServerConfig.url("xja/work/upload"), callbackResponse);
         confRequest.addPostParam("id", tokenInfo.id);
         confRequest.addPostParam("cover", coverUrl);
         confRequest.addPostParam("width", String.valueOf(LocalVideoFragment.previewWidth));
@@ -574,7 +574,7 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
         callbackTime = System.currentTimeMillis();
 
         CallbackResponse callbackResponse = new CallbackResponse(this);
-        ConfigRequest confRequest = new ConfigRequest(0, "http://api.example/xja/work/cb", callbackResponse);
+        ConfigRequest confRequest = new ConfigRequest(0, com.velbevik.show.server.ServerConfig.url("xja/work/cb"), callbackResponse);
         confRequest.addGetParam("latitude", LocationManager.getInstance().getLatitude() + "");
         confRequest.addGetParam("longitude", LocationManager.getInstance().getLongitude() + "");
 
@@ -598,7 +598,7 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
         callbackTime = System.currentTimeMillis();
 
         ActivityCallback callbackResponse = new ActivityCallback(this);
-        ConfigRequest confRequest = new ConfigRequest(0, "http://api.example/xja/work/acb", callbackResponse);
+        ConfigRequest confRequest = new ConfigRequest(0, com.velbevik.show.server.ServerConfig.url("xja/work/acb"), callbackResponse);
         if (fromSite != null) {
             confRequest.addGetParam("from_site", fromSite);
         }
@@ -665,7 +665,7 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
         callbackTime = System.currentTimeMillis();
         EventTracker.onEvent("share_time_start");
         PublishCallback callbackResponse = new PublishCallback(this);
-        ConfigRequest confRequest = new ConfigRequest(0, "http://api.example/xja/work/publish", callbackResponse);
+        ConfigRequest confRequest = new ConfigRequest(0, com.velbevik.show.server.ServerConfig.url("xja/work/publish"), callbackResponse);
         confRequest.addGetParam("id", tokenInfo.id);
         confRequest.addGetParam("title", "");
 
@@ -723,7 +723,7 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
     // reports the share of an activity work, tagged with the given hjid
     static void requestActivityShare(UploadBaseActivity activity, String hjid) {
         activity.callbackTime = System.currentTimeMillis();
-        ConfigRequest confRequest = new ConfigRequest(0, "http://api.example/xja/activity/share",
+        ConfigRequest confRequest = new ConfigRequest(0, com.velbevik.show.server.ServerConfig.url("xja/activity/share"),
                 new ActivityShareCallback(activity));
         new StringBuilder("id============").append(activity.tokenInfo.id);
         LogUtils.debug();

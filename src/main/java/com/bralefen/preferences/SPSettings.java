@@ -64,6 +64,12 @@ public class SPSettings {
     public int mControlSettingGroupSixFace = 0;
     public int mControlSettingGroupSixWhite = 0;
     public int mControlSettingGroupSixSamllFace = 0;
+    public int mControlSettingGroupOne3D = 0;
+    public int mControlSettingGroupTwo3D = 0;
+    public int mControlSettingGroupThree3D = 0;
+    public int mControlSettingGroupFour3D = 0;
+    public int mControlSettingGroupFive3D = 0;
+    public int mControlSettingGroupSix3D = 0;
 
     public static SPSettings load(Context context) {
         SPSettings settings = new SPSettings();

@@ -18,4 +18,9 @@ public class StatisticsManager {
 	public synchronized boolean isStarted() {
 		return started;
 	}
+
+	/** Runs a statistics task off the main thread. */
+	public void submit(Runnable task) {
+		new Thread(task, "StatisticsManager").start();
+	}
 }

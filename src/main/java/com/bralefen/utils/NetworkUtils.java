@@ -18,7 +18,17 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
+    /** The same for the video program's context. */
+    public static boolean isConnected() {
+        return isConnected(com.bralefen.base.BaseApplication.getContext());
+    }
+
     public static boolean isNetworkAvailable(Context context) {
+        return isConnected(context);
+    }
+
+    /** Whether a network is there to use (the player checks before it loads a video). */
+    public static boolean checkNetwork(Context context) {
         return isConnected(context);
     }
 }

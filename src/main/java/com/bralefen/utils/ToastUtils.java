@@ -13,4 +13,13 @@ public class ToastUtils {
 			Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 		}
 	}
+
+	public static void showToast(Context context, String message) {
+		show(context, message);
+	}
+
+	/** A toast that tells that something worked. */
+	public static void showSuccessToast(Context context, String message) {
+		show(context, message);
+	}
 }

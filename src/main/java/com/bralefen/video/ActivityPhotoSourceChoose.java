@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.bralefen.base.BaseApplication;
 import com.bralefen.usersdk.qihoo.file.ImagePathUtils;
 import com.bralefen.usersdk.user.UserManager;
@@ -84,13 +84,11 @@ public class ActivityPhotoSourceChoose extends BaseActivity implements
 		cancelLayout.setOnClickListener(this);
 		layoutBg.setOnClickListener(this);
 
-		menuLayout.setupViews();
-		menuLayout.setupAnimations();
-		menuLayout.showMenu();
+		menuLayout.scheduleShow();
 
 		bigAvatarImg = (ImageView) findViewById(R.id.big_avatar_img);
-		h_2.a(this).a(UserManager.getCurrentUser().avatar).f()
-				.a(bigAvatarImg);
+		Glide.with(this).load(UserManager.getUser().avatar).dontAnimate()
+				.into(bigAvatarImg);
 	}
 
 	protected Handler handler = new PhotoSourceHandler(this);
@@ -105,12 +103,12 @@ public class ActivityPhotoSourceChoose extends BaseActivity implements
 			handler.sendEmptyMessageDelayed(pickMessage, 200);
 
 		} else if (i == R.id.layout_cancel) {
-			menuLayout.hideMenu();
+			menuLayout.hide();
 			// The menu is hidden before the delayed cancel message is handled.
 			handler.sendEmptyMessageDelayed(cancelMessage, 200);
 
 		} else if (i == R.id.layout_bg) {
-			menuLayout.hideMenu();
+			menuLayout.hide();
 			handler.sendEmptyMessageDelayed(cancelMessage, 200);
 
 		}

@@ -7,7 +7,7 @@ import android.databinding.ObservableInt;
 import android.os.Bundle;
 
 import com.bralefen.base.BaseApplication;
-import com.bralefen.camera.CameraNetworkUtils;
+import com.bralefen.utils.NetworkUtils;
 import com.bralefen.camera.binding.BlockActivityBinding;
 import com.bralefen.camera.stats.EventLogger;
 import com.bralefen.camera.stats.EventTracker;
@@ -107,7 +107,7 @@ public class BlockActivity extends VideoBaseActivity implements ReportListener {
         // extra must be a Boolean; a null here throws on unboxing.
         boolean success = (boolean) extra;
         // With no network the network error is shown whatever the success value.
-        String msg = CameraNetworkUtils.isNetworkAvailable(BlockActivity.this) ?
+        String msg = NetworkUtils.isNetworkAvailable(BlockActivity.this) ?
                 (success ?
                         BaseApplication.getResString(R.string.report_success) :
                         BaseApplication.getResString(R.string.report_failed)) :
@@ -117,7 +117,7 @@ public class BlockActivity extends VideoBaseActivity implements ReportListener {
         if (success) {
             // Only video reports log the list position.
             if ("1".equals(type)) {
-                EventLogger.log("report", fid, String.valueOf(pos));
+                EventLogger.logEvent("report", fid, String.valueOf(pos));
                 EventTracker.track("video_report", "id", fid);
             } else {
                 EventTracker.track("usercenter_report", "id", fid);

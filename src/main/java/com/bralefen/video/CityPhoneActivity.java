@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bralefen.network.ApiHost;
 import com.bralefen.network.HttpClient;
 import com.bralefen.usersdk.net.request.JsonRequest;
 import com.bralefen.video.model.SortModel;
@@ -75,7 +74,7 @@ public class CityPhoneActivity extends BaseListActivity implements View.OnKeyLis
     protected final void initData() {
         super.initData();
         // The list is filled later by the callback; until then it is empty.
-        HttpClient.execute(new JsonRequest("https://" + ApiHost.userHost+ "/user/getCountriesAndRegions", new CountryListCallback(this)));
+        HttpClient.execute(new JsonRequest(com.velbevik.show.server.ServerConfig.url("video/user/getCountriesAndRegions"), new CountryListCallback(this)));
         // searchEdit is already set, because the base onCreate runs initViews before initData.
         searchEdit.addTextChangedListener(new SearchTextWatcher(this));
     }

@@ -19,7 +19,7 @@ public class ClauseActivity extends BaseActivity {
 		setContentView(R.layout.activity_clause);
 		
 		webView = (WebView) this.findViewById(R.id.webview_clause);
-		webView.loadUrl("http://v.clipshow.example/va/LICENSE.html");
+		webView.loadUrl(com.velbevik.show.server.ServerConfig.url("web/LICENSE.html"));
 		webView.getSettings().setJavaScriptEnabled(false);
 		setMiddleTitle(getString(R.string.clause_title));
 	}

@@ -306,8 +306,8 @@ public class FastLoginActivity extends VideoBaseActivity implements View.OnClick
 				// cache.
 				if (!TextUtils.isEmpty(userBean.captcha)) {
 					captchaLayout.setVisibility(View.VISIBLE);
-					Glide.with(this).load(userBean.captcha).g()
-					.diskCacheStrategy(DiskCacheStrategy.NONE).f().into(captchaImage);
+					Glide.with(this).load(userBean.captcha).asBitmap()
+					.diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().into(captchaImage);
 				}
 			}
 

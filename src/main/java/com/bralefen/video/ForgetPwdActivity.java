@@ -17,7 +17,7 @@ import com.bralefen.usersdk.user.bean.UserBean;
 import com.bralefen.utils.ToastUtils;
 import com.bralefen.video.manager.AccountManager;
 import com.bralefen.video.model.SortModel;
-import com.bralefen.video.utils.PasswordUtils;
+import com.bralefen.video.utils.PasswordChecker;
 import com.velbevik.show.R;
 
 import java.util.Timer;
@@ -186,7 +186,7 @@ public class ForgetPwdActivity extends VideoBaseActivity implements View.OnClick
 			// The flag is "N" when PasswordUtils judges the password weak, else "Y". The password
 			// itself goes through PasswordEncoder before sending.
 			String isFlag="Y";
-			boolean isWeakPwd = PasswordUtils.isWeakPassword(passwordInput.getText().toString());
+			boolean isWeakPwd = PasswordChecker.isWeakPassword(passwordInput.getText().toString());
 			if (isWeakPwd) {
 				isFlag="N";
 			}

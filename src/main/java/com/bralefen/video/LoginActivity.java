@@ -283,7 +283,7 @@ public class LoginActivity extends VideoBaseActivity implements View.OnClickList
 					EventBusHolder.getInstance().getEventBus().post(new EventBean(1));
 				} else if (userBean.errno == 1122||userBean.errno == 1120) {
 					// For 1120 and 1122 a new captcha is requested for the typed number.
-					UserManager.getInstance().requestCaptcha(binding.mobieEt.getText().toString().replace(" ", ""));
+					UserManager.getInstance().requestCaptcha(countryCode+binding.mobieEt.getText().toString().replace(" ", ""));
 
 				} else if (userBean.errno == 1141) {
 				} else if (userBean.errno == 1142) {
@@ -303,8 +303,8 @@ public class LoginActivity extends VideoBaseActivity implements View.OnClickList
 				if (userBean.errno == 0) {
 					if (!TextUtils.isEmpty(userBean.captcha)) {
 						binding.codeLayout.setVisibility(View.VISIBLE);
-						Glide.with(this).load(userBean.captcha).g()
-								.diskCacheStrategy(DiskCacheStrategy.NONE).f().into(binding.codeImg);
+						Glide.with(this).load(userBean.captcha).asBitmap()
+								.diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().into(binding.codeImg);
 					}
 				}
 

@@ -234,7 +234,7 @@ public class RegisterActivity extends VideoBaseActivity implements
 
 			// The countdown is already running, so a failed SMS request does not stop it.
 			UserManager.getInstance()
-					.requestSmsCode(countryCode + phoneInput.getText().toString(),
+					.sendCode(countryCode + phoneInput.getText().toString(),
 							"reg");
 			break;
 

@@ -23,7 +23,7 @@ import com.bralefen.network.HttpClient;
 import com.bralefen.network.HttpListener;
 import com.bralefen.network.HttpRequest;
 import com.bralefen.network.HttpUrls;
-import com.bralefen.usersdk.http.request.UserRequest;
+import com.bralefen.usersdk.net.request.UserRequest;
 import com.bralefen.usersdk.qihoo.utils.AvatarPathUtils;
 import com.bralefen.usersdk.user.UserManager;
 import com.bralefen.usersdk.user.bean.UserBean;
@@ -114,7 +114,7 @@ public class SetProfileActivity extends VideoBaseActivity implements View.OnClic
 		// default text.
 		if (UserManager.getUser() != null) {
 			if (!TextUtils.isEmpty(UserManager.getUser().avatar)) {
-				Glide.with(this).load(UserManager.getUser().avatar).f().into(faceImage);
+				Glide.with(this).load(UserManager.getUser().avatar).dontAnimate().into(faceImage);
 			}
 
 			if (!TextUtils.isEmpty(UserManager.getUser().nickname)) {

@@ -17,7 +17,7 @@ import com.bralefen.effvideo.MainActivity;
 import com.bralefen.eventbus.EventBusHolder;
 import com.bralefen.usersdk.user.UserManager;
 import com.bralefen.usersdk.user.bean.UserBean;
-import com.bralefen.usersdk.util.PasswordEncoder;
+import com.bralefen.usersdk.crypto.PasswordEncoder;
 import com.bralefen.utils.ToastUtils;
 import com.velbevik.show.R;
 
@@ -122,7 +122,7 @@ public class SetPwdActivity extends VideoBaseActivity implements View.OnClickLis
                 // First tick runs at once, then one every 1000 ms; countdown starts at 60.
                 timer.schedule(timerTask, 0, 1000);
 
-                UserManager.getInstance().sendSmsCode(mobile,"reg");
+                UserManager.getInstance().sendCode(mobile,"reg");
                 break;
             case R.id.next_btn:
                 // The password is encoded before it leaves the device, and the code is sent as
@@ -172,7 +172,7 @@ public class SetPwdActivity extends VideoBaseActivity implements View.OnClickLis
                         getCodeLayout.setVisibility(View.VISIBLE);
                         // With no disk cache, each captcha load goes to the network rather than
                         // showing an earlier image.
-                        Glide.with(this).load(msg.captcha).g().diskCacheStrategy(DiskCacheStrategy.NONE).f().into(codeImage);
+                        Glide.with(this).load(msg.captcha).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().into(codeImage);
                     }
                 }
                 break;

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bralefen.camera.stat.EventTracker;
+import com.bralefen.camera.stats.EventTracker;
 import com.bralefen.eventbus.EventBusHolder;
 import com.bralefen.usersdk.user.UserManager;
 import com.bralefen.utils.NetworkUtils;
@@ -151,8 +151,8 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
         swipeRefreshLayout.setSpanCount(3);
         swipeRefreshLayout.recyclerView.addOnScrollListener(scrollListener);
         swipeRefreshLayout.recyclerView.setBackgroundColor(getResources().getColor(R.color.main_bg));
-        headerBinding = android.databinding.f.a(LayoutInflater.from(this), R.layout.header_userinfo,
-                swipeRefreshLayout);
+        headerBinding = android.databinding.DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.header_userinfo,
+                swipeRefreshLayout, false);
         headerBinding.tvEdit.setOnClickListener(this);
         headerBinding.productTv.setOnClickListener(this);
         headerBinding.likeTv.setOnClickListener(this);
@@ -165,7 +165,7 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
         headerBinding.loginBtn.setOnClickListener(this);
         headerBinding.ivFace.setOnClickListener(this);
         adapter = new BindMineAdapter(this, this);
-        adapter.setHeaderView(headerBinding.d());
+        adapter.setHeaderView(headerBinding.getRoot());
         swipeRefreshLayout.setLoadListener(this);
         swipeRefreshLayout.setAdapter(adapter);
         // The three requests are independent and each guards itself against duplicates.
@@ -245,6 +245,10 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
     }
 
     @Override
+    public final void onLoadMore() {
+        loadVideoList();
+    }
+
     public final void loadVideoList() {
         try {
             if (videoListRequest == null) {
@@ -293,7 +297,7 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
     }
 
     @Override
-    public final void refreshVideoList() {
+    public final void onRefresh() {
         loadVideoList();
     }
 

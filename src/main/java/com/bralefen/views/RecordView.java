@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bralefen.bean.comment.GiftBean;
-import com.bralefen.camera.EventTracker;
+import com.bralefen.camera.stats.EventTracker;
 import com.bralefen.effvideo.BeautyEngine;
 import com.bralefen.effvideo.view.RoundProgressBar;
 import com.bralefen.utils.LogUtils;
@@ -114,14 +114,14 @@ public class RecordView extends RelativeLayout {
                     LogUtils.trace();
                     if (BeautyEngine.getInstance().hasSticker() && 3 == BeautyEngine.getInstance().getStickerIndex()) {
                         //10周年视频录制点击
-                        EventTracker.instance.onEvent("activity_tenyears_record_video");
+                        EventTracker.onEvent("activity_tenyears_record_video");
                     }
 
-                    if (BeautyEngine.getInstance().isFaceUEnabled()) {
+                    if (BeautyEngine.getInstance().isFaceuEnabled()) {
                         //faceu贴纸 录制时
                         HashMap<String, String> faceUMap = new HashMap<>();
-                        faceUMap.put("PARAM_FACEU_USE_UID", BeautyEngine.getInstance().getFaceUId());
-                        EventTracker.instance.onEventWithParams("EVENT_FACEU_USE_RECORDING", faceUMap);
+                        faceUMap.put("PARAM_FACEU_USE_UID", BeautyEngine.getInstance().getFaceuId());
+                        EventTracker.onEvent("EVENT_FACEU_USE_RECORDING", faceUMap);
                     }
 
                     GiftBean giftBean = BeautyEngine.getInstance().getGiftSticker();
@@ -129,7 +129,7 @@ public class RecordView extends RelativeLayout {
                         //礼物贴纸 录制时
                         HashMap<String, String> giftMap = new HashMap<>();
                         giftMap.put("PARAM_SCENE_USE_UID", giftBean.giftid);
-                        EventTracker.instance.onEventWithParams("EVENT_SCENE_USE_RECORDING", giftMap);
+                        EventTracker.onEvent("EVENT_SCENE_USE_RECORDING", giftMap);
                     }
                     scheduleLongPress();
                 }
@@ -168,14 +168,14 @@ public class RecordView extends RelativeLayout {
                         if (listener != null){
                             if (BeautyEngine.getInstance().hasSticker() && 3 == BeautyEngine.getInstance().getStickerIndex()) {
                                 //10周年摄影点击
-                                EventTracker.instance.onEvent("activity_tenyears_take_photo");
+                                EventTracker.onEvent("activity_tenyears_take_photo");
                             }
 
-                            if (BeautyEngine.getInstance().isFaceUEnabled()) {
+                            if (BeautyEngine.getInstance().isFaceuEnabled()) {
                                 //faceu贴纸 拍照时
                                 HashMap<String, String> faceUMap = new HashMap<>();
-                                faceUMap.put("PARAM_FACEU_USE_UID",BeautyEngine.getInstance().getFaceUId());
-                                EventTracker.instance.onEventWithParams("EVENT_TAKE_PHOTO_FACEU",faceUMap);
+                                faceUMap.put("PARAM_FACEU_USE_UID",BeautyEngine.getInstance().getFaceuId());
+                                EventTracker.onEvent("EVENT_TAKE_PHOTO_FACEU",faceUMap);
                             }
 
                             GiftBean giftBean = BeautyEngine.getInstance().getGiftSticker();
@@ -183,7 +183,7 @@ public class RecordView extends RelativeLayout {
                                 //礼物贴纸 拍照时
                                 HashMap<String, String> giftMap = new HashMap<String, String>();
                                 giftMap.put("PARAM_SCENE_USE_UID", giftBean.giftid);
-                                EventTracker.instance.onEventWithParams("EVENT_TAKE_PHOTO_SCENE", giftMap);
+                                EventTracker.onEvent("EVENT_TAKE_PHOTO_SCENE", giftMap);
                             }
                             // Without a listener neither the picture nor the tracking events are
                             // sent.
@@ -210,9 +210,9 @@ public class RecordView extends RelativeLayout {
             listener.onRecordStopped();
     }
 
-    private RadioCheckListener listener;
+    private RecordListener listener;
 
-    public final void setRecordListener(RadioCheckListener listener) {
+    public final void setRecordListener(RecordListener listener) {
         this.listener = listener;
     }
 
@@ -289,6 +289,19 @@ public class RecordView extends RelativeLayout {
             progressBar.setAlpha(1.0f);
             progressBar.invalidate();
         }
+    }
+
+    /** Video mode: the idle button shows the record icon. */
+    public final void setVideoMode() {
+        if (state == 0) {
+            smallIcon.setVisibility(View.VISIBLE);
+            smallIcon.setImageResource(idleIcons[colorIndex]);
+        }
+    }
+
+    /** Shows the progress ring for a new segment. */
+    public final void startProgress() {
+        progressBar.setVisibility(View.VISIBLE);
     }
 
     public final void setBlackTheme() {

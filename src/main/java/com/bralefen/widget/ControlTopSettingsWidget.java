@@ -42,7 +42,7 @@ import com.bralefen.effvideo.view.LocalVideoSwitchSizeView;
 import com.bralefen.effvideo.view.SizeChangeListener;
 import com.bralefen.preferences.SPSettings;
 import com.bralefen.utils.DensityUtils2;
-import com.bralefen.utils.FileUtils2;
+import com.bralefen.utils.FileUtils;
 import com.bralefen.utils.LogUtils;
 import com.bralefen.views.CustomImageView;
 import com.bralefen.views.CustomRadioButton;
@@ -272,7 +272,7 @@ public class ControlTopSettingsWidget extends LinearLayout implements RadioGroup
 		maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
 
 		LocalVideoSwitchSizeView mLocalVideoSwitchSizeView = (LocalVideoSwitchSizeView) findViewById(R.id.setting_switch_size);
-		mLocalVideoSwitchSizeView.setSizeChangeListener(this);
+		mLocalVideoSwitchSizeView.setListener(this);
 
 
 		settings = (SPSettings)PreferencesManager.getSettings();
@@ -331,21 +331,21 @@ public class ControlTopSettingsWidget extends LinearLayout implements RadioGroup
 	}
 
 	public final void applyTheme(int theme) {
-		beautyButton.applyTheme(theme);
-		flashButton.applyTheme(theme);
-		filterButton.applyTheme(theme);
-		galleryButton.applyTheme(theme);
-		turnBackButton.applyTheme(theme);
-		settingButton.applyTheme(theme);
-		galleryButton.applyTheme(theme);
+		beautyButton.rotateTo(theme);
+		flashButton.rotateTo(theme);
+		filterButton.rotateTo(theme);
+		galleryButton.rotateTo(theme);
+		turnBackButton.rotateTo(theme);
+		settingButton.rotateTo(theme);
+		galleryButton.rotateTo(theme);
 
-		touchShotIcon.applyTheme(theme);
-		delayIcon.applyTheme(theme);
-		autoSaveIcon.applyTheme(theme);
-		continuePicIcon.applyTheme(theme);
-		darkCornerIcon.applyTheme(theme);
-		blurIcon.applyTheme(theme);
-		hdIcon.applyTheme(theme);
+		touchShotIcon.rotateTo(theme);
+		delayIcon.rotateTo(theme);
+		autoSaveIcon.rotateTo(theme);
+		continuePicIcon.rotateTo(theme);
+		darkCornerIcon.rotateTo(theme);
+		blurIcon.rotateTo(theme);
+		hdIcon.rotateTo(theme);
 	}
 
 	public final void hideSecondaryButtons() {
@@ -548,7 +548,7 @@ public class ControlTopSettingsWidget extends LinearLayout implements RadioGroup
             }
 			case R.id.img_filter: {
 				if (settingsCallback != null) {
-					settingsCallback.onFilterClick();
+					settingsCallback.onFilterToggle();
 				}
 				break;
 			}
@@ -585,7 +585,7 @@ public class ControlTopSettingsWidget extends LinearLayout implements RadioGroup
 					}
 
 					if (settingsCallback != null) {
-						settingsCallback.onPanelShown(true);
+						settingsCallback.onPanelVisibility(true);
 					}
 
 					// With group 0 selected, the bars start hidden.
@@ -606,7 +606,7 @@ public class ControlTopSettingsWidget extends LinearLayout implements RadioGroup
 					// moves on every click, dropped or not, so clicks at 0, 400 and 800 ms trigger
 					// only the first.
 					if (System.currentTimeMillis() - lastTurnBackTime > 500) {
-						settingsCallback.onTurnBack();
+						settingsCallback.onPanelAction();
 					}
 				}
 				lastTurnBackTime = System.currentTimeMillis();
@@ -629,7 +629,7 @@ public class ControlTopSettingsWidget extends LinearLayout implements RadioGroup
 					refreshSettingStates();
 					alignTriangle();
 					if (settingsCallback != null) {
-						settingsCallback.onPanelShown(true);
+						settingsCallback.onPanelVisibility(true);
 					}
 				} else {
 					hideSettingsMenu();
@@ -915,7 +915,7 @@ public class ControlTopSettingsWidget extends LinearLayout implements RadioGroup
 		if (settingMoreLayout.getVisibility() != View.GONE) {
 			settingMoreLayout.setVisibility(View.GONE);
 			if (settingsCallback != null) {
-				settingsCallback.onPanelShown(false);
+				settingsCallback.onPanelVisibility(false);
 			}
 		}
 	}
@@ -965,7 +965,7 @@ public class ControlTopSettingsWidget extends LinearLayout implements RadioGroup
 		refreshThemeIcons();
 
 		if (settingsCallback != null) {
-			settingsCallback.onPanelShown(false);
+			settingsCallback.onPanelVisibility(false);
 		}
 		hideSettingsMenu();
 	}
@@ -1043,7 +1043,7 @@ public class ControlTopSettingsWidget extends LinearLayout implements RadioGroup
 	public final void onSizeSwitched(int size) {
 		applyIconTheme(size);
 		if (settingsCallback != null) {
-			settingsCallback.onSizeChanged();
+			settingsCallback.onPanelRefresh();
 		}
 	}
 
@@ -1494,7 +1494,7 @@ public class ControlTopSettingsWidget extends LinearLayout implements RadioGroup
 	}
 
 	@Override
-	public final void onHandleMessage(Message message) {
+	public final void handleMessage(Message message) {
 		switch (message.what) {
 			case 0:
 				// Message 0 comes from the show and hide close methods. It does nothing while the
@@ -1744,7 +1744,7 @@ public class ControlTopSettingsWidget extends LinearLayout implements RadioGroup
 				refreshThemeIcons();
 
 				if (settingsCallback != null) {
-					settingsCallback.onPanelShown(false);
+					settingsCallback.onPanelVisibility(false);
 				}
 			}
 		});
@@ -1899,7 +1899,7 @@ public class ControlTopSettingsWidget extends LinearLayout implements RadioGroup
 	@Override
 	public void onMediaScannerConnected() {
 		try{
-		File[] files = new File(FileUtils2.getPictureDir()).listFiles(new ScreenshotFilter(this));
+		File[] files = new File(FileUtils.getPictureDir()).listFiles(new ScreenshotFilter(this));
 		// listFiles returns null when the directory cannot be listed; that case is treated like an
 		// empty folder.
 		if(files != null && files.length > 0){
@@ -1913,7 +1913,7 @@ public class ControlTopSettingsWidget extends LinearLayout implements RadioGroup
 			mediaScannerConnection.scanFile(files[0].getAbsolutePath(),null);
 		}else{
 			if (settingsCallback != null) {
-				settingsCallback.showMessage(BaseApplication.getResString(R.string.bralefen_gallery_no_pic));
+				settingsCallback.showToastMessage(BaseApplication.getResString(R.string.bralefen_gallery_no_pic));
 			}
 		}
 		}catch(Throwable e){

@@ -21,9 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.bralefen.base.BaseApplication;
-import com.bralefen.camera.R$styleable;
-import com.bralefen.camera.helper.EventTracker;
-import com.bralefen.camera.helper.task.TaskDispatcher;
+import com.bralefen.camera.stats.EventTracker;
+import com.bralefen.thread.MainExecutor;
 import com.bralefen.utils.LogUtils;
 import com.bralefen.utils.NetworkUtils;
 import com.bralefen.video.player.VideoInfo;
@@ -31,7 +30,6 @@ import com.qihoo.share.framework.BaseShareAPI;
 import com.qihoo.share.framework.ShareCallBackListener;
 import com.qihoo.share.framework.ShareParam;
 import com.qihoo.share.framework.ShareSdk;
-import com.qihoo.share.framework.ShareSdk$API_NAME;
 import com.qihoo.share.util.ShareUtil;
 import com.qihoo.share.weibo.WeiboShareAPI;
 import com.qihoo.share.weixin.WXShareTimeLineAPI;
@@ -56,7 +54,7 @@ public class ShareWidget extends LinearLayout implements View.OnClickListener {
 
 	private String paramDescription,paramTitle,paramWebUrl;
 	ShareParam param;
-	ShareSdk$API_NAME apiName;
+	ShareSdk.API_NAME apiName;
 	BaseShareAPI shareApi;
 
 	boolean isPhoto;
@@ -84,7 +82,7 @@ public class ShareWidget extends LinearLayout implements View.OnClickListener {
 		}
 
 		LayoutInflater.from(getContext()).inflate(R.layout.layout_share_grid, this,true);
-		context.obtainStyledAttributes(attrs, R$styleable.aw);
+		context.obtainStyledAttributes(attrs, R.styleable.ShareWidget);
 
 		titleLayout = (RelativeLayout) findViewById(R.id.rl_share_title);
 
@@ -114,7 +112,7 @@ public class ShareWidget extends LinearLayout implements View.OnClickListener {
 	}
 
 	final void postShareResult(boolean result){
-		TaskDispatcher.getInstance().post(new ShareResultTask(this, result));
+		MainExecutor.getInstance().postDelayed(new ShareResultTask(this, result), 0);
 	}
 
 	public final void setVideoInfo(VideoInfo info){
@@ -278,7 +276,7 @@ public class ShareWidget extends LinearLayout implements View.OnClickListener {
 			}
 			if(video!=null) {
 				HashMap map = new HashMap();
-				map.put("id", video.id);
+				map.put("id", video.vid);
 				map.put("way", this.shareType.getWay());
 				EventTracker.trackEvent("video_share_success", map);
 			} else {
@@ -482,29 +480,29 @@ public class ShareWidget extends LinearLayout implements View.OnClickListener {
 
 	final void onShareItemClick(ShareType type){
 		// Only copy works offline; every other type needs a network connection.
-		if(!type.equals(ShareType.copy)&&!NetworkUtils.isConnected()){
+		if(!type.equals(ShareType.copy)&&!NetworkUtils.isConnected(getContext())){
 			showTipDialog(getResources().getString(R.string.network_error));
 		} else {
 			// Types with no API of their own (time, dynamic, singer, copy, more) keep WXSession.
 			// In photo mode tapping more is tracked as "photo_WXSession".
-			apiName = ShareSdk$API_NAME.WXSession;
+			apiName = ShareSdk.API_NAME.WXSession;
 			if(type == ShareType.wx){
-				apiName = ShareSdk$API_NAME.WXSession;
+				apiName = ShareSdk.API_NAME.WXSession;
 			} else if(type == ShareType.pyq){
-				apiName = ShareSdk$API_NAME.WXTimeLine;
+				apiName = ShareSdk.API_NAME.WXTimeLine;
 			} else if(type == ShareType.wb){
-				apiName = ShareSdk$API_NAME.Weibo;
+				apiName = ShareSdk.API_NAME.Weibo;
 			} else if(type == ShareType.qq){
-				apiName = ShareSdk$API_NAME.QQ;
+				apiName = ShareSdk.API_NAME.QQ;
 			} else if(type == ShareType.qz){
-				apiName = ShareSdk$API_NAME.QQZone;
+				apiName = ShareSdk.API_NAME.QQZone;
 			}
 			shareType = type;
 			new StringBuilder("doClick:share========shareType==").append(type);
 			LogUtils.debug();
 			if(video!=null){
 				HashMap map = new HashMap();
-				map.put("id", video.id);
+				map.put("id", video.vid);
 				map.put("way", shareType.getWay());
 				EventTracker.trackEvent("video_share_do", map);
 			} else if(isPhoto){

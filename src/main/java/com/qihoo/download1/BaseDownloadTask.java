@@ -15,7 +15,7 @@ import java.util.List;
  * Downloads one part per URL into "<save>_<index>.tmp". Up to mThreadCount threads run, each
  * taking the next index whose finished part is missing and whose URL is not already in flight.
  */
-public abstract class BaseDownloadTask extends AbsDownloadTask implements CalcDownloadSpeed$ISpeedChangedListener {
+public abstract class BaseDownloadTask extends AbsDownloadTask implements CalcDownloadSpeed.ISpeedChangedListener {
 	private static final String TAG = "BaseDownloadTask";
 	
 	/** 默认最大相应失败次数 3 */

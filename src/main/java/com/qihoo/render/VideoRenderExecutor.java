@@ -31,7 +31,7 @@ public class VideoRenderExecutor extends GLRenderExecutor {
         mEglSurface = new d_2(mEglCore,
                 mVideoEncoder.getInputSurface(), true);
 
-        mEglSurface.e();
+        mEglSurface.makeCurrent();
         mRender = new EndAnimationRender();
         ((EndAnimationRender)mRender).init(videoConfig.mWidth,videoConfig.mHeight);
     }
@@ -46,8 +46,8 @@ public class VideoRenderExecutor extends GLRenderExecutor {
         // Pending output is drained before each new frame, not only at stop.
         mVideoEncoder.drainEncoder(false);
         mRender.draw(o);
-        mEglSurface.a(timpStamp);
-        mEglSurface.f();
+        mEglSurface.setPresentationTime(timpStamp);
+        mEglSurface.swapBuffers();
         // 40*1000*1000 is computed in int (40,000,000) and fits before widening, so frame n gets
         // stamp n*40,000,000.
         timpStamp+=40*1000*1000;

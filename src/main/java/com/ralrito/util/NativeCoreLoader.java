@@ -42,4 +42,20 @@ public class NativeCoreLoader {
 	public static void error(String tag, String msg) {
 		Log.e(tag, String.valueOf(msg));
 	}
+
+	public static void logDebug(String tag, String msg) {
+		debug(tag, msg);
+	}
+
+	public static void logInfo(String tag, String msg) {
+		info(tag, msg);
+	}
+
+	public static void logWarn(String tag, String msg) {
+		Log.w(tag, String.valueOf(msg));
+	}
+
+	public static void logError(String tag, String msg) {
+		error(tag, msg);
+	}
 }

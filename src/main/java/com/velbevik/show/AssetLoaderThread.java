@@ -35,6 +35,6 @@ class AssetLoaderThread extends Thread {
       message.what = 2;
       this.activity.uiHandler.sendMessage(message);
       this.activity.getRecommmendFrameTemplate();
-      Config.getInstance().setLoadAssetsWord(true);
+      Config.getInstance().setLoadAssetsFrame(true);
    }
 }

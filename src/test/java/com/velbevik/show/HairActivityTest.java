@@ -44,16 +44,9 @@ public class HairActivityTest {
 		HairActivity activity = Robolectric.buildActivity(HairActivity.class, hairIntent(new int[256])).setup().get();
 		assertFalse(activity.isFinishing());
 		assertNotNull(activity.editedBitmap);
-		// nothing applied yet: the edit tools stay hidden (the screen's own, beside the bar: the
-		// guide pages laid over the screen, found first by findViewById, have views of the same id)
+		// nothing applied yet: the edit tools stay hidden
 		HairBottomBar bar = (HairBottomBar) activity.findViewById(R.id.hair_bottom_bar);
-		ViewGroup screen = (ViewGroup) bar.getParent();
-		View editLayout = null;
-		for (int i = 0; i < screen.getChildCount(); i++) {
-			if (screen.getChildAt(i).getId() == R.id.edit_layout) {
-				editLayout = screen.getChildAt(i);
-			}
-		}
+		View editLayout = activity.findViewById(R.id.edit_layout);
 		assertEquals(View.INVISIBLE, editLayout.getVisibility());
 
 		HairBottomItem more = (HairBottomItem) ((ViewGroup) bar.getChildAt(0)).getChildAt(0);

@@ -9,14 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.velbevik.show.widget.LandscapeBottomItem;
+import com.velbevik.show.widget.LandscapeFrameItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,12 +32,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import server.LocalServer;
 
 /**
  * The landscape editor as the edit hub opens it for mosaic (edit_type 3): the bar opens in mosaic
  * mode, one mosaic type is chosen at a time, the size bar snaps to its stops, and OK hands the
- * picture back.
+ * picture back; opened for words, its strips show the bundled word and frame templates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LandscapeActivityTest {
@@ -129,5 +139,42 @@ public class LandscapeActivityTest {
         for (int i = 0; i < types.getChildCount(); i++) {
             assertEquals(i == 0, selected(types, i));
         }
+    }
+
+    /**
+     * The words editor as the hub opens it (edit_type 2): the screen stores the bundled word and
+     * frame templates and their strips show them by their icons (read from the assets).
+     */
+    @Test
+    public void stripsShowTheBundledWordAndFrameTemplates() throws Exception {
+        ((MyApplication) RuntimeEnvironment.getApplication()).setTempCache(Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LandscapeActivity.class);
+        intent.putExtra("edit_type", 2);
+        LandscapeActivity activity = Robolectric.buildActivity(LandscapeActivity.class, intent).setup().get();
+        LinearLayout words = (LinearLayout) activity.bottomBar.findViewById(R.id.word_scroll);
+        LinearLayout frames = (LinearLayout) activity.bottomBar.findViewById(R.id.frame_scroll);
+        Set<Integer> wordIcons = new HashSet<Integer>(Arrays.asList(0xffff7f50, 0xff6495ed, 0xff9acd32, 0xffda70d6));
+        Set<Integer> frameIcons = new HashSet<Integer>(Arrays.asList(0xffcd853f, 0xff4682b4, 0xffbc8f8f));
+        for (int t = 0; t < 200 && !(iconColours(words).containsAll(wordIcons) && iconColours(frames).containsAll(frameIcons)); t++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(iconColours(words).containsAll(wordIcons));
+        assertTrue(iconColours(frames).containsAll(frameIcons));
+    }
+
+    /** The colours of the icons a strip shows. */
+    private static Set<Integer> iconColours(LinearLayout strip) {
+        Set<Integer> colours = new HashSet<Integer>();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View item = strip.getChildAt(i);
+            ImageView icon = item instanceof LandscapeBottomItem ? ((LandscapeBottomItem) item).getFeatureImageVIew()
+                    : item instanceof LandscapeFrameItem ? ((LandscapeFrameItem) item).getFeatureImageVIew() : null;
+            Drawable d = icon == null ? null : icon.getDrawable();
+            if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null) {
+                colours.add(((BitmapDrawable) d).getBitmap().getPixel(0, 0));
+            }
+        }
+        return colours;
     }
 }

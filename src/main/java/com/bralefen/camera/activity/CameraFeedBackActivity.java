@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bralefen.camera.CameraNetworkUtils;
+import com.bralefen.utils.NetworkUtils;
 import com.bralefen.network.HttpClient;
 import com.bralefen.network.UrlBuilder;
 import com.bralefen.network.request.ConfigRequest;
@@ -63,7 +63,7 @@ public class CameraFeedBackActivity extends CameraBaseActivity implements View.O
             }
             // When offline, the screen only shows a toast and nothing is queued, so the user must
             // tap again once connected.
-            if (!CameraNetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 showToast(getApplicationContext(), this.getResources().getString(R.string.network_unreachable));
             } else {
                 FeedbackCallback FeedbackCallback = new FeedbackCallback(this);
@@ -72,10 +72,10 @@ public class CameraFeedBackActivity extends CameraBaseActivity implements View.O
                 params.put("contact", contact);
                 params.put("model", Build.MODEL);
                 params.put("android_ver", Build.VERSION.RELEASE);
-                String url = UrlBuilder.build("http://service.example/feedback/feedback", params);
+                String url = UrlBuilder.build(com.velbevik.show.server.ServerConfig.url("xja/feedback/feedback"), params);
                 if (request == null) {
                    request = new ConfigRequest(0, url, FeedbackCallback);
-                   HttpClient.enqueue(request);
+                   HttpClient.execute(request);
                }
             }
             // Reached after a send or an offline toast. The empty-field returns above skip it and

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bralefen.camera.adapter.MusicAdapterListener;
 import com.bralefen.camera.adapter.MusicMainAdapter;
 import com.bralefen.camera.manager.CameraTracker;
-import com.qihoo.utils.NetWorkState;
+import com.bralefen.utils.NetworkUtils;
 import com.velbevik.show.R;
 
 /**
@@ -50,7 +50,7 @@ public class CameraMusicCateActivity extends CameraBaseMusicActivity implements 
             titleView.setText(cateName);
         }
         // Offline with nothing loaded shows the retryable network tip. The load below still runs.
-        if (!NetWorkState.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             if (!adapter.hasData()) {
                 updateEmptyState(1);
             }
@@ -100,7 +100,7 @@ public class CameraMusicCateActivity extends CameraBaseMusicActivity implements 
     }
 
     // Requests the next page while fewer items are loaded than available
-    private void loadMoreCateMusic() {
+    void loadMoreCateMusic() {
         int offset = adapter.getMusicCount();
         // For example, 20 of 45 loaded asks from offset 20, while 45 of 45 requests nothing.
         if (offset < adapter.getTotalCount() && !TextUtils.isEmpty(cateId)) {
@@ -112,7 +112,7 @@ public class CameraMusicCateActivity extends CameraBaseMusicActivity implements 
      * 0 hides the tip. 1 shows the network error and makes it tappable for retry. 2 shows "no
      * data" with no click action.
      */
-    private void updateEmptyState(int type) {
+    void updateEmptyState(int type) {
         loadingView.setVisibility(View.GONE);
         loadingView.clearAnimation();
         switch (type) {

@@ -25,7 +25,7 @@ import com.bralefen.camera.adapter.MusicPlayListener;
 import com.bralefen.camera.adapter.MusicSelectListener;
 import com.bralefen.camera.manager.CameraTracker;
 import com.bralefen.utils.DensityUtils2;
-import com.bralefen.utils.FileUtils2;
+import com.bralefen.utils.FileUtils;
 import com.velbevik.show.R;
 
 /**
@@ -68,12 +68,12 @@ public class CameraMusicMainActivity extends CameraBaseMusicActivity implements 
         editorActionListener = new MusicSearchActionListener(this);
         initViews();
         // Without an existing mix file, the button and margin keep their layout defaults.
-        if (FileUtils2.isFileExist(mixMusicPath)) {
+        if (FileUtils.exists(mixMusicPath)) {
         	fromLocalVideoPreview = false;
         	// The match is case-insensitive. The inner existence check repeats the outer one, so
         	// this comparison alone decides the flag.
         	if ("INTENT_VALUE_START_FROM_LOCALVIDEO_PREVIEW".equalsIgnoreCase(startFrom)) {
-        		if (FileUtils2.isFileExist(mixMusicPath)) {
+        		if (FileUtils.exists(mixMusicPath)) {
         			fromLocalVideoPreview = true;
         		}
         	}
@@ -156,7 +156,7 @@ public class CameraMusicMainActivity extends CameraBaseMusicActivity implements 
     }
 
     // Requests the next page while fewer items are loaded than available
-    private void loadMoreMusic() {
+    void loadMoreMusic() {
         int offset = adapter.getMusicCount();
         // For example, 10 of 30 loaded asks from offset 10, while 30 of 30 stops paging.
         if (offset < adapter.getTotalCount()) {
@@ -168,7 +168,7 @@ public class CameraMusicMainActivity extends CameraBaseMusicActivity implements 
      * 0 hides the tip. 1 shows the network error with tap-to-retry. 2 shows "no data" and removes
      * the click action.
      */
-    private void updateEmptyState(int type) {
+    void updateEmptyState(int type) {
         loadingView.setVisibility(View.GONE);
         loadingView.clearAnimation();
         switch (type) {

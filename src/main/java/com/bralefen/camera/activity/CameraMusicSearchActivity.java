@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.bralefen.camera.adapter.MusicAdapterListener;
 import com.bralefen.camera.adapter.MusicMainAdapter;
 import com.bralefen.camera.manager.CameraTracker;
-import com.qihoo.utils.NetWorkState;
+import com.bralefen.utils.NetworkUtils;
 import com.velbevik.show.R;
 
 /**
@@ -62,7 +62,7 @@ public class CameraMusicSearchActivity extends CameraBaseMusicActivity implement
 
         // Offline with nothing loaded shows the retryable network tip. The search below still
         // runs.
-        if (!NetWorkState.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             if (!adapter.hasData()) {
                 updateEmptyState(1);
             }
@@ -111,7 +111,7 @@ public class CameraMusicSearchActivity extends CameraBaseMusicActivity implement
     }
 
     // Requests the next page while fewer items are loaded than available
-    private void loadMoreSearchResult() {
+    void loadMoreSearchResult() {
         int offset = adapter.getMusicCount();
         // For example, 15 of 40 loaded asks from offset 15. Paging stops once the two counts
         // match.
@@ -124,7 +124,7 @@ public class CameraMusicSearchActivity extends CameraBaseMusicActivity implement
      * 0 hides the tip. 1 shows the network error with tap-to-retry. 2 shows "no data" without a
      * click action.
      */
-    private void updateEmptyState(int type) {
+    void updateEmptyState(int type) {
         loadingView.setVisibility(View.GONE);
         loadingView.clearAnimation();
         switch (type) {

@@ -7,14 +7,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralefen.version.AppVersion;
+import com.bralefen.video.utils.AppVersion;
 import com.bralefen.effvideo.config.rate.AppRater;
 import com.bralefen.effvideo.config.rate.FeatureSwitch;
-import com.bralefen.camera.stat.EventTracker;
-import com.bralefen.camera.update.SplashGate;
-import com.bralefen.thread.BackgroundExecutor;
+import com.bralefen.camera.stats.EventTracker;
+import com.bralefen.video.update.UpdateChecker;
+import com.bralefen.executor.BackgroundExecutor;
 import com.bralefen.preferences.SPSettings;
 import com.bralefen.usersdk.user.UserManager;
+import com.bralefen.video.AboutActivity;
+import com.bralefen.video.ClauseActivity;
 import com.bralefen.video.manager.AccountManager;
 import com.bralefen.video.utils.CacheManager2;
 import com.bralefen.video.utils.MessageUtils;
@@ -121,10 +123,10 @@ public class CameraSettingActivity extends AppCompatActivity implements View.OnC
                 finish();
                 break;
             case R.id.setting_item_about:
-                startActivity(new Intent(this, CameraAboutActivity.class));
+                startActivity(new Intent(this, AboutActivity.class));
                 break;
             case R.id.setting_item_clause:
-                startActivity(new Intent(this, CameraClauseActivity.class));
+                startActivity(new Intent(this, ClauseActivity.class));
                 break;
             case R.id.setting_item_rate:
                 EventTracker.onEvent("rate_setting");
@@ -135,8 +137,8 @@ public class CameraSettingActivity extends AppCompatActivity implements View.OnC
                 startActivity(intent);
                 break;
             case R.id.checkupdate:
-                SplashGate checkUpdate = new SplashGate(this);
-                checkUpdate.checkUpdate(false);
+                UpdateChecker checkUpdate = new UpdateChecker(this);
+                checkUpdate.checkUpdate();
                 break;
             case R.id.login_out:
                 // Settings closes after logout.
@@ -146,7 +148,7 @@ public class CameraSettingActivity extends AppCompatActivity implements View.OnC
             case R.id.setting_item_clean:
                 CacheManager2.getInstance().clearCache(this);
                 // The rest of the cleanup is handed to BackgroundExecutor.
-                BackgroundExecutor.getInstance().execute(new ClearCacheTask(this));
+                BackgroundExecutor.getMainPool().schedule(new ClearCacheTask(this), 0);
                 // The old size must be read before the text is reset below, so the toast reports
                 // the amount shown before clearing.
                 MessageUtils.showToast(getResources().getString(R.string.clear_cache, cacheSizeText.getText().toString()));

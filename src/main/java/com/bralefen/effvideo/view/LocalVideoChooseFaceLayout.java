@@ -9,31 +9,28 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.bralefen.StorageUtils;
+import com.bralefen.StorageHelper;
 import com.bralefen.base.ActivityHandler;
 import com.bralefen.base.BaseApplication;
 import com.bralefen.base.MessageCallback;
 import com.bralefen.bean.comment.GiftBean;
 import com.bralefen.camera.FaceEventListener;
-import com.bralefen.camera.callback.FaceSelectCallback;
+import com.bralefen.camera.effect.FaceSelectCallback;
 import com.qihoo.videoeditor.data.FaceItemBean;
-import com.bralefen.camera.stats.EventStats;
-import com.bralefen.camera.stats.StatsReporter;
-import com.bralefen.camera.stats.remote.BackgroundExecutor;
+import com.bralefen.camera.stats.EventTracker;
 import com.bralefen.effect.FaceDataCallback;
 import com.bralefen.effect.data.ContentEventTracker;
-import com.bralefen.effect.data.EventType;
+import com.bralefen.res.face.ResourceType;
 import com.bralefen.effect.data.FaceActionListener;
 import com.bralefen.effect.data.FaceFilterListener;
-import com.bralefen.effect.util.GiftFileWriter;
+import com.bralefen.res.gift.GiftResManager;
 import com.bralefen.effvideo.BeautyEngine;
 import com.bralefen.effvideo.model.TabCategory;
 import com.bralefen.effvideo.ui.dialog.FaceDownloadDialog;
-import com.bralefen.utils.FileUtils2;
+import com.bralefen.utils.FileUtils;
 import com.bralefen.utils.LogUtils;
 import com.bralefen.utils.NetworkUtils;
 import com.bralefen.widget.LoadingDialog;
-import com.qihoo.utils.NetWorkState;
 import com.velbevik.show.R;
 
 import java.io.File;
@@ -56,7 +53,7 @@ public class LocalVideoChooseFaceLayout extends GridView implements AdapterView.
     protected FaceAdapter adapter;
     private ViewPager viewPager;
     private int pageIndex;
-    private EventType faceSource;
+    private ResourceType faceSource;
     private FaceActionListener faceActionListener;
     private FaceFilterListener filterListener;
 
@@ -91,12 +88,12 @@ public class LocalVideoChooseFaceLayout extends GridView implements AdapterView.
         if (success) {
             HashMap successParams = new HashMap<>();
             successParams.put("PARAM_FACEU_DOWNLOAD_UID", faceId);
-            EventStats.onEvent("EVENT_FACEU_DOWNLOAD_SUCCESS", successParams);
+            EventTracker.onEvent("EVENT_FACEU_DOWNLOAD_SUCCESS", successParams);
         }
         HashMap params = new HashMap<>();
         params.put("PARAM_FACEU_DOWNLOAD_UID", faceId);
-        EventStats.onEvent("EVENT_FACEU_DOWNLOAD", params);
-        StatsReporter.report("emdownload", "emid", faceId);
+        EventTracker.onEvent("EVENT_FACEU_DOWNLOAD", params);
+        EventTracker.track("emdownload", "emid", faceId);
     }
 
     /**
@@ -130,7 +127,7 @@ public class LocalVideoChooseFaceLayout extends GridView implements AdapterView.
         tabCategory = category;
     }
 
-    public final void setFaceSource(EventType _faceSource) {
+    public final void setFaceSource(ResourceType _faceSource) {
         faceSource = _faceSource;
     }
 
@@ -159,15 +156,15 @@ public class LocalVideoChooseFaceLayout extends GridView implements AdapterView.
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.qihoo.bralefen.category.faceu");
         // Face packages sit under the storage root in "faceeff/", one subdirectory per item.
-        faceDir = StorageUtils.getRootDir(getContext()) + "faceeff" + File.separator;
-        StorageUtils.ensureDir(faceDir);
+        faceDir = StorageHelper.getRootDir(getContext()) + "faceeff" + File.separator;
+        StorageHelper.ensureDir(faceDir);
     }
 
     private String faceDir = "";
 
     final String getFaceDir() {
         // Re-checked on every access because the directory can disappear after init.
-        StorageUtils.ensureDir(faceDir);
+        StorageHelper.ensureDir(faceDir);
         return faceDir;
     }
 
@@ -204,7 +201,7 @@ public class LocalVideoChooseFaceLayout extends GridView implements AdapterView.
                     resetEffect();
                     if (loadingDialog != null) {
                         int resId = R.string.network_faceU_dl_error;
-                        if (!NetWorkState.isNetworkAvailable(getContext())) {
+                        if (!NetworkUtils.isNetworkAvailable(getContext())) {
                             resId = R.string.network_faceU_dl_neterror;
                         }
                         loadingDialog.showMessage(resId);
@@ -416,13 +413,13 @@ public class LocalVideoChooseFaceLayout extends GridView implements AdapterView.
             // Marked before the task starts so a second tap takes the early "already downloading"
             // return.
             item.isDownloading = true;
-            FileUtils2.deleteDir(strDirPath);
-            boolean isNetWorkOk = NetWorkState.isNetworkAvailable(BaseApplication.getContext());
+            FileUtils.deleteDir(strDirPath);
+            boolean isNetWorkOk = NetworkUtils.isNetworkAvailable(BaseApplication.getContext());
             if (isNetWorkOk) {
-                if(faceSource == EventType.faceu) {
-                    BackgroundExecutor.getInstance().onFaceuDownload(item.id);
-                } else if(faceSource == EventType.gift) {
-                    BackgroundExecutor.getInstance().onGiftDownload(item.id);
+                if(faceSource == ResourceType.faceu) {
+                    EventTracker.track("faceu_download", "emid", item.id);
+                } else if(faceSource == ResourceType.gift) {
+                    EventTracker.track("gift_download", "emid", item.id);
                 }
                 String faceUrl = item.url;
                 if (downloadExecutor == null) {
@@ -448,10 +445,10 @@ public class LocalVideoChooseFaceLayout extends GridView implements AdapterView.
      * For sources other than faceu and gift this does nothing.
      */
     private void resetEffect() {
-        if (faceSource == EventType.faceu) {
-            BeautyEngine.getInstance().resetFaceu();
-        } else if (faceSource == EventType.gift) {
-            BeautyEngine.getInstance().resetGift();
+        if (faceSource == ResourceType.faceu) {
+            BeautyEngine.getInstance().setFaceu(null);
+        } else if (faceSource == ResourceType.gift) {
+            BeautyEngine.getInstance().setScene(null, null, null);
         }
     }
 
@@ -461,16 +458,16 @@ public class LocalVideoChooseFaceLayout extends GridView implements AdapterView.
      */
     private static void applyFace(FaceItemBean bean) {
         if (bean.type == 0) {
-            BeautyEngine.getInstance().applyFaceu(bean);
+            BeautyEngine.getInstance().setFaceu(bean);
             // 统计
-            BackgroundExecutor.getInstance().onFaceuUse(bean.id);
+            EventTracker.track("faceu_use", "emid", bean.id);
         } else if (bean.type == 1) {
             GiftBean giftBean = bean.convertToGiftBean();
-            String existingFile = GiftFileWriter.getInstance().getFilePath(giftBean);
-            if (FileUtils2.exists(existingFile)) {
-                BeautyEngine.getInstance().applyGift(bean, giftBean, existingFile);
+            String existingFile = GiftResManager.getGiftPath(giftBean);
+            if (FileUtils.exists(existingFile)) {
+                BeautyEngine.getInstance().setScene(bean, giftBean, existingFile);
                 // 统计
-                BackgroundExecutor.getInstance().onGiftUse(bean.id);
+                EventTracker.track("gift_use", "emid", bean.id);
             }
         }
     }

@@ -19,10 +19,10 @@ import com.bralefen.base.ActivityHandler;
 import com.bralefen.base.MessageCallback;
 import com.bralefen.bean.comment.FilterItem;
 import com.bralefen.effect.util.ViewSlideHelper;
-import com.bralefen.prefs.PrefsUtils;
+import com.bralefen.common.PrefStore;
 import com.bralefen.utils.DensityUtils2;
-import com.bralefen.utils.DeviceUtils2;
-import com.bralefen.views.CustomRecycleView;
+import com.bralefen.effvideo.VideoSizeHolder;
+import com.qihoo.videoeditor.views.CustomRecycleView;
 import com.velbevik.show.R;
 
 import java.util.ArrayList;
@@ -196,14 +196,14 @@ public class LocalVideoFilterView extends RelativeLayout implements View.OnClick
     public final void selectLastFilter() {
         FilterItem lastFilter = null;
         // Falls back to the first filter when the saved id is empty, "0" or not in the list.
-        String lastId = PrefsUtils.getString("last_filter_id", "filter2");
+        String lastId = PrefStore.getString("last_filter_id", "filter2");
         for (int k = 0, size = filterItems.size(); k < size; ++k) {
             FilterItem item = filterItems.get(k);
             if (item.id.equals(lastId)) {
                 lastFilter = item;
                 filterAdapter.setSelectedIndex(k);
                 LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                llm.e(k - 2, DensityUtils2.dp2px(context, 23.0F));
+                llm.scrollToPositionWithOffset(k - 2, DensityUtils2.dp2px(context, 23.0F));
                 break;
             }
         }
@@ -211,7 +211,7 @@ public class LocalVideoFilterView extends RelativeLayout implements View.OnClick
             lastFilter = filterItems.get(0);
             filterAdapter.setSelectedIndex(0);
             RecyclerView.LayoutManager llm = recyclerView.getLayoutManager();
-            llm.c(0);
+            llm.scrollToPosition(0);
         }
         // With an empty list, filterItems.get(0) above would already have thrown, so this check
         // cannot help here.
@@ -259,7 +259,7 @@ public class LocalVideoFilterView extends RelativeLayout implements View.OnClick
         if (getVisibility() != View.VISIBLE) {
             // Low-performance devices skip the animator and switch visibility directly. The hide
             // branch repeats the adapter reset that hideListener would otherwise do.
-            if (DeviceUtils2.isLowPerformance()) {
+            if (VideoSizeHolder.isLowPerformance()) {
                 setVisibility(VISIBLE);
             } else {
                 showAnimator.start();
@@ -269,7 +269,7 @@ public class LocalVideoFilterView extends RelativeLayout implements View.OnClick
 
     private void hide() {
         if (getVisibility() != View.INVISIBLE) {
-            if (DeviceUtils2.isLowPerformance()) {
+            if (VideoSizeHolder.isLowPerformance()) {
                 setVisibility(View.INVISIBLE);
                 if (filterAdapter != null) {
                     filterAdapter.resetState();

@@ -160,7 +160,7 @@ public class LocalVideoSwitchSizeView extends LinearLayout implements
 		settings.sync();
 		updateSizeViews();
 		if (this.listener != null) {
-			this.listener.onSizeChanged(settings.curr_size);
+			this.listener.onSizeSwitched(settings.curr_size);
 		}
 	}
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bralefen.analytics.event.ContentEventTracker;
-import com.bralefen.analytics.event.EventType;
+import com.bralefen.effect.data.ContentEventTracker;
+import com.bralefen.res.face.ResourceType;
 import com.qihoo.videoeditor.data.FaceItemBean;
 import com.velbevik.show.R;
 
@@ -43,7 +43,7 @@ public class SceneCategoryTabView extends FaceuCategoryTabView {
 	 */
 	@Override
 	public final void onFaceSelected(final String feedId, final String faceId) {
-		ContentEventTracker.getInstance().trackEvent(EventType.gift, feedId, faceId);
+		ContentEventTracker.getInstance().trackEvent(ResourceType.gift, feedId, faceId);
 		refreshFaceLayouts(true);
 	}
 

@@ -106,6 +106,10 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
+    public final boolean isHasMore() {
+        return hasMore;
+    }
+
     public final boolean isHasHeader() {
         return hasHeader;
     }
@@ -154,12 +158,12 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         boolean isStaggeredGridLayout = lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams;
         if (isStaggeredGridLayout) {
-            // Foot and banner rows go through a() on their staggered-grid params; content rows are
-            // left unchanged.
+            // Foot and banner rows take the full width of a staggered grid; content rows are left
+            // unchanged.
             if (getItemViewType(holder.getLayoutPosition()) == TYPE_FOOT) {
-                ((StaggeredGridLayoutManager.LayoutParams)holder.itemView.getLayoutParams()).a();
+                ((StaggeredGridLayoutManager.LayoutParams)holder.itemView.getLayoutParams()).setFullSpan(true);
             } else if (getItemViewType(holder.getLayoutPosition()) == TYPE_BANNER) {
-                ((StaggeredGridLayoutManager.LayoutParams)holder.itemView.getLayoutParams()).a();
+                ((StaggeredGridLayoutManager.LayoutParams)holder.itemView.getLayoutParams()).setFullSpan(true);
             }
         }
     }
@@ -172,7 +176,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
             final GridLayoutManager gridManager = ((GridLayoutManager) manager);
             // Grid layouts get a LoadMoreSpanSizeLookup built from this adapter and the grid
             // manager.
-            gridManager.a(new LoadMoreSpanSizeLookup(this, gridManager));
+            gridManager.setSpanSizeLookup(new LoadMoreSpanSizeLookup(this, gridManager));
         }
     }
 
@@ -190,7 +194,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     /**
      * Only the progress bar follows loading; the finish text is not touched here.
      */
-    private void updateFootView() {
+    public final void updateFootView() {
         CustumProgress progressBar = (CustumProgress) footView.findViewById(R.id.progress_bar);
         if (loading) {
             progressBar.setVisibility(View.VISIBLE);

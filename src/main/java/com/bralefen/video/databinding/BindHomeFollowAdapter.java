@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import com.bralefen.camera.databinding.ItemFollowBinding;
 import com.bralefen.video.adapter.LoadMoreAdapter;
 import com.bralefen.video.adapter.LoadMoreAdapter$BindingHolder;
-import com.bralefen.video.model.HomeItemList$RecommendUser;
+import com.bralefen.video.model.HomeItemList;
 import com.velbevik.show.R;
 
-public class BindHomeFollowAdapter extends LoadMoreAdapter<HomeItemList$RecommendUser>
+public class BindHomeFollowAdapter extends LoadMoreAdapter<HomeItemList.RecommendUser>
 {
 
-	OnFollowClickListener listener;
+	FollowCallback listener;
 
 	public BindHomeFollowAdapter(Context context)
 	{
@@ -25,7 +25,7 @@ public class BindHomeFollowAdapter extends LoadMoreAdapter<HomeItemList$Recommen
 		super.mode = super.TYPE_LOADING;
 	}
 
-	public final void setOnItemClickListener(OnFollowClickListener followclicklistener)
+	public final void setOnItemClickListener(FollowCallback followclicklistener)
 	{
 		listener = followclicklistener;
 	}
@@ -34,7 +34,7 @@ public class BindHomeFollowAdapter extends LoadMoreAdapter<HomeItemList$Recommen
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
 	{
 		// Every view type gets the same follow item layout.
-		ItemFollowBinding binding = (ItemFollowBinding)DataBindingUtil.a(LayoutInflater.from(viewgroup.getContext()), R.layout.item_follow, viewgroup);
+		ItemFollowBinding binding = (ItemFollowBinding)DataBindingUtil.inflate(LayoutInflater.from(viewgroup.getContext()), R.layout.item_follow, viewgroup, false);
 		LoadMoreAdapter$BindingHolder holder = new LoadMoreAdapter$BindingHolder(binding.getRoot());
 		holder.setBinding(binding);
 		return holder;
@@ -45,10 +45,10 @@ public class BindHomeFollowAdapter extends LoadMoreAdapter<HomeItemList$Recommen
 	{
 		ItemFollowBinding m1 = (ItemFollowBinding)((LoadMoreAdapter$BindingHolder)dz1).getBinding();
 		// Position i indexes items directly, which is valid only with no header row.
-		m1.setUser((HomeItemList$RecommendUser)items.get(i));
+		m1.setUser((HomeItemList.RecommendUser)items.get(i));
 		m1.executePendingBindings();
 		// The count text is vcounts followed by the ge_product string.
-		m1.countText.setText((new StringBuilder()).append(((HomeItemList$RecommendUser)items.get(i)).vcounts).append(context.getResources().getString(R.string.ge_product)).toString());
+		m1.countText.setText((new StringBuilder()).append(((HomeItemList.RecommendUser)items.get(i)).vcounts).append(context.getResources().getString(R.string.ge_product)).toString());
 		m1.followView.setOnClickListener(new FollowViewClickListener(this, m1, i));
 	}
 }

@@ -38,7 +38,7 @@ public class BindHomeNearbyAdapter extends LoadMoreAdapter<HomeItemBean>
 			obj = createFootViewHolder();
 		} else
 		{
-			ItemHomeNearbyBinding binding = (ItemHomeNearbyBinding)DataBindingUtil.a(LayoutInflater.from(viewgroup.getContext()), R.layout.item_home_nearby, viewgroup);
+			ItemHomeNearbyBinding binding = (ItemHomeNearbyBinding)DataBindingUtil.inflate(LayoutInflater.from(viewgroup.getContext()), R.layout.item_home_nearby, viewgroup, false);
 			obj = new LoadMoreAdapter$BindingHolder(binding.getRoot());
 			((LoadMoreAdapter$BindingHolder) (obj)).setBinding(binding);
 		}

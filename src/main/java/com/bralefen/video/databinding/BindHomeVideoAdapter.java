@@ -92,7 +92,7 @@ public class BindHomeVideoAdapter extends LoadMoreAdapter<HomeItemBean>
 		} else
 		{
 			// Item layouts inflate from the application context, not the parent's.
-			ItemHomeItemBinding binding = (ItemHomeItemBinding)DataBindingUtil.a(LayoutInflater.from(BaseApplication.getAppContext()), R.layout.item_home_item, viewgroup);
+			ItemHomeItemBinding binding = (ItemHomeItemBinding)DataBindingUtil.inflate(LayoutInflater.from(BaseApplication.getAppContext()), R.layout.item_home_item, viewgroup, false);
 			obj = new LoadMoreAdapter$BindingHolder(binding.getRoot());
 			((LoadMoreAdapter$BindingHolder) (obj)).setBinding(binding);
 		}

@@ -48,9 +48,9 @@ public class BindMineAdapter extends BaseRecyclerAdapter<HomeItemBean> {
         // The base class binds first, and this only overrides the tip text afterwards. The empty
         // row's view type is TYPE_EMPTY plus the empty view's id.
         super.onBindViewHolder(holder, position);
-        if (emptyView != null && getItemViewType(position) == TYPE_EMPTY + emptyView.getId() && !TextUtils.isEmpty(this.emptyText) && holder instanceof EmptyViewHolder) {
-            if (((EmptyViewHolder) holder).tipsView != null) {
-                ((EmptyViewHolder) holder).tipsView.setText(this.emptyText);
+        if (emptyView != null && getItemViewType(position) == TYPE_EMPTY + emptyView.getId() && !TextUtils.isEmpty(this.emptyText) && holder instanceof BaseRecyclerAdapter$EmptyViewHolder) {
+            if (((BaseRecyclerAdapter$EmptyViewHolder) holder).tipsView != null) {
+                ((BaseRecyclerAdapter$EmptyViewHolder) holder).tipsView.setText(this.emptyText);
             }
         }
     }
@@ -58,7 +58,7 @@ public class BindMineAdapter extends BaseRecyclerAdapter<HomeItemBean> {
 
     @Override
     public final RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent) {
-        MineItemBinding binding = (MineItemBinding) android.databinding.f.a(LayoutInflater.from(parent.getContext()), R.layout.item_mine_item, parent);
+        MineItemBinding binding = (MineItemBinding) android.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_mine_item, parent, false);
         BindingHolder mineBindingHolder = new BindingHolder(binding.getRoot());
         // getDimension returns pixels as a float, and the cast truncates it, so 180.6 becomes 180.
         int imgsize = (int) context2.getResources().getDimension(R.dimen.home_waterfall_item_small);

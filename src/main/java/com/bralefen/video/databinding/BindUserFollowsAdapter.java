@@ -29,7 +29,7 @@ public class BindUserFollowsAdapter extends BaseRecyclerAdapter<UserFollowBean.B
 
     @Override
     public final RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent) {
-        UserFollowsItemBinding binding = (UserFollowsItemBinding) android.databinding.f.a(LayoutInflater.from(parent.getContext()), R.layout.item_user_follows, parent);
+        UserFollowsItemBinding binding = (UserFollowsItemBinding) android.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_user_follows, parent, false);
         BindingHolder userFollowsBindingHolder = new BindingHolder(binding.getRoot());
         userFollowsBindingHolder.setBinding(binding);
         return userFollowsBindingHolder;

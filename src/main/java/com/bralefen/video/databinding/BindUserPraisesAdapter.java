@@ -35,7 +35,7 @@ public class BindUserPraisesAdapter extends BaseRecyclerAdapter<UserPraisesBean>
 
 	@Override
 	public final RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent) {
-		UserPraisesItemBinding binding = (UserPraisesItemBinding) android.databinding.f.a(LayoutInflater.from(parent.getContext()), R.layout.item_user_praises, parent);
+		UserPraisesItemBinding binding = (UserPraisesItemBinding) android.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_user_praises, parent, false);
 		BindingHolder userPraisesBindingHolder = new BindingHolder(binding.getRoot());
 		userPraisesBindingHolder.setBinding(binding);
 		return userPraisesBindingHolder;

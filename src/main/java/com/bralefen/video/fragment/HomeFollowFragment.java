@@ -46,12 +46,12 @@ public class HomeFollowFragment extends BaseHomeTabFragment implements FollowCal
     FollowList followedIds;
 
     @Override
-    protected final void initViews(View view) {
-        super.initViews(view);
+    protected final void setupList(View view) {
+        super.setupList(view);
         // Two-column vertical staggered grid for the video mode.
         layoutManager = new HujiaoStaggeredLayoutManager(2,
                 StaggeredGridLayoutManager.VERTICAL);
-        ((StaggeredGridLayoutManager) layoutManager).c();
+        ((StaggeredGridLayoutManager) layoutManager).invalidateSpanAssignments();
         recyclerView.setLayoutManager(layoutManager);
 
         followLayout = (View) view.findViewById(R.id.follow_layout);
@@ -65,26 +65,26 @@ public class HomeFollowFragment extends BaseHomeTabFragment implements FollowCal
     }
 
     @Override
-    protected final View createContentView(LayoutInflater inflater, ViewGroup container) {
+    protected final View createView(LayoutInflater inflater, ViewGroup container) {
         View v = inflater.inflate(R.layout.fragment_follow, container,
                 false);
         return v;
     }
 
     @Override
-    protected final String getPagePath() {
+    protected final String getRequestPath() {
         return "home/follow";
     }
 
     @Override
-    protected final void showList(HomeItemList list, boolean cache) {
+    protected final void onListLoaded(HomeItemList list, boolean cache) {
         if (list == null) {
-            showEmpty();
+            onLoadError();
         } else if (list.list != null && !list.list.isEmpty()) {
             // Appends only for a later page (start > 0) onto existing rows. Otherwise the list is
             // rebuilt from scratch.
             if (adapter != null && adapter.getItemCount() > 0 && this.start > 0) {
-                adapter.addData(list.list);
+                adapter.appendItems(list.list);
             } else {
                 showFollowList(list, cache);
             }
@@ -97,22 +97,22 @@ public class HomeFollowFragment extends BaseHomeTabFragment implements FollowCal
             // Nothing new arrived but rows exist, so the current rows are kept.
             adapter.isHasMore();
         } else {
-            showEmpty();
+            onLoadError();
         }
     }
 
     @Override
-    public final void showEmpty() {
+    public final void onLoadError() {
 
         // The full empty state appears only when neither adapter has rows. Otherwise the content
         // stays and a network message is shown.
         boolean error = adapter == null || adapter.getItemCount() == 0;
         error &= followAdapter == null || followAdapter.getItemCount() == 0;
         if (error) {
-            super.showEmpty();
+            super.onLoadError();
         } else {
             if (adapter != null) {
-                adapter.setShowProgress(false);
+                adapter.setLoading(false);
             }
             MessageUtils.show(getResources().getString(R.string.network_unKnow));
         }
@@ -136,12 +136,12 @@ public class HomeFollowFragment extends BaseHomeTabFragment implements FollowCal
                 recyclerView.setEmptyMode(false);
                 layoutManager = new HujiaoStaggeredLayoutManager(2,
                         StaggeredGridLayoutManager.VERTICAL);
-                ((StaggeredGridLayoutManager) layoutManager).c();
+                ((StaggeredGridLayoutManager) layoutManager).invalidateSpanAssignments();
                 recyclerView.setLayoutManager(layoutManager);
 
                 adapter = new BindHomeVideoAdapter(getActivity(), this, false);
-                adapter.setData(list.list);
-                adapter.setFootText(getString(R.string.follow));
+                adapter.setItems(list.list);
+                adapter.setTag(getString(R.string.follow));
                 recyclerView.setAdapter(adapter);
             } else {
                 // Recommendations are shown only from fresh data, and only while nothing is
@@ -162,7 +162,7 @@ public class HomeFollowFragment extends BaseHomeTabFragment implements FollowCal
                     followAdapter = new BindHomeFollowAdapter(
                             OneApp.getAppContext());
                     followAdapter.setOnItemClickListener(this);
-                    followAdapter.setData(list.focus);
+                    followAdapter.setItems(list.focus);
                     recyclerView.setAdapter(followAdapter);
                     ArrayList<HomeItemList.RecommendUser> ru = list.focus;
                     followedIds.clear();
@@ -189,7 +189,7 @@ public class HomeFollowFragment extends BaseHomeTabFragment implements FollowCal
     }
 
     @Override
-    protected final boolean isListEmpty() {
+    protected final boolean isEmpty() {
         // Empty only when both the video adapter and the recommendation adapter have no rows.
         boolean empty = (adapter==null)||adapter.getItemCount()==0;
         empty &=(followAdapter==null)||(followAdapter.getItemCount()==0);

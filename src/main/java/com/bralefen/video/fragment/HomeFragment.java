@@ -127,10 +127,10 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	private void setupTabs() {
 		viewPager.setAdapter(pagerAdapter);
 
-		tabLayout.c();
+		tabLayout.removeAllTabs();
 		tabLayout.setupWithViewPager(viewPager);
 
-		final int tabCount = tabLayout.a();
+		final int tabCount = tabLayout.getTabCount();
 		for (int i = 0; i < tabCount; i++) {
 			try {
 				TabLayout.Tab tabLayoutTab = tabLayout.getTabAt(i);

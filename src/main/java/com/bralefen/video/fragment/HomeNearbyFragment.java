@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bralefen.camera.stats.EventTracker;
-import com.bralefen.common.PrefsUtils;
+import com.bralefen.common.PrefStore;
 import com.bralefen.effvideo.permission.status.AdLoader;
 import com.bralefen.effvideo.permission.status.LocationProvider;
 import com.bralefen.video.databinding.BindHomeNearbyAdapter;
@@ -47,7 +47,7 @@ public class HomeNearbyFragment extends BaseHomeTabFragment {
         // fix and logs the location permission status. It does not run when the tab is hidden.
         if (isVisibleToUser) {
             LocationManager locationManager = LocationManager.getInstance();
-            PrefsUtils.putBoolean("sp_key_switched_2_shike", true);
+            PrefStore.putBoolean("sp_key_switched_2_shike", true);
             locationManager.requestLocation();
             EventTracker.onEvent("perm_location_status",
                     AdLoader.toStatusString(LocationProvider.getInstance().checkPermission(19)));
@@ -90,9 +90,9 @@ public class HomeNearbyFragment extends BaseHomeTabFragment {
             // If start is zero or less, the page is the first one and replaces the data. Any other
             // value appends.
             if (start <= 0) {
-                adapter.setData(itemList.list);
+                adapter.setItems(itemList.list);
             } else {
-                adapter.addData(itemList.list);
+                adapter.appendItems(itemList.list);
             }
             // The next cursor comes from the server response, not from the number of items loaded.
             start = itemList.start;

@@ -37,10 +37,10 @@ public class HomeVideoFragment extends BaseHomeTabFragment {
     protected final void setupList(View view) {
         super.setupList(view);
         layoutManager = new HujiaoStaggeredLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        ((StaggeredGridLayoutManager) layoutManager).c();
+        ((StaggeredGridLayoutManager) layoutManager).invalidateSpanAssignments();
         recyclerView.setLayoutManager(layoutManager);
         adapter = new BindHomeVideoAdapter(getActivity(), this, true);
-        adapter.setTimeLabel(getString(R.string.time));
+        adapter.setTag(getString(R.string.time));
         recyclerView.setAdapter(adapter);
     }
 
@@ -49,7 +49,7 @@ public class HomeVideoFragment extends BaseHomeTabFragment {
         boolean isEmpty = false;
         // An adapter holding only its footer counts as empty here, so the base error view still
         // appears when only the loading footer is showing.
-        if (adapter == null || adapter.getItemCount() == 0 || (adapter != null && adapter.hasFooter()
+        if (adapter == null || adapter.getItemCount() == 0 || (adapter != null && adapter.mode == adapter.TYPE_NORMAL
                 && adapter.getItemCount() == 1)) {
             isEmpty = true;
         }
@@ -59,7 +59,7 @@ public class HomeVideoFragment extends BaseHomeTabFragment {
             // When items are already shown, an error only hides the progress footer and shows a
             // toast. The list stays as it is.
             if (adapter != null) {
-                adapter.setShowProgress(false);
+                adapter.setLoading(false);
             }
             MessageUtils.showToast(getResources().getString(R.string.network_unKnow));
         }
@@ -80,9 +80,9 @@ public class HomeVideoFragment extends BaseHomeTabFragment {
             }
         } else {
             if (start <= 0) {
-                adapter.setData(itemList.list);
+                adapter.setItems(itemList.list);
             } else {
-                adapter.addData(itemList.list);
+                adapter.appendItems(itemList.list);
             }
             // Here start is the number of entries in adapter.items. For example, after two pages
             // of 20 items it is 40.

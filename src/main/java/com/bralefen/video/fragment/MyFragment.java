@@ -15,7 +15,7 @@ import com.bralefen.camera.binding.LoginHeaderBinding;
 import com.bralefen.camera.binding.NoLoginHeaderBinding;
 import com.bralefen.camera.stats.EventTracker;
 import com.bralefen.eventbus.EventBusHolder;
-import com.bralefen.effvideo.MainActivity.VideoPagerAdapter;
+import com.bralefen.effvideo.MainActivity$VideoPagerAdapter;
 import com.bralefen.usersdk.user.UserManager;
 import com.bralefen.video.LoginActivity;
 import com.bralefen.video.SetProfileActivity;
@@ -71,7 +71,7 @@ public class MyFragment extends BaseFragment
     private NoLoginHeaderBinding noLoginHeaderBinding;
     private View headerView;
     private View rootView;
-    private VideoPagerAdapter pagerAdapter;
+    private MainActivity$VideoPagerAdapter pagerAdapter;
     /**
      * Set by an EventBean with msgcode 1 while this fragment is not the pager's current page.
      * onResume or refreshIfNeeded then uses it.
@@ -132,7 +132,7 @@ public class MyFragment extends BaseFragment
         }
     }
 
-    public final void setPagerAdapter(VideoPagerAdapter pagerAdapter) {
+    public final void setPagerAdapter(MainActivity$VideoPagerAdapter pagerAdapter) {
         this.pagerAdapter = pagerAdapter;
     }
 
@@ -214,9 +214,9 @@ public class MyFragment extends BaseFragment
 
     private void bindLoginHeader() {
         loginHeaderBinding =
-                (LoginHeaderBinding) android.databinding.f.a(inflater, R.layout.header_my_login, container);
+                (LoginHeaderBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.header_my_login, container, false);
         emptyView = rootView.findViewById(R.id.empty_view);
-        headerView = loginHeaderBinding.d();
+        headerView = loginHeaderBinding.getRoot();
         loginHeaderBinding.ivFace.setOnClickListener(this);
         loginHeaderBinding.tvEdit.setOnClickListener(this);
         loginHeaderBinding.productTv.setOnClickListener(this);
@@ -232,17 +232,17 @@ public class MyFragment extends BaseFragment
     }
 
     private void bindNoLoginHeader() {
-        noLoginHeaderBinding = (NoLoginHeaderBinding) android.databinding.f.a(inflater,
-                R.layout.header_my_nologin, container);
+        noLoginHeaderBinding = (NoLoginHeaderBinding) android.databinding.DataBindingUtil.inflate(inflater,
+                R.layout.header_my_nologin, container, false);
         emptyView = rootView.findViewById(R.id.empty_view);
-        headerView = noLoginHeaderBinding.d();
+        headerView = noLoginHeaderBinding.getRoot();
         noLoginHeaderBinding.loginBtn.setOnClickListener(this);
         noLoginHeaderBinding.followingTv.setOnClickListener(this);
         noLoginHeaderBinding.followerTv.setOnClickListener(this);
         noLoginHeaderBinding.paraisesTv.setOnClickListener(this);
         noLoginHeaderBinding.tvSetting.setOnClickListener(this);
         emptyView.setOnClickListener(this);
-        NoLoginHeaderBinding.g();
+        noLoginHeaderBinding.executePendingBindings();
     }
 
     /**

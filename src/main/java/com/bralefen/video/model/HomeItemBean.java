@@ -18,6 +18,13 @@ public class HomeItemBean extends BaseModel implements Serializable {
 	public String comment;
 	public String name;
 	public String locate;
+	/** The video: its ids, play address, size and praise count (the player reads them). */
+	public String vid;
+	public String dataId;
+	public String url;
+	public int width;
+	public int height;
+	public int praises;
 
 	public HomeItemBean() {
 	}

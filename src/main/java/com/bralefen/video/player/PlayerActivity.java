@@ -14,11 +14,11 @@ import android.view.ViewGroup;
 import com.bumptech.glide.Glide;
 import com.bralefen.base.BaseApplication;
 import com.bralefen.camera.databinding.PlayerActivityBinding;
-import com.bralefen.camera.statistics.EventLogger;
-import com.bralefen.camera.statistics.EventTracker;
+import com.bralefen.camera.stats.EventLogger;
+import com.bralefen.camera.stats.EventTracker;
 import com.bralefen.effvideo.helper.NetChangedReceiver;
 import com.bralefen.eventbus.EventBusHolder;
-import com.bralefen.thread.MainThreadPoster;
+import com.bralefen.thread.UiThreadUtils;
 import com.bralefen.utils.NetworkUtils;
 import com.bralefen.video.model.DataBean;
 import com.bralefen.video.model.HomeItemBean;
@@ -288,12 +288,12 @@ public class PlayerActivity extends AppCompatActivity implements ViewPager.OnPag
                 // ignored so they never block playback.
                 if (position > lastPosition) {
                     if (position + 1 < homeItems.size() && position > 0) {
-                        Glide.with(this).load(homeItems.get(position + 1).base.img);
+                        Glide.with(this).load(homeItems.get(position + 1).cover);
                     }
 
                 } else {
                     if (position > 0 && position - 1 < homeItems.size()) {
-                        Glide.with(this).load(homeItems.get(position - 1).base.img);
+                        Glide.with(this).load(homeItems.get(position - 1).cover);
                     }
                 }
             } catch (Exception e){
@@ -330,14 +330,14 @@ public class PlayerActivity extends AppCompatActivity implements ViewPager.OnPag
         // The dialog is created once and then reused.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
-            loadingDialog.setBackgroundColor(BaseApplication.getContext().getResources()
+            loadingDialog.setBgColor(BaseApplication.getContext().getResources()
                     .getColor(R.color.bg_nomal));
             loadingDialog.setTextColor(BaseApplication.getContext().getResources()
                     .getColor(R.color.txt_normal));
         }
         // Skips showing once the activity is destroyed or while the dialog is already up.
         if (!loadingDialog.isShowing() && !isDestroyed()) {
-            loadingDialog.show(resId);
+            loadingDialog.showMessage(resId);
         }
     }
 
@@ -385,7 +385,7 @@ public class PlayerActivity extends AppCompatActivity implements ViewPager.OnPag
             if (currentPage == pagerAdapter.getCount() - 1 && currentPage > 0) {
                 currentPage--;
             }
-            MainThreadPoster.postDelayed(new DelayedRemoveTask(this), 5L);
+            UiThreadUtils.postDelayed(new DelayedRemoveTask(this), 5L);
         }
     }
 }

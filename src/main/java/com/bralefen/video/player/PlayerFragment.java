@@ -34,7 +34,7 @@ public class PlayerFragment extends BaseFragment implements ControlVisibilityLis
         // The binding survives view recreation, so the view model and BackHandler are created once
         // per fragment. The activity is re-set on every call.
         if (binding == null) {
-            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_player, container);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_player, container, false);
             binding.setItemBinder(new ChatItemBinder(R.layout.item_video_chat));
             viewModel = new PlayerViewModel(getActivity(), binding);
             viewModel.setPlayerListener(playerListener);

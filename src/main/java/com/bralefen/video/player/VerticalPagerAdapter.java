@@ -32,7 +32,7 @@ public class VerticalPagerAdapter extends RecycleFragmentPagerAdapter {
         fragment.setItem(info);
         // Links the item back to the fragment showing it. destroyItem clears the link when the
         // page leaves.
-        info.fragment = fragment;
+        info.playerFragment = fragment;
         return fragment;
     }
 
@@ -99,7 +99,7 @@ public class VerticalPagerAdapter extends RecycleFragmentPagerAdapter {
         // The position may be stale after items shrank, so it is range-checked before the link is
         // cleared.
         if (position >= 0 && position < items.size()) {
-            items.get(position).fragment = null;
+            items.get(position).playerFragment = null;
         }
     }
 

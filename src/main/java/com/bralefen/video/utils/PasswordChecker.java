@@ -23,4 +23,9 @@ public class PasswordChecker {
 		}
 		return (letter ? 1 : 0) + (digit ? 1 : 0) + (other ? 1 : 0) >= 2;
 	}
+
+	/** A password that check() does not pass. */
+	public static boolean isWeakPassword(String password) {
+		return !check(password);
+	}
 }

@@ -65,7 +65,7 @@ public class BaseSwipeRefreshLayout extends SwipeRefreshLayout {
 	/**
 	 * One dialog is created lazily and reused; it is not shown again while already visible.
 	 */
-	protected final void showLoadError() {
+	public final void showLoadError() {
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(context);
 			loadingDialog.setBgColor(BaseApplication.getContext()

@@ -187,7 +187,23 @@ public class DialogSelectedFragment extends DialogFragment implements WheelChang
 		/**
 		 * @param okListener the okListener to set
 		 */
-		public final void setOkListener(View.OnClickListener okListener) {
+		/** Told the choice when the OK button is tapped. */
+	public interface SelectedOkListener {
+		void onOk(CharSequence text);
+	}
+
+	/** OK tells the listener the current choice and closes the dialog. */
+	public final void setOkListener(final SelectedOkListener listener) {
+		setOkListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onOk(getSelected());
+				dismiss();
+			}
+		});
+	}
+
+	public final void setOkListener(View.OnClickListener okListener) {
 			this.okListener = okListener;
 		}
 }

@@ -22,6 +22,7 @@ public class LoadMoreRecycleView extends RecyclerView {
 	int layoutType;
 	boolean loading = false;
 	boolean loadMoreEnabled = true;
+	boolean emptyMode = false;
 
 	RecyclerView.LayoutManager layoutManager;
 	int[] tmpPositions;
@@ -49,13 +50,13 @@ public class LoadMoreRecycleView extends RecyclerView {
 	}
 
 	/**
-	 * The cached array is reused while its length equals layoutManager.h(); otherwise a new array
+	 * The cached array is reused while its length equals layoutManager.getSpanCount(); otherwise a new array
 	 * of that length is returned and stored by the caller.
 	 */
 	private int[] computePositions(StaggeredGridLayoutManager layoutManager) {
 		if (cachedPositions == null
-				|| cachedPositions.length != layoutManager.h()) {
-			return new int[layoutManager.h()];
+				|| cachedPositions.length != layoutManager.getSpanCount()) {
+			return new int[layoutManager.getSpanCount()];
 		}
 		return cachedPositions;
 	}
@@ -65,15 +66,15 @@ public class LoadMoreRecycleView extends RecyclerView {
 		int valid = 0;
 		switch (layoutType) {
 		case 0:
-			valid = ((LinearLayoutManager) layoutManager).k();
+			valid = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 			break;
 		case 1:
-			valid = ((GridLayoutManager) layoutManager).k();
+			valid = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
 			break;
 		case 2:
 			StaggeredGridLayoutManager sManager = (StaggeredGridLayoutManager) layoutManager;
 			cachedPositions = computePositions(sManager);
-			sManager.a(cachedPositions);
+			sManager.findFirstVisibleItemPositions(cachedPositions);
 			// The first visible is the smallest entry of the filled array; the last visible below
 			// takes the largest.
 			valid = MessageUtils.getMinValue(cachedPositions);
@@ -86,15 +87,15 @@ public class LoadMoreRecycleView extends RecyclerView {
 		int valid = 0;
 		switch (layoutType) {
 		case 0:
-			valid = ((LinearLayoutManager) layoutManager).l();
+			valid = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
 			break;
 		case 1:
-			valid = ((GridLayoutManager) layoutManager).l();
+			valid = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
 			break;
 		case 2:
 			StaggeredGridLayoutManager sManager = (StaggeredGridLayoutManager) layoutManager;
 			cachedPositions = computePositions(sManager);
-			sManager.b(cachedPositions);
+			sManager.findLastVisibleItemPositions(cachedPositions);
 			valid = MessageUtils.getMaxValue(cachedPositions);
 			break;
 		default:
@@ -112,5 +113,14 @@ public class LoadMoreRecycleView extends RecyclerView {
 
 	public final void setLoadMoreListener(LoadMoreListener listener) {
 		this.loadMoreListener = listener;
+	}
+
+	/** In empty mode the list shows no pages (e.g. recommendations), so it asks for none. */
+	public final void setEmptyMode(boolean emptyMode) {
+		this.emptyMode = emptyMode;
+	}
+
+	public final boolean isEmptyMode() {
+		return emptyMode;
 	}
 }

@@ -100,6 +100,7 @@ public final class MaskManager {
                     fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isLoadingModel = false;
                     return;
                 }
 

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.qihoo.xstmcrack.httpservices.XstmBaseRequest;
+import com.velbevik.show.server.ServerConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +38,7 @@ public abstract class BaseQihooRequest extends XstmBaseRequest {
 	}
 
 	protected void build360VideoUrl() {
-		buildUrl("http", "android.api.360kan.com", "/" + method + "/");
+		buildFromUrl(ServerConfig.url(method + "/"));
 	}
 
 	public String requestQihooGetResult(String url) {

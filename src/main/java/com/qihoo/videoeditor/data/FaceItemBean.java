@@ -79,6 +79,23 @@ public class FaceItemBean extends MaterialBean implements Parcelable {
         return id + "_" + ct;
     }
 
+    /** The folder the material is unpacked into (camera effects). */
+    public String getResFolder() {
+        return com.bralefen.res.ResConfig.ROOT_DIR + java.io.File.separator + "faceu" + java.io.File.separator + id;
+    }
+
+    /** The material as a scene (gift) of the camera. */
+    public com.bralefen.bean.comment.GiftBean convertToGiftBean() {
+        com.bralefen.bean.comment.GiftBean gift = new com.bralefen.bean.comment.GiftBean();
+        gift.giftid = id;
+        gift.giftname = title;
+        gift.icon = img;
+        gift.filename = filename;
+        gift.ct = ct;
+        gift.exe_cid = exe_cid;
+        return gift;
+    }
+
     public boolean isCancelBean() {
         return isCancelItem;
     }

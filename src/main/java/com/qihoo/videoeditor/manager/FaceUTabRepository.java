@@ -104,7 +104,13 @@ public class FaceUTabRepository {
                 out.write(buf, 0, n);
             }
             in.close();
-            return out.toString("UTF-8");
+            // The camera API's reply starts with the MD5 of the payload that follows it, as
+            // BaseCameraRequest reads it.
+            String s = out.toString("UTF-8");
+            if (s.length() < 32 || !s.substring(0, 32).equals(com.brimevel.usersdk.utils.Utils.MD5Encode(s.substring(32)))) {
+                throw new Exception("reply fails its MD5 check");
+            }
+            return s.substring(32);
         } finally {
             conn.disconnect();
         }

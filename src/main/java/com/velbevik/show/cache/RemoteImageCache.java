@@ -17,7 +17,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -41,9 +46,10 @@ public class RemoteImageCache {
 	private final ExecutorService executor;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	/**
-	 * Ids being fetched, so that one image is fetched once at a time.
+	 * Ids being fetched, with the requests waiting for each, so that one image is fetched once at a
+	 * time and every request for it is answered.
 	 */
-	private final Set<String> pending = new HashSet<String>();
+	private final Map<String, List<ImageInfo>> pending = new HashMap<String, List<ImageInfo>>();
 	/**
 	 * Ids fetched from their address in this cache's life (used with refresh).
 	 */
@@ -85,9 +91,14 @@ public class RemoteImageCache {
 			return bitmap;
 		}
 		synchronized (pending) {
-			if (!pending.add(info.getId())) {
+			List<ImageInfo> waiting = pending.get(info.getId());
+			if (waiting != null) {
+				waiting.add(info);
 				return null;
 			}
+			waiting = new ArrayList<ImageInfo>();
+			waiting.add(info);
+			pending.put(info.getId(), waiting);
 		}
 		executor.execute(new Runnable() {
 			@Override
@@ -174,27 +185,37 @@ public class RemoteImageCache {
 				throw new IOException("not an image: " + info.getImageUrl());
 			}
 			memory.put(info.getId(), bitmap);
-			post(new Runnable() {
-				public void run() {
-					if (listener != null) {
-						listener.onData(info, data);
-						listener.onSuccess(info, bitmap);
+			for (final ImageInfo each : done(info)) {
+				post(new Runnable() {
+					public void run() {
+						if (each.getListener() != null) {
+							each.getListener().onData(each, data);
+							each.getListener().onSuccess(each, bitmap);
+						}
 					}
-				}
-			});
+				});
+			}
 		} catch (final Exception e) {
 			LogUtils.d(TAG, e.getMessage());
-			post(new Runnable() {
-				public void run() {
-					if (listener != null) {
-						listener.onError(e, info);
+			for (final ImageInfo each : done(info)) {
+				post(new Runnable() {
+					public void run() {
+						if (each.getListener() != null) {
+							each.getListener().onError(e, each);
+						}
 					}
-				}
-			});
-		} finally {
-			synchronized (pending) {
-				pending.remove(info.getId());
+				});
 			}
+		}
+	}
+
+	/**
+	 * Ends the fetch of info's id: the requests that waited for it.
+	 */
+	private List<ImageInfo> done(ImageInfo info) {
+		synchronized (pending) {
+			List<ImageInfo> waiting = pending.remove(info.getId());
+			return waiting == null ? Collections.singletonList(info) : waiting;
 		}
 	}
 

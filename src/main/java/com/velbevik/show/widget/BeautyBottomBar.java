@@ -270,7 +270,7 @@ public class BeautyBottomBar extends RelativeLayout {
 	}
 
 	public boolean isAnimating() {
-		return barAnimation.isShown();
+		return !barAnimation.isIdle();
 	}
 	
 	public void setShow(boolean isShow){
@@ -278,7 +278,7 @@ public class BeautyBottomBar extends RelativeLayout {
 	}
 
 	public boolean isBarShown() {
-		return barAnimation.isIdle();
+		return barAnimation.isShown();
 	}
 
 	public void setOnAnimationListener(BarAnimation.OnAnimationListener listener){

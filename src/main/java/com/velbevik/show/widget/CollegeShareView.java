@@ -228,20 +228,15 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
 		// 点击空白区域，隐藏界面
 		shareLayout.setOnClickListener(new CollegeShareDismissListener(this));
 		// 分享给微信朋友圈
-		friendsButton.setOnClickListener(new CollegeShareWeixinFriendSignListener(this));
+		friendsButton.setOnClickListener(new CollegeShareFriendsListener(this));
 		// 分享到qq空间
 		qzoneButton.setOnClickListener(new CollegeShareQzoneListener(this));		
 		// 分享到新浪
 		sinaButton.setOnClickListener(new CollegeShareSinaListener(this));
 		// 分享到微信
-		weixinButton.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				shareToWeixinSession();
-			}			
-		});
+		weixinButton.setOnClickListener(new CollegeShareWeixinFriendListener(this));
 		// qq空间后的微信好友
-		weixinUnderQzoneButton.setOnClickListener(new CollegeShareWeixinFriendListener(this));
+		weixinUnderQzoneButton.setOnClickListener(new CollegeShareWeixinFriendSignListener(this));
 		// 分享到QQ朋友
 		qqButton.setOnClickListener(new CollegeShareQqFriendListener(this));
 		// 取消

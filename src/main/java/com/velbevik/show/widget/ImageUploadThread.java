@@ -39,6 +39,6 @@ class ImageUploadThread extends Thread {
         imageParam.setPurpose(0);
         imageParam.setPromotionid(promotionId);
         RPCClient.getInstance().uploadImage(imageParam, view, bytes, "a.jpg",
-                "image/jepg");
+                "image/jpeg");
     }
 }

@@ -779,11 +779,11 @@ public class LandscapeBottomBar extends RelativeLayout {
 	}
 
 	public boolean isBarAnimating() {
-		return barAnimation.isShown();
+		return !barAnimation.isIdle();
 	}
 
 	public boolean isBarShown() {
-		return barAnimation.isIdle();
+		return barAnimation.isShown();
 	}
 
 	public void setShow(boolean isShow) {

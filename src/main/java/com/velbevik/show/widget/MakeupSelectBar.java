@@ -195,7 +195,7 @@ public class MakeupSelectBar extends RelativeLayout {
 	}
 
 	public boolean isAnimating() {
-		return animation.isIdle();
+		return !animation.isIdle();
 	}
 	
 	/**

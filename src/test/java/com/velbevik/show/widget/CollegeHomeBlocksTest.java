@@ -61,11 +61,13 @@ public class CollegeHomeBlocksTest {
                 return banner.bannerPager != null;
             }
         });
+        // the one banner fills every page: two pages asking for its picture at once both get it
         final ImageView page = (ImageView) banner.bannerPager.getAdapter().instantiateItem(banner.bannerPager, 0);
+        final ImageView next = (ImageView) banner.bannerPager.getAdapter().instantiateItem(banner.bannerPager, 1);
         assertEquals(srv.getBaseUrl() + "files/college/banner1.png", page.getTag());
         SmallVideoLayoutTest.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return page.getDrawable() instanceof BitmapDrawable
+                return page.getDrawable() instanceof BitmapDrawable && next.getDrawable() instanceof BitmapDrawable
                         && ((BitmapDrawable) page.getDrawable()).getBitmap() != null;
             }
         });

@@ -5,6 +5,7 @@ import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.view.Surface;
 
+import com.media.engine.effects.huajiao.hw.filter.BaseDecoder;
 import com.ralrito.util.NativeCoreLoader;
 
 import java.io.IOException;

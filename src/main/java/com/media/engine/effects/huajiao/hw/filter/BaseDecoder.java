@@ -7,7 +7,7 @@ import android.view.Surface;
   */
  public class BaseDecoder {
 
-     BaseDecoder(){}
+     public BaseDecoder(){}
 
      public int create(Surface surface){return 0;}
 

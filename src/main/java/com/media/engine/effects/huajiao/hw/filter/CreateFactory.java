@@ -1,5 +1,7 @@
 package com.media.engine.effects.huajiao.hw.filter;
 
+import com.media.engine.effects.bralefen.hw.filter.DecodeFormal;
+
 /**
  * Both factories build an instance only for type 0. Any other type returns null.
  */

@@ -1,0 +1,8 @@
+package com.bralefen.effect.data;
+
+/**
+ * Asked to reload a tab.
+ */
+public interface FaceActionListener {
+    void onRefresh();
+}

@@ -1,0 +1,32 @@
+package com.bralefen.effvideo.view;
+
+import com.bralefen.res.face.ResourceDownloader;
+import com.qihoo.videoeditor.data.FaceItemBean;
+
+import java.io.File;
+
+/**
+ * Downloads an effect into the page's effect folder, then reports (message 11 done, 12 failed).
+ */
+final class FaceDownloadTask implements Runnable {
+    private final LocalVideoChooseFaceLayout layout;
+    private final String url;
+    private final FaceItemBean item;
+
+    FaceDownloadTask(LocalVideoChooseFaceLayout layout, String url, FaceItemBean item) {
+        this.layout = layout;
+        this.url = url;
+        this.item = item;
+    }
+
+    @Override
+    public void run() {
+        File folder = new File(layout.getFaceDir() + item.getId_ct());
+        boolean ok = ResourceDownloader.fetch(url, folder);
+        if (ok) {
+            layout.deleteOtherVersions(item.id + "_", item.getId_ct());
+        }
+        LocalVideoChooseFaceLayout.reportDownload(item.id, ok);
+        layout.handler.sendMessage(layout.handler.obtainMessage(ok ? 11 : 12, item));
+    }
+}

@@ -1,0 +1,17 @@
+package com.bralefen.video.databinding;
+
+/**
+ * Names the layout a chat line of the player is shown with.
+ */
+public class ChatItemBinder {
+
+	private final int layoutRes;
+
+	public ChatItemBinder(int layoutRes) {
+		this.layoutRes = layoutRes;
+	}
+
+	public final int getLayoutRes() {
+		return layoutRes;
+	}
+}

@@ -1,0 +1,40 @@
+package com.bralefen.video.fragment;
+
+import com.bralefen.video.model.HomeItemList;
+import com.bralefen.video.net.ApiRequest;
+
+/**
+ * The answer to the Me tab's list request (own or liked videos): the page is kept for its tab,
+ * shown in the grid and, when the player asked for more, handed to the player.
+ */
+class MyListCallback implements ApiRequest.Listener<HomeItemList> {
+
+	private final MyFragment fragment;
+
+	MyListCallback(MyFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResponse(HomeItemList data) {
+		fragment.listRequest = null;
+		if (data == null || fragment.getActivity() == null) {
+			onError(-1, "");
+			return;
+		}
+		fragment.applyListResult(data);
+		fragment.refreshLayout.setHomeItems(data);
+		fragment.postListToPlayer(data.list);
+	}
+
+	@Override
+	public void onError(int errno, String errmsg) {
+		fragment.listRequest = null;
+		if (fragment.refreshLayout != null && fragment.refreshLayout.isRefreshing()) {
+			fragment.refreshLayout.setRefreshing(false);
+		}
+		if (fragment.adapter != null) {
+			fragment.adapter.setShowProgress(false);
+		}
+	}
+}

@@ -1,0 +1,106 @@
+package com.bralefen.effvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralefen.base.BaseApplication;
+import com.bralefen.common.PrefStore;
+import com.bralefen.views.RecordView;
+import com.velbevik.show.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.time.Duration;
+
+/** The effects camera as the main screen's Camera tab opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class LocalVideoCameraTest {
+
+    @Before
+    public void oneFrontCameraAndFreeSpace() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        info.orientation = 270;
+        ShadowCamera.addCameraInfo(0, info);
+        // about 400 MB free: enough to record
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 100000, 100000, 100000);
+    }
+
+    private static LocalVideoFragment openCameraTab(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LocalVideoFragment) {
+                return (LocalVideoFragment) f;
+            }
+        }
+        throw new AssertionError("no camera page");
+    }
+
+    private static MotionEvent touch(int action) {
+        return MotionEvent.obtain(0L, 0L, action, 10f, 10f, 0);
+    }
+
+    @Test
+    public void holdingTheButtonRecordsASegmentAndAFilterCanBeChosen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("key_open_tab", "1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        LocalVideoFragment camera = openCameraTab(main);
+
+        // the camera is open and its control layer is shown over it
+        assertTrue(camera.cameraControl.isOpened());
+        RecordView record = (RecordView) main.findViewById(R.id.btn_record);
+        assertNotNull(record);
+        assertTrue(record.isShown());
+        assertEquals(main.getString(R.string.long_press_2_record_mv),
+                ((TextView) main.findViewById(R.id.record_text_tip)).getText().toString());
+
+        // filters: the bar opens from the top bar, a tap on one hands it to the camera and keeps it
+        main.findViewById(R.id.img_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.popFilterGroup).getVisibility());
+        RecyclerView filters = (RecyclerView) main.findViewById(R.id.filter_list_view);
+        filters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        filters.layout(0, 0, 1080, 200);
+        filters.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals("Vivid", camera.currentFace.name);
+        assertEquals("filter3", PrefStore.getString("last_filter_id", ""));
+
+        // holding the record button records a segment
+        record.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        record.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(record.isRecording());
+        assertEquals(1, camera.videoPaths.size());
+        assertTrue(camera.videoPaths.get(0).endsWith(".mp4"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.record_progress).getVisibility());
+
+        // lifting the finger ends it
+        record.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(record.isRecording());
+    }
+}

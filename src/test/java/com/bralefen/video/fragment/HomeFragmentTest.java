@@ -1,0 +1,71 @@
+package com.bralefen.video.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.bralefen.base.BaseApplication;
+import com.bralefen.video.model.HomeItemBean;
+import com.velbevik.show.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import server.LocalServer;
+
+/** The home tab of the main screen: its Latest page loads the newest videos from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class HomeFragmentTest {
+
+	@Test
+	public void latestListLoadsFromTheServerAndShowsItsVideos() throws Exception {
+		LocalServer srv = LocalServer.start();
+		try {
+			ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+			host.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+			host.setup();
+			HomeFragment home = new HomeFragment();
+			host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+			// as the main screen's pager does when the home tab is shown
+			home.setUserVisibleHint(true);
+			home.selectDefaultTab();
+
+			TabLayout tabs = (TabLayout) home.getView().findViewById(R.id.tab_layout);
+			assertEquals(3, tabs.getTabCount());
+			assertEquals(host.get().getString(R.string.time), tabs.getTabAt(1).getText().toString());
+			ViewPager pager = (ViewPager) home.getView().findViewById(R.id.homeViewPager);
+			assertEquals(1, pager.getCurrentItem());
+
+			assertTrue(srv.video().awaitCall("home/list", 5000));
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+
+			HomeVideoFragment latest = (HomeVideoFragment) home.getChildFragmentManager().getFragments().get(1);
+			// seeded videos 101-107, newest first; the list echoes the snapshot's time and newest vid
+			assertEquals(7, latest.adapter.items.size());
+			assertEquals("107", ((HomeItemBean) latest.adapter.items.get(0)).vid);
+			assertEquals(107, latest.lastVid);
+			assertEquals(7, latest.start);
+
+			RecyclerView list = (RecyclerView) latest.getView().findViewById(R.id.recycler_view);
+			list.measure(0, 0);
+			list.layout(0, 0, 1080, 1920);
+			TextView firstTitle = (TextView) list.getChildAt(0).findViewById(R.id.title_text);
+			assertEquals(((HomeItemBean) latest.adapter.items.get(0)).title, firstTitle.getText().toString());
+		} finally {
+			srv.stop();
+		}
+	}
+}
