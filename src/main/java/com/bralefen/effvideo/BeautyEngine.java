@@ -55,6 +55,13 @@ public class BeautyEngine {
         send(ACTION_FACEU);
     }
 
+    private int mode;
+
+    /** The screen the effects serve now (the result preview sets 6). */
+    public final void setMode(int mode) {
+        this.mode = mode;
+    }
+
     public final FaceItemBean getFaceuItem() {
         return faceuItem;
     }

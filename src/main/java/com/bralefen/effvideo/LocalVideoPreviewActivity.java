@@ -21,46 +21,44 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bralefen.StorageUtils;
+import com.bralefen.StorageHelper;
 import com.bralefen.base.BaseApplication;
 import com.bralefen.base.MessageCallback;
-import com.bralefen.camera.CustomVideoView;
+import com.velbevik.show.widget.CustomVideoView;
 import com.bralefen.camera.DotFrescoImageView;
 import com.bralefen.camera.activity.CameraMusicMainActivity;
 import com.bralefen.camera.model.MusicMsgBean;
-import com.bralefen.camera.orientation.OrientationListener;
-import com.bralefen.camera.statistics.EventTracker;
-import com.bralefen.camera.statistics.task.CameraTaskQueue;
+import com.bralefen.camera.orientation.DeviceOrientationListener;
+import com.bralefen.camera.stats.EventTracker;
+import com.bralefen.executor.BackgroundExecutor;
 import com.bralefen.effvideo.core.task.ActivityTaskHelper;
 import com.bralefen.effvideo.editor.VideoEditor;
 import com.bralefen.effvideo.helper.PreviewHelper;
 import com.bralefen.eventbus.EventBusHolder;
 import com.bralefen.fair.fairseekbar.DiscreteSeekBar;
 import com.bralefen.fair.fairseekbar.SeekBarListener;
-import com.bralefen.network.NetworkManager;
+import com.bralefen.network.NetworkMonitor;
 import com.bralefen.preferences.SPSettings;
-import com.bralefen.thread.BackgroundExecutor;
-import com.bralefen.thread.MainThreadPoster;
+import com.bralefen.thread.UiThreadUtils;
 import com.bralefen.usersdk.user.UserManager;
 import com.bralefen.utils.BitmapUtils;
+import com.bralefen.utils.FileUtils;
 import com.bralefen.utils.DensityUtils2;
-import com.bralefen.utils.FileUtils2;
 import com.bralefen.utils.LogUtils;
 import com.bralefen.utils.ScreenUtils2;
 import com.bralefen.utils.ViewLoadUtils;
 import com.bralefen.video.LoginActivity;
-import com.bralefen.video.utils.ProgressDialogManager;
 import com.bralefen.views.CustomRotateView;
-import com.bralefen.views.TextViewWithFont;
+import com.qihoo.videoeditor.views.TextViewWithFont;
 import com.bralefen.widget.LoadingDialog;
-import com.bralefen.widget.ShareItem;
+import com.bralefen.widget.ShareType;
 import com.bralefen.widget.SharePopup;
-import com.bralefen.widget.ShareSelectListener;
+import com.bralefen.widget.ShareActionListener;
 import com.bralefen.widget.ShareWidget;
 import com.image.loader.ImageLoader;
 import com.qihoo.preference.PreferencesManager;
 import com.qihoo.share.framework.ShareParam;
-import com.qihoo.utils.NetWorkState;
+import com.bralefen.utils.NetworkUtils;
 import com.qihoo.utils.TmpBitmapCacheUtils;
 import com.velbevik.show.R;
 
@@ -75,7 +73,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
 		MediaPlayer.OnPreparedListener, View.OnClickListener, MessageCallback,
-		SeekBarListener, ShareSelectListener {
+		SeekBarListener, ShareActionListener {
 
 	/**
 	 * Tag for this class; the shared log helper is only flushed in this class, never given this
@@ -111,7 +109,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 	private TextViewWithFont timeText = null;
 	private LinearLayout musicToolLayout;
 	private DiscreteSeekBar seekBar;
-	private OrientationListener orientationListener;
+	private DeviceOrientationListener orientationListener;
 	private int photoDegree;
 	private Intent currentIntent;
 	private String gameType;
@@ -186,7 +184,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 	static void deleteMuxCache() {
 		// Only entries directly in app-root "video/cache/" whose names end in "mux" are deleted;
 		// subdirectories are not walked.
-		String cacheDir = StorageUtils.getAppRoot(BaseApplication.getContext()) + "video/cache/";
+		String cacheDir = StorageHelper.getRootDir(BaseApplication.getContext()) + "video/cache/";
 		File dir = new File(cacheDir);
 		if (dir.isDirectory()) {
 			for (File file : dir.listFiles()) {
@@ -198,7 +196,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 	}
 
 	static void updateMixOutputPath(LocalVideoPreviewActivity activity) {
-		activity.videoPath2 = activity.getMixOutputPath(true);
+		activity.videoPath2 = activity.getVideoOutputPath(true);
 	}
 
 	/**
@@ -305,7 +303,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 						// Music counts as chosen only if the file really exists. Original sound is
 						// kept only when there is no mix music, so a fresh recording with music
 						// starts muted.
-						useMusic = FileUtils2.isFileExist(audioFile);
+						useMusic = FileUtils.exists(audioFile);
 						keepAudio = !useMusic;
 
 						// Both paths are cleared so later existence checks see "no music" rather
@@ -391,7 +389,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 			if (!VideoEditor.canEdit(replayTask)) {
 				hideCropButton();
 			}
-			LocalVideoFragment.requestAudioFocus2(this);
+			LocalVideoFragment.requestAudioFocus(this);
 			photoPreview.setVisibility(View.GONE);
 			videoView.setVideoPath(candidatePaths.get(pathIndex));
 			videoView.setOnPreparedListener(this);
@@ -401,7 +399,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 			// at once.
 			if (isGameEat()) {
 				EventTracker.onEvent("game_eat_preview_show");
-				ViewLoadUtils.loadView(videoView, new ViewLoadCallback(this));
+				ViewLoadUtils.onLayout(videoView, new ViewLoadCallback(this));
 			} else {
 				startPlayback();
 			}
@@ -423,7 +421,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 			// skips rotation.
 			int orientation = 360 - photoDegree;
 			if (bitmap != null && photoDegree != 0) {
-				bitmap = BitmapUtils.rotate(bitmap, orientation, false, false);
+				bitmap = com.velbevik.show.utils.BitmapUtils.rotate(bitmap, orientation, false);
 			}
 			if (bitmap != null) {
 				// The bitmap is re-encoded as JPEG at quality 100 and decoded again; the decoded
@@ -482,14 +480,14 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 		if (!EventBusHolder.getInstance().getEventBus().isRegistered(this)) {
 			EventBusHolder.getInstance().getEventBus().register(this);
 		}
-		NetworkManager.getInstance().addCallback(this);
+		NetworkMonitor.getInstance().register(this);
 		if (!EventBusHolder.getInstance().getEventBus().isRegistered(this)) {
 			EventBusHolder.getInstance().getEventBus().register(this);
 		}
-		orientationListener = new OrientationListener(this);
+		orientationListener = new DeviceOrientationListener(this);
 		OrientationCallback callback = new OrientationCallback(this);
 		orientationListener.setCallback(callback);
-		String appRoot = StorageUtils.getAppRoot(BaseApplication.getContext());
+		String appRoot = StorageHelper.getRootDir(BaseApplication.getContext());
 		String videoPath = appRoot + "video/cache/";
 		File file = new File(videoPath);
 		if (!file.exists()) {
@@ -515,13 +513,13 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 			if (duration <= 0) {
 				duration = 2;
 			}
-			EventTracker.onEventWithParam("record_play", "record_time", String
+			EventTracker.track("record_play", "record_time", String
 					.valueOf(duration));
 		}
 	}
 
 	private void startCameraTask() {
-		CameraTaskQueue.getInstance().post(new CameraTaskCallback(this));
+		BackgroundExecutor.getSecondaryPool().schedule(new CameraTaskCallback(this), 0);
 	}
 
 
@@ -540,7 +538,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 
 				if (needUpdate) {
 					generateOutputPath();
-					uploaded = false;
+					fileUploaded = false;
 					coverUrl = null;
 
 					updateSaveButton(outputPath);
@@ -563,7 +561,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 	private void generateOutputPath() {
 		mixed = false;
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-		videoPath2 = FileUtils2.getOutputDir() + File.separator + "video_"
+		videoPath2 = FileUtils.getPictureDir() + File.separator + "video_"
 				+ format.format(new Date()) + ".mp4";
 		// On one specific device model the file goes to a fixed folder under the external storage
 		// root instead of the usual output directory.
@@ -581,7 +579,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 	 * always shows "to save".
 	 */
 	private void updateSaveButton(String path) {
-		if (FileUtils2.isFileExist(path)) {
+		if (FileUtils.exists(path)) {
 			saveText.setText(R.string.photo_saved);
 			if (isDarkTextSkin()) {
 				saveText.setTextColor(getResources().getColor(R.color.normal_text));
@@ -652,7 +650,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 
 			updateMusicIcon();
 
-			if (FileUtils2.isFileExist(audioFile)) {
+			if (FileUtils.exists(audioFile)) {
 				// Paths are compared case-insensitively; only a different file invalidates the
 				// saved variants and the output path.
 				if (!audioFile.equalsIgnoreCase(lastAudioFile)) {
@@ -660,7 +658,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 					savedNoAudioFile = false;
 
 					generateOutputPath();
-					uploaded = false;
+					fileUploaded = false;
 					coverUrl = null;
 				}
 
@@ -782,10 +780,10 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 			}
 
 			if (!TextUtils.isEmpty(faceuId)) {
-				EventTracker.onEventWithParam("EVENT_FACEU_USE_SHARE", "PARAM_FACEU_USE_UID", faceuId);
+				EventTracker.track("EVENT_FACEU_USE_SHARE", "PARAM_FACEU_USE_UID", faceuId);
 			}
 			if (!TextUtils.isEmpty(sceneId)) {
-				EventTracker.onEventWithParam("EVENT_SCENE_USE_SHARE", "PARAM_SCENE_USE_UID", sceneId);
+				EventTracker.track("EVENT_SCENE_USE_SHARE", "PARAM_SCENE_USE_UID", sceneId);
 			}
 
 			showSharePopup();
@@ -823,10 +821,10 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 				// A photo that was already saved and still exists is not written again; the saving
 				// overlay is shown and the delayed task runs after 500 ms.
 				if (savedPhotoPath != null && new File(savedPhotoPath).exists()) {
-					MainThreadPoster.postDelayed(new SavePhotoDelayedTask(this), 500);
+					UiThreadUtils.postDelayed(new SavePhotoDelayedTask(this), 500);
 				} else {
 					SavePhotoTask savePhotoTask = new SavePhotoTask(this);
-					BackgroundExecutor.getInstance().execute(savePhotoTask);
+					BackgroundExecutor.getMainPool().schedule(savePhotoTask, 0);
 				}
 
 			} else if (isVideoType()) {
@@ -866,7 +864,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 			}
 
 			soundHint.setVisibility(View.VISIBLE);
-			PreviewHelper.show(soundHint);
+			effectHelper.fade(soundHint, 1f, 300);
 			soundHint.setText(tips);
 
 			// 调整音量
@@ -887,7 +885,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 			// every other case a new path is made, and the upload and cover are invalidated.
 			boolean needUpdate = true;
 			if (keepAudio) {
-				if (FileUtils2.isFileExist(audioFile)) {
+				if (FileUtils.exists(audioFile)) {
 					if (savedAudioFile) {
 						needUpdate = false;
 					}
@@ -897,7 +895,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 					}
 				}
 			} else {
-				if (FileUtils2.isFileExist(audioFile)) {
+				if (FileUtils.exists(audioFile)) {
 					if (savedNoAudioFile) {
 						needUpdate = false;
 					}
@@ -910,7 +908,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 
 			if (needUpdate) {
 				generateOutputPath();
-				uploaded = false;
+				fileUploaded = false;
 				coverUrl = null;
 
 				updateSaveButton(outputPath);
@@ -936,9 +934,9 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 			// or a music file present, the mix runs in the background first. Otherwise the edited
 			// or original clip opens directly. Once mixed, the mixed output is edited.
 			if (!mixed) {
-				if (keepAudio || FileUtils2.isFileExist(audioFile)) {
-					ProgressDialogManager.getInstance().show(this, false, BaseApplication.getResString(R.string.video_mix_ing));
-					BackgroundExecutor.getInstance().execute(new CropMixTask(this));
+				if (keepAudio || FileUtils.exists(audioFile)) {
+					com.bralefen.video.utils.LoadingDialog.getInstance().show(this, false, BaseApplication.getResString(R.string.video_mix_ing));
+					BackgroundExecutor.getMainPool().schedule(new CropMixTask(this), 0);
 				} else {
 					String sourcePath = editedVideoPath != null ? editedVideoPath
 							: candidatePaths.get(pathIndex);
@@ -1047,8 +1045,8 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 
 		// The mix player resumes only for a chosen existing music file that differs from the path
 		// mixed at start, with original sound kept. In every other case it is paused.
-		if (FileUtils2.isFileExist(audioFile) && keepAudio && useMusic && !audioFile.equalsIgnoreCase(mixMusicPath)) {
-			if (FileUtils2.isFileExist(audioFile)) {
+		if (FileUtils.exists(audioFile) && keepAudio && useMusic && !audioFile.equalsIgnoreCase(mixMusicPath)) {
+			if (FileUtils.exists(audioFile)) {
 				try {
 					if (null != mixMusicPlayer) {
 						mixMusicPlayer.start();
@@ -1063,7 +1061,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 	}
 
 	@Override
-	public final void onMessage(Message msg) {
+	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
 			// arg1 carries the maximum and arg2 the current progress.
@@ -1120,19 +1118,19 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 			seekTracking = false;
 			break;
 		case 4:
-			super.onMessage(msg);
+			super.handleMessage(msg);
 			break;
 		case 5:
-			super.onMessage(msg);
+			super.handleMessage(msg);
 			break;
 		case 6:
-			super.onMessage(msg);
+			super.handleMessage(msg);
 			break;
 		case 7:
-			super.onMessage(msg);
+			super.handleMessage(msg);
 			break;
 		case 8:
-			super.onMessage(msg);
+			super.handleMessage(msg);
 			break;
 		case 9:
 			getSourcePath(true);
@@ -1143,7 +1141,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 
 			// The mix music restarts from 0 only when a music file exists, the activity is not
 			// paused, and the music is not already playing alongside kept original sound.
-			if (!FileUtils2.isFileExist(audioFile) || paused2 || (useMusic && keepAudio)) {
+			if (!FileUtils.exists(audioFile) || paused2 || (useMusic && keepAudio)) {
 				needSeekAndStart = false;
 			} else {
 				needSeekAndStart = true;
@@ -1278,7 +1276,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 		if (sharePopup == null) {
 			sharePopup = new SharePopup(this);
 			shareWidget = sharePopup.shareWidget;
-			shareWidget.setSelectListener(this);
+			shareWidget.setActionListener(this);
 		}
 
 		// The singer entry appears only for videos opened from the readme page.
@@ -1298,18 +1296,18 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 	}
 
 	@Override
-	public final void onShareTypeSelected(ShareItem shareItem) {
+	public final void onShare(ShareType shareItem) {
 		// Stored before the checks so the login result (102 with 103) can repeat this selection.
 		this.shareDialog = shareItem;
 
-		if (!NetWorkState.isNetworkAvailable(BaseApplication.getContext())) {
+		if (!NetworkUtils.isNetworkAvailable(BaseApplication.getContext())) {
 			showTipRes(R.string.network_unreachable);
 			return;
 		}
 
 		// These two targets need a logged-in user; the login activity is started and the share is
 		// retried on return.
-		if ((shareItem == ShareItem.dynamic || shareItem == ShareItem.time) && !UserManager.isLogin()) {
+		if ((shareItem == ShareType.dynamic || shareItem == ShareType.time) && !UserManager.isLogin()) {
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("IS_FINISH", true);
 			startActivityForResult(intent, 102);
@@ -1322,21 +1320,21 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 
 		if (isVideoType()) {
 			// The first share of a video uploads it; targets are handled only after the upload.
-			if (!uploaded) {
+			if (!fileUploaded) {
 				startUpload();
 			} else {
-				if (shareItem == ShareItem.dynamic || shareItem == ShareItem.singer || shareItem == ShareItem.time) {
+				if (shareItem == ShareType.dynamic || shareItem == ShareType.singer || shareItem == ShareType.time) {
 					// Each of these targets is shared once per upload; the list is cleared on a
 					// new intent or edit.
 					if (shareItems.contains(shareItem)) {
 						showTipRes(R.string.share_shared);
 						return;
-					} else if (shareItem == ShareItem.singer && !isPhotoType()) {
-						shareSinger();
-					} else if (shareItem == ShareItem.dynamic) {
-						shareDynamic();
-					} else if (shareItem == ShareItem.time) {
-						shareTime();
+					} else if (shareItem == ShareType.singer && !isPhotoType()) {
+						sendActivityCallback();
+					} else if (shareItem == ShareType.dynamic) {
+						requestLiveCallback();
+					} else if (shareItem == ShareType.time) {
+						publishWork();
 					}
 				}
 
@@ -1351,7 +1349,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 			// share has a file.
 			if (!file.exists()) {
 				Bitmap bitmap = TmpBitmapCacheUtils.getBitmap("take_pic_tmp_degree");
-				BitmapUtils.saveBitmap(photoPath, bitmap);
+				BitmapUtils.saveToFile(bitmap, new File(photoPath));
 			}
 			ShareParam param = ShareWidget.createImageParam(photoPath);
 			param.setTitle(getString(R.string.app_name));
@@ -1376,7 +1374,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 				.append(";resultCode=").append(resultCode);
 		LogUtils.flush();
 		if (requestCode == 102 && resultCode == 103) {
-			onShareTypeSelected(shareDialog);
+			onShare(shareDialog);
 		} else if (requestCode == 1111) {
 			if (intent != null && intent.hasExtra("video_path")) {
 				editedVideoPath = intent.getStringExtra("video_path");
@@ -1400,7 +1398,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 				editedFromResult = true;
 				keepAudio = true;
 				started = false;
-				uploaded = false;
+				fileUploaded = false;
 				coverUrl = null;
 
 				generateOutputPath();
@@ -1449,7 +1447,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 			if (saveDialog == null) {
 				saveDialog = new LoadingDialog(LocalVideoPreviewActivity.this);
 			}
-			saveDialog.showToast(R.string.video_saved_to_local_toast);
+			saveDialog.showMessage(R.string.video_saved_to_local_toast);
 
 			saving = false;
 		} else {
@@ -1459,13 +1457,13 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 
 			// remember which sound variant has been saved
 			if (keepAudio) {
-				if (FileUtils2.isFileExist(audioFile)) {
+				if (FileUtils.exists(audioFile)) {
 					savedAudioFile = true;
 				} else {
 					mixSavedWithMusic = true;
 				}
 			} else {
-				if (FileUtils2.isFileExist(audioFile)) {
+				if (FileUtils.exists(audioFile)) {
 					savedNoAudioFile = true;
 				} else {
 					mixSavedWithoutMusic = true;
@@ -1473,7 +1471,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 			}
 
 			SaveVideoTask saveVideoTask = new SaveVideoTask(this);
-			BackgroundExecutor.getInstance().execute(saveVideoTask);
+			BackgroundExecutor.getMainPool().schedule(saveVideoTask, 0);
 		}
 	}
 
@@ -1486,7 +1484,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 
 		try {
 			// With music chosen, the video's own sound starts muted.
-			if (FileUtils2.isFileExist(audioFile) || useMusic) {
+			if (FileUtils.exists(audioFile) || useMusic) {
 				muteMusic();
 			}
 		} catch (Exception e) {
@@ -1522,7 +1520,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 
 	@Override
 	public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-		MainThreadPoster.post(new MediaErrorTask(this));
+		UiThreadUtils.post(new MediaErrorTask(this));
 		// Returning false lets the player go on to call onCompletion after the error.
 		return false;
 	}
@@ -1537,7 +1535,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 	}
 
 	private void startMixTask() {
-		if (isVideoType() && FileUtils2.isFileExist(audioFile)) {
+		if (isVideoType() && FileUtils.exists(audioFile)) {
 			new VideoMixTask(this).execute(new Void[0]);
 		}
 	}

@@ -16,30 +16,27 @@ import com.bralefen.base.ActivityHandler;
 import com.bralefen.base.BaseApplication;
 import com.bralefen.base.BaseFragmentActivity;
 import com.bralefen.base.MessageCallback;
-import com.bralefen.camera.util.EventTracker;
-import com.bralefen.camera.util.task.TaskExecutor;
-import com.bralefen.config.AppVersion;
-import com.bralefen.location.GeoPoint;
+import com.bralefen.camera.stats.EventTracker;
+import com.bralefen.executor.BackgroundExecutor;
+import com.bralefen.video.utils.AppVersion;
 import com.bralefen.network.ApiUrls;
 import com.bralefen.network.HttpClient;
 import com.bralefen.network.bean.UploadTokenInfo;
 import com.bralefen.network.request.ConfigRequest;
-import com.bralefen.usersdk.cache.UserInfoCache;
 import com.bralefen.usersdk.net.request.UserRequest;
 import com.bralefen.usersdk.user.UserManager;
-import com.bralefen.utils.DeviceUtils;
-import com.bralefen.utils.FileUtils2;
+import com.brimevel.usersdk.utils.Utils;
+import com.bralefen.utils.FileUtils;
 import com.bralefen.utils.LogUtils;
 import com.bralefen.utils.NetworkUtils;
 import com.bralefen.video.manager.LocationManager;
 import com.bralefen.widget.LoadingDialog;
-import com.bralefen.widget.ShareItem;
+import com.bralefen.widget.ShareType;
 import com.bralefen.widget.ShareWidget;
 import com.qihoo.livecloud.upload.LiveCloudUpload;
 import com.qihoo.livecloud.upload.LiveCloudUploadConfig;
 import com.qihoo.livecloud.upload.LiveCloudUploadEvent;
 import com.qihoo.media.WelsaTix;
-import com.qihoo.utils.NetWorkState;
 import com.qihoo.utils.TmpBitmapCacheUtils;
 import com.velbevik.show.R;
 
@@ -99,8 +96,8 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
     protected LoadingDialog tipDialog;
 
     int pendingCount;
-    protected ShareItem shareDialog;
-    protected ShareItem loadingDialog2;
+    protected ShareType shareDialog;
+    protected ShareType loadingDialog2;
 
     Bitmap thumbBitmap;
 
@@ -118,7 +115,7 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
     protected LiveCloudUploadEvent uploadEvent;
     boolean fileUploaded;
     boolean coverUploaded;
-    protected List<ShareItem> shareItems = new ArrayList<>();
+    protected List<ShareType> shareItems = new ArrayList<>();
 
 
     protected void parseIntent(Intent intent) {
@@ -258,6 +255,9 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
     protected String noAudioName = "";
     protected boolean useMusic = false;
     protected boolean keepAudio = true;
+    protected String mixMusicPath;
+    protected String editedVideoPath;
+    protected String musicPath;
 
     // recordPath wins over the candidates; otherwise the second candidate is used unless isComplex
     private String getSourcePath(boolean isComplex) {
@@ -290,7 +290,7 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
             boolean needAacCodec;
             if (useMusic) {
                 if (keepAudio) {
-                    if (FileUtils2.exists(audioFile)) {
+                    if (FileUtils.exists(audioFile)) {
                         if (audioFile.equalsIgnoreCase(noAudioName)) {
                             needMux = false;
                             needAacCodec = false;
@@ -306,7 +306,7 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
                         needAacCodec = false;
                     }
                 } else {
-                    if (FileUtils2.exists(audioFile)) {
+                    if (FileUtils.exists(audioFile)) {
                         needMux = true;
                         inputAudioPath = audioFile;
                         needAacCodec = false;
@@ -318,7 +318,7 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
                 }
             } else {
                 if (keepAudio) {
-                    if (FileUtils2.exists(audioFile)) {
+                    if (FileUtils.exists(audioFile)) {
                         needMux = true;
                         inputAudioPath = audioFile;
                         needAacCodec = true;
@@ -328,7 +328,7 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
                         needAacCodec = false;
                     }
                 } else {
-                    if (FileUtils2.exists(audioFile)) {
+                    if (FileUtils.exists(audioFile)) {
                         needMux = true;
                         inputAudioPath = audioFile;
                         needAacCodec = false;
@@ -436,27 +436,27 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
         startTime = System.currentTimeMillis() - startTime;
 
         ConfigRequest confRequest = new ConfigRequest(0, com.velbevik.show.server.ServerConfig.url("stat/xj.gif"), null);
-        confRequest.addGetParam("event", "fp");
+        confRequest.addParam("event", "fp");
 
-        confRequest.addGetParam("encode", "success".equals(code) ? "0" : "1");
-        confRequest.addGetParam("errmsg", errinfo);
-        confRequest.addGetParam("cost", (startTime / 1000) + "");
-        confRequest.addGetParam("id", (tokenInfo != null ? tokenInfo.id : 0) + "");
-        confRequest.addGetParam("imgsize", imageSize + "");
-        confRequest.addGetParam("vsize", fileSize + "");
+        confRequest.addParam("encode", "success".equals(code) ? "0" : "1");
+        confRequest.addParam("errmsg", errinfo);
+        confRequest.addParam("cost", (startTime / 1000) + "");
+        confRequest.addParam("id", (tokenInfo != null ? tokenInfo.id : 0) + "");
+        confRequest.addParam("imgsize", imageSize + "");
+        confRequest.addParam("vsize", fileSize + "");
 
-        confRequest.addGetParam("generateImage", (imageGenerateTime / 1000) + "");
-        confRequest.addGetParam("getUploadInit", (uploadInitTime / 1000) + "");
-        confRequest.addGetParam("exportVideo", "0");
-        confRequest.addGetParam("compressVideo", "0");
-        confRequest.addGetParam("uploadVideo", (videoUploadTime / 1000) + "");
-        confRequest.addGetParam("uploadFinishCallback", (callbackTime / 1000) + "");
+        confRequest.addParam("generateImage", (imageGenerateTime / 1000) + "");
+        confRequest.addParam("getUploadInit", (uploadInitTime / 1000) + "");
+        confRequest.addParam("exportVideo", "0");
+        confRequest.addParam("compressVideo", "0");
+        confRequest.addParam("uploadVideo", (videoUploadTime / 1000) + "");
+        confRequest.addParam("uploadFinishCallback", (callbackTime / 1000) + "");
 
         String value = "unknown";
-        if (NetWorkState.isWifi(this)) {
+        if (NetworkUtils.isWifi(this)) {
             value = "WiFi";
-        } else if (NetWorkState.is3G(this)) {
-            switch (NetWorkState.getSimOperatorInfo(this)) {
+        } else if (NetworkUtils.is3G(this)) {
+            switch (NetworkUtils.getSimOperatorInfo(this)) {
                 case 2:
                     value = "mobile";
                     break;
@@ -469,9 +469,9 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
             }
         }
 
-        confRequest.addGetParam("nettype", value);
+        confRequest.addParam("nettype", value);
 
-        HttpClient.send(confRequest);
+        HttpClient.execute(confRequest);
     }
 
 
@@ -496,38 +496,38 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
         ShareInitCallback callbackResponse = new ShareInitCallback(this, intent, file);
         ConfigRequest confRequest = new ConfigRequest(1, com.velbevik.show.server.ServerConfig.url("xja/work/sinit"), callbackResponse);
 
-        confRequest.addPostParam("district", String.valueOf(LocationManager.getInstance().getDistrict()));
-        confRequest.addPostParam("location", String.valueOf(LocationManager.getInstance().getLocation()));
-        confRequest.addPostParam("latitude", String.valueOf(LocationManager.getInstance().getLatitude()));
-        confRequest.addPostParam("longitude", String.valueOf(LocationManager.getInstance().getLongitude()));
+        confRequest.addParam("district", String.valueOf(LocationManager.getInstance().getDistrict()));
+        confRequest.addParam("location", String.valueOf(LocationManager.getInstance().getLocation()));
+        confRequest.addParam("latitude", String.valueOf(LocationManager.getInstance().getLatitude()));
+        confRequest.addParam("longitude", String.valueOf(LocationManager.getInstance().getLongitude()));
 
-        confRequest.addPostParam("province", String.valueOf(LocationManager.getInstance().getProvince()));
-        confRequest.addPostParam("city", String.valueOf(LocationManager.getInstance().getCity()));
+        confRequest.addParam("province", String.valueOf(LocationManager.getInstance().getProvince()));
+        confRequest.addParam("city", String.valueOf(LocationManager.getInstance().getCity()));
 
-        confRequest.addPostParam("width", String.valueOf(LocalVideoFragment.previewWidth));
-        confRequest.addPostParam("height", String.valueOf(LocalVideoFragment.previewHeight));
-        confRequest.addPostParam("duration", String.valueOf(duration));
-        confRequest.addPostParam("fsign", fileSign);
-        confRequest.addPostParam("fsize", String.valueOf(fileSize));
-        confRequest.addPostParam("name", file.getName());
+        confRequest.addParam("width", String.valueOf(LocalVideoFragment.previewWidth));
+        confRequest.addParam("height", String.valueOf(LocalVideoFragment.previewHeight));
+        confRequest.addParam("duration", String.valueOf(duration));
+        confRequest.addParam("fsign", fileSign);
+        confRequest.addParam("fsize", String.valueOf(fileSize));
+        confRequest.addParam("name", file.getName());
 
-        confRequest.addPostParam("dtype", parallelCount > 0 ? "multi" : "one");
-        confRequest.addPostParam("parallel", String.valueOf(parallelCount));
-        confRequest.addPostParam("isgame", isGame ? "1" : "0");
+        confRequest.addParam("dtype", parallelCount > 0 ? "multi" : "one");
+        confRequest.addParam("parallel", String.valueOf(parallelCount));
+        confRequest.addParam("isgame", isGame ? "1" : "0");
         if (isGame && intent.hasExtra("intent_key_game_type")) {
-            confRequest.addPostParam("gname", intent.getStringExtra("intent_key_game_type"));
+            confRequest.addParam("gname", intent.getStringExtra("intent_key_game_type"));
         }
 
         if (isActivity) {
-            confRequest.addPostParam("isactivity", "1");
-            confRequest.addPostParam("aname", aname);
+            confRequest.addParam("isactivity", "1");
+            confRequest.addParam("aname", aname);
             if (intent.hasExtra("intent_key_emoid")) {
-                confRequest.addPostParam("emoid",
+                confRequest.addParam("emoid",
                         intent.getStringExtra("intent_key_emoid"));
             }
         }
 
-        HttpClient.send(confRequest);
+        HttpClient.execute(confRequest);
     }
 
 
@@ -535,12 +535,12 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
         fileUploaded = false;
         LiveCloudUploadConfig config = new LiveCloudUploadConfig();
         config.setVer(AppVersion.getVersionName());
-        config.setMid(DeviceUtils.getDeviceId());
+        config.setMid(Utils.getM2());
         config.setRid(file.getAbsolutePath());
-        config.setSid(DeviceUtils.hash(System.currentTimeMillis() + String.valueOf(new Random().nextInt())));
+        config.setSid(Utils.MD5Encode(System.currentTimeMillis() + String.valueOf(new Random().nextInt())));
         config.setCid("yingshi_upload");
         config.setUid("0");
-        config.setNet(NetWorkState.getNetWorkTypeStr(this));
+        config.setNet(NetworkUtils.getNetWorkTypeStr(this));
 
 
         videoUploadTime = System.currentTimeMillis();
@@ -560,12 +560,12 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
 
         CoverUploadCallback callbackResponse = new CoverUploadCallback(this);
         ConfigRequest confRequest = new ConfigRequest(1, com.velbevik.show.server.ServerConfig.url("xja/work/upload"), callbackResponse);
-        confRequest.addPostParam("id", tokenInfo.id);
-        confRequest.addPostParam("cover", coverUrl);
-        confRequest.addPostParam("width", String.valueOf(LocalVideoFragment.previewWidth));
-        confRequest.addPostParam("height", String.valueOf(LocalVideoFragment.previewHeight));
+        confRequest.addParam("id", tokenInfo.id);
+        confRequest.addParam("cover", coverUrl);
+        confRequest.addParam("width", String.valueOf(LocalVideoFragment.previewWidth));
+        confRequest.addParam("height", String.valueOf(LocalVideoFragment.previewHeight));
 
-        HttpClient.send(confRequest);
+        HttpClient.execute(confRequest);
 
     }
 
@@ -575,16 +575,16 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
 
         CallbackResponse callbackResponse = new CallbackResponse(this);
         ConfigRequest confRequest = new ConfigRequest(0, com.velbevik.show.server.ServerConfig.url("xja/work/cb"), callbackResponse);
-        confRequest.addGetParam("latitude", LocationManager.getInstance().getLatitude() + "");
-        confRequest.addGetParam("longitude", LocationManager.getInstance().getLongitude() + "");
+        confRequest.addParam("latitude", LocationManager.getInstance().getLatitude() + "");
+        confRequest.addParam("longitude", LocationManager.getInstance().getLongitude() + "");
 
-        confRequest.addGetParam("province", LocationManager.getInstance().getProvince() + "");
-        confRequest.addGetParam("city", LocationManager.getInstance().getCity() + "");
-        confRequest.addGetParam("id", tokenInfo.id);
-        confRequest.addGetParam("width", String.valueOf(LocalVideoFragment.previewWidth));
-        confRequest.addGetParam("height", String.valueOf(LocalVideoFragment.previewHeight));
-        confRequest.addGetParam("duration", String.valueOf(duration));
-        HttpClient.send(confRequest);
+        confRequest.addParam("province", LocationManager.getInstance().getProvince() + "");
+        confRequest.addParam("city", LocationManager.getInstance().getCity() + "");
+        confRequest.addParam("id", tokenInfo.id);
+        confRequest.addParam("width", String.valueOf(LocalVideoFragment.previewWidth));
+        confRequest.addParam("height", String.valueOf(LocalVideoFragment.previewHeight));
+        confRequest.addParam("duration", String.valueOf(duration));
+        HttpClient.execute(confRequest);
     }
 
 
@@ -600,33 +600,33 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
         ActivityCallback callbackResponse = new ActivityCallback(this);
         ConfigRequest confRequest = new ConfigRequest(0, com.velbevik.show.server.ServerConfig.url("xja/work/acb"), callbackResponse);
         if (fromSite != null) {
-            confRequest.addGetParam("from_site", fromSite);
+            confRequest.addParam("from_site", fromSite);
         }
         if (fromUrl != null) {
-            confRequest.addGetParam("from_url", fromUrl);
+            confRequest.addParam("from_url", fromUrl);
         }
         if (platform != null) {
-            confRequest.addGetParam("platform", platform);
+            confRequest.addParam("platform", platform);
         }
 
         if (token != null) {
-            confRequest.addGetParam("vToken", token);
+            confRequest.addParam("vToken", token);
         }
 
-        confRequest.addGetParam("id", tokenInfo.id);
-        confRequest.addGetParam("duration", String.valueOf(duration));
-        confRequest.addGetParam("width", String.valueOf(LocalVideoFragment.previewWidth));
-        confRequest.addGetParam("height", String.valueOf(LocalVideoFragment.previewHeight));
-        confRequest.addGetParam("network", NetworkUtils.getNetworkType());
-        confRequest.addGetParam("brand", Build.BRAND);
-        confRequest.addGetParam("model", Build.MODEL);
+        confRequest.addParam("id", tokenInfo.id);
+        confRequest.addParam("duration", String.valueOf(duration));
+        confRequest.addParam("width", String.valueOf(LocalVideoFragment.previewWidth));
+        confRequest.addParam("height", String.valueOf(LocalVideoFragment.previewHeight));
+        confRequest.addParam("network", NetworkUtils.getNetWorkTypeStr(this));
+        confRequest.addParam("brand", Build.BRAND);
+        confRequest.addParam("model", Build.MODEL);
 
-        HttpClient.send(confRequest);
+        HttpClient.execute(confRequest);
     }
 
     protected final void requestLiveCallback() {
 
-        UserInfoCache userCache = new UserInfoCache();
+        UserManager userCache = UserManager.getInstance();
         if (coverImage == null) {
             coverImage = UserManager.getAvatarUrl();
         }
@@ -645,20 +645,20 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
         LogUtils.debug();
         UserRequest confRequest = new UserRequest(1, ApiUrls.ACTIVE_VIDEO_ADD, callbackResponse);
 
-        confRequest.addPostParam("mp4", mp4_url);
-        confRequest.addPostParam("width", width);
-        confRequest.addPostParam("height", height);
-        confRequest.addPostParam("duration", timelen);
-        confRequest.addPostParam("mode", "1");
-        confRequest.addPostParam("cover", cover);
+        confRequest.addParam("mp4", mp4_url);
+        confRequest.addParam("width", width);
+        confRequest.addParam("height", height);
+        confRequest.addParam("duration", timelen);
+        confRequest.addParam("mode", "1");
+        confRequest.addParam("cover", cover);
 
-        String point = GeoPoint.getLatitude() + "," + GeoPoint.getLongitude();
-        confRequest.addPostParam("point", point);
+        String point = LocationManager.getInstance().getLatitude() + "," + LocationManager.getInstance().getLongitude();
+        confRequest.addParam("point", point);
 
 
         HttpClient.fquc = UserManager.getFquc();
         HttpClient.authToken = UserManager.getAuthToken();
-        HttpClient.send(confRequest);
+        HttpClient.execute(confRequest);
     }
 
     protected final void publishWork() {
@@ -666,18 +666,18 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
         EventTracker.onEvent("share_time_start");
         PublishCallback callbackResponse = new PublishCallback(this);
         ConfigRequest confRequest = new ConfigRequest(0, com.velbevik.show.server.ServerConfig.url("xja/work/publish"), callbackResponse);
-        confRequest.addGetParam("id", tokenInfo.id);
-        confRequest.addGetParam("title", "");
+        confRequest.addParam("id", tokenInfo.id);
+        confRequest.addParam("title", "");
 
 
-        confRequest.addGetParam("width", String.valueOf(LocalVideoFragment.previewWidth));
-        confRequest.addGetParam("height", String.valueOf(LocalVideoFragment.previewHeight));
-        confRequest.addGetParam("duration", duration + "");
+        confRequest.addParam("width", String.valueOf(LocalVideoFragment.previewWidth));
+        confRequest.addParam("height", String.valueOf(LocalVideoFragment.previewHeight));
+        confRequest.addParam("duration", duration + "");
 
         String fquc = UserManager.getFquc();
-        confRequest.addGetParam("fquc", fquc);
+        confRequest.addParam("fquc", fquc);
 
-        HttpClient.send(confRequest);
+        HttpClient.execute(confRequest);
     }
 
     protected final void showTipRes(int titleId) {
@@ -698,7 +698,8 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
                     R.color.bg_nomal));
             tipDialog.setTextColor(BaseApplication.getInstance().getResources().getColor(
                     R.color.txt_normal));
-            tipDialog.setText(msg);
+            tipDialog.setMessage(msg);
+            tipDialog.show();
         }
     }
 
@@ -727,14 +728,14 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
                 new ActivityShareCallback(activity));
         new StringBuilder("id============").append(activity.tokenInfo.id);
         LogUtils.debug();
-        confRequest.addGetParam("id", activity.tokenInfo.id);
-        confRequest.addGetParam("hjid", hjid);
-        confRequest.addGetParam("fquc", UserManager.getFquc());
-        HttpClient.send(confRequest);
+        confRequest.addParam("id", activity.tokenInfo.id);
+        confRequest.addParam("hjid", hjid);
+        confRequest.addParam("fquc", UserManager.getFquc());
+        HttpClient.execute(confRequest);
     }
 
-    static void runShareItemTask(UploadBaseActivity activity, boolean selected, ShareItem item) {
-        TaskExecutor.getInstance().execute(new ShareItemTask(activity, selected, item));
+    static void runShareItemTask(UploadBaseActivity activity, boolean selected, ShareType item) {
+        BackgroundExecutor.getMainPool().schedule(new ShareItemTask(activity, selected, item), 0);
     }
 
     static boolean setFileUploaded(UploadBaseActivity activity) {

@@ -17,6 +17,7 @@ public class SPSettings {
     /** Preview ratio: 169 (9:16), 43 (3:4), 11 (1:1), 123, 314. */
     public int curr_size = 169;
     public boolean isAutoSaveEnable = true;
+    public String shareImgTitle = "";
     public boolean isContinuePic = false;
     public boolean isDelayed = false;
     public boolean isMuteDeprecated = false;

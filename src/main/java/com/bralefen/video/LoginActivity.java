@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bralefen.camera.databinding.ActivityLoginBinding;
 import com.bralefen.camera.stats.EventTracker;
-import com.bralefen.effvideo.MainActivity;
 import com.bralefen.eventbus.EventBusHolder;
 import com.bralefen.preferences.SPSettings;
 import com.bralefen.usersdk.alimon.lib.asocial.login.ConfigReader;
@@ -259,7 +258,7 @@ public class LoginActivity extends VideoBaseActivity implements View.OnClickList
 						setResult(103);
 						finish();
 					}else{
-						Intent intent = new Intent(this, MainActivity.class);
+						Intent intent = new Intent().setClassName(this, "com.bralefen.effvideo.MainActivity");
 						startActivity(intent);
 					}
 					EventBusHolder.getInstance().getEventBus().post(new EventBean(1));
@@ -276,7 +275,7 @@ public class LoginActivity extends VideoBaseActivity implements View.OnClickList
 						setResult(103);
 						finish();
 					}else{
-						Intent intent = new Intent(this, MainActivity.class);
+						Intent intent = new Intent().setClassName(this, "com.bralefen.effvideo.MainActivity");
 						startActivity(intent);
 					}
 					EventTracker.track("usercenter_login_success", "method", loginMethod );

@@ -90,6 +90,12 @@ public class LocalVideoCameraTest {
 
         // holding the record button records a segment
         record.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        // the button times the hold with the wall clock
+        try {
+            Thread.sleep(250);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         record.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE));
         shadowOf(Looper.getMainLooper()).idle();

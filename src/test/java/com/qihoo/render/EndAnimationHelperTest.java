@@ -41,7 +41,7 @@ public class EndAnimationHelperTest {
 
     private File clip() throws Exception {
         File clip = new File(tmp.getRoot(), "clip.mp4");
-        Files.copy(com.qihoo.media.WelsaTixMergeTest.clip().toPath(), clip.toPath());
+        Files.copy(com.qihoo.media.WelsaTixTest.clip().toPath(), clip.toPath());
         return clip;
     }
 
@@ -62,11 +62,11 @@ public class EndAnimationHelperTest {
                         }
                     }
                 }));
-        // the real clip's metadata (64x112 H.264, 82 kb/s, upright), as the platform reads it
+        // the real clip's metadata (64x112 H.264, 81 kb/s, upright), as the platform reads it
         File source = clip();
         ShadowMediaMetadataRetriever.addMetadata(source.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
         ShadowMediaMetadataRetriever.addMetadata(source.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "112");
-        ShadowMediaMetadataRetriever.addMetadata(source.getPath(), MediaMetadataRetriever.METADATA_KEY_BITRATE, "82000");
+        ShadowMediaMetadataRetriever.addMetadata(source.getPath(), MediaMetadataRetriever.METADATA_KEY_BITRATE, "81000");
         ShadowMediaMetadataRetriever.addMetadata(source.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
 
         String output = new File(tmp.getRoot(), "with_end.mp4").getPath();
@@ -76,7 +76,7 @@ public class EndAnimationHelperTest {
         assertNotNull(format);
         assertEquals(64, format.getInteger(MediaFormat.KEY_WIDTH));
         assertEquals(112, format.getInteger(MediaFormat.KEY_HEIGHT));
-        assertEquals(82000, format.getInteger(MediaFormat.KEY_BIT_RATE));
+        assertEquals(81000, format.getInteger(MediaFormat.KEY_BIT_RATE));
         File endClip = new File(source.getPath() + ".end.mp4");
         for (int i = 0; i < 500 && !endClip.exists(); i++) {
             Thread.sleep(10);

@@ -41,6 +41,8 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         // Foot and banner views are inflated once and wrapped by every holder created from them.
         footView = LayoutInflater.from(context).inflate(R.layout.recycleview_footview, null);
         bannerView = LayoutInflater.from(context).inflate(R.layout.recycleview_banner, null);
+        // the foot's progress follows loading, which has not started yet
+        updateFootView();
     }
 
     public final void setTag(String tag) {

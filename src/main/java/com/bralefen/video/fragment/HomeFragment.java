@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 			try {
 				TabLayout.Tab tabLayoutTab = tabLayout.getTabAt(i);
 				// the tab's view is only reachable through its private field
-				Field mTabLayoutField = tabLayoutTab.getClass().getDeclaredField("mView");
+				Field mTabLayoutField = tabLayoutTab.getClass().getDeclaredField("view");
 
 				if (mTabLayoutField != null) {
 					mTabLayoutField.setAccessible(true);

@@ -40,4 +40,12 @@ public class CustomVideoView extends VideoView {
 	public void setCurrentTime(int currentTime) {
 		this.currentTime = currentTime;
 	}
+
+	/** Gives the view a fixed size in pixels. */
+	public void setSize(int width, int height) {
+		android.view.ViewGroup.LayoutParams params = getLayoutParams();
+		params.width = width;
+		params.height = height;
+		setLayoutParams(params);
+	}
 }

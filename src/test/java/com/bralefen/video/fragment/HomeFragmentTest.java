@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +42,7 @@ public class HomeFragmentTest {
 			// as the main screen's pager does when the home tab is shown
 			home.setUserVisibleHint(true);
 			home.selectDefaultTab();
+			shadowOf(Looper.getMainLooper()).idle();
 
 			TabLayout tabs = (TabLayout) home.getView().findViewById(R.id.tab_layout);
 			assertEquals(3, tabs.getTabCount());
@@ -49,10 +51,13 @@ public class HomeFragmentTest {
 			assertEquals(1, pager.getCurrentItem());
 
 			assertTrue(srv.video().awaitCall("home/list", 5000));
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
+			HomeVideoFragment latest = (HomeVideoFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
+			// the answer is handed to the main thread
+			for (int i = 0; i < 50 && latest.adapter.items.isEmpty(); i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 
-			HomeVideoFragment latest = (HomeVideoFragment) home.getChildFragmentManager().getFragments().get(1);
 			// seeded videos 101-107, newest first; the list echoes the snapshot's time and newest vid
 			assertEquals(7, latest.adapter.items.size());
 			assertEquals("107", ((HomeItemBean) latest.adapter.items.get(0)).vid);

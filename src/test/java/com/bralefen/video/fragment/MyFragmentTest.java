@@ -41,8 +41,11 @@ public class MyFragmentTest {
 
 			assertTrue(srv.video().awaitCall("user/detail", 5000));
 			assertTrue(srv.video().awaitCall("user/mylist", 5000));
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
+			// the answers are handed to the main thread
+			for (int i = 0; i < 50 && (me.adapter.getData().isEmpty() || me.user == null); i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 
 			assertNotNull(me.loginHeaderBinding);
 			assertEquals("Ava", me.loginHeaderBinding.nameTv.getText().toString());

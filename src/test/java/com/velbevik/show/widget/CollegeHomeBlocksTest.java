@@ -50,6 +50,10 @@ public class CollegeHomeBlocksTest {
         srv.stop();
     }
 
+    private static boolean showsPicture(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
+    }
+
     @Test
     public void bannerAndGroupBlockOpenTheirScreens() throws Exception {
         CollegeMainActivity activity = CollegeMainActivityTest.open(srv,
@@ -67,8 +71,7 @@ public class CollegeHomeBlocksTest {
         assertEquals(srv.getBaseUrl() + "files/college/banner1.png", page.getTag());
         SmallVideoLayoutTest.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return page.getDrawable() instanceof BitmapDrawable && next.getDrawable() instanceof BitmapDrawable
-                        && ((BitmapDrawable) page.getDrawable()).getBitmap() != null;
+                return showsPicture(page) && showsPicture(next);
             }
         });
 

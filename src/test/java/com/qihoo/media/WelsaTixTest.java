@@ -8,27 +8,44 @@ import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 
+import android.media.MediaFormat;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.Arrays;
 
-/** Joining clips (as the end animation does): a real H.264 + AAC MP4 twice, one after the other. */
+/**
+ * Joining clips (as the end animation does) and putting music under a recorded video (as the upload
+ * screen does), on a real H.264 + AAC MP4 and a real AAC file.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.bralefen.base.BaseApplication.class)
-public class WelsaTixMergeTest {
+public class WelsaTixTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /** The real clip (64x112 H.264 + AAC, 1 s), read from the sources: the build filters test resources. */
-    static File clip() {
-        return new File(System.getProperty("basedir", "."), "src/test/resources/com/qihoo/media/clip.mp4");
+    public static File clip() {
+        return resource("clip.mp4");
+    }
+
+    private static File resource(String name) {
+        return new File(System.getProperty("basedir", "."), "src/test/resources/com/qihoo/media/" + name);
+    }
+
+    /** What the platform's extractor reports for an AAC file. */
+    private static void readableAsAac(File file) {
+        MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), format, new byte[0]);
     }
 
     private static Track track(Movie movie, String handler) {
@@ -57,5 +74,25 @@ public class WelsaTixMergeTest {
         assertEquals(2 * track(source, "soun").getSamples().size(), track(merged, "soun").getSamples().size());
 
         assertFalse(WelsaTix.mergeVideos(Arrays.asList(broken.getPath()), new File(tmp.getRoot(), "none/x.mp4").getPath()));
+    }
+
+    @Test
+    public void muxLoopsTheMusicToTheVideoLengthAndRefusesMusicUnderOneSecond() throws Exception {
+        File clip = clip();
+        File music = resource("short.m4a");
+        readableAsAac(clip);
+        readableAsAac(music);
+        File out = new File(tmp.getRoot(), "muxed.mp4");
+
+        // the clip's own AAC track (1 s) under its video (1 s): one whole copy plus a one-frame tail
+        assertTrue(WelsaTix.mux(clip.getPath(), clip.getPath(), out.getPath(), false));
+        Movie muxed = MovieCreator.build(out.getPath());
+        assertEquals(2, muxed.getTracks().size());
+        Movie source = MovieCreator.build(clip.getPath());
+        assertEquals(track(source, "vide").getSamples().size(), track(muxed, "vide").getSamples().size());
+        assertEquals(track(source, "soun").getSamples().size() + 1, track(muxed, "soun").getSamples().size());
+
+        // 0.5 s of music rounds to 0 whole seconds
+        assertFalse(WelsaTix.mux(music.getPath(), clip.getPath(), new File(tmp.getRoot(), "short.mp4").getPath(), false));
     }
 }

@@ -1,0 +1,62 @@
+package com.bralefen.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.bralefen.base.BaseApplication;
+import com.bralefen.camera.activity.CameraFeedBackActivity;
+import com.velbevik.show.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.LocalServer;
+
+/** The camera settings' feedback form: both fields are needed, then the message goes to the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class CameraFeedBackActivityTest {
+
+    @Test
+    public void feedbackWithContactIsSentToTheServer() throws Exception {
+        LocalServer srv = LocalServer.start();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraFeedBackActivity.class);
+            CameraFeedBackActivity form = Robolectric.buildActivity(CameraFeedBackActivity.class, intent).setup().get();
+            EditText content = (EditText) form.findViewById(R.id.feedbackEditText);
+            EditText contact = (EditText) form.findViewById(R.id.contactEditText);
+
+            // blank text or no contact: nothing is sent
+            content.setText("   ");
+            form.findViewById(R.id.feedbackSubmit).performClick();
+            assertEquals(form.getString(R.string.feedback_content_empty), ShadowToast.getTextOfLatestToast());
+            content.setText("The beauty filter is too strong");
+            form.findViewById(R.id.feedbackSubmit).performClick();
+            assertEquals(form.getString(R.string.feedback_contact_empty), ShadowToast.getTextOfLatestToast());
+            assertTrue(srv.video().feedbacks.isEmpty());
+
+            contact.setText("ava@example.org");
+            form.findViewById(R.id.feedbackSubmit).performClick();
+            assertTrue(srv.video().awaitCall("xja/feedback/feedback", 5000));
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(1, srv.video().feedbacks.size());
+            assertEquals("The beauty filter is too strong", srv.video().feedbacks.get(0).get("content"));
+            assertEquals("ava@example.org", srv.video().feedbacks.get(0).get("contact"));
+            assertTrue(form.isFinishing());
+        } finally {
+            srv.stop();
+        }
+    }
+}
