@@ -1381,7 +1381,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 
 				// A zero-length edit result is rejected, and the previous clip stays.
 				if (editedVideoPath != null && new File(editedVideoPath).length() == 0) {
-					showToast(BaseApplication.getResString(R.string.edit_video_failed_tips));
+					showTip(BaseApplication.getResString(R.string.edit_video_failed_tips));
 					editedVideoPath = null;
 					return;
 				}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bralefen.base.MessageCallback;
 import com.bralefen.utils.LogUtils;
-import com.bralefen.widget.ShareItem;
+import com.bralefen.widget.ShareType;
 import com.bralefen.widget.ShareSelectGroup;
 import com.bralefen.widget.ShareSelectListener;
 import com.bralefen.widget.ShareWidget;
@@ -123,7 +123,7 @@ public class ShareToSendctivity extends UploadBaseActivity implements View.OnCli
 			case R.id.tv_to_send:
 				// The typed text must be stored before startUpload runs.
 				tmpPath = contentEdit.getText().toString();
-				shareDialog = ShareItem.time;
+				shareDialog = ShareType.time;
 				startUpload();
 				break;
 			default:
@@ -133,13 +133,13 @@ public class ShareToSendctivity extends UploadBaseActivity implements View.OnCli
 	}
 
 	@Override
-	public final void setShareParam(ShareItem ShareItem) {
+	public final void onShareSelected(ShareType ShareItem) {
 		// sendShare hands this stored item to the widget, so it must be set first.
 		loadingDialog2 = ShareItem;
 	}
 
 	@Override
 	public final void sendShare() {
-		shareWidget.setShareItem(loadingDialog2);
+		shareWidget.setShareType(loadingDialog2);
 	}
 }

@@ -61,7 +61,7 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
     protected ActivityHandler handler = new ActivityHandler(this);
     protected int status;
     protected String recordPath;
-    protected VideoPreviewFragment localFrgm;
+    protected LocalVideoFragment localFrgm;
     protected View progressLayout;
     protected ProgressBar progressBar;
     protected TextView progressText;
@@ -667,7 +667,7 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
         PublishCallback callbackResponse = new PublishCallback(this);
         ConfigRequest confRequest = new ConfigRequest(0, com.velbevik.show.server.ServerConfig.url("xja/work/publish"), callbackResponse);
         confRequest.addParam("id", tokenInfo.id);
-        confRequest.addParam("title", "");
+        confRequest.addParam("title", tmpPath);
 
 
         confRequest.addParam("width", String.valueOf(LocalVideoFragment.previewWidth));

@@ -99,7 +99,7 @@ public class HttpClient {
 					public void run() {
 						if (request.cancelled) {
 							request.listener.onCancel();
-						} else {
+						} else if (request.listener != null) {
 							request.listener.onResponse(result, request);
 						}
 					}
@@ -114,7 +114,7 @@ public class HttpClient {
 			public void run() {
 				if (request.cancelled) {
 					request.listener.onCancel();
-				} else {
+				} else if (request.listener != null) {
 					request.listener.onErrorResponse(error);
 				}
 			}

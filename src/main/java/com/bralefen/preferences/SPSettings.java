@@ -82,6 +82,8 @@ public class SPSettings {
                 }
                 if (field.getType() == boolean.class) {
                     field.setBoolean(settings, settings.prefs.getBoolean(field.getName(), field.getBoolean(settings)));
+                } else if (field.getType() == String.class) {
+                    field.set(settings, settings.prefs.getString(field.getName(), (String) field.get(settings)));
                 } else {
                     field.setInt(settings, settings.prefs.getInt(field.getName(), field.getInt(settings)));
                 }
@@ -102,6 +104,8 @@ public class SPSettings {
             for (Field field : fields()) {
                 if (field.getType() == boolean.class) {
                     editor.putBoolean(field.getName(), field.getBoolean(this));
+                } else if (field.getType() == String.class) {
+                    editor.putString(field.getName(), (String) field.get(this));
                 } else {
                     editor.putInt(field.getName(), field.getInt(this));
                 }

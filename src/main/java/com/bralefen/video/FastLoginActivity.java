@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bralefen.effvideo.MainActivity;
 import com.bralefen.eventbus.EventBusHolder;
 import com.bralefen.usersdk.user.UserManager;
 import com.bralefen.usersdk.user.bean.UserBean;
@@ -277,7 +278,7 @@ public class FastLoginActivity extends VideoBaseActivity implements View.OnClick
 		
 			// On success MainActivity opens and an EventBean(1) is posted to other subscribers.
 			if (userBean.errno == 0) {
-				Intent intent = new Intent().setClassName(this, "com.bralefen.effvideo.MainActivity");
+				Intent intent = new Intent(this, MainActivity.class);
 				startActivity(intent);
 				ToastUtils.show(this, getString(R.string.login_success));
 				EventBusHolder.getInstance().getEventBus().post(new EventBean(1));

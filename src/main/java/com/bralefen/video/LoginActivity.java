@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bralefen.effvideo.MainActivity;
 import com.bralefen.camera.databinding.ActivityLoginBinding;
 import com.bralefen.camera.stats.EventTracker;
 import com.bralefen.eventbus.EventBusHolder;
@@ -258,7 +259,7 @@ public class LoginActivity extends VideoBaseActivity implements View.OnClickList
 						setResult(103);
 						finish();
 					}else{
-						Intent intent = new Intent().setClassName(this, "com.bralefen.effvideo.MainActivity");
+						Intent intent = new Intent(this, MainActivity.class);
 						startActivity(intent);
 					}
 					EventBusHolder.getInstance().getEventBus().post(new EventBean(1));
@@ -275,7 +276,7 @@ public class LoginActivity extends VideoBaseActivity implements View.OnClickList
 						setResult(103);
 						finish();
 					}else{
-						Intent intent = new Intent().setClassName(this, "com.bralefen.effvideo.MainActivity");
+						Intent intent = new Intent(this, MainActivity.class);
 						startActivity(intent);
 					}
 					EventTracker.track("usercenter_login_success", "method", loginMethod );

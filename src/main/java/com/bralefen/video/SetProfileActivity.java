@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.applog.core.FileLogger;
 import com.bumptech.glide.Glide;
+import com.bralefen.effvideo.MainActivity;
 import com.bralefen.base.BaseApplication;
 import com.bralefen.eventbus.EventBusHolder;
 import com.bralefen.network.HttpClient;
@@ -210,7 +211,7 @@ public class SetProfileActivity extends VideoBaseActivity implements View.OnClic
 				if (bean.errno == 0) {
 					MessageUtils.show(getString(R.string.prof_op_success));
 					if (getIntent() != null && getIntent().getExtras().getInt(EXTRA_TYPE) == TYPE_START_MAIN) {
-						Intent startMainActivityintent = new Intent().setClassName(this, "com.bralefen.effvideo.MainActivity");
+						Intent startMainActivityintent = new Intent(this, MainActivity.class);
 						startActivity(startMainActivityintent);
 					} else if (getIntent() != null && getIntent().getExtras().getInt(EXTRA_TYPE) == TYPE_FINISH && canFinish) {
 						Intent intent = new Intent();

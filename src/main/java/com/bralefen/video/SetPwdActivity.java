@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bralefen.effvideo.MainActivity;
 import com.bralefen.eventbus.EventBusHolder;
 import com.bralefen.usersdk.user.UserManager;
 import com.bralefen.usersdk.user.bean.UserBean;
@@ -154,7 +155,7 @@ public class SetPwdActivity extends VideoBaseActivity implements View.OnClickLis
             case 14:
                 if(msg.errno==0){
                     // On success MainActivity is opened, but this activity is not finished here.
-                    startActivity(new Intent().setClassName(this, "com.bralefen.effvideo.MainActivity"));
+                    startActivity(new Intent(this, MainActivity.class));
                     Toast.makeText(this, R.string.login_success, Toast.LENGTH_SHORT).show();
                     ToastUtils.show(this, getString(R.string.sms_code_send_ok_text));
                 }else if(msg.errno==1120){
