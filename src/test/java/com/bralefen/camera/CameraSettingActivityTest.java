@@ -13,6 +13,7 @@ import com.bralefen.base.BaseApplication;
 import com.bralefen.camera.activity.CameraSettingActivity;
 import com.velbevik.show.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,14 @@ public class CameraSettingActivityTest {
 
     private static int shown(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The settings are loaded once per process; each test here is a new process's start. */
+    @Before
+    public void freshProcess() throws Exception {
+        java.lang.reflect.Field loaded = com.qihoo.preference.PreferencesManager.class.getDeclaredField("settings");
+        loaded.setAccessible(true);
+        loaded.set(null, null);
     }
 
     @Test

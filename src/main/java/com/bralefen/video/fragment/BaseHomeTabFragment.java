@@ -118,7 +118,9 @@ public abstract class BaseHomeTabFragment extends BaseFragment implements View.O
 		if (refreshLayout != null && start == 0) {
 			refreshLayout.setRefreshing(true);
 		}
-		recyclerView.setLoading(true);
+		if (recyclerView != null) {
+			recyclerView.setLoading(true);
+		}
 		listRequest.execute();
 	}
 

@@ -1,0 +1,8 @@
+package com.bralefen.usersdk.alimon.lib.asocial.model;
+
+/**
+ * The social app a share went through.
+ */
+public enum ShareChannel {
+	WEIXIN
+}
