@@ -58,12 +58,12 @@ public class AppRun {
 		}
 	}
 
-	private static void print(Activity activity) {
+	public static void print(Activity activity) {
 		System.out.println("== screen: " + activity.getClass().getName());
 		texts(activity.getWindow().getDecorView(), "  ");
 	}
 
-	private static void texts(View view, String indent) {
+	public static void texts(View view, String indent) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.bralefen.camera.binding.UserFollowerItemBinding;
+import com.bralefen.video.UserDetailActivity;
 
 /**
  * A tap on a follower's row opens that user's profile (UserDetailActivity, by its USER_ID extra).
@@ -22,8 +23,7 @@ class FollowerItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
-		intent.setClassName(adapter.context3, "com.bralefen.video.UserDetailActivity");
+		Intent intent = new Intent(adapter.context3, UserDetailActivity.class);
 		intent.putExtra("USER_ID", binding.getItem().userid);
 		adapter.context3.startActivity(intent);
 	}

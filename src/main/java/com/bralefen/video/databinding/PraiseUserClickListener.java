@@ -3,6 +3,8 @@ package com.bralefen.video.databinding;
 import android.content.Intent;
 import android.view.View;
 
+import com.bralefen.video.UserDetailActivity;
+
 /**
  * A tap on the user area of a praise row opens the profile of the user who praised
  * (UserDetailActivity, by its USER_ID extra).
@@ -19,8 +21,7 @@ class PraiseUserClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
-		intent.setClassName(adapter.context5, "com.bralefen.video.UserDetailActivity");
+		Intent intent = new Intent(adapter.context5, UserDetailActivity.class);
 		intent.putExtra("USER_ID", adapter.getData().get(position).userinfo.userid);
 		adapter.context5.startActivity(intent);
 	}

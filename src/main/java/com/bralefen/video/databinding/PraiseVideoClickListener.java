@@ -3,6 +3,7 @@ package com.bralefen.video.databinding;
 import android.content.Intent;
 import android.view.View;
 
+import com.bralefen.video.player.PlayerActivity;
 import com.bralefen.video.utils.SharedDataStore;
 
 /**
@@ -10,8 +11,6 @@ import com.bralefen.video.utils.SharedDataStore;
  * (PlayerActivity, which takes its list and position from SharedDataStore under its keys).
  */
 class PraiseVideoClickListener implements View.OnClickListener {
-
-	private static final String PLAYER = "com.bralefen.video.player.PlayerActivity";
 
 	private final BindUserPraisesAdapter adapter;
 	private final int position;
@@ -23,10 +22,9 @@ class PraiseVideoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SharedDataStore.getInstance().put(PLAYER + ".KEY_DATA", BindUserPraisesAdapter.extractVideos(adapter.getData()));
-		SharedDataStore.getInstance().put(PLAYER + ".KEY_POSITION", Integer.valueOf(position));
-		Intent intent = new Intent();
-		intent.setClassName(adapter.context5, PLAYER);
+		SharedDataStore.getInstance().put(PlayerActivity.EXTRA_DATA, BindUserPraisesAdapter.extractVideos(adapter.getData()));
+		SharedDataStore.getInstance().put(PlayerActivity.EXTRA_POSITION, Integer.valueOf(position));
+		Intent intent = new Intent(adapter.context5, PlayerActivity.class);
 		adapter.context5.startActivity(intent);
 	}
 }
