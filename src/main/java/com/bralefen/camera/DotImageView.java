@@ -30,10 +30,6 @@ public class DotImageView extends CustomRotateView {
         }
     }
 
-    public final boolean isDotShown() {
-        return dotShown;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -64,10 +64,6 @@ public class GiftRenderer {
         watermark = bitmap;
     }
 
-    public final Bitmap getWatermark() {
-        return watermark;
-    }
-
     public final void setLogoVisible(boolean visible) {
         logoVisible = visible;
     }

@@ -17,8 +17,4 @@ public class ImageFilter extends GlFilter {
     public void setLut(Bitmap bitmap) {
         lut = bitmap;
     }
-
-    public final Bitmap getLut() {
-        return lut;
-    }
 }

@@ -51,10 +51,6 @@ class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
         notifyDataSetChanged();
     }
 
-    final String getSelectedId() {
-        return selectedId;
-    }
-
     /** Back to the state of the chosen filter (after the bar hides). */
     final void resetState() {
         notifyDataSetChanged();

@@ -10,8 +10,4 @@ public class ChatItemBinder {
 	public ChatItemBinder(int layoutRes) {
 		this.layoutRes = layoutRes;
 	}
-
-	public final int getLayoutRes() {
-		return layoutRes;
-	}
 }
