@@ -42,17 +42,17 @@ class AccountResultRunnable implements Runnable {
                 } else if (activity.topicAdapter != null) {
                     CollegePersonalActivity.loadTopics(activity, 1, activity.flag);
                 }
-                activity.reloadTopics();
+                activity.updateViews();
             } else {
                 // A failed call or an empty body falls back to local data for the views.
                 activity.getLocalData();
                 activity.bindAccountInfo();
-                activity.reloadTopics();
+                activity.updateViews();
             }
         } else {
             activity.getLocalData();
             activity.bindAccountInfo();
-            activity.reloadTopics();
+            activity.updateViews();
         }
     }
 }

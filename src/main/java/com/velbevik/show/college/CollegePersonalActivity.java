@@ -501,6 +501,15 @@ public class CollegePersonalActivity extends BaseActivity implements AdapterView
 	}
 
 	/**
+	 * Refreshes the page's views after an account reply: the header from accountRes (with its
+	 * fans, follows and notices entries) and the topic list.
+	 */
+	final void updateViews() {
+		bindAccountInfo();
+		reloadTopics();
+	}
+
+	/**
 	 * Only the own page is rebuilt from the cached UserInfo. With no cached user this is an empty
 	 * AccountRes. On another user's page accountRes is left as is, and bindAccountInfo returns if
 	 * it is null.

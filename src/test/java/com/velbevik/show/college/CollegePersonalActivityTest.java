@@ -70,4 +70,29 @@ public class CollegePersonalActivityTest {
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
     }
+
+    @Test
+    public void ownPageFillsTheHeaderFromTheAccountReply() throws Exception {
+        // the home's college tile opens the own page with the user's own id
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegePersonalActivity.class);
+        intent.putExtra("college_targetid", "u1003");
+        final CollegePersonalActivity activity = Robolectric.buildActivity(CollegePersonalActivity.class, intent).setup().get();
+        assertTrue(srv.awaitRequest(301, 5000));
+        CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Zoe".equals(((TextView) activity.findViewById(R.id.personal_name)).getText().toString());
+            }
+        });
+        assertEquals("1", ((TextView) activity.findViewById(R.id.my_person_interest_num)).getText().toString());
+
+        activity.findViewById(R.id.fans_layout).performClick();
+        assertEquals(CollegeFansActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.interest_layout).performClick();
+        assertEquals(CollegeFollowActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.personal_event).performClick();
+        assertEquals(CollegeMessageActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
