@@ -11,7 +11,7 @@ import com.velbevik.show.college.fragments.CollegeFollowPeopleFragment;
 
 /**
  * The fans of a user (college_targetid; none: the signed-in user): the people list of
- * CollegeFollowPeopleFragment.
+ * CollegeFollowPeopleFragment with flag 1, each row with its follow / unfollow button.
  */
 public class CollegeFansActivity extends BaseActivity {
 
@@ -30,6 +30,8 @@ public class CollegeFansActivity extends BaseActivity {
             Fragment fragment = new CollegeFollowPeopleFragment();
             Bundle args = new Bundle();
             args.putString("college_targetid", getIntent().getStringExtra("college_targetid"));
+            args.putInt("extra_college_follow_flag", 1);
+            args.putBoolean("extra_college_follow_enabled", true);
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
         }

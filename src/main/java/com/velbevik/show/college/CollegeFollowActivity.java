@@ -57,6 +57,7 @@ public class CollegeFollowActivity extends BaseActivity {
         Fragment fragment = index == 0 ? new CollegeFollowPeopleFragment() : new CollegeFollowTopicFragment();
         Bundle args = new Bundle();
         args.putString("college_targetid", targetId);
+        args.putBoolean("extra_college_follow_enabled", true);
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
     }

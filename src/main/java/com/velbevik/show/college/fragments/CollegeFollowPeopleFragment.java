@@ -48,6 +48,7 @@ public class CollegeFollowPeopleFragment extends Fragment implements RPCClient.O
      * not reach the adapter.
      */
     private boolean followEnabled = false;
+    private int flag = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,10 @@ public class CollegeFollowPeopleFragment extends Fragment implements RPCClient.O
         Bundle bundle = getArguments();
         if (bundle != null) {
             targetId = bundle.getString("college_targetid");
+            // the host says which people (flag 0: followed by targetId, 1: its fans) and whether
+            // the rows carry follow buttons
+            flag = bundle.getInt("extra_college_follow_flag", 0);
+            followEnabled = bundle.getBoolean("extra_college_follow_enabled", false);
         }
 
         // initViews must run first, because loadPage calls followListView without a null check.
@@ -184,7 +189,7 @@ public class CollegeFollowPeopleFragment extends Fragment implements RPCClient.O
                 }
             }
 
-            params.setFlag(0);
+            params.setFlag(flag);
             params.setTargetid(targetId);
             params.setPagesize(10);
             params.setUserid(UserConfig.getInstance().getUserId());
