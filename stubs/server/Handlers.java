@@ -323,6 +323,9 @@ final class Handlers {
 
 	/** The bytes must have the size and MD5 the request names; they are then served back. */
 	private JsonObject upload(LocalServer.Request r, byte[] file) {
+		if (r.code == 303 && (file == null || file.length == 0)) {
+			return profile(r, null); // the profile without a new avatar
+		}
 		if (file == null) {
 			return Store.o("code", 0, "errMsg", "no file");
 		}
@@ -335,15 +338,42 @@ final class Handlers {
 		s.uploads.put(md5, file);
 		String url = s.putFile("uploads/" + md5 + ".jpg", file);
 		if (r.code == 303) {
-			String userid = r.param("useid") != null ? r.param("useid") : r.param("userid");
-			Store.User u = s.users.get(userid);
-			if (u == null) {
-				return Store.o("code", 0, "errMsg", "no such user");
-			}
-			u.icon = url;
-			return Store.o("code", 1, "url", url, "myscore", Store.o("score", award(u, "avatar", 5)));
+			return profile(r, url);
 		}
 		return Store.o("code", 1, "url", url);
+	}
+
+	/**
+	 * The profile (303): a nickname another user has is refused (-212); the fields sent are kept,
+	 * and url, when given, is the new avatar.
+	 */
+	private JsonObject profile(LocalServer.Request r, String url) {
+		String userid = r.param("useid") != null ? r.param("useid") : r.param("userid");
+		Store.User u = s.users.get(userid);
+		if (u == null) {
+			return Store.o("code", 0, "errMsg", "no such user");
+		}
+		String nickname = r.param("nickname");
+		for (Store.User other : s.users.values()) {
+			if (other != u && other.nickname.equals(nickname)) {
+				return Store.o("code", -212, "errMsg", "nickname already exists");
+			}
+		}
+		if (nickname != null && nickname.length() > 0) {
+			u.nickname = nickname;
+		}
+		u.gender = r.param("gender") != null ? r.param("gender") : u.gender;
+		u.city = r.param("city") != null ? r.param("city") : u.city;
+		u.skin = r.param("skin") != null ? r.param("skin") : u.skin;
+		u.birthYear = intParam(r, "birday_year", u.birthYear);
+		u.birthMonth = intParam(r, "birday_month", u.birthMonth);
+		u.birthDay = intParam(r, "birday_day", u.birthDay);
+		int score = 0;
+		if (url != null) {
+			u.icon = url;
+			score = award(u, "avatar", 5);
+		}
+		return Store.o("code", 1, "url", url, "myscore", Store.o("score", score));
 	}
 
 	/** The face-key service: a 760-byte key derived from the face rectangle and the request. */

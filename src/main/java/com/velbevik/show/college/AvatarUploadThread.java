@@ -23,7 +23,7 @@ class AvatarUploadThread extends Thread {
 		// JPEG at quality 100. The size and MD5 below describe these exact bytes.
 		byte[] data = BitmapUtils.bitmapToBytes(activity.avatarBitmap, Bitmap.CompressFormat.JPEG, 100, false);
 		String fmd5 = MD5Utils.getMD5(data);
-		UploadProfileParam profileParam = new UploadProfileParam(activity);
+		UploadProfileParam profileParam = activity.profileParam();
 		profileParam.setSize(data.length);
 		profileParam.setFmd5(fmd5);
 		profileParam.setUseid(activity.userInfo.getUserId());

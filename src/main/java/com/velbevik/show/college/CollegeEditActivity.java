@@ -7,7 +7,7 @@ import com.velbevik.show.R;
 
 /**
  * Edits the signed-in user's profile: the profile form of the sign-in screen, opened directly
- * with the stored account; saving sends it with the avatar and closes with RESULT_OK.
+ * with the stored account; saving sends it (with a newly picked avatar, if any) and closes with RESULT_OK.
  */
 public class CollegeEditActivity extends CollegeLoginActivity {
 

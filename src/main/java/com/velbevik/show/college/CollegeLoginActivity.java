@@ -18,6 +18,7 @@ import com.velbevik.show.server.RPCClient;
 import com.velbevik.show.server.data.AccountParam;
 import com.velbevik.show.server.data.AccountRes;
 import com.velbevik.show.server.data.AccountSyncParam;
+import com.velbevik.show.server.data.UploadProfileParam;
 import com.velbevik.show.server.data.UserInfo;
 import com.velbevik.show.sns.Share;
 import com.velbevik.show.sns.ShareDataManager;
@@ -30,7 +31,7 @@ import java.util.Calendar;
  * Signs the user in to the college with a Sina, QZone or WeChat account. The platform's sign-in
  * is bound to a college account on the server (account sync); a first sign-in then asks for the
  * profile (avatar, nickname, birthday, skin type, sensitivity, identity), which is sent with the
- * avatar. The screen closes with RESULT_OK once the user is signed in; started from "my page" it
+ * avatar when one was picked. The screen closes with RESULT_OK once the user is signed in; started from "my page" it
  * goes on to the personal page, from the free trial to the trial list.
  */
 public class CollegeLoginActivity extends BaseActivity implements RPCClient.OnRequestListener {
@@ -270,20 +271,39 @@ public class CollegeLoginActivity extends BaseActivity implements RPCClient.OnRe
         }
     }
 
-    /** Sends the profile with the avatar; the reply is handled by AccountUpdateTask. */
+    /**
+     * Sends the profile (request 303), with the avatar when one was picked; the reply is handled
+     * by AccountUpdateTask.
+     */
     final void submitProfile() {
         String nickname = nicknameEdit.getText().toString().trim();
         if (nickname.length() == 0) {
             Toast.makeText(this, R.string.nickname_empty, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (avatarBitmap == null) {
-            Toast.makeText(this, R.string.avatar_empty, Toast.LENGTH_SHORT).show();
-            return;
-        }
         userInfo.setNickname(nickname);
         showLoading();
-        new AvatarUploadThread(this).start();
+        if (avatarBitmap == null) {
+            RPCClient.getInstance().uploadAvatar(profileParam(), this, null);
+        } else {
+            new AvatarUploadThread(this).start();
+        }
+    }
+
+    /** The profile's fields as request 303 carries them. */
+    final UploadProfileParam profileParam() {
+        UploadProfileParam param = new UploadProfileParam(this);
+        param.setUseid(userInfo.getUserId());
+        param.setNickname(userInfo.getNickname());
+        param.setGender(userInfo.getGender());
+        param.setCity(userInfo.getCity());
+        param.setBirday_year(userInfo.getBirdayYear());
+        param.setBirday_month(userInfo.getBirdayMonth());
+        param.setBirday_day(userInfo.getBirdayDay());
+        param.setSkin(userInfo.getSkin());
+        param.setIdentity(userInfo.getIdentity());
+        param.setSensitive(userInfo.getSensitive());
+        return param;
     }
 
     /** Signed in: RESULT_OK, and from "my page" the personal page opens. */

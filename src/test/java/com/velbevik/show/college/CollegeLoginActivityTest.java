@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.velbevik.show.R;
 import com.velbevik.show.UserConfig;
+import com.velbevik.show.server.data.UserInfo;
 import com.velbevik.show.sns.Share;
 import com.velbevik.show.view.wheel.WheelView;
 
@@ -23,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import server.LocalServer;
 
 /**
  * Sign-in as the college home opens it for "my page": a platform whose app is missing says so and
@@ -60,9 +66,6 @@ public class CollegeLoginActivityTest {
 
         activity.findViewById(R.id.submit).performClick();
         assertEquals(activity.getString(R.string.nickname_empty), ShadowToast.getTextOfLatestToast());
-        ((EditText) activity.findViewById(R.id.nickname_edit)).setText("Lily");
-        activity.findViewById(R.id.submit).performClick();
-        assertEquals(activity.getString(R.string.avatar_empty), ShadowToast.getTextOfLatestToast());
 
         // February without a year has 29 days; with 1981 it has 28. No year keeps -1.
         activity.findViewById(R.id.birthday_layout).performClick();
@@ -89,5 +92,47 @@ public class CollegeLoginActivityTest {
         assertEquals(activity.getResources().getStringArray(R.array.skin_type_array)[1],
                 ((TextView) activity.findViewById(R.id.skin_text)).getText().toString());
         assertTrue(activity.findViewById(R.id.choice_picker).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void profileEditSendsTheNicknameWithoutANewAvatar() throws Exception {
+        LocalServer srv = LocalServer.start();
+        try {
+            UserInfo me = new UserInfo();
+            me.setUserId("u1003");
+            me.setNickname("Zoe");
+            me.setSkin("2");
+            UserConfig.getInstance().saveUserInfo(me);
+            // the own page's "edit" entry (EditClickListener2)
+            final CollegeEditActivity activity = Robolectric.buildActivity(CollegeEditActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), CollegeEditActivity.class)).setup().get();
+            EditText nickname = (EditText) activity.findViewById(R.id.nickname_edit);
+            assertEquals("Zoe", nickname.getText().toString());
+
+            // another user's nickname is refused by the server
+            nickname.setText("Lily");
+            activity.findViewById(R.id.submit).performClick();
+            assertTrue(srv.awaitRequest(303, 5000));
+            CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return activity.getString(R.string.nickname_already_exist).equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            assertFalse(activity.isFinishing());
+
+            nickname.setText("Zoey");
+            activity.findViewById(R.id.submit).performClick();
+            CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return activity.isFinishing();
+                }
+            });
+            assertEquals("Zoey", srv.lastRequest(303).param("nickname"));
+            assertEquals("2", srv.lastRequest(303).param("skin"));
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertEquals("Zoey", UserConfig.getInstance().getUserInfo().getNickname());
+        } finally {
+            srv.stop();
+        }
     }
 }
