@@ -58,6 +58,11 @@ public class CollegeHomeViewAdapter extends BaseAdapter {
 		this.items = items;
 
 		this.groupView = new NewCollegeGroupView(context);
+		// The trial banner sits in the group row, under the groups and hot topics.
+		if (probationView != null) {
+			groupView.setOrientation(LinearLayout.VERTICAL);
+			groupView.addView(probationView);
+		}
 	}
 
 	public void setHotTopics(List<SimpleCourseInfo> hotTopics) {

@@ -76,6 +76,24 @@ public class CollegeMainActivityTest {
     }
 
     @Test
+    public void homeShowsTheTrialBannerUnderTheGroups() throws Exception {
+        final CollegeMainActivity activity = open(srv, new Intent(RuntimeEnvironment.getApplication(), CollegeMainActivity.class));
+        assertTrue(srv.awaitRequest(307, 5000));
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.college_home_list)).getRefreshableView();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View group = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+                return group.findViewById(R.id.layout_probation).getVisibility() == View.VISIBLE;
+            }
+        });
+        // signed out, the trial banner asks for the sign-in first
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.iv_try_index).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollegeLoginActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("extra_is_from_probation", false));
+    }
+
+    @Test
     public void homeListsTheFirstPageOfCourses() throws Exception {
         final CollegeMainActivity activity = open(srv, new Intent(RuntimeEnvironment.getApplication(), CollegeMainActivity.class));
         assertTrue(srv.awaitRequest(307, 5000));
