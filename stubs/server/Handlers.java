@@ -514,7 +514,7 @@ final class Handlers {
 		c.floors.add(f);
 		c.replydate = f.adddate;
 		if (!u.id.equals(c.authorId)) {
-			s.message(c.authorId, Store.o("type", 1, "cid", c.cid, "ctype", c.ctype, "title", c.title,
+			s.message(c.authorId, Store.o("type", 2, "cid", c.cid, "ctype", c.ctype, "title", c.title,
 					"content", content, "sectionid", f.sectionid, "adddate", f.adddate, "author", s.author(u.id, c.authorId)));
 		}
 		return Store.o("code", 1, "id", c.cid, "myscore", Store.o("score", award(u, "write", 5)));
@@ -622,7 +622,10 @@ final class Handlers {
 				"rule", Store.o("cid", "rule" + gid, "ctype", 100));
 	}
 
-	/** flag 0: topics by target; 1: topics by the people target follows; 2: target's favourites. */
+	/**
+	 * flag 0: topics by target; 1: topics by the people target follows; 2: target's favourites;
+	 * 3: others' topics target joined (commented on or added a floor to).
+	 */
 	private JsonObject myTopics(LocalServer.Request r) {
 		String target = r.param("targetid");
 		int flag = intParam(r, "flag", 0);
@@ -630,6 +633,7 @@ final class Handlers {
 		for (Store.Course c : s.courses) {
 			boolean in = flag == 0 ? c.authorId.equals(target)
 					: flag == 1 ? s.follows.contains(target + ">" + c.authorId)
+					: flag == 3 ? joined(c, target)
 					: c.favorites.contains(target);
 			if (in) {
 				list.add(c);
@@ -640,6 +644,23 @@ final class Handlers {
 			out.add(courseJson(c, r.param("userid")));
 		}
 		return Store.o("code", 1, "list", out);
+	}
+
+	private static boolean joined(Store.Course c, String userid) {
+		if (c.authorId.equals(userid)) {
+			return false;
+		}
+		for (Store.Floor f : c.floors) {
+			if (f.userid.equals(userid)) {
+				return true;
+			}
+			for (Store.Comment cm : f.comments) {
+				if (cm.userid.equals(userid)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private JsonObject favorite(LocalServer.Request r) {
@@ -722,7 +743,10 @@ final class Handlers {
 		return Store.o("code", 1, "comments", out);
 	}
 
-	/** A comment on a floor; commentid answers another comment. The floor's author is told. */
+	/**
+	 * A comment on a floor; commentid answers another comment. The floor's author is told (notice
+	 * type 1, with the comment; type 2 is a new floor, whose text is the floor itself).
+	 */
 	private JsonObject addComment(LocalServer.Request r) {
 		Store.Course c = s.course(r.param("cid"));
 		Store.User u = user(r);
@@ -749,7 +773,7 @@ final class Handlers {
 		c.replydate = cm.adddate;
 		String notify = to != null ? to : f.userid;
 		if (!u.id.equals(notify)) {
-			s.message(notify, Store.o("type", 2, "cid", c.cid, "ctype", c.ctype, "title", c.title, "content", content,
+			s.message(notify, Store.o("type", 1, "cid", c.cid, "ctype", c.ctype, "title", c.title, "content", content,
 					"commentid", cm.id, "sectionid", f.sectionid, "adddate", cm.adddate, "author", s.author(u.id, notify)));
 		}
 		return Store.o("code", 1, "commentid", cm.id, "myscore", Store.o("score", award(u, "comment", 2)));
@@ -777,7 +801,7 @@ final class Handlers {
 				"thumburl", c.thumburl, "shareurl", c.url, "sharetitle", c.title, "sectionnum", c.floors.size(),
 				"favorited", viewer != null && c.favorites.contains(viewer) ? 1 : 0,
 				"likes", c.likes.size(), "liked", viewer != null && c.likes.contains(viewer) ? 1 : 0,
-				"author", s.author(c.authorId, viewer));
+				"author", s.author(c.authorId, viewer), "video", c.video);
 	}
 
 	/**

@@ -104,6 +104,7 @@ final class Store {
 		int istop;
 		int isessence;
 		int canmakeup;
+		JsonObject video; // the course's video (thumburl, viewurl), or none
 		final Set<String> likes = new HashSet<String>();
 		final Set<String> favorites = new HashSet<String>();
 		final List<Floor> floors = new ArrayList<Floor>();
@@ -548,6 +549,8 @@ final class Store {
 		Course c2 = new Course("c102", 201, 1, "Evening smoky eyes", "Step by step", "u1001", "20150312100000");
 		c2.ishot = 1;
 		floor(c2, "u1001", "20150312100000", obj("type", "text", "content", "Blend, blend, blend."));
+		c2.video = obj("thumburl", image("college/c102/video.png", 640, 360, 0x4b0082),
+				"viewurl", putFile("college/c102/video.mp4", VideoServer.mp4(90, 640, 360)));
 		courses.add(c2);
 
 		Course c3 = new Course("c103", 201, 2, "Hair care basics", "Keep it shiny", "u1002", "20150313080000");

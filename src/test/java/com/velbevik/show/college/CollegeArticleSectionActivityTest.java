@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,6 +85,20 @@ public class CollegeArticleSectionActivityTest {
         });
         assertEquals(R.drawable.icon_favorite_push,
                 shadowOf(((ImageView) activity.findViewById(R.id.action_favorite)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void videoCourseShowsItsPlayer() throws Exception {
+        final CollegeArticleSectionActivity activity = open("c102");
+        assertTrue(srv.awaitRequest(339, 5000));
+        CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.courseInfo != null && activity.videoLayout != null;
+            }
+        });
+        assertTrue(activity.courseInfo.getCourseDetailInfo().getVideo().getViewurl().endsWith(".mp4"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_view).getVisibility());
     }
 
     @Test

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 
+import com.velbevik.show.R;
 import com.velbevik.show.UserConfig;
+import com.velbevik.show.server.data.MyTopicInfo;
 import com.velbevik.show.server.data.UserInfo;
+import com.velbevik.show.widget.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +91,24 @@ public class TopicListsTest {
                 return own && joined;
             }
         });
+    }
+
+    @Test
+    public void joinedTabListsTheCommentedTopics() throws Exception {
+        MyTopicActivity activity = Robolectric.buildActivity(MyTopicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyTopicActivity.class)).setup().get();
+        activity.findViewById(R.id.partical).performClick();
+        final ListView list = ((PullToRefreshListView) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_partical).getView().findViewById(R.id.list_view)).getRefreshableView();
+        CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+            }
+        });
+        assertTrue(srv.awaitRequest(319, 5000));
+        // Mia commented on Lily's c101 only; her own c103 is not a joined topic
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("c101", ((MyTopicInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).getCid());
     }
 
     @Test
