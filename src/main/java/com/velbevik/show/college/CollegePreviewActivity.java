@@ -88,14 +88,15 @@ public class CollegePreviewActivity extends BaseActivity {
     }
 
     /**
-     * Saves the shown picture (the GIF's bytes as they came, else the bitmap as JPEG) to the
-     * album and tells the media scanner; nothing is written before the picture has loaded.
+     * Saves the shown picture (its bytes as they came, named by what they hold, else the bitmap
+     * as JPEG) to the album and tells the media scanner; nothing is written before the picture
+     * has loaded.
      */
     final void performAction() {
         if (gifData == null && faceBitmap == null) {
             return;
         }
-        String name = "SHOW_" + System.currentTimeMillis() + (gifData != null ? ".gif" : ".jpg");
+        String name = "SHOW_" + System.currentTimeMillis() + (gifData != null ? extensionOf(gifData) : ".jpg");
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         if (!dir.exists()) {
             dir.mkdirs();
@@ -122,5 +123,16 @@ public class CollegePreviewActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    /** The file name ending for what the picture's bytes hold: GIF, PNG, else JPEG. */
+    static String extensionOf(byte[] data) {
+        if (data.length >= 4 && data[0] == 'G' && data[1] == 'I' && data[2] == 'F' && data[3] == '8') {
+            return ".gif";
+        }
+        if (data.length >= 4 && (data[0] & 0xff) == 0x89 && data[1] == 'P' && data[2] == 'N' && data[3] == 'G') {
+            return ".png";
+        }
+        return ".jpg";
     }
 }
