@@ -880,9 +880,9 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 				final ImageView zanAnim = hold.zanAnimation;
 				
 				final int sectionIdx = position;
-				hold.zanLayout.setOnClickListener(new SectionLikeClickListener(sectionInfo, zanButton, zanText, zanAnim));
+				hold.zanLayout.setOnClickListener(new com.velbevik.show.college.SectionLikeClickListener(this, sectionInfo, null, zanButton, zanText, zanAnim));
 				hold.contentLayout.setOnLongClickListener(new ArticleLongClickListener(sectionid));
-				hold.replyLayout.setOnClickListener(new ArticleSectionReplyClickListener(sectionIdx, sectionid));
+				hold.replyLayout.setOnClickListener(new com.velbevik.show.college.ArticleSectionReplyClickListener(this, sectionIdx, sectionid));
 				List<CommentInfo> commentList = sectionData.getCommentlist();
 				// Comments are shown only when the section has some and the course author is
 				// known, because the comment adapter is given that author's id.
@@ -987,7 +987,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 			zanButton.setBackgroundResource(R.drawable.like);
 		}
 		// Passing cInfo makes the like toggle update the course counts instead of the section's.
-		zanLayout.setOnClickListener(new SectionLikeClickListener(sectionInfo, cInfo, zanButton, zanText, zanAnim));
+		zanLayout.setOnClickListener(new com.velbevik.show.college.SectionLikeClickListener(this, sectionInfo, cInfo, zanButton, zanText, zanAnim));
 		return view;
 	}
 	

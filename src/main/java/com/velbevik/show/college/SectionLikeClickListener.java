@@ -39,22 +39,24 @@ class SectionLikeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // A floor row passes no course: then the floor's own like state and count are toggled.
+        int liked = courseInfo != null ? courseInfo.getLiked() : sectionInfo.getLiked();
+        int likes = courseInfo != null ? courseInfo.getLikes() : sectionInfo.getLikes();
         DoLikeParam doLike = new DoLikeParam(adapter.context);
         doLike.setCid(adapter.courseInfo.getCourseDetailInfo().getCid());
         doLike.setSectionid(sectionInfo.getSectionid());
         doLike.setUserid(UserConfig.getInstance().getUserId());
         // Flag 1 asks for a like and 0 for an unlike, based on the state before it is flipped
         // below.
-        doLike.setFlag(courseInfo.getLiked() == 0 ? 1 : 0);
+        doLike.setFlag(liked == 0 ? 1 : 0);
         // No listener is passed, so the local update below does not depend on the server's reply.
         RPCClient.getInstance().doLike(doLike, null);
 
-        if (courseInfo.getLiked() == 0) {
-            courseInfo.setLiked(1);
+        if (liked == 0) {
             likeButton.setBackgroundResource(R.drawable.like_push);
             // Never below zero: 4 likes become 5, and a stored count below zero becomes 0.
-            int likeCount = (courseInfo.getLikes() + 1 > 0) ? courseInfo.getLikes() + 1 : 0;
-            courseInfo.setLikes(likeCount);
+            int likeCount = (likes + 1 > 0) ? likes + 1 : 0;
+            store(1, likeCount);
             likeCountView.setText(likeCount + "");
             likeCountView.setVisibility(View.VISIBLE);
             Animation flyIn = AnimationUtils.loadAnimation(adapter.context, R.anim.zan_animation);
@@ -63,11 +65,10 @@ class SectionLikeClickListener implements View.OnClickListener {
             likeIconView.setVisibility(View.VISIBLE);
             likeIconView.startAnimation(flyIn);
         } else {
-            courseInfo.setLiked(0);
             likeButton.setBackgroundResource(R.drawable.like);
             // Never below zero: 1 becomes 0, and 0 stays 0.
-            int likeCount = (courseInfo.getLikes() - 1 > 0) ? courseInfo.getLikes() - 1 : 0;
-            courseInfo.setLikes(likeCount);
+            int likeCount = (likes - 1 > 0) ? likes - 1 : 0;
+            store(0, likeCount);
             likeCountView.setText(likeCount + "");
             // A zero count shows the like label instead of the digit 0.
             if (likeCount == 0) {
@@ -78,6 +79,16 @@ class SectionLikeClickListener implements View.OnClickListener {
             likeIconView.setImageResource(R.drawable.jian1);
             likeIconView.setVisibility(View.VISIBLE);
             likeIconView.startAnimation(flyOut);
+        }
+    }
+
+    private void store(int liked, int likes) {
+        if (courseInfo != null) {
+            courseInfo.setLiked(liked);
+            courseInfo.setLikes(likes);
+        } else {
+            sectionInfo.setLiked(liked);
+            sectionInfo.setLikes(likes);
         }
     }
 }
