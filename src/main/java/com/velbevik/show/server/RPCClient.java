@@ -38,6 +38,7 @@ import com.velbevik.show.server.data.PointTaskParam;
 import com.velbevik.show.server.data.ProbationParam;
 import com.velbevik.show.server.data.PromotionHairParam;
 import com.velbevik.show.server.data.RedirectFloorsParam;
+import com.velbevik.show.server.data.ReportParam;
 import com.velbevik.show.server.data.ScoreAddParam;
 import com.velbevik.show.server.data.SectionCourseInfoParam;
 import com.velbevik.show.server.data.TemplateVersionParam;
@@ -311,6 +312,10 @@ public class RPCClient {
 
 	public int getPhase(PhaseParam p, OnRequestListener l) {
 		return send(RequestCode.REQUEST_324, p, "PhaseRes", l);
+	}
+
+	public int report(ReportParam p, OnRequestListener l) {
+		return send(RequestCode.REQUEST_315, p, "CommonCollegeRes", l);
 	}
 
 	public int requestArticleList(ArticleListParam p, OnRequestListener l) {
