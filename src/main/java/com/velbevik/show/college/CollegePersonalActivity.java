@@ -203,8 +203,7 @@ public class CollegePersonalActivity extends BaseActivity implements AdapterView
 			}
 		}
 
-		// Built only after isMine is settled, because the adapter receives it.
-		topicAdapter = new NewTopicAdapter(this, topics, isMine);
+		topicAdapter = new NewTopicAdapter(this, topics, false);
 
 		imageCache = new RemoteImageCache(this, 5, Common.SERVER_DIR, 10, true);
 		topicAdapter.setRemoteImageCache(imageCache);
