@@ -25,7 +25,7 @@ import java.util.Set;
 final class Handlers {
 
 	private static final Set<Integer> CODES = new HashSet<Integer>(Arrays.asList(112, 113, 118, 198, 199, 200,
-			201, 204, 205, 206, 208, 209, 211, 212, 213, 214, 301, 302, 303, 304, 307, 309, 310, 311, 316, 317, 318,
+			201, 204, 205, 206, 208, 209, 211, 212, 213, 214, 301, 302, 303, 304, 307, 309, 310, 311, 315, 316, 317, 318,
 			319, 320, 321, 324, 326, 327, 328, 330, 332, 334, 337, 339, 341, 342, 343));
 
 	private final Store s;
@@ -65,6 +65,7 @@ final class Handlers {
 				case 309: return comments(r);
 				case 310: return like(r);
 				case 311: return addComment(r);
+				case 315: return report(r);
 				case 316: return favorite(r);
 				case 317: return follow(r, true);
 				case 318: return follow(r, false);
@@ -566,13 +567,13 @@ final class Handlers {
 				"hottopics", hottopics, "trybanner", trybanner, "snsicon_v2", array(s.snsIcons));
 	}
 
-	/** sort 0: essence only; 1: latest reply first; 2: latest article first. */
+	/** sort 2: essence only; 1: latest reply first; 0: latest article first. */
 	private JsonObject articleList(LocalServer.Request r) {
 		int gid = intParam(r, "gid", 0);
-		final int sort = intParam(r, "sort", 2);
+		final int sort = intParam(r, "sort", 0);
 		List<Store.Course> list = new ArrayList<Store.Course>();
 		for (Store.Course c : s.courses) {
-			if ((gid == 0 || c.gid == gid) && (sort != 0 || c.isessence == 1)) {
+			if ((gid == 0 || c.gid == gid) && (sort != 2 || c.isessence == 1)) {
 				list.add(c);
 			}
 		}
@@ -627,6 +628,17 @@ final class Handlers {
 			c.favorites.remove(u.id);
 		}
 		return Store.o("code", 1, "myscore", Store.o("score", score));
+	}
+
+	/** A report of a topic, one of its floors or a comment, with the reason picked; kept for review. */
+	private JsonObject report(LocalServer.Request r) {
+		Store.Course c = s.course(r.param("cid"));
+		String reason = r.param("reason");
+		if (c == null || reason == null || reason.trim().length() == 0) {
+			return Store.o("code", 0, "errMsg", "nothing to report");
+		}
+		s.reports.add(r.params);
+		return Store.o("code", 1);
 	}
 
 	/** sectionid 0 likes the course; another likes that floor. flag 1 likes, 0 takes it back. */

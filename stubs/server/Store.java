@@ -185,6 +185,7 @@ final class Store {
 	final Map<String, List<JsonObject>> messages = new HashMap<String, List<JsonObject>>();
 	final Map<String, Integer> taskScores = new LinkedHashMap<String, Integer>();
 	final List<JsonObject> probations = new ArrayList<JsonObject>();
+	final List<JsonObject> reports = new ArrayList<JsonObject>();
 	int nextComment = 1;
 
 	Store(String baseUrl) {
@@ -529,7 +530,7 @@ final class Store {
 		follows.add("u1003>u1001");
 		follows.add("u1001>u1002");
 
-		Course c1 = new Course("c101", 201, 1, "Five-minute morning makeup", "A quick everyday look",
+		Course c1 = new Course("c101", 201, 203, "Five-minute morning makeup", "A quick everyday look",
 				"u1001", "20150310120000");
 		c1.isessence = 1;
 		c1.canmakeup = 1;
@@ -538,30 +539,44 @@ final class Store {
 				obj("type", "image", "thumburl", image("college/c101/1.png", 480, 360, 0xffe4c4),
 						"thumb_w", 480, "thumb_h", 360, "mid", "m600001",
 						"makeupurl", baseUrl + "files/makeup/m600001/makeup.png", "actors", 12, "score", 8));
-		floor(c1, "u1002", "20150311090000", obj("type", "text", "content", "Tried it, love it!"));
+		floor(c1, "u1002", "20150311090000", obj("type", "text", "content", "Tried it, love it!"),
+				obj("type", "makeup", "thumburl", image("college/c101/2.png", 480, 360, 0xf08080),
+						"thumb_w", 480, "thumb_h", 360, "mid", "m600001",
+						"makeupurl", baseUrl + "files/makeup/m600001/makeup.png", "actors", 12, "score", 8));
 		f1.comments.add(new Comment("cm" + nextComment++, "u1002", "So quick!", "20150310130000", null));
 		f1.comments.add(new Comment("cm" + nextComment++, "u1003", "Which brush?", "20150310140000", null));
 		c1.replydate = "20150311090000";
 		c1.likes.add("u1002");
 		courses.add(c1);
 
-		Course c2 = new Course("c102", 201, 1, "Evening smoky eyes", "Step by step", "u1001", "20150312100000");
+		Course c2 = new Course("c102", 201, 203, "Evening smoky eyes", "Step by step", "u1001", "20150312100000");
 		c2.ishot = 1;
 		floor(c2, "u1001", "20150312100000", obj("type", "text", "content", "Blend, blend, blend."));
 		courses.add(c2);
 
-		Course c3 = new Course("c103", 201, 2, "Hair care basics", "Keep it shiny", "u1002", "20150313080000");
+		Course c3 = new Course("c103", 201, 206, "Hair care basics", "Keep it shiny", "u1002", "20150313080000");
 		c3.istop = 1;
 		floor(c3, "u1002", "20150313080000", obj("type", "text", "content", "Wash less often."));
 		courses.add(c3);
 
-		Course c4 = new Course("c104", 100, 2, "Spring trends", "This season's colours", "u1001", "20150314080000");
+		Course c4 = new Course("c104", 100, 203, "Spring trends", "This season's colours", "u1001", "20150314080000");
 		c4.url = putPage("college/c104", "Spring trends");
 		courses.add(c4);
 
-		Course c5 = new Course("c105", 201, 3, "My first topic", "Hello everyone", "u1003", "20150315080000");
+		Course c5 = new Course("c105", 201, 208, "My first topic", "Hello everyone", "u1003", "20150315080000");
 		floor(c5, "u1003", "20150315080000", obj("type", "text", "content", "Hello from Hangzhou."));
 		courses.add(c5);
+		// one post in each of the other groups the tabs show: skin, body, photos, gossip
+		String[][] more = { { "204", "Winter skin care", "Moisturise twice a day." },
+				{ "205", "Ten-minute stretch", "Every morning before work." },
+				{ "202", "Holiday selfies", "Taken at the lake." },
+				{ "209", "Which lipstick do you wear?", "Tell me yours." } };
+		for (int i = 0; i < more.length; i++) {
+			Course c = new Course("c" + (106 + i), 201, Integer.parseInt(more[i][0]), more[i][1], more[i][2],
+					"u1003", "2015031" + (6 + i) + "080000");
+			floor(c, "u1003", c.adddate, obj("type", "text", "content", more[i][2]));
+			courses.add(c);
+		}
 		for (Course c : courses) {
 			c.thumburl = image("college/" + c.cid + "/thumb.png", 480, 300, 0xfdd5b1 + c.cid.hashCode() % 0x1000);
 			if (c.url == null) {
@@ -570,11 +585,12 @@ final class Store {
 		}
 		collegeBanners.add(obj("bid", "cb1", "title", "Makeup week", "thumburl",
 				image("college/banner1.png", 720, 300, 0xee82ee), "url", putPage("college/banner1", "Makeup week"),
-				"type", 1, "cid", "c101", "ctype", 201));
+				"type", 3, "cid", "c101", "ctype", 201));
 		taskScores.put("1001", 5);
 		taskScores.put("1002", 10);
 		taskScores.put("1003", 10);
 		taskScores.put("1004", 10);
+		taskScores.put("1005", 5);
 		probations.add(obj("cid", "p1", "ctype", 100, "title", "Free lipstick trial", "num", 20,
 				"thumburl", image("college/p1.png", 480, 300, 0xdc143c), "enddate", "20991231235959",
 				"url", putPage("college/p1", "Free lipstick trial")));
