@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import server.LocalServer;
+import pl.droidsonroids.gif.GifImageView;
 
 /**
  * A topic opened from the home list: its floors come from the server, and the favorite button
@@ -109,5 +113,86 @@ public class CollegeArticleSectionActivityTest {
         assertTrue(!activity.validateFloorInput(String.valueOf(floors)));
         assertTrue(!activity.validateFloorInput("-1"));
         assertTrue(!activity.validateFloorInput("two"));
+    }
+
+    /** Topic c101 opened by Mia, once its floors are in the list; returns the list. */
+    private ListView openLoaded(final CollegeArticleSectionActivity activity) throws Exception {
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.article_section_list)).getRefreshableView();
+        CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.courseInfo != null && list.getAdapter() != null;
+            }
+        });
+        return list;
+    }
+
+    private static void signInMia() {
+        UserInfo user = new UserInfo();
+        user.setUserId("u1002");
+        user.setNickname("Mia");
+        UserConfig.getInstance().saveUserInfo(user);
+    }
+
+    @Test
+    public void likingAFloorReachesTheServer() throws Exception {
+        signInMia();
+        CollegeArticleSectionActivity activity = open("c101");
+        ListView list = openLoaded(activity);
+        View floor = activity.sectionAdapter.getView(1, null, list);
+        floor.findViewById(R.id.section_zan_layout).performClick();
+        assertTrue(srv.awaitRequest(310, 5000));
+        assertEquals("c101", srv.lastRequest(310).param("cid"));
+        assertEquals("2", srv.lastRequest(310).param("sectionid"));
+        assertEquals("1", srv.lastRequest(310).param("flag"));
+        assertEquals("u1002", srv.lastRequest(310).param("userid"));
+        assertEquals("1", ((TextView) floor.findViewById(R.id.text_section_zan)).getText().toString());
+    }
+
+    @Test
+    public void replyingToAFloorOpensTheCommentEditor() throws Exception {
+        signInMia();
+        CollegeArticleSectionActivity activity = open("c101");
+        ListView list = openLoaded(activity);
+        activity.sectionAdapter.getView(1, null, list).findViewById(R.id.section_reply_layout).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollegeCommentActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("college_sectionid", -1));
+        assertEquals(View.GONE, activity.findViewById(R.id.report_view).getVisibility());
+    }
+
+    @Test
+    public void reportingAFloorSendsTheChosenReason() throws Exception {
+        signInMia();
+        final CollegeArticleSectionActivity activity = open("c101");
+        ListView list = openLoaded(activity);
+        activity.sectionAdapter.getView(1, null, list).findViewById(R.id.author_icon).performClick();
+        activity.findViewById(R.id.tv_report).performClick();
+        ViewGroup panel = (ViewGroup) activity.findViewById(R.id.report_view);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        TextView reason = (TextView) panel.getChildAt(1);
+        reason.performClick();
+        assertTrue(srv.awaitRequest(315, 5000));
+        assertEquals("c101", srv.lastRequest(315).param("cid"));
+        assertEquals(reason.getText().toString(), srv.lastRequest(315).param("reason"));
+        assertEquals(View.GONE, panel.getVisibility());
+        CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void pictureAndMakeupFloorsShowAndOfferTryOn() throws Exception {
+        signInMia();
+        CollegeArticleSectionActivity activity = open("c101");
+        ListView list = openLoaded(activity);
+        ViewGroup first = (ViewGroup) activity.sectionAdapter.getView(0, null, list).findViewById(R.id.section_content_layout);
+        assertEquals(2, first.getChildCount());
+        assertTrue(first.getChildAt(1).findViewById(R.id.thumb) instanceof GifImageView);
+        View second = activity.sectionAdapter.getView(1, null, list);
+        assertEquals("8", ((TextView) second.findViewById(R.id.score)).getText().toString());
+        second.findViewById(R.id.try_makeup).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.add_makeup_layout).getVisibility());
     }
 }

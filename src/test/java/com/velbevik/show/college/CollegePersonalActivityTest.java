@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velbevik.show.R;
 import com.velbevik.show.UserConfig;
 import com.velbevik.show.server.data.UserInfo;
+import com.velbevik.show.widget.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,5 +73,40 @@ public class CollegePersonalActivityTest {
         activity.findViewById(R.id.chat_icon).performClick();
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    private static void assertOpens(Activity activity, int id, Class<?> screen) {
+        activity.findViewById(id).performClick();
+        assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ownPageListsItsTopicsAndOpensItsLists() throws Exception {
+        UserInfo me = new UserInfo();
+        me.setUserId("u1001");
+        me.setNickname("Lily");
+        UserConfig.getInstance().saveUserInfo(me);
+        // As the home screen's avatar opens it for a signed-in user.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegePersonalActivity.class);
+        intent.putExtra("college_targetid", "u1001");
+        final CollegePersonalActivity activity = Robolectric.buildActivity(CollegePersonalActivity.class, intent)
+                .setup().get();
+        assertTrue(srv.awaitRequest(319, 5000));
+        assertEquals("u1001", srv.lastRequest(319).param("targetid"));
+        CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.accountRes != null && !activity.topics.isEmpty();
+            }
+        });
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.personal_listview)).getRefreshableView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = activity.topicAdapter.getView(0, null, list);
+        assertEquals(activity.topics.get(0).getTitle(), ((TextView) row.findViewById(R.id.title)).getText().toString());
+
+        assertOpens(activity, R.id.my_topic, MyTopicActivity.class);
+        assertOpens(activity, R.id.friends_news, FriendTopicActivity.class);
+        assertOpens(activity, R.id.my_favourite, FavoriteTopicActivity.class);
     }
 }

@@ -92,10 +92,10 @@ public class TopicListsTest {
     @Test
     public void singleGroupListsItsPosts() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeArticleListActivity.class);
-        intent.putExtra("extra_college_gid", 1);
+        intent.putExtra("extra_college_gid", 203);
         final CollegeArticleListActivity activity = Robolectric.buildActivity(CollegeArticleListActivity.class, intent).setup().get();
         assertTrue(srv.awaitRequest(327, 5000));
-        assertEquals("1", srv.lastRequest(327).param("gid"));
+        assertEquals("203", srv.lastRequest(327).param("gid"));
         CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !activity.articles.isEmpty();
