@@ -81,10 +81,10 @@ public class CollegeMainActivityTest {
         assertTrue(srv.awaitRequest(307, 5000));
         assertEquals("10", srv.lastRequest(307).param("pagesize"));
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.college_home_list)).getRefreshableView();
-        // The banner header and the group row come before the five seeded courses.
+        // The banner header and the group row come before the nine seeded courses.
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1 + 5;
+                return list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1 + 9;
             }
         });
         CourseInfo first = (CourseInfo) list.getAdapter().getItem(list.getHeaderViewsCount() + 1);
