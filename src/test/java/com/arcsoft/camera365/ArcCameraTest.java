@@ -283,6 +283,24 @@ public class ArcCameraTest {
 		assertTrue(upload.isFinishing());
 	}
 
+	/** The screens the photo goes to take the camera's implicit actions. */
+	@Test
+	public void thePhotosActionsResolveToTheirScreens() {
+		android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		ArcCamera selfie = open(cameraIntent());
+		press(selfie.findViewById(R.id.btn_take_pic));
+		assertEquals(com.velbevik.show.FaceBeautifyActivity.class.getName(), pm.resolveActivity(
+				shadowOf(selfie).getNextStartedActivityForResult().intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+		ArcCamera makeup = open(cameraIntent().putExtra("extra_is_from_addmakeup", true).putExtra("action_type", 3));
+		press(makeup.findViewById(R.id.btn_take_pic));
+		assertEquals(com.velbevik.show.DetectActivity.class.getName(), pm.resolveActivity(
+				shadowOf(makeup).getNextStartedActivityForResult().intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+		ArcCamera landscape = open(cameraIntent().putExtra("action_type", 9));
+		press(landscape.findViewById(R.id.btn_take_pic));
+		assertEquals(com.velbevik.show.LandscapeActivity.class.getName(), pm.resolveActivity(
+				shadowOf(landscape).getNextStartedActivityForResult().intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+	}
+
 	@Test
 	public void squarePreferenceMasksThePreviewAndCropsThePhoto() {
 		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
