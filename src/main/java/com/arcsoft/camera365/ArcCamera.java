@@ -2,7 +2,9 @@ package com.arcsoft.camera365;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
@@ -12,6 +14,10 @@ import com.arcsoft.camera.engine.CameraEngine;
 import com.arcsoft.camera.modemgr.CameraManager;
 import com.arcsoft.camera.systemmgr.MediaIntentUtils;
 import com.arcsoft.camera.ui.UIGlobalDef;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * The selfie camera screen. It opens the camera engine, builds the camera manager for the launch
@@ -26,6 +32,8 @@ public class ArcCamera extends Activity {
 	private CameraEngine cameraEngine;
 	private ConfigMgr configMgr;
 	private CameraManager cameraManager;
+	/** Where the beautify screen saves the photo for an IMAGE_CAPTURE caller that gave no output. */
+	private File inlineFile;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,18 +86,72 @@ public class ArcCamera extends Activity {
 	}
 
 	/**
+	 * An IMAGE_CAPTURE caller that gave no output: the beautify screen saves into a file of the
+	 * camera's own, which goes back inline (onActivityResult).
+	 */
+	@Override
+	public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+		if (launchMode == LAUNCH_IMAGE_CAPTURE && intent.getBooleanExtra("action_image_capture", false)
+				&& MediaIntentUtils.getOutputUri(this) == null) {
+			inlineFile = new File(getCacheDir(), "image-capture.jpg");
+			inlineFile.delete();
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(inlineFile));
+		}
+		super.startActivityForResult(intent, requestCode, options);
+	}
+
+	/**
 	 * The result of the screen the photo went to goes back to the camera's caller unchanged; for an
 	 * IMAGE_CAPTURE caller, a photo written to its output (530) is returned as RESULT_OK with the
-	 * output Uri.
+	 * output Uri, or, when the caller gave none, inline (MediaIntentUtils.saveOutput).
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_IMAGE_CAPTURE_SAVED && launchMode == LAUNCH_IMAGE_CAPTURE) {
+			if (inlineFile != null) {
+				byte[] photo = readFile(inlineFile);
+				inlineFile.delete();
+				inlineFile = null;
+				if (photo != null) {
+					MediaIntentUtils.saveOutput(this, photo);
+					return;
+				}
+			}
 			MediaIntentUtils.setResultUri(this, data == null ? null : data.getData());
 			return;
 		}
 		setResult(resultCode, data);
 		finish();
+	}
+
+	private static byte[] readFile(File file) {
+		if (!file.isFile()) {
+			return null;
+		}
+		byte[] bytes = new byte[(int) file.length()];
+		FileInputStream in = null;
+		try {
+			in = new FileInputStream(file);
+			int read = 0;
+			while (read < bytes.length) {
+				int n = in.read(bytes, read, bytes.length - read);
+				if (n < 0) {
+					return null;
+				}
+				read += n;
+			}
+			return bytes;
+		} catch (IOException e) {
+			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					// nothing to do
+				}
+			}
+		}
 	}
 }

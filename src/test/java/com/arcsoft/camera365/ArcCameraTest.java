@@ -262,6 +262,27 @@ public class ArcCameraTest {
 	}
 
 	@Test
+	public void imageCaptureCallerWithoutOutputGetsThePhotoInline() {
+		Intent capture = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
+				.setClass(RuntimeEnvironment.getApplication(), ArcCamera.class);
+		ArcCamera activity = open(capture);
+		press(activity.findViewById(R.id.btn_take_pic));
+		Intent beautify = shadowOf(activity).getNextStartedActivityForResult().intent;
+		android.net.Uri output = beautify.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		assertNotNull(output);
+		// the beautify screen's save writes the photo there and answers 530
+		android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+		assertTrue(com.velbevik.show.utils.FileUtils.saveBitmap(output.getPath(), photo));
+		shadowOf(activity).receiveResult(beautify, 530, null);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		Intent result = shadowOf(activity).getResultIntent();
+		assertEquals("inline-data", result.getAction());
+		android.graphics.Bitmap inline = result.getParcelableExtra("data");
+		assertEquals(40, inline.getWidth());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void photoGoesWhereTheLaunchAsks() {
 		ArcCamera makeup = open(cameraIntent().putExtra("extra_is_from_addmakeup", true).putExtra("action_type", 3));
 		assertNotNull(makeup.findViewById(com.arcsoft.camera.modemgr.CameraManager.FACE_BOUND_VIEW_ID));
