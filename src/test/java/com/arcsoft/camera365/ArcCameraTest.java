@@ -322,6 +322,30 @@ public class ArcCameraTest {
 				shadowOf(landscape).getNextStartedActivityForResult().intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
 	}
 
+	/** Settings → camera calibration of the back camera only: the camera turns the back preview, not the front. */
+	@Test
+	public void backCalibrationTurnsTheBackPreviewOnly() {
+		com.velbevik.show.CameraFixActivity fix = Robolectric.buildActivity(com.velbevik.show.CameraFixActivity.class).setup().get();
+		shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).clickOnItem(1); // back
+		View rotate = fix.findViewById(com.velbevik.show.R.id.btn_rotate);
+		View capture = fix.findViewById(com.velbevik.show.R.id.btn_capture);
+		rotate.performClick();
+		rotate.performClick();
+		capture.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		rotate.performClick();
+		capture.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertTrue(fix.isFinishing());
+
+		ArcCamera activity = open(cameraIntent());
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+		assertEquals(90, shadowOf(DeviceCamera.last).getDisplayOrientation());
+		press(activity.findViewById(R.id.iv_front_back));
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+		assertEquals(270, shadowOf(DeviceCamera.last).getDisplayOrientation());
+	}
+
 	@Test
 	public void squarePreferenceMasksThePreviewAndCropsThePhoto() {
 		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())

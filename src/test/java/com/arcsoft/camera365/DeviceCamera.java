@@ -16,7 +16,8 @@ import java.io.ByteArrayOutputStream;
 /**
  * The device camera for the tests: Robolectric's camera, which also answers the four-callback
  * takePicture with a real JPEG, and an auto focus, the way a device does (later, on the main
- * thread).
+ * thread). Turning the preview leaves the camera's mounting (CameraInfo.orientation) as it is, as on
+ * a device (Robolectric's camera writes the display turn into it).
  */
 @Implements(Camera.class)
 public class DeviceCamera extends ShadowCamera {
@@ -38,6 +39,19 @@ public class DeviceCamera extends ShadowCamera {
 	protected static Camera open(int cameraId) {
 		last = ShadowCamera.open(cameraId);
 		return last;
+	}
+
+	private int displayOrientation;
+
+	@Implementation
+	@Override
+	protected void setDisplayOrientation(int degrees) {
+		displayOrientation = degrees;
+	}
+
+	@Override
+	public int getDisplayOrientation() {
+		return displayOrientation;
 	}
 
 	@Implementation
