@@ -1,8 +1,9 @@
 // Stand-in for the ArcSoft face/makeup/hair engine (com.arcsoft.show.engine.Engine, a native engine
 // that no registry serves; the callers use its obfuscated names a(...)). Faces are found with
-// Android's own android.media.FaceDetector (one upright type, the box around the eyes); the engine's
-// landmark model is not here, so no landmark points are given; styles, makeup and hair pass the image
-// through unchanged and the listener gets it back. The engine has no cloud key of its own.
+// Android's own android.media.FaceDetector (one upright type, the box around the eyes); the landmark
+// points are placed on the face last found once the cloud's key-point reply for it is given (the
+// engine's landmark model is not here); styles, makeup and hair pass the image through unchanged and
+// the listener gets it back. The engine has no cloud key of its own.
 package com.arcsoft.show.engine;
 
 import android.content.Context;
@@ -52,6 +53,10 @@ public class Engine {
     private int[] hairPoints;
     private String hairDir;
     private long hairColor;
+    /** The first face of the last detection: mid point x, y and eye distance; its image's size. */
+    private float[] lastFace;
+    private int lastFaceWidth;
+    private int lastFaceHeight;
 
     public static synchronized Engine getInstance() {
         if (instance == null) {
@@ -111,6 +116,7 @@ public class Engine {
             if (out.remaining() >= 4) out.putInt(found);
         }
         int n = 0;
+        lastFace = null;
         for (int i = 0; i < found && i < max; i++) {
             FaceDetector.Face face = faces[i];
             if (face == null) {
@@ -122,6 +128,11 @@ public class Engine {
             int[] box = {
                     Math.max(0, (int) (mid.x - eyes)), Math.max(0, (int) (mid.y - eyes)),
                     Math.min(bitmap.getWidth(), (int) (mid.x + eyes)), Math.min(bitmap.getHeight(), (int) (mid.y + 1.5f * eyes))};
+            if (n == 0) {
+                lastFace = new float[] {mid.x, mid.y, eyes};
+                lastFaceWidth = bitmap.getWidth();
+                lastFaceHeight = bitmap.getHeight();
+            }
             if (types != null) types[n] = FACE_TYPE_UPRIGHT;
             if (rects != null) System.arraycopy(box, 0, rects, 4 * n, 4);
             if (out != null) {
@@ -147,11 +158,75 @@ public class Engine {
     }
 
     /**
-     * Landmark points of the face (from the cloud's data when newData): the landmark model is not
-     * here, so none are given (count[0] = 0).
+     * Landmark points of the face (x, y pairs into points, their number in count[0]): with the
+     * cloud's key-point reply (newData, data holding the key) they are placed on the first face of
+     * the last detection, from its eyes' mid point and distance, in the order the screens read
+     * them: contour 0-18 (chin 9), brows 19-38, eyes 39-62, nose 63-74, mouth 75-94, kept inside
+     * that face's image. Without a reply, or with no face found, none are given (count[0] = 0).
      */
     public void a(int width, int height, byte[] data, int[] count, int[] points, boolean newData) {
         count[0] = 0;
+        float[] face = lastFace;
+        if (!newData || face == null || points == null || !hasKey(data)) {
+            return;
+        }
+        float x = face[0];
+        float y = face[1];
+        float e = face[2];
+        float[] p = new float[LANDMARKS * 2];
+        int k = 0;
+        for (int i = 0; i <= 18; i++) { // contour, temple to temple round the chin
+            double t = Math.PI - Math.PI * i / 18;
+            p[k++] = x + e * (float) Math.cos(t);
+            p[k++] = y + 1.5f * e * (float) Math.sin(t);
+        }
+        for (int side = -1; side <= 1; side += 2) { // brows: upper edge out, lower edge back
+            for (int i = 0; i < 10; i++) {
+                float t = i < 5 ? i / 4f : (9 - i) / 4f;
+                p[k++] = x + side * e * (0.15f + 0.7f * t);
+                p[k++] = y - e * (i < 5 ? 0.55f : 0.45f) - 0.1f * e * (float) Math.sin(Math.PI * t);
+            }
+        }
+        for (int side = -1; side <= 1; side += 2) { // eyes
+            k = ellipse(p, k, 12, x + side * 0.5f * e, y, 0.25f * e, 0.1f * e, 2 * Math.PI);
+        }
+        for (int i = 1; i <= 4; i++) { // nose bridge, then its wings and tip
+            p[k++] = x;
+            p[k++] = y + 0.15f * e * i;
+        }
+        k = ellipse(p, k, 8, x, y + 0.7f * e, 0.28f * e, 0.12f * e, Math.PI);
+        k = ellipse(p, k, 12, x, y + 1.1f * e, 0.45f * e, 0.18f * e, 2 * Math.PI); // lips, outer
+        ellipse(p, k, 8, x, y + 1.1f * e, 0.35f * e, 0.06f * e, 2 * Math.PI); // and inner
+        int n = Math.min(LANDMARKS, points.length / 2);
+        for (int i = 0; i < n; i++) {
+            points[2 * i] = Math.max(0, Math.min(lastFaceWidth - 1, Math.round(p[2 * i])));
+            points[2 * i + 1] = Math.max(0, Math.min(lastFaceHeight - 1, Math.round(p[2 * i + 1])));
+        }
+        count[0] = n;
+    }
+
+    private static final int LANDMARKS = 95;
+
+    /** A reply that holds a key (the face-key request's failure hands over zeros). */
+    private static boolean hasKey(byte[] data) {
+        if (data != null) {
+            for (byte b : data) {
+                if (b != 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** n points round an ellipse from angle 0 over span (y down), into p from k; the next k. */
+    private static int ellipse(float[] p, int k, int n, float cx, float cy, float rx, float ry, double span) {
+        for (int i = 0; i < n; i++) {
+            double t = span == 2 * Math.PI ? span * i / n : span * i / (n - 1);
+            p[k++] = cx + rx * (float) Math.cos(t);
+            p[k++] = cy + ry * (float) Math.sin(t);
+        }
+        return k;
     }
 
     /** Applies a style to the image in place (sync): passed through. */

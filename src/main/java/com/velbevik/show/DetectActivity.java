@@ -32,8 +32,9 @@ import java.io.File;
  * found with the engine. With a face and its key points the screen of the current action opens
  * (beautify 2, makeup 3 and 7, hair 8 and college try-hair, otherwise the edit hub), handed the
  * picture through the temp cache with "faceid" and "points"; its results go back to the caller.
- * Without a face the failure dialog shows; with a face but no key points the user is asked to
- * place them (manual locate).
+ * Without a face the failure dialog shows; with a face but no key points (no face-key reply) the
+ * screen goes on as when detection runs out of time (DetectFaceFailRetryRunnable): the failure
+ * dialog for the college and promotion actions (10, 12), otherwise the manual locate.
  */
 public class DetectActivity extends BaseActivity {
 
@@ -135,7 +136,7 @@ public class DetectActivity extends BaseActivity {
             return;
         }
         // The key points come with the face-key service's reply (DetectHttpResultListener); message
-        // 2 waits 3 s for it, then they are found without it.
+        // 2 waits 3 s for it, then detection goes on without it.
         DetectHttpClient.detect(faceData, Common.getGmid(this),
                 new DetectHttpResultListener(this, originalBitmap.getWidth(), originalBitmap.getHeight()), this);
         handler.sendEmptyMessageDelayed(MSG_KEY_TIMEOUT, 3000);
@@ -314,8 +315,8 @@ public class DetectActivity extends BaseActivity {
     }
 
     /**
-     * After the face-key reply: the editor with the points, or the manual locate without (on the
-     * main thread; the reply comes on the request's thread).
+     * After the face-key reply: the editor with the points; without them, what a detection that ran
+     * out of time does (on the main thread; the reply comes on the request's thread).
      */
     final void finishDetect() {
         runOnUiThread(new Runnable() {
@@ -324,10 +325,10 @@ public class DetectActivity extends BaseActivity {
                 if (!isDetecting) {
                     return;
                 }
-                stopDetecting();
                 if (detectPoints == null) {
-                    showManualLocate();
+                    new DetectFaceFailRetryRunnable(DetectActivity.this).run();
                 } else {
+                    stopDetecting();
                     openEditor(0, detectPoints);
                 }
             }
