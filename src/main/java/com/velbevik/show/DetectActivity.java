@@ -29,7 +29,9 @@ import java.io.File;
 /**
  * Face detection before an edit: the picture (the "filename" extra, or the application's temp
  * cache when there is none, as "go on" from one-tap beautify hands it) is shown and its faces are
- * found with the engine. With a face and its key points the screen of the current action opens
+ * found with the engine. With "makeupforxiaoka" and no file (the makeup tried on the model) the
+ * example model's picture and its points are taken, as MakeupActivity.loadModelImage takes them,
+ * and its editor opens without a detection. With a face and its key points the screen of the current action opens
  * (beautify 2, makeup 3 and 7, hair 8 and college try-hair, otherwise the edit hub), handed the
  * picture through the temp cache with "faceid" and "points"; its results go back to the caller.
  * Without a face the failure dialog shows; with a face but no key points (no face-key reply) the
@@ -66,6 +68,8 @@ public class DetectActivity extends BaseActivity {
     String hairTemplateVersion;
     boolean isProcessing = false;
     private volatile int[] detectPoints;
+    /** The example model's points, when the makeup is tried on the model. */
+    int[] modelPoints;
 
     private final int[] faceCount = new int[1];
     private final int[] faceTypes = new int[20];
@@ -88,11 +92,18 @@ public class DetectActivity extends BaseActivity {
         findViewById(R.id.btn_back).setOnClickListener(new DetectBackButtonListener(this));
 
         String path = getIntent().getStringExtra("filename");
-        if (path != null) {
+        boolean forModel = path == null && getIntent().getBooleanExtra(Common.MAKEUPFORXIAOKA, false);
+        if (path != null || forModel) {
             progressDialog = ProgressDialog.show(this, null, getString(R.string.loading), true, true);
             progressDialog.setOnCancelListener(new DetectCancelFinishListener(this));
             imageLoader = new ImageLoader(this);
-            imageLoader.load(path, new DetectImageLoadListener(this));
+            if (forModel) {
+                android.graphics.Point[] points = MakeupActivity.loadFacePoints(getResources(), R.raw.example);
+                modelPoints = points == null ? null : MakeupActivity.toArray(points);
+                imageLoader.loadImage(R.drawable.example_model_thumb, new DetectImageLoadListener(this));
+            } else {
+                imageLoader.load(path, new DetectImageLoadListener(this));
+            }
         } else {
             Bitmap cached = ((MyApplication) getApplication()).getTempCache();
             ((MyApplication) getApplication()).setTempCache(null);
@@ -120,10 +131,14 @@ public class DetectActivity extends BaseActivity {
         tipView.setText(R.string.face_detect_process);
     }
 
-    /** Shows the picture and looks for its faces. */
+    /** Shows the picture and looks for its faces (the model's are known). */
     final void setOriginalBitmap(Bitmap bitmap) {
         originalBitmap = bitmap;
         imageView.setImageBitmap(bitmap);
+        if (modelPoints != null) {
+            openEditor(0, modelPoints);
+            return;
+        }
         startDetecting();
     }
 

@@ -228,7 +228,7 @@ public class MakeupActivity extends BaseActivity {
         new MakeupStyleLoadThread(this).start();
     }
 
-    private static int[] toArray(Point[] points) {
+    static int[] toArray(Point[] points) {
         int[] values = new int[points.length * 2];
         for (int i = 0; i < points.length; i++) {
             values[2 * i] = points[i].x;
@@ -237,12 +237,16 @@ public class MakeupActivity extends BaseActivity {
         return values;
     }
 
-    /** 24 points of the example face, 8 bytes each: little-endian x at 0, y at 4. */
     final Point[] loadFacePoints(int resourceId) {
+        return loadFacePoints(getResources(), resourceId);
+    }
+
+    /** 24 points of the example face, 8 bytes each: little-endian x at 0, y at 4. */
+    static Point[] loadFacePoints(android.content.res.Resources resources, int resourceId) {
         byte[] buffer = new byte[256];
         InputStream raw = null;
         try {
-            raw = getResources().openRawResource(resourceId);
+            raw = resources.openRawResource(resourceId);
             raw.read(buffer);
         } catch (Exception e) {
             return null;

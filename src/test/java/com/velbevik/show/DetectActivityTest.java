@@ -115,4 +115,27 @@ public class DetectActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(546, shadowOf(activity).getResultCode());
 	}
+
+	/** Home → makeup on first use → "try the makeup on the model": makeup opens on the model's face. */
+	@Test
+	public void tryingTheMakeupOnTheModelOpensMakeupWithTheModelsPoints() throws Exception {
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		app.setActionType(3);
+		app.setTempCache(null);
+		com.velbevik.show.setting.XiaokaGuideActivity guide = Robolectric.buildActivity(
+				com.velbevik.show.setting.XiaokaGuideActivity.class).setup().get();
+		guide.findViewById(R.id.xiaoka_guide_03).performClick();
+		Intent detect = shadowOf(guide).getNextStartedActivityForResult().intent;
+
+		DetectActivity activity = Robolectric.buildActivity(DetectActivity.class, detect).setup().get();
+		waitForNextScreen(activity);
+		Intent makeup = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(MakeupActivity.class.getName(), makeup.getComponent().getClassName());
+		int[] points = makeup.getIntArrayExtra("points");
+		assertEquals(48, points.length);
+		assertEquals(60, points[0]);
+		assertEquals(160, points[1]);
+		MakeupActivity screen = Robolectric.buildActivity(MakeupActivity.class, makeup).setup().get();
+		assertTrue(!screen.isFinishing());
+	}
 }
