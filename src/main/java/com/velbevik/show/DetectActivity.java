@@ -29,11 +29,14 @@ import java.io.File;
 /**
  * Face detection before an edit: the picture (the "filename" extra, or the application's temp
  * cache when there is none, as "go on" from one-tap beautify hands it) is shown and its faces are
- * found with the engine. With a face and its key points the screen of the current action opens
+ * found with the engine. With "makeupforxiaoka" and no file (the makeup tried on the model) the
+ * example model's picture and its points are taken, as MakeupActivity.loadModelImage takes them,
+ * and its editor opens without a detection. With a face and its key points the screen of the current action opens
  * (beautify 2, makeup 3 and 7, hair 8 and college try-hair, otherwise the edit hub), handed the
  * picture through the temp cache with "faceid" and "points"; its results go back to the caller.
- * Without a face the failure dialog shows; with a face but no key points the user is asked to
- * place them (manual locate).
+ * Without a face the failure dialog shows; with a face but no key points (no face-key reply) the
+ * screen goes on as when detection runs out of time (DetectFaceFailRetryRunnable): the failure
+ * dialog for the college and promotion actions (10, 12), otherwise the manual locate.
  */
 public class DetectActivity extends BaseActivity {
 
@@ -65,6 +68,8 @@ public class DetectActivity extends BaseActivity {
     String hairTemplateVersion;
     boolean isProcessing = false;
     private volatile int[] detectPoints;
+    /** The example model's points, when the makeup is tried on the model. */
+    int[] modelPoints;
 
     private final int[] faceCount = new int[1];
     private final int[] faceTypes = new int[20];
@@ -87,11 +92,18 @@ public class DetectActivity extends BaseActivity {
         findViewById(R.id.btn_back).setOnClickListener(new DetectBackButtonListener(this));
 
         String path = getIntent().getStringExtra("filename");
-        if (path != null) {
+        boolean forModel = path == null && getIntent().getBooleanExtra(Common.MAKEUPFORXIAOKA, false);
+        if (path != null || forModel) {
             progressDialog = ProgressDialog.show(this, null, getString(R.string.loading), true, true);
             progressDialog.setOnCancelListener(new DetectCancelFinishListener(this));
             imageLoader = new ImageLoader(this);
-            imageLoader.load(path, new DetectImageLoadListener(this));
+            if (forModel) {
+                android.graphics.Point[] points = MakeupActivity.loadFacePoints(getResources(), R.raw.example);
+                modelPoints = points == null ? null : MakeupActivity.toArray(points);
+                imageLoader.loadImage(R.drawable.example_model_thumb, new DetectImageLoadListener(this));
+            } else {
+                imageLoader.load(path, new DetectImageLoadListener(this));
+            }
         } else {
             Bitmap cached = ((MyApplication) getApplication()).getTempCache();
             ((MyApplication) getApplication()).setTempCache(null);
@@ -119,10 +131,14 @@ public class DetectActivity extends BaseActivity {
         tipView.setText(R.string.face_detect_process);
     }
 
-    /** Shows the picture and looks for its faces. */
+    /** Shows the picture and looks for its faces (the model's are known). */
     final void setOriginalBitmap(Bitmap bitmap) {
         originalBitmap = bitmap;
         imageView.setImageBitmap(bitmap);
+        if (modelPoints != null) {
+            openEditor(0, modelPoints);
+            return;
+        }
         startDetecting();
     }
 
@@ -135,7 +151,7 @@ public class DetectActivity extends BaseActivity {
             return;
         }
         // The key points come with the face-key service's reply (DetectHttpResultListener); message
-        // 2 waits 3 s for it, then they are found without it.
+        // 2 waits 3 s for it, then detection goes on without it.
         DetectHttpClient.detect(faceData, Common.getGmid(this),
                 new DetectHttpResultListener(this, originalBitmap.getWidth(), originalBitmap.getHeight()), this);
         handler.sendEmptyMessageDelayed(MSG_KEY_TIMEOUT, 3000);
@@ -314,8 +330,8 @@ public class DetectActivity extends BaseActivity {
     }
 
     /**
-     * After the face-key reply: the editor with the points, or the manual locate without (on the
-     * main thread; the reply comes on the request's thread).
+     * After the face-key reply: the editor with the points; without them, what a detection that ran
+     * out of time does (on the main thread; the reply comes on the request's thread).
      */
     final void finishDetect() {
         runOnUiThread(new Runnable() {
@@ -324,10 +340,10 @@ public class DetectActivity extends BaseActivity {
                 if (!isDetecting) {
                     return;
                 }
-                stopDetecting();
                 if (detectPoints == null) {
-                    showManualLocate();
+                    new DetectFaceFailRetryRunnable(DetectActivity.this).run();
                 } else {
+                    stopDetecting();
                     openEditor(0, detectPoints);
                 }
             }

@@ -262,6 +262,27 @@ public class ArcCameraTest {
 	}
 
 	@Test
+	public void imageCaptureCallerWithoutOutputGetsThePhotoInline() {
+		Intent capture = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
+				.setClass(RuntimeEnvironment.getApplication(), ArcCamera.class);
+		ArcCamera activity = open(capture);
+		press(activity.findViewById(R.id.btn_take_pic));
+		Intent beautify = shadowOf(activity).getNextStartedActivityForResult().intent;
+		android.net.Uri output = beautify.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		assertNotNull(output);
+		// the beautify screen's save writes the photo there and answers 530
+		android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+		assertTrue(com.velbevik.show.utils.FileUtils.saveBitmap(output.getPath(), photo));
+		shadowOf(activity).receiveResult(beautify, 530, null);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		Intent result = shadowOf(activity).getResultIntent();
+		assertEquals("inline-data", result.getAction());
+		android.graphics.Bitmap inline = result.getParcelableExtra("data");
+		assertEquals(40, inline.getWidth());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void photoGoesWhereTheLaunchAsks() {
 		ArcCamera makeup = open(cameraIntent().putExtra("extra_is_from_addmakeup", true).putExtra("action_type", 3));
 		assertNotNull(makeup.findViewById(com.arcsoft.camera.modemgr.CameraManager.FACE_BOUND_VIEW_ID));
@@ -281,6 +302,48 @@ public class ArcCameraTest {
 		assertEquals(548, shadowOf(upload).getResultCode());
 		assertTrue(shadowOf(upload).getResultIntent().getStringExtra("filename") != null);
 		assertTrue(upload.isFinishing());
+	}
+
+	/** The screens the photo goes to take the camera's implicit actions. */
+	@Test
+	public void thePhotosActionsResolveToTheirScreens() {
+		android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		ArcCamera selfie = open(cameraIntent());
+		press(selfie.findViewById(R.id.btn_take_pic));
+		assertEquals(com.velbevik.show.FaceBeautifyActivity.class.getName(), pm.resolveActivity(
+				shadowOf(selfie).getNextStartedActivityForResult().intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+		ArcCamera makeup = open(cameraIntent().putExtra("extra_is_from_addmakeup", true).putExtra("action_type", 3));
+		press(makeup.findViewById(R.id.btn_take_pic));
+		assertEquals(com.velbevik.show.DetectActivity.class.getName(), pm.resolveActivity(
+				shadowOf(makeup).getNextStartedActivityForResult().intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+		ArcCamera landscape = open(cameraIntent().putExtra("action_type", 9));
+		press(landscape.findViewById(R.id.btn_take_pic));
+		assertEquals(com.velbevik.show.LandscapeActivity.class.getName(), pm.resolveActivity(
+				shadowOf(landscape).getNextStartedActivityForResult().intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+	}
+
+	/** Settings → camera calibration of the back camera only: the camera turns the back preview, not the front. */
+	@Test
+	public void backCalibrationTurnsTheBackPreviewOnly() {
+		com.velbevik.show.CameraFixActivity fix = Robolectric.buildActivity(com.velbevik.show.CameraFixActivity.class).setup().get();
+		shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).clickOnItem(1); // back
+		View rotate = fix.findViewById(com.velbevik.show.R.id.btn_rotate);
+		View capture = fix.findViewById(com.velbevik.show.R.id.btn_capture);
+		rotate.performClick();
+		rotate.performClick();
+		capture.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		rotate.performClick();
+		capture.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertTrue(fix.isFinishing());
+
+		ArcCamera activity = open(cameraIntent());
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+		assertEquals(90, shadowOf(DeviceCamera.last).getDisplayOrientation());
+		press(activity.findViewById(R.id.iv_front_back));
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+		assertEquals(270, shadowOf(DeviceCamera.last).getDisplayOrientation());
 	}
 
 	@Test
