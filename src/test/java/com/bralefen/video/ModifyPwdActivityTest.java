@@ -59,8 +59,11 @@ public class ModifyPwdActivityTest {
 			assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
 
 			type(activity, "abc123", "newpass9", "newpass9");
-			Thread.sleep(300);
-			shadowOf(Looper.getMainLooper()).idle();
+			String success = activity.getString(R.string.pwd_modify_success);
+			for (int i = 0; i < 100 && !success.equals(ShadowToast.getTextOfLatestToast()); i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 			assertEquals(activity.getString(R.string.pwd_modify_success), ShadowToast.getTextOfLatestToast());
 			assertEquals(PasswordEncoder.encode("newpass9"), srv.video().password("v2001"));
 			assertEquals("N", srv.video().calls().get(1).params.get("iswhitelist"));
