@@ -241,7 +241,8 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
 			try {
 				while (cursor.moveToNext()) {
 					TemplateInfo template = TemplateDBAdapter.fromCursor(cursor);
-					if (template != null) {
+					// the built-in templates come with the app: they are not downloaded and stay
+					if (template != null && !template.isAsset()) {
 						templates.add(template);
 					}
 				}
