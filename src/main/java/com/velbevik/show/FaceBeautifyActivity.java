@@ -329,7 +329,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
 		barOutAnimation.setDuration(350);
 	}
 
-	private void applyAlpha(int progress) {
+	final void applyFilterLevel(int progress) {
 		Paint paint = new Paint();
 		// Maps progress 0–100 to alpha 0–255; for example 50 gives 127, because 127.5 is
 		// truncated.
@@ -395,21 +395,21 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
 			levelIcon.setImageResource(R.drawable.icon_beauty_1);
 			needsRefresh = true;
 			levelIndex = MODE_WEAK - 1;
-			applyFilterLevel(levelIndex);
+			applyBeautyLevel(levelIndex);
 		} else if (v == btnMiddle) {
 			btnMiddle.setTextColor(0xFFFFFFFF);
 			btnMiddle.setBackgroundResource(R.drawable.beautify_centerbg);
 			levelIcon.setImageResource(R.drawable.icon_beauty_2);
 			needsRefresh = true;
 			levelIndex = MODE_MIDDLE - 1;
-			applyFilterLevel(levelIndex);
+			applyBeautyLevel(levelIndex);
 		} else if (v == btnStrong) {
 			btnStrong.setTextColor(0xFFFFFFFF);
 			btnStrong.setBackgroundResource(R.drawable.beautify_right_bg);
 			levelIcon.setImageResource(R.drawable.icon_beauty_3);
 			needsRefresh = true;
 			levelIndex = MODE_STRONG - 1;
-			applyFilterLevel(levelIndex);
+			applyBeautyLevel(levelIndex);
 		} else if (v == btnOriginal) {
 			btnOriginal.setTextColor(0xFFFFFFFF);
 			btnOriginal.setBackgroundResource(R.drawable.beautify_left_bg);
@@ -508,19 +508,19 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onLowLevelSelected() {
 		needsRefresh = true;
-		applyFilterLevel(0);
+		applyBeautyLevel(0);
 	}
 
 	@Override
 	public void onMiddleLevelSelected() {
 		needsRefresh = true;
-		applyFilterLevel(1);
+		applyBeautyLevel(1);
 	}
 
 	@Override
 	public void onHighLevelSelected() {
 		needsRefresh = true;
-		applyFilterLevel(2);
+		applyBeautyLevel(2);
 	}
 
 	/**
@@ -579,7 +579,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
 	 * A cached PNG for the level is reused. Otherwise SkinBeautifyThread computes it while the
 	 * progress layout is shown. When filters are disabled, only the progress layout is hidden.
 	 */
-	final void applyFilterLevel(int level) {
+	private void applyBeautyLevel(int level) {
 		if (!filterEnabled) {
 			progressLayout.setVisibility(View.GONE);
 			return;
