@@ -113,6 +113,14 @@ public class Style {
         return name;
     }
 
+    void setName(String name) {
+        this.name = name;
+    }
+
+    void setIconLocalPath(String iconLocalPath) {
+        this.iconLocalPath = iconLocalPath;
+    }
+
     public int getIconResId() {
         return iconResId;
     }

@@ -1,10 +1,19 @@
 // Stand-in for the ArcSoft face/makeup/hair engine (com.arcsoft.show.engine, a native engine that
 // no registry serves; the callers use its obfuscated names a(), b() ...): the styles, the selected one and
-// the original (unmade) one. The engine's bundled style packages are not here, so the group of
-// styles is empty until styles are added.
+// the original (unmade) one. The engine's bundled style packages are not here: the styles are the
+// makeup templates the app downloaded into its database (request 209, MakeupTemplateDownloader),
+// of each item type the makeup bar names (MakeupSelectBar.ITEM_TYPE_0 .. ITEM_TYPE_6).
 package com.arcsoft.show.engine;
 
 import android.content.Context;
+import android.database.Cursor;
+
+import com.velbevik.show.database.MKDataHelper;
+import com.velbevik.show.database.MakeupTemplateDBAdapter;
+import com.velbevik.show.database.data.MakeupTemplateInfo;
+import com.velbevik.show.widget.MakeupSelectBar;
+
+import java.io.File;
 
 public class StyleMgr {
     private final StyleGroup styleGroup = new StyleGroup();
@@ -16,9 +25,34 @@ public class StyleMgr {
         initialized = true;
     }
 
-    /** Loads the styles for the context (none are bundled here). */
+    /** Loads the styles for the context: the app's downloaded makeup templates, newest first. */
     public void b(Context context) {
         init();
+        styleGroup.styles.clear();
+        for (int type = MakeupSelectBar.ITEM_TYPE_0; type <= MakeupSelectBar.ITEM_TYPE_6; type++) {
+            Cursor cursor = MKDataHelper.queryMakeupTemplatesByType(context.getContentResolver(), type);
+            if (cursor == null) {
+                continue;
+            }
+            try {
+                while (cursor.moveToNext()) {
+                    MakeupTemplateInfo info = MakeupTemplateDBAdapter.fromCursor(cursor);
+                    if (info == null || info.getLocalDir() == null || !new File(info.getLocalDir()).isDirectory()) {
+                        continue;
+                    }
+                    Style style = new Style(context, info.getUrl(), null, styleGroup.styles.size(),
+                            info.getLocalDir(), info.getmIsLock() == 1);
+                    style.setName(info.getmName());
+                    File icon = new File(info.getLocalDir(), "makeup.png");
+                    if (icon.exists()) {
+                        style.setIconLocalPath(icon.getPath());
+                    }
+                    styleGroup.styles.add(style);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
     }
 
     /** Whether the styles are ready. */

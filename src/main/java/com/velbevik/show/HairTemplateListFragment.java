@@ -58,9 +58,14 @@ abstract class HairTemplateListFragment extends Fragment implements AdapterView.
                 cursor.close();
             }
         }
+        addOfferedTemplates();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    /** Templates not on this device that the list offers too (none unless a list adds them). */
+    void addOfferedTemplates() {
     }
 
     @Override

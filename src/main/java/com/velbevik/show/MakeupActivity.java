@@ -277,7 +277,7 @@ public class MakeupActivity extends BaseActivity {
     final void setMakeupStyle(String type) {
         if (!selectBar.isShown()) {
             actionBar.setVisibility(View.GONE);
-            selectBar.showGroup(type);
+            showSelectGroup(type);
             selectBar.show();
         }
         StyleGroup group = Engine.getInstance().getStyleMgr().getStyleGroup();
@@ -294,6 +294,12 @@ public class MakeupActivity extends BaseActivity {
         makeupData.items.clear();
         makeupData.items.put(-1, group.getStyleCount() > 0 ? 0 : -1);
         setMakeupStyle(style);
+    }
+
+    /** The makeup bar lists a group afresh (its scroll view holds one row). */
+    final void showSelectGroup(String type) {
+        ((android.view.ViewGroup) selectBar.findViewById(R.id.scroll_view)).removeAllViews();
+        selectBar.showGroup(type);
     }
 
     /** A style picked in the makeup bar. */

@@ -38,7 +38,7 @@ class MakeupSelectListener implements MakeupSelectBar.OnClickListener, MakeupSel
 
     @Override
     public void onGroupSelected(String groupName) {
-        activity.selectBar.showGroup(groupName);
+        activity.showSelectGroup(groupName);
     }
 
     @Override

@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.velbevik.show.widget.BeautyBottomItem;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,8 +65,14 @@ public class BeautyActivityTest {
 		assertTrue(untouched.isFinishing());
 
 		BeautyActivity used = open(1);
-		// the bar reports the face feature as used (the engine stand-in lists no items to click)
-		new BeautyBottomBarListener(used).onFeatureEnabled(1, "TZone");
+		// the bar lists the zone feature (group 2): a tap chooses it, a second tap marks it used
+		ViewGroup groups = (ViewGroup) used.findViewById(R.id.bottom_bar);
+		View zone = ((ViewGroup) ((ViewGroup) groups.getChildAt(2)).getChildAt(0)).getChildAt(0);
+		assertEquals("TZone", ((BeautyBottomItem) zone).getText().toString());
+		zone.performClick();
+		assertEquals(View.VISIBLE, used.findViewById(R.id.face_panel).getVisibility());
+		zone.performClick();
+		assertEquals("1", used.faceUsedFlag);
 		used.findViewById(R.id.btn_back).performClick();
 		assertFalse(used.isFinishing());
 	}

@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.velbevik.show.database.HairTemplateDBAdapter;
+import com.velbevik.show.server.RPCClient;
+import com.velbevik.show.server.data.PromotionHairParam;
+import com.velbevik.show.server.data.PromotionHairRes;
+import com.velbevik.show.theards.PromotionHairDownloader;
+import com.velbevik.show.widget.HairBottomItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import server.LocalServer;
+
 /**
  * The hair template list, opened from the hair screen's "more" (request 288): it lists the
  * templates not used yet and returns the chosen one's id.
@@ -29,6 +40,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class HairTemplateActivityTest {
 
 	private static void addTemplate(int id, String name, int used) {
+		// the styles the server offers (request 211) are kept in memory across tests
+		Config.getInstance().getPromotionHairs().clear();
 		ContentValues values = new ContentValues();
 		values.put(HairTemplateDBAdapter.idColumn, id);
 		values.put(HairTemplateDBAdapter.nameColumn, name);
@@ -107,5 +120,65 @@ public class HairTemplateActivityTest {
 			}
 		}
 		return -1;
+	}
+
+	@Test
+	public void aStyleTheServerOffersIsDownloadedChosenAndTriedOnTheFace() throws Exception {
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		app.setTempCache(Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888));
+		Intent hairIntent = new Intent(app, HairActivity.class);
+		hairIntent.putExtra("faceid", 0);
+		hairIntent.putExtra("points", new int[256]);
+		HairActivity hair = Robolectric.buildActivity(HairActivity.class, hairIntent).setup().get();
+		ViewGroup bar = (ViewGroup) ((ViewGroup) hair.findViewById(R.id.hair_bottom_bar)).getChildAt(0);
+		bar.getChildAt(0).performClick();
+		ShadowActivity.IntentForResult open = shadowOf(hair).getNextStartedActivityForResult();
+
+		LocalServer srv = LocalServer.start();
+		HairTemplateActivity store;
+		try {
+			// request 211's styles reach Config as ResponseHandler hands them on
+			final PromotionHairRes[] res = new PromotionHairRes[1];
+			final CountDownLatch answered = new CountDownLatch(1);
+			RPCClient.getInstance().getPromotionHair(new PromotionHairParam(app), new RPCClient.OnRequestListener() {
+				public void onRequestResult(int result, int requestCode, int requestId, Object response) {
+					res[0] = (PromotionHairRes) response;
+					answered.countDown();
+				}
+			});
+			assertTrue(answered.await(10, TimeUnit.SECONDS));
+			new PromotionHairDownloader(res[0].getList()).run();
+
+			store = Robolectric.buildActivity(HairTemplateActivity.class, open.intent).setup().get();
+			ShadowLooper.idleMainLooper();
+			GridView grid = findGrid(store.findViewById(R.id.root_layout));
+			grid.performItemClick(null, position(grid, "Bob"), 0);
+			for (int i = 0; i < 500 && !store.isFinishing(); i++) {
+				Thread.sleep(20);
+				ShadowLooper.idleMainLooper();
+			}
+		} finally {
+			srv.stop();
+		}
+		assertTrue(store.isFinishing());
+		assertEquals(300001, shadowOf(store).getResultIntent().getIntExtra("template_id", 0));
+
+		// back at the hair screen the downloaded style is in the bar, chosen and put on the face
+		shadowOf(hair).receiveResult(open.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+		HairBottomItem bob = null;
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			HairBottomItem item = (HairBottomItem) bar.getChildAt(i);
+			if (item.getType() == 0) {
+				bob = item;
+			}
+		}
+		assertTrue(bob.isSelected());
+		for (int i = 0; i < 500 && hair.isBusy; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(300001, hair.templateInfo.getId());
+		assertFalse(hair.isBusy);
+		assertEquals(View.VISIBLE, hair.findViewById(R.id.edit_layout).getVisibility());
 	}
 }

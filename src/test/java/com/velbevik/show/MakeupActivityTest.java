@@ -9,6 +9,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.arcsoft.show.engine.Engine;
+import com.arcsoft.show.engine.Style;
+import com.velbevik.show.server.RPCClient;
+import com.velbevik.show.server.data.GetMakeupTemplateInfo;
+import com.velbevik.show.server.data.GetMakeupTemplatesParam;
+import com.velbevik.show.server.data.GetMakeupTemplatesRes;
+import com.velbevik.show.theards.MakeupTemplateDownloader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import server.LocalServer;
 
 /**
  * Makeup, opened from the edit hub (AllEditActivity, request 257) with the picture in the
@@ -74,5 +90,51 @@ public class MakeupActivityTest {
 		assertTrue(new MakeupTemplateListener(activity).onTemplateClick(2));
 		assertTrue(new MakeupColorListener(activity).onColorClick(4));
 		assertEquals("2:1;color=4;level=100", activity.makeupData.getParam());
+	}
+
+	@Test
+	public void theDownloadedTemplatesAreTheStylesAndTheActionBarAppliesItsItems() throws Exception {
+		// request 209's templates are downloaded into the DB, as ResponseHandler does
+		LocalServer srv = LocalServer.start();
+		try {
+			final GetMakeupTemplatesRes[] res = new GetMakeupTemplatesRes[1];
+			final CountDownLatch answered = new CountDownLatch(1);
+			RPCClient.getInstance().getMakeupTemplates(new GetMakeupTemplatesParam(RuntimeEnvironment.getApplication()),
+					new RPCClient.OnRequestListener() {
+						public void onRequestResult(int result, int requestCode, int requestId, Object response) {
+							res[0] = (GetMakeupTemplatesRes) response;
+							answered.countDown();
+						}
+					});
+			assertTrue(answered.await(10, TimeUnit.SECONDS));
+			for (GetMakeupTemplateInfo info : res[0].getList()) {
+				new MakeupTemplateDownloader(RuntimeEnvironment.getApplication(), info, null).run();
+			}
+		} finally {
+			srv.stop();
+		}
+		MakeupActivity activity = open(false);
+		for (int i = 0; i < 150 && !activity.selectBar.isShown(); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		// the quick makeup lists the downloaded styles (by type, newest first) and makes up the first
+		LinearLayout row = (LinearLayout) ((ViewGroup) activity.findViewById(R.id.scroll_view)).getChildAt(0);
+		assertEquals(3, row.getChildCount());
+		assertEquals("Office", ((TextView) row.getChildAt(0).findViewById(R.id.text_makeup_flash)).getText().toString());
+		assertEquals(row.getChildAt(0).getTag(), activity.currentStyle);
+		Style natural = (Style) row.getChildAt(1).getTag();
+		row.getChildAt(1).performClick();
+		assertEquals(natural, activity.currentStyle);
+		assertEquals(natural, Engine.getInstance().getStyleMgr().getCurrentStyle());
+
+		// the action bar: a template (lipstick, group 7) and a colour are made up
+		ViewGroup templates = (ViewGroup) ((ViewGroup) activity.actionBar.getChildAt(0)).getChildAt(0);
+		ViewGroup colors = (ViewGroup) ((ViewGroup) activity.actionBar.getChildAt(1)).getChildAt(0);
+		templates.getChildAt(7).performClick();
+		colors.getChildAt(2).performClick();
+		assertTrue(templates.getChildAt(7).isSelected());
+		assertEquals(Integer.valueOf(0), activity.makeupData.items.get(7));
+		assertEquals(2, activity.makeupData.color);
 	}
 }
