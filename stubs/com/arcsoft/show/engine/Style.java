@@ -117,6 +117,10 @@ public class Style {
         this.name = name;
     }
 
+    void setDaily(boolean daily) {
+        this.daily = daily;
+    }
+
     void setIconLocalPath(String iconLocalPath) {
         this.iconLocalPath = iconLocalPath;
     }

@@ -302,8 +302,16 @@ public class MakeupActivity extends BaseActivity {
         selectBar.showGroup(type);
     }
 
-    /** A style picked in the makeup bar. */
+    /**
+     * A style picked in the makeup bar. A daily makeup whose file is not on the device (yet, or any
+     * more) is downloaded first (ResourceDownloadThread), then made up (applyDownloadedResource).
+     */
     final void selectStyle(Style style) {
+        if (style.getMakeup() != null && style.getPath() != null && !new File(style.getPath()).exists()) {
+            progressView.setVisibility(View.VISIBLE);
+            new ResourceDownloadThread(this, style.getUrl(), MakeupSelectBar.FLASH_TYPE,
+                    ((com.velbevik.show.server.data.MakeUpInfo) style.getMakeup()).getMid(), style.getName()).start();
+        }
         currentStyle = style;
         makeupData.items.clear();
         makeupData.items.put(-1, Engine.getInstance().getStyleMgr().getStyleGroup().getStyleCount());

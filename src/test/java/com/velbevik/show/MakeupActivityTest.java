@@ -19,6 +19,11 @@ import com.velbevik.show.server.RPCClient;
 import com.velbevik.show.server.data.GetMakeupTemplateInfo;
 import com.velbevik.show.server.data.GetMakeupTemplatesParam;
 import com.velbevik.show.server.data.GetMakeupTemplatesRes;
+import com.velbevik.show.server.data.GetMakeUpListParam;
+import com.velbevik.show.server.data.GetMakeUpListRes;
+import com.velbevik.show.server.data.MakeUpInfo;
+import com.velbevik.show.theards.DailyMakeupDownloader;
+import com.velbevik.show.utils.MD5Utils;
 import com.velbevik.show.theards.MakeupTemplateDownloader;
 
 import org.junit.Test;
@@ -93,10 +98,10 @@ public class MakeupActivityTest {
 	}
 
 	@Test
-	public void theDownloadedTemplatesAreTheStylesAndTheActionBarAppliesItsItems() throws Exception {
-		// request 209's templates are downloaded into the DB, as ResponseHandler does
+	public void theDownloadedMakeupsAreTheStylesAndTheActionBarAppliesItsItems() throws Exception {
 		LocalServer srv = LocalServer.start();
 		try {
+			// request 209's templates are downloaded into the DB, as ResponseHandler does
 			final GetMakeupTemplatesRes[] res = new GetMakeupTemplatesRes[1];
 			final CountDownLatch answered = new CountDownLatch(1);
 			RPCClient.getInstance().getMakeupTemplates(new GetMakeupTemplatesParam(RuntimeEnvironment.getApplication()),
@@ -110,31 +115,56 @@ public class MakeupActivityTest {
 			for (GetMakeupTemplateInfo info : res[0].getList()) {
 				new MakeupTemplateDownloader(RuntimeEnvironment.getApplication(), info, null).run();
 			}
+			// and a daily makeup (request 332) whose makeup file has been cleaned away since
+			final GetMakeUpListRes[] daily = new GetMakeUpListRes[1];
+			final CountDownLatch dailyAnswered = new CountDownLatch(1);
+			RPCClient.getInstance().getMakeUpList(new GetMakeUpListParam(RuntimeEnvironment.getApplication()),
+					new RPCClient.OnRequestListener() {
+						public void onRequestResult(int result, int requestCode, int requestId, Object response) {
+							daily[0] = (GetMakeUpListRes) response;
+							dailyAnswered.countDown();
+						}
+					});
+			assertTrue(dailyAnswered.await(10, TimeUnit.SECONDS));
+			MakeUpInfo spring = daily[0].getList().get(0);
+			new DailyMakeupDownloader(RuntimeEnvironment.getApplication(), spring).run();
+			assertTrue(new File(Common.MAKEUP_DIR, MD5Utils.getMD5(spring.getMakeupurl().getBytes())).delete());
+
+			MakeupActivity activity = open(false);
+			for (int i = 0; i < 150 && !activity.selectBar.isShown(); i++) {
+				Thread.sleep(20);
+				ShadowLooper.idleMainLooper();
+			}
+			// the quick makeup lists the templates (by type, newest first), then the daily one,
+			// and makes up the first
+			LinearLayout row = (LinearLayout) ((ViewGroup) activity.findViewById(R.id.scroll_view)).getChildAt(0);
+			assertEquals(4, row.getChildCount());
+			assertEquals("Office", ((TextView) row.getChildAt(0).findViewById(R.id.text_makeup_flash)).getText().toString());
+			assertEquals(row.getChildAt(0).getTag(), activity.currentStyle);
+			Style natural = (Style) row.getChildAt(1).getTag();
+			row.getChildAt(1).performClick();
+			assertEquals(natural, activity.currentStyle);
+			assertEquals(natural, Engine.getInstance().getStyleMgr().getCurrentStyle());
+
+			// a tap on the daily one downloads its file, then makes it up
+			row.getChildAt(3).performClick();
+			for (int i = 0; i < 250 && Engine.getInstance().getMakeupStore().getChosen("Flash") == null; i++) {
+				Thread.sleep(20);
+				ShadowLooper.idleMainLooper();
+			}
+			assertEquals(spring.getName(), Engine.getInstance().getMakeupStore().getChosen("Flash").getName());
+			assertTrue(new File(Engine.getInstance().getMakeupStore().getChosen("Flash").getUrl()).length() > 0);
+
+			// the action bar: a template (lipstick, group 7) and a colour are made up
+			ViewGroup templates = (ViewGroup) ((ViewGroup) activity.actionBar.getChildAt(0)).getChildAt(0);
+			ViewGroup colors = (ViewGroup) ((ViewGroup) activity.actionBar.getChildAt(1)).getChildAt(0);
+			templates.getChildAt(7).performClick();
+			colors.getChildAt(2).performClick();
+			assertTrue(templates.getChildAt(7).isSelected());
+			assertEquals(Integer.valueOf(0), activity.makeupData.items.get(7));
+			assertEquals(2, activity.makeupData.color);
 		} finally {
 			srv.stop();
 		}
-		MakeupActivity activity = open(false);
-		for (int i = 0; i < 150 && !activity.selectBar.isShown(); i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		// the quick makeup lists the downloaded styles (by type, newest first) and makes up the first
-		LinearLayout row = (LinearLayout) ((ViewGroup) activity.findViewById(R.id.scroll_view)).getChildAt(0);
-		assertEquals(3, row.getChildCount());
-		assertEquals("Office", ((TextView) row.getChildAt(0).findViewById(R.id.text_makeup_flash)).getText().toString());
-		assertEquals(row.getChildAt(0).getTag(), activity.currentStyle);
-		Style natural = (Style) row.getChildAt(1).getTag();
-		row.getChildAt(1).performClick();
-		assertEquals(natural, activity.currentStyle);
-		assertEquals(natural, Engine.getInstance().getStyleMgr().getCurrentStyle());
-
-		// the action bar: a template (lipstick, group 7) and a colour are made up
-		ViewGroup templates = (ViewGroup) ((ViewGroup) activity.actionBar.getChildAt(0)).getChildAt(0);
-		ViewGroup colors = (ViewGroup) ((ViewGroup) activity.actionBar.getChildAt(1)).getChildAt(0);
-		templates.getChildAt(7).performClick();
-		colors.getChildAt(2).performClick();
-		assertTrue(templates.getChildAt(7).isSelected());
-		assertEquals(Integer.valueOf(0), activity.makeupData.items.get(7));
-		assertEquals(2, activity.makeupData.color);
 	}
 }
