@@ -113,6 +113,18 @@ public class Style {
         return name;
     }
 
+    void setName(String name) {
+        this.name = name;
+    }
+
+    void setDaily(boolean daily) {
+        this.daily = daily;
+    }
+
+    void setIconLocalPath(String iconLocalPath) {
+        this.iconLocalPath = iconLocalPath;
+    }
+
     public int getIconResId() {
         return iconResId;
     }

@@ -281,7 +281,7 @@ public class MakeupActivity extends BaseActivity {
     final void setMakeupStyle(String type) {
         if (!selectBar.isShown()) {
             actionBar.setVisibility(View.GONE);
-            selectBar.showGroup(type);
+            showSelectGroup(type);
             selectBar.show();
         }
         StyleGroup group = Engine.getInstance().getStyleMgr().getStyleGroup();
@@ -300,8 +300,22 @@ public class MakeupActivity extends BaseActivity {
         setMakeupStyle(style);
     }
 
-    /** A style picked in the makeup bar. */
+    /** The makeup bar lists a group afresh (its scroll view holds one row). */
+    final void showSelectGroup(String type) {
+        ((android.view.ViewGroup) selectBar.findViewById(R.id.scroll_view)).removeAllViews();
+        selectBar.showGroup(type);
+    }
+
+    /**
+     * A style picked in the makeup bar. A daily makeup whose file is not on the device (yet, or any
+     * more) is downloaded first (ResourceDownloadThread), then made up (applyDownloadedResource).
+     */
     final void selectStyle(Style style) {
+        if (style.getMakeup() != null && style.getPath() != null && !new File(style.getPath()).exists()) {
+            progressView.setVisibility(View.VISIBLE);
+            new ResourceDownloadThread(this, style.getUrl(), MakeupSelectBar.FLASH_TYPE,
+                    ((com.velbevik.show.server.data.MakeUpInfo) style.getMakeup()).getMid(), style.getName()).start();
+        }
         currentStyle = style;
         makeupData.items.clear();
         makeupData.items.put(-1, Engine.getInstance().getStyleMgr().getStyleGroup().getStyleCount());
