@@ -109,4 +109,26 @@ public class LocalVideoCameraTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(record.isRecording());
     }
+
+    @Test
+    public void anEmptyStickerListSaysSo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("key_open_tab", "1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        openCameraTab(main);
+
+        main.findViewById(R.id.btn_faceu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        View panel = main.findViewById(R.id.faceu_view);
+        TextView empty = (TextView) panel.findViewById(R.id.faceu_tab_empty);
+        // nothing used yet: the recent tab is empty and says so
+        ((android.view.ViewGroup) panel.findViewById(R.id.faceu_tab_titles)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(main.getString(R.string.tab_empty_faceu), empty.getText().toString());
+        // the tab of all stickers does not
+        ((android.view.ViewGroup) panel.findViewById(R.id.faceu_tab_titles)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, empty.getVisibility());
+    }
 }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bralefen.effect.data.ContentEventTracker;
+import com.bralefen.effect.data.FaceFilterListener;
 import com.bralefen.effvideo.BeautyEngine;
 import com.bralefen.effvideo.model.TabCategory;
 import com.bralefen.res.face.ResourceType;
@@ -22,14 +23,16 @@ import com.qihoo.videoeditor.data.FaceItemBean;
 import com.velbevik.show.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The faceu sticker panel: a row of category titles over pages of effects
  * (LocalVideoChooseFaceLayout), the recent ones first. The scene panel (SceneCategoryTabView) is
  * the same for scenes.
  */
-public class FaceuCategoryTabView extends LinearLayout implements FaceChangeListener {
+public class FaceuCategoryTabView extends LinearLayout implements FaceChangeListener, FaceFilterListener {
     protected List<View> pageViews;
     protected List<TabCategory> categoryItems;
     private LinearLayout titleBar;
@@ -41,6 +44,8 @@ public class FaceuCategoryTabView extends LinearLayout implements FaceChangeList
     private boolean loaded = false;
     private View selectedView;
     private FaceItemBean selectedItem;
+    /** The categories whose page reported that it has nothing to show. */
+    private final Set<String> emptyCategories = new HashSet<String>();
 
     private final BroadcastReceiver stateReceiver = new BroadcastReceiver() {
         @Override
@@ -60,6 +65,12 @@ public class FaceuCategoryTabView extends LinearLayout implements FaceChangeList
         titleBar = (LinearLayout) findViewById(R.id.faceu_tab_titles);
         viewPager = (ViewPager) findViewById(R.id.faceu_tab_pages);
         emptyView = (TextView) findViewById(R.id.faceu_tab_empty);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showEmptyText();
+            }
+        });
     }
 
     public final void setHandler(Handler handler) {
@@ -82,6 +93,7 @@ public class FaceuCategoryTabView extends LinearLayout implements FaceChangeList
         categoryItems.add(new TabCategory("-1", getResources().getString(R.string.faceu_tab_recent)));
         categoryItems.add(new TabCategory(TabCategory.getNewTabCategory().getCid(), getResources().getString(R.string.faceu_tab_all)));
         pageViews = new ArrayList<View>();
+        emptyCategories.clear();
         titleBar.removeAllViews();
         for (int i = 0; i < categoryItems.size(); i++) {
             TabCategory category = categoryItems.get(i);
@@ -91,6 +103,7 @@ public class FaceuCategoryTabView extends LinearLayout implements FaceChangeList
             page.setPageIndex(i);
             page.setViewPager(viewPager);
             page.setChangeListener(this);
+            page.setFilterListener(this);
             pageViews.add(page);
             TextView title = new TextView(getContext());
             title.setText(category.getName());
@@ -131,6 +144,25 @@ public class FaceuCategoryTabView extends LinearLayout implements FaceChangeList
         });
         viewPager.setCurrentItem(1);
         emptyView.setText(getEmptyTextRes());
+        showEmptyText();
+    }
+
+    /** A page tells whether its list is empty: the shown page's empty text follows it. */
+    @Override
+    public final void onEmptyChanged(ResourceType type, TabCategory category, boolean empty) {
+        if (empty) {
+            emptyCategories.add(category.getCid());
+        } else {
+            emptyCategories.remove(category.getCid());
+        }
+        showEmptyText();
+    }
+
+    private void showEmptyText() {
+        int current = viewPager.getCurrentItem();
+        boolean empty = categoryItems != null && current < categoryItems.size()
+                && emptyCategories.contains(categoryItems.get(current).getCid());
+        emptyView.setVisibility(empty ? VISIBLE : GONE);
     }
 
     @Override
