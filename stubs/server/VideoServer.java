@@ -64,9 +64,10 @@
  *    hex MD5 of the payload followed by the payload (what BaseCameraRequest checks), the payload
  *    {"error":0,"errmsg":"","data":...}. The signed-in user: token, or fquc ("Q=" + token).
  *   emoticon/category   cat (1 FaceU, 3 gift): [{cid, title, show_img, focus_img}].
- *   emoticon/catlist    cat, id (0 hot, "new", or a cid): [{id, ct, img, title, url (zip), type,
+ *   emoticon/catlist    cat, id (0 hot, "new", or a cid): [{id, ct, img, title, url (zip), type (0
+ *                       sticker, 1 gift scene),
  *                       ismusic, filename}]; hot (0): most downloaded first; new: newest first.
- *   pack/<id>.zip       a sticker pack (a folder <id>/ with config.json and 0.png); counts a download.
+ *   pack/<id>.zip       a sticker pack (a folder <id>/ with config and 0.png); counts a download.
  *   music/cate          {list [{id, title, icon, url}], total}.
  *   music/list          offset: all songs; {list [{id, title, singer, img, url
  *                       (WAV), duration, filename}], total, offset (next)}, 20 a page.
@@ -1111,7 +1112,7 @@ public class VideoServer {
 				String sid = String.valueOf(id);
 				stickers.add(Store.o("cat", c[0], "cid", c[1], "id", sid, "ct", "1", "title", c[2] + " " + k,
 						"img", store.image("video/sticker/" + sid + ".png", 64, 64, 0x3f51b5 + id * 0x0a0b0c % 0xffffff),
-						"url", store.baseUrl + "xja/pack/" + sid + ".zip", "type", Integer.parseInt(c[0]), "ismusic", 0,
+						"url", store.baseUrl + "xja/pack/" + sid + ".zip", "type", "3".equals(c[0]) ? 1 : 0, "ismusic", 0,
 						"filename", sid + ".zip"));
 			}
 		}
@@ -1148,7 +1149,7 @@ public class VideoServer {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			ZipOutputStream zip = new ZipOutputStream(out);
-			zip.putNextEntry(new ZipEntry(id + "/config.json"));
+			zip.putNextEntry(new ZipEntry(id + "/config"));
 			zip.write(Store.o("id", id, "frames", 1, "image", "0.png").toString().getBytes(StandardCharsets.UTF_8));
 			zip.closeEntry();
 			zip.putNextEntry(new ZipEntry(id + "/0.png"));

@@ -6,7 +6,8 @@ import com.qihoo.videoeditor.data.FaceItemBean;
 import java.io.File;
 
 /**
- * Downloads an effect into the page's effect folder, then reports (message 11 done, 12 failed).
+ * Downloads an effect (a zip of the folder {@code <id>/}) into the page's effect folder, where it
+ * is kept as {@code <id>_<ct>/}, then reports (message 11 done, 12 failed).
  */
 final class FaceDownloadTask implements Runnable {
     private final LocalVideoChooseFaceLayout layout;
@@ -22,7 +23,8 @@ final class FaceDownloadTask implements Runnable {
     @Override
     public void run() {
         File folder = new File(layout.getFaceDir() + item.getId_ct());
-        boolean ok = ResourceDownloader.fetch(url, folder);
+        boolean ok = ResourceDownloader.fetch(url, new File(layout.getFaceDir()))
+                && new File(layout.getFaceDir() + item.id).renameTo(folder);
         if (ok) {
             layout.deleteOtherVersions(item.id + "_", item.getId_ct());
         }

@@ -4,20 +4,30 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bralefen.res.ResConfig;
+import com.brimevel.network.CameraApi;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qihoo.videoeditor.data.FaceItemBean;
+import com.qihoo.videoeditor.data.FaceUCategoryType;
+import com.qihoo.videoeditor.data.FaceUTabCategory;
+import com.qihoo.videoeditor.manager.FaceItemRepository;
+import com.qihoo.videoeditor.manager.FaceUTabRepository;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the saved list of effect resources of a type ({@code <ROOT_DIR>/<type>/list.json}),
- * hands it to ResourceManager and reports it on the main thread.
+ * Fetches the list of effect resources of a type from the camera API (faceu: each category of
+ * FACEU_CATEGORY with its EMOTICON_CAT_LIST; gift: GET_GIFT_LIST) and keeps it in
+ * {@code <ROOT_DIR>/<type>/list.json}, the kept list standing in when the fetch fails; hands it to
+ * ResourceManager and reports it on the main thread.
  */
 public class ResourceListLoader {
     private static ResourceListLoader instance;
@@ -50,6 +60,19 @@ public class ResourceListLoader {
 
     static List<FaceItemBean> read(ResourceType type) {
         File file = new File(ResConfig.ROOT_DIR + File.separator + type.getName(), "list.json");
+        try {
+            List<FaceItemBean> list = fetch(type);
+            file.getParentFile().mkdirs();
+            Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+            try {
+                new Gson().toJson(list, writer);
+            } finally {
+                writer.close();
+            }
+            return list;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (!file.exists()) {
             return new ArrayList<FaceItemBean>();
         }
@@ -70,5 +93,21 @@ public class ResourceListLoader {
                 }
             }
         }
+    }
+
+    private static List<FaceItemBean> fetch(ResourceType type) throws Exception {
+        if (type == ResourceType.gift) {
+            return FaceItemRepository.parse(FaceUTabRepository.get(CameraApi.current(CameraApi.GET_GIFT_LIST)));
+        }
+        String cat = FaceUCategoryType.faceu.getCat();
+        List<FaceItemBean> list = new ArrayList<FaceItemBean>();
+        for (FaceUTabCategory tab : FaceUTabRepository.parse(FaceUTabRepository.get(CameraApi.current(CameraApi.FACEU_CATEGORY) + "?cat=" + cat))) {
+            for (FaceItemBean item : FaceItemRepository.parse(FaceUTabRepository.get(
+                    CameraApi.current(CameraApi.EMOTICON_CAT_LIST) + "?cat=" + cat + "&id=" + tab.getCid()))) {
+                item.cate_cid = tab.getCid();
+                list.add(item);
+            }
+        }
+        return list;
     }
 }

@@ -124,7 +124,7 @@ public class FaceItemRepository {
     }
 
     /** A JSON object whose "data" array holds the stickers (id, ct, img, title, url, type). */
-    static List<FaceItemBean> parse(String json) throws Exception {
+    public static List<FaceItemBean> parse(String json) throws Exception {
         JSONArray data = new JSONObject(json).getJSONArray("data");
         List<FaceItemBean> list = new ArrayList<FaceItemBean>();
         for (int i = 0; i < data.length(); i++) {

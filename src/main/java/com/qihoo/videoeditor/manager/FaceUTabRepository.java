@@ -73,7 +73,7 @@ public class FaceUTabRepository {
     }
 
     /** A JSON object whose "data" array holds the categories (cid, title, show_img, focus_img). */
-    static List<FaceUTabCategory> parse(String json) throws Exception {
+    public static List<FaceUTabCategory> parse(String json) throws Exception {
         JSONArray data = new JSONObject(json).getJSONArray("data");
         List<FaceUTabCategory> list = new ArrayList<FaceUTabCategory>();
         for (int i = 0; i < data.length(); i++) {
@@ -88,7 +88,7 @@ public class FaceUTabRepository {
         return list;
     }
 
-    static String get(String url) throws Exception {
+    public static String get(String url) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(10000);
