@@ -16,6 +16,7 @@ final class CallbackResponse extends UploadResponse {
 	@Override
 	void onData(JSONObject data) {
 		activity.tokenInfo.playurl = data.optString("playurl", activity.tokenInfo.playurl);
+		activity.tokenInfo.cover = data.optString("cover", activity.tokenInfo.cover);
 		if (activity.shareDialog == ShareType.time) {
 			activity.publishWork();
 		} else if (activity.shareDialog == ShareType.dynamic) {

@@ -13,6 +13,7 @@ final class PublishCallback extends UploadResponse {
 	@Override
 	void onData(JSONObject data) {
 		EventTracker.onEvent("share_time_success");
+		activity.tokenInfo.pageurl = data.optString("url", activity.tokenInfo.pageurl);
 		activity.callbackTime = System.currentTimeMillis() - activity.callbackTime;
 		finish(activity);
 	}

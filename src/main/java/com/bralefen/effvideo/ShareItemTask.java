@@ -1,12 +1,17 @@
 package com.bralefen.effvideo;
 
+import android.text.TextUtils;
+
 import com.bralefen.camera.stats.EventTracker;
+import com.bralefen.network.bean.UploadTokenInfo;
 import com.bralefen.widget.ShareType;
+import com.bralefen.widget.ShareWidget;
+import com.velbevik.show.R;
 
 /**
  * A work was shared to a target: the share is counted, the target kept as shared (a target is
- * shared once per upload) and, when the user also chose a social target, the screen (UploadHelper)
- * sends that share.
+ * shared once per upload) and a social target (chosen on the screen, UploadHelper, or in the share
+ * sheet) gets the work's page, title and cover, then sends that share.
  */
 final class ShareItemTask implements Runnable {
 	private final UploadBaseActivity activity;
@@ -28,8 +33,19 @@ final class ShareItemTask implements Runnable {
 				if (item != null && !activity.shareItems.contains(item)) {
 					activity.shareItems.add(item);
 				}
-				if (selected && activity instanceof UploadHelper) {
+				boolean helper = selected && activity instanceof UploadHelper;
+				ShareType target = helper ? activity.loadingDialog2 : item;
+				boolean social = target != null && target != ShareType.time && target != ShareType.dynamic
+						&& target != ShareType.singer;
+				if (social && activity.shareWidget != null && activity.tokenInfo != null) {
+					UploadTokenInfo work = activity.tokenInfo;
+					activity.shareWidget.setWebShareParam(ShareWidget.createWebParam(activity.getString(R.string.app_name),
+							TextUtils.isEmpty(work.pageurl) ? work.playurl : work.pageurl, activity.tmpPath, work.cover));
+				}
+				if (helper) {
 					((UploadHelper) activity).sendShare();
+				} else if (social && activity.shareWidget != null) {
+					activity.shareWidget.setShareType(item);
 				}
 			}
 		});

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaFormat;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,9 @@ import android.app.Dialog;
 import com.bralefen.base.BaseApplication;
 import com.bralefen.camera.activity.CameraMusicMainActivity;
 import com.bralefen.widget.SharePopup;
+import com.qihoo.share.framework.ShareParam;
+import com.qihoo.share.weibo.WeiboBaseActivity;
+import com.qihoo.share.weibo.WeiboShareAPI;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.velbevik.show.R;
@@ -31,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,6 +46,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import server.LocalServer;
 
 /** The result preview after recording or taking a photo: it shows the result and saves it (auto-save is on). */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +166,48 @@ public class PreviewActivityTest {
         assertTrue(sheet instanceof SharePopup);
         assertTrue(sheet.isShowing());
         assertNotNull(sheet.findViewById(R.id.rv_share));
+    }
+
+    @Test
+    public void weiboInTheShareSheetUploadsTheVideoThenSharesItsPage() throws Exception {
+        LocalServer srv = LocalServer.start();
+        try {
+            // the cover is a frame of the clip
+            for (String name : Arrays.asList("rec.mp4", "rec_low.mp4")) {
+                ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(
+                        new File(RuntimeEnvironment.getApplication().getCacheDir(), name).getPath()), 5L,
+                        Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
+            }
+            LocalVideoPreviewActivity preview = startVideoPreview(copyClip("rec.mp4"));
+            preview.findViewById(R.id.btn_share).performClick();
+            RecyclerView targets = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_share);
+            RecyclerView.Adapter adapter = targets.getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(targets, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                TextView label = (TextView) holder.itemView.findViewById(R.id.tv_share_name);
+                if (preview.getString(R.string.share_type_wb).equals(label.getText().toString())) {
+                    holder.itemView.performClick();
+                }
+            }
+            Intent weibo = null;
+            for (int i = 0; i < 300 && weibo == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent next = shadowOf(preview).getNextStartedActivity();
+                if (next != null && WeiboBaseActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    weibo = next;
+                }
+            }
+            assertNotNull(weibo);
+            ShareParam param = weibo.getParcelableExtra(WeiboShareAPI.EXTRA_PARAM_NAME);
+            assertTrue(param.getWebUrl(), param.getWebUrl().startsWith(preview.tokenInfo.playurl));
+            assertTrue(param.getWebUrl().endsWith("from=wb"));
+            assertEquals(preview.getString(R.string.app_name), param.getTitle());
+            assertNotNull(param.getThumbData());
+        } finally {
+            srv.stop();
+        }
     }
 
     @Test

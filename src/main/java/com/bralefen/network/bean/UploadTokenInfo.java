@@ -10,6 +10,9 @@ public class UploadTokenInfo {
 	public String id;
 	public String uploadurl;
 	public String playurl;
+	/** The cover the server keeps (xja/work/cb) and the page of the published video (xja/work/publish). */
+	public String cover;
+	public String pageurl;
 
 	public static UploadTokenInfo from(JSONObject data) {
 		UploadTokenInfo info = new UploadTokenInfo();
