@@ -1,11 +1,13 @@
 package com.qihoo.videoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -59,5 +61,22 @@ public class VeEditorTest {
         a.findViewById(R.id.ly_done).performClick();
         assertEquals(VideoCoverActivity.class.getName(),
                 shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPortraitRecordingSettlesTheLayout() throws Exception {
+        File video = VeClips.video(tmp.getRoot(), "rec.mp4", 3000, 720, 1280);
+        VeClips.clip(video, 0, 3000, 720, 1280);
+        VideoEditorActivity a = Robolectric.buildActivity(VideoEditorActivity.class, new Intent()).setup().get();
+        // a layout pass that never settles keeps the main looper busy
+        for (int i = 0; i < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        View surface = a.findViewById(R.id.video_view);
+        View box = a.findViewById(R.id.ly_video_view);
+        assertFalse(surface.isLayoutRequested());
+        // the clip fits its box: full height, the width to the clip's ratio, both even
+        assertEquals(box.getHeight() - box.getHeight() % 2, surface.getHeight());
+        assertEquals(surface.getHeight() * 720 / 1280, surface.getWidth(), 2);
     }
 }

@@ -389,8 +389,9 @@ public class VideoEditorActivity extends ActionBarActivity implements IActionBar
         params.gravity = Gravity.CENTER;
         videoView.setLayoutParams(params);
 
-        // measure again after the next layout pass if the ratio is still off
-        if(Math.abs((double)videoSurfaceWidth/videoSurfaceHeight-(double)videoWidth/videoHeight)>0.001f){
+        // measure again after the next layout pass while the view has not taken this size (the
+        // even rounding keeps the ratio a little off, so the ratio alone never settles)
+        if(videoView.getWidth()!=videoSurfaceWidth||videoView.getHeight()!=videoSurfaceHeight){
             videoView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
     }
