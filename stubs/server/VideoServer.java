@@ -86,6 +86,10 @@
  *   activity/share      id, hjid: {id, hjid, url}.
  *
  * 3) base + "stat/xj.gif": the upload statistics beacon; kept (stats()), a 1x1 GIF.
+ *    base + "xji/chartlet/list" (the editor's sticker list, StickerControlView): plain JSON
+ *    {"errno":0,"errmsg":"","data":[{id, img, url (zip), ct (its version), type (0 picture, 1 text)}]};
+ *    "xji/chartlet/<id>.zip": the sticker (manifest.json {id, name, text, stickId, type, gravity,
+ *    imageFolder} and the picture imageFolder/image.png).
  *    base + "web/LICENSE.html" (ClauseActivity) and "web/video<vid>" (a published video's page)
  *    are pages of LocalServer's /web/.
  *
@@ -188,6 +192,8 @@ public class VideoServer {
 	private final Map<String, String> config = new LinkedHashMap<String, String>();
 	private final List<JsonObject> stickerCats = new ArrayList<JsonObject>();
 	private final List<JsonObject> stickers = new ArrayList<JsonObject>();
+	/** The editor's stickers (xji/chartlet/list). */
+	private final List<JsonObject> chartlets = new ArrayList<JsonObject>();
 	private final List<JsonObject> musicCats = new ArrayList<JsonObject>();
 	private final List<JsonObject> songs = new ArrayList<JsonObject>();
 	/** Uses of a pack or song by its id (downloads). */
@@ -208,6 +214,26 @@ public class VideoServer {
 		http.createContext("/xja/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				serve(ex, "/", true);
+			}
+		});
+		http.createContext("/xji/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				String path = ex.getRequestURI().getPath().substring(1);
+				log(path, parse(ex.getRequestURI().getRawQuery()));
+				if ("xji/chartlet/list".equals(path)) {
+					JsonArray list = new JsonArray();
+					synchronized (VideoServer.this) {
+						for (JsonObject c : chartlets) {
+							list.add(c);
+						}
+					}
+					LocalServer.send(ex, 200, "application/json; charset=UTF-8", ok(list).toString().getBytes(StandardCharsets.UTF_8));
+				} else if (path.startsWith("xji/chartlet/") && path.endsWith(".zip")) {
+					LocalServer.send(ex, 200, "application/zip", chartlet(path.substring("xji/chartlet/".length(), path.length() - 4)));
+				} else {
+					LocalServer.send(ex, 404, "text/plain", ("no " + path).getBytes(StandardCharsets.UTF_8));
+				}
+				done(path);
 			}
 		});
 		http.createContext("/stat/", new HttpHandler() {
@@ -1116,6 +1142,11 @@ public class VideoServer {
 						"filename", sid + ".zip"));
 			}
 		}
+		for (int k = 1; k <= 3; k++) {
+			String cid = String.valueOf(4000 + k);
+			chartlets.add(Store.o("id", cid, "img", store.image("video/chartlet/" + cid + ".png", 64, 64, 0xe91e63 + k * 0x101010),
+					"url", store.baseUrl + "xji/chartlet/" + cid + ".zip", "ct", "1", "type", k == 3 ? 1 : 0));
+		}
 		String[][] mcats = {{"1", "Pop"}, {"2", "Rock"}, {"3", "Calm"}};
 		String[] singers = {"Aria", "Bo", "Chen", "Dana"};
 		int sid = 3001;
@@ -1160,6 +1191,26 @@ public class VideoServer {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The zip of an editor sticker: its manifest and its picture. */
+	static byte[] chartlet(String id) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(out);
+		zip.putNextEntry(new ZipEntry("manifest.json"));
+		zip.write(Store.o("id", id, "name", "Sticker " + id, "text", "", "stickId", id, "type", 0, "gravity", 0,
+				"imageFolder", "img").toString().getBytes(StandardCharsets.UTF_8));
+		zip.closeEntry();
+		zip.putNextEntry(new ZipEntry("img/image.png"));
+		zip.write(Png.solid(128, 128, 0xe91e63));
+		zip.closeEntry();
+		zip.close();
+		return out.toByteArray();
+	}
+
+	/** How many stickers the editor's list holds. */
+	public synchronized int chartlets() {
+		return chartlets.size();
 	}
 
 	/** A minimal MP4 file: ftyp and a moov with its mvhd (the duration), no media track. */

@@ -29,6 +29,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
+import server.LocalServer;
+
 /** Editor: a tab opens its tool (the tab click reaches the editor), a picked filter becomes an edit, back returns to the tabs, next opens the cover. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.bralefen.base.BaseApplication.class)
@@ -78,5 +80,25 @@ public class VeEditorTest {
         // the clip fits its box: full height, the width to the clip's ratio, both even
         assertEquals(box.getHeight() - box.getHeight() % 2, surface.getHeight());
         assertEquals(surface.getHeight() * 720 / 1280, surface.getWidth(), 2);
+    }
+
+    @Test
+    public void theStickerTabListsTheServersStickers() throws Exception {
+        LocalServer srv = LocalServer.start();
+        try {
+            File video = VeClips.video(tmp.getRoot(), "clip.mp4", 5000, 64, 48);
+            VeClips.clip(video, 0, 5000, 64, 48);
+            VideoEditorActivity a = Robolectric.buildActivity(VideoEditorActivity.class, new Intent()).setup().get();
+            a.findViewById(R.id.ly_sticker_tab_item).performClick();
+            RecyclerView list = (RecyclerView) a.findViewById(R.id.list_sticker);
+            for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // "none" and the server's stickers
+            assertEquals(1 + srv.video().chartlets(), list.getAdapter().getItemCount());
+        } finally {
+            srv.stop();
+        }
     }
 }

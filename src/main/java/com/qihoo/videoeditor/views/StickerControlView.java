@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class StickerControlView extends FrameLayout implements StickerListAdapter.ItemClickListener, IConfigDownloadObserver, ITextureDownloadObserver {
 
-    private static final String CONFIG_URL = ServerConfig.url("xji/chartlet/list?ver=1&cat=4"); //贴纸请求地址
+    private static final String CONFIG_URL = "xji/chartlet/list?ver=1&cat=4"; //贴纸请求地址 (on the server setting)
     private static final int MSG_UPDATE_UI = 0;                //刷新贴纸列表
     private static final int MSG_POST_STICKER = 1;              //发送选中的贴纸
     private List<StickerViewDataItem> mData;                    //设置贴纸列表的数据源
@@ -264,7 +264,7 @@ public class StickerControlView extends FrameLayout implements StickerListAdapte
     private void getConfig() {
         // Appends the uptime in milliseconds, e.g. "&timestamp=123456", so each config request URL
         // differs from the previous one.
-        String url = CONFIG_URL + "&timestamp=" + SystemClock.elapsedRealtime();
+        String url = ServerConfig.url(CONFIG_URL) + "&timestamp=" + SystemClock.elapsedRealtime();
         new ConfigDownloadTask(getContext(), this).execute(url);
     }
 
