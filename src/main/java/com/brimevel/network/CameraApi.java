@@ -12,10 +12,4 @@ public class CameraApi
     public final static String HOSTNAME = "api.example";
     public final static String PATH_PRE = "xja/";
 
-    /** One of the addresses above on the server setting as it is now (they hold the one read first). */
-    public static String current(String api)
-    {
-        return ServerConfig.url(PATH_PRE) + api.substring(HOST.length());
-    }
-
 }

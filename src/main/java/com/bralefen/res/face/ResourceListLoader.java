@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.bralefen.res.ResConfig;
 import com.brimevel.network.CameraApi;
+import com.velbevik.show.server.ServerConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qihoo.videoeditor.data.FaceItemBean;
@@ -95,15 +96,23 @@ public class ResourceListLoader {
         }
     }
 
+    /**
+     * An address of the camera API (CameraApi FACEU_CATEGORY, EMOTICON_CAT_LIST, GET_GIFT_LIST) on
+     * the server setting as it is now; CameraApi's own constants keep the one read when it loads.
+     */
+    private static String api(String path) {
+        return ServerConfig.url(CameraApi.PATH_PRE + path);
+    }
+
     private static List<FaceItemBean> fetch(ResourceType type) throws Exception {
         if (type == ResourceType.gift) {
-            return FaceItemRepository.parse(FaceUTabRepository.get(CameraApi.current(CameraApi.GET_GIFT_LIST)));
+            return FaceItemRepository.parse(FaceUTabRepository.get(api("emoticon/catlist?id=0&cat=3")));
         }
         String cat = FaceUCategoryType.faceu.getCat();
         List<FaceItemBean> list = new ArrayList<FaceItemBean>();
-        for (FaceUTabCategory tab : FaceUTabRepository.parse(FaceUTabRepository.get(CameraApi.current(CameraApi.FACEU_CATEGORY) + "?cat=" + cat))) {
+        for (FaceUTabCategory tab : FaceUTabRepository.parse(FaceUTabRepository.get(api("emoticon/category?cat=" + cat)))) {
             for (FaceItemBean item : FaceItemRepository.parse(FaceUTabRepository.get(
-                    CameraApi.current(CameraApi.EMOTICON_CAT_LIST) + "?cat=" + cat + "&id=" + tab.getCid()))) {
+                    api("emoticon/catlist?cat=" + cat + "&id=" + tab.getCid())))) {
                 item.cate_cid = tab.getCid();
                 list.add(item);
             }

@@ -14,6 +14,7 @@ import android.view.View;
 import com.bralefen.base.BaseApplication;
 import com.bralefen.effvideo.BeautyEngine;
 import com.bralefen.effvideo.MainActivity;
+import com.bralefen.res.ResConfig;
 import com.qihoo.videoeditor.data.FaceItemBean;
 import com.velbevik.show.R;
 
@@ -105,7 +106,7 @@ public class CameraServerTest {
             assertFalse(first.isDownloading);
             assertTrue(new File(all.getFaceDir() + first.getId_ct(), "config").isFile());
             // the list is kept for the next start
-            assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "effects/faceu/list.json").isFile());
+            assertTrue(new File(ResConfig.ROOT_DIR, "faceu/list.json").isFile());
         } finally {
             BeautyEngine.getInstance().setFaceu(null);
             srv.stop();
