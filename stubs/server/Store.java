@@ -308,8 +308,8 @@ final class Store {
 
 	private static String textItems(String word, String rect) {
 		return "[{\"type\":5,\"rect\":\"" + rect + "\",\"defaultword\":\"" + word + "\",\"font\":30,"
-				+ "\"minfont\":12,\"color\":\"#ffffff\",\"textalignment\":1,\"stroke\":1,"
-				+ "\"strokecolor\":\"#333333\",\"strokewidth\":2}]";
+				+ "\"minfont\":12,\"color\":\"ffffff\",\"textalignment\":1,\"stroke\":1,"
+				+ "\"strokecolor\":\"333333\",\"strokewidth\":2}]";
 	}
 
 	private JsonObject wordItem(int id, String name, String assetDir, int color, int promotion) {
@@ -457,7 +457,7 @@ final class Store {
 		promotions.add(obj("id", 7001, "icon", image("home/promotion.png", 720, 1280, 0xff8fab),
 				"url", putPage("promotion/7001", "Spring promotion")));
 		functions.add(obj("id", "f1", "title", "Hair studio", "icon", image("home/function1.png", 96, 96, 0x8b5a2b),
-				"url", "velbevik://meikaxiangji.com/go/hair", "redirect", 1));
+				"url", "velbevik://meikaxiangji.com/go/?action=hair", "redirect", 1));
 		functions.add(obj("id", "f2", "title", "Makeup lessons", "icon", image("home/function2.png", 96, 96, 0xc71585),
 				"url", putPage("function/f2", "Makeup lessons"), "redirect", 0));
 		modules.add(obj("title", "Star frames", "url", putPage("module/1", "Star frames"),

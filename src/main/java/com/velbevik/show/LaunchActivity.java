@@ -631,6 +631,8 @@ public class LaunchActivity extends BaseActivity implements
 						 handleBackgroundInfo(info.getBackground());
 						 // save group icon
 						 handleGroupIcons(info.getGroupIcon());
+						 // save sns icons
+						 handleSnsIcons(info.getSnsicon_v2());
 						 // save version
 						 handleVersionInfo(info.getAppversion());
 							 

@@ -178,5 +178,20 @@ public class MyApplication extends Application {
 		if (!file.exists()) {
 			file.mkdirs();
 		}
+
+		file = new File(Common.WORDTEMPLATE_DIR);
+		if (!file.exists()) {
+			file.mkdirs();
+		}
+
+		file = new File(Common.FRAMETEMPLATE_DIR);
+		if (!file.exists()) {
+			file.mkdirs();
+		}
+
+		file = new File(Common.HAIRTEMPLATE_DIR);
+		if (!file.exists()) {
+			file.mkdirs();
+		}
 	}
 }

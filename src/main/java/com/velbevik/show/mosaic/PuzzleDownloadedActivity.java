@@ -442,7 +442,7 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
         @Override
         public Fragment getItem(int arg0) {
             // Each page gets a new fragment bound to the template at that position.
-            return new PuzzleDownloadedActivity.TemplatePreviewFragment(templates.get(arg0));
+            return new PuzzleDownloadedActivity.TemplatePreviewFragment(PuzzleDownloadedActivity.this, templates.get(arg0));
         }
 
         @Override
@@ -460,10 +460,11 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
     }
 
     @SuppressLint("ValidFragment")
-	class TemplatePreviewFragment extends Fragment {
-        final PuzzleDownloadedActivity activity = PuzzleDownloadedActivity.this;
-        public TemplatePreviewFragment(TemplateInfo template) {
+	public static class TemplatePreviewFragment extends Fragment {
+        final PuzzleDownloadedActivity activity;
+        public TemplatePreviewFragment(PuzzleDownloadedActivity activity, TemplateInfo template) {
             super();
+            this.activity = activity;
             this.template = template;
         }
 
@@ -493,10 +494,10 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
             // Both URLs are resolved once per fragment instance and kept when the view is
             // recreated.
             if (bigThumbUrl == null) {
-                bigThumbUrl = resolveUrl(template.getBigThumbUrl());
+                bigThumbUrl = activity.resolveUrl(template.getBigThumbUrl());
             }
             if (thumbUrl == null) {
-                thumbUrl = resolveUrl(template.getThumbUrl());
+                thumbUrl = activity.resolveUrl(template.getThumbUrl());
             }
             holder.previewImage.setTag(bigThumbUrl);
             loadPreviewImage(holder.previewImage, bigThumbUrl, thumbUrl, frameLayout, loadingImage);
@@ -505,7 +506,7 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
             template.setPagerView(holder.previewImage);
             template.setLoadingImage(loadingImage);
             template.setPuzzleTemplatePopLoading(frameLayout);
-            template.setListener(PuzzleDownloadedActivity.this);
+            template.setListener(activity);
             if(holder.downloadButton != null) {
                 holder.downloadButton.setTag(holder);
                 holder.downloadButton.setBackgroundResource(R.drawable.use_hair);
@@ -520,8 +521,8 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
         private void applyThumbSize(ImageView previewImage) {
             // The cast requires the preview image's parent to be a RelativeLayout.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) previewImage.getLayoutParams();
-            params.width = thumbWidth;
-            params.height = thumbHeight;
+            params.width = activity.thumbWidth;
+            params.height = activity.thumbHeight;
             previewImage.setLayoutParams(params);
         }
 
@@ -539,7 +540,7 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
 		private void loadPreviewImage(ImageView previewImage, String bigThumbUrl, String thumbUrl, FrameLayout frameLayout, ImageView loadingImage) {
 			// Nothing is loaded until the cache exists and the big thumb URL gives a non-empty
 			// key.
-			if (previewImage == null || imageCache == null) {
+			if (previewImage == null || activity.imageCache == null) {
 				return;
 			}
 			String url = bigThumbUrl;
@@ -556,13 +557,13 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
 			imageInfo.setSample(false);
 
 			// 以 checkcode 为 key，判断是否有本地缓存
-			Bitmap cached = imageCache.getBitmapFromCache(imageInfo.getId());
+			Bitmap cached = activity.imageCache.getBitmapFromCache(imageInfo.getId());
 			if (cached != null) {
 				previewImage.setBackgroundDrawable(new BitmapDrawable(cached));
 				return;
 			}
 			// From here on the spinner runs until a loaded image hides it.
-			startLoadingAnimation(loadingImage, frameLayout);
+			activity.startLoadingAnimation(loadingImage, frameLayout);
 			if (thumbUrl == null || thumbUrl.length() == 0) {
 				return;
 			}
@@ -582,7 +583,7 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
 			if (!CommonUtils.isWifiConnected(getActivity())) {
 				// 加载 thumb
 				imageInfoThumb.setListener(new PuzzleDownloadedImageListener(this, previewImage, loadingImage, frameLayout));
-				Bitmap bitmapThumb = imageCache.loadBitmap(imageInfoThumb);
+				Bitmap bitmapThumb = activity.imageCache.loadBitmap(imageInfoThumb);
 				// 若已有缩略图则显示，否则显示默认图
 				if (bitmapThumb != null) {
 					loadingImage.clearAnimation();
@@ -596,12 +597,12 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
 			}
 			// 加载原图
 			imageInfo.setListener(new PuzzleDownloadedAnimImageListener(this, previewImage, loadingImage, frameLayout));
-			Bitmap bitmap2 = imageCache.loadBitmap(imageInfo);
+			Bitmap bitmap2 = activity.imageCache.loadBitmap(imageInfo);
 			if (bitmap2 != null) {
 				previewImage.setBackgroundDrawable(new BitmapDrawable(bitmap2));
 			} else {
 				// 原图未就绪时先显示已缓存的缩略图
-				Bitmap bitmapThumb = imageCache.getBitmapFromCache(imageInfoThumb.getId());
+				Bitmap bitmapThumb = activity.imageCache.getBitmapFromCache(imageInfoThumb.getId());
 				if (bitmapThumb != null) {
 					previewImage.setImageBitmap(bitmapThumb);
 				} else {

@@ -465,13 +465,16 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 	 * supply when it re-creates fragments; hence the lint suppression.
 	 */
 	@SuppressLint("ValidFragment")
-	class TemplatePreviewFragment extends Fragment {
+	public static class TemplatePreviewFragment extends Fragment {
+
+		final PuzzleTemplateActivity activity;
 
 		GetTemplateItemInfo templateItem;
 		private String bigThumbUrl;
 		private String thumbUrl;
 
-		public TemplatePreviewFragment(GetTemplateItemInfo templateItem) {
+		public TemplatePreviewFragment(PuzzleTemplateActivity activity, GetTemplateItemInfo templateItem) {
+			this.activity = activity;
 			this.templateItem = templateItem;
 		}
 
@@ -487,7 +490,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 			ViewGroup rootView = (ViewGroup) inflater.inflate(
 					R.layout.puzzle_template_pop_item, container, false);
 
-			PreviewViewHolder holder = new PreviewViewHolder();
+			PreviewViewHolder holder = activity.new PreviewViewHolder();
 			holder.image = (ImageView) rootView
 					.findViewById(R.id.puzzle_template_pop_image);
 
@@ -516,13 +519,13 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 			// Both URLs are resolved once per fragment with templateNum in place of "#num#"; for
 			// example, "x_#num#.jpg" with 3 becomes "x_3.jpg".
 			if (bigThumbUrl == null) {
-				bigThumbUrl = replaceNumPlaceholder(
-						templateItem.getBigthumburl(), templateNum);
+				bigThumbUrl = activity.replaceNumPlaceholder(
+						templateItem.getBigthumburl(), activity.templateNum);
 			}
 
 			if (thumbUrl == null) {
-				thumbUrl = replaceNumPlaceholder(
-						templateItem.getThumburl(), templateNum);
+				thumbUrl = activity.replaceNumPlaceholder(
+						templateItem.getThumburl(), activity.templateNum);
 			}
 
 			// onSuccess only draws into a pager image whose tag is set.
@@ -537,7 +540,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 
 			templateItem.setPuzzleTemplatePopLoading(loadAnimImgLayout);
 
-			templateItem.setListener(PuzzleTemplateActivity.this);
+			templateItem.setListener(activity);
 
 			templateItem.setPreviewViewHolder(holder);
 
@@ -548,13 +551,13 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 			if (holder.downloadButton != null) {
 				holder.downloadButton.setTag(holder);
 
-				if (isTemplateDownloaded(templateItem.getId())) {
+				if (activity.isTemplateDownloaded(templateItem.getId())) {
 					holder.downloadButton.setBackgroundResource(R.drawable.use_hair);
 					holder.downloadButton.setText(R.string.use_puzzle);
 					holder.downloadButton.setTextColor(getResources()
 							.getColor(R.color.white));
 				} else if (templateItem.isDownloading()) {
-					setPreviewLoading(holder, true);
+					activity.setPreviewLoading(holder, true);
 				}
 
 				holder.downloadButton.setOnClickListener(new ShineStartListener(this));
@@ -564,8 +567,8 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 
 		final void openTemplateAt(int templateItem) {
 			
-			boolean localTemplateState = Common.isLocalTemplate(PuzzleTemplateActivity.this, templateItem);
-			returnSelectedTemplate(templateItem,
+			boolean localTemplateState = Common.isLocalTemplate(activity, templateItem);
+			activity.returnSelectedTemplate(templateItem,
 					localTemplateState);
 		}
 
@@ -575,13 +578,13 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 			}
 
 			item.setPreviewViewHolder(holder);
-			downloadTemplate(item);
+			activity.downloadTemplate(item);
 		}
 
 		private void applyPreviewSize(ImageView imageView) {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-			layoutParams.width = previewWidth;
-			layoutParams.height = previewHeight;
+			layoutParams.width = activity.previewWidth;
+			layoutParams.height = activity.previewHeight;
 			imageView.setLayoutParams(layoutParams);
 		}
 
@@ -604,7 +607,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 				return;
 			}
 
-			if (imageCache == null) {
+			if (activity.imageCache == null) {
 				return;
 			}
 
@@ -626,7 +629,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 			bigImgel.setSample(false);
 			
 			// 如果有该大图的缓存，则直接显示大图
-			Bitmap bigBitmap = imageCache
+			Bitmap bigBitmap = activity.imageCache
 					.getBitmapFromCache(bigImgel.getId());
 			// A cached large image is shown at once. Otherwise the spinner starts. On Wi-Fi the
 			// large image is requested, with a cached thumbnail shown meanwhile. Off Wi-Fi only
@@ -639,7 +642,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 				// 如果有小图的缓存，显示小图
 				// 若果没有，显示默认图片
 				
-				startLoadingAnimation(loadAnimImg, loadAnimImgLayout);
+				activity.startLoadingAnimation(loadAnimImg, loadAnimImgLayout);
 
 				if (thumbUrl == null || thumbUrl.length() == 0) {
 					return;
@@ -658,19 +661,19 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 				thumbImgInfo.setQuality(100);
 				thumbImgInfo.setSample(false);
 
-				if (CommonUtils.isWifiConnected(PuzzleTemplateActivity.this)) {
+				if (CommonUtils.isWifiConnected(activity)) {
 
 					bigImgel.setListener(new SeekListener(this,
 							imageView, loadAnimImg, loadAnimImgLayout));
 
-					Bitmap downloadBigBitmap = imageCache
+					Bitmap downloadBigBitmap = activity.imageCache
 							.loadBitmap(bigImgel);
 					if (downloadBigBitmap != null) {
 						imageView.setBackgroundDrawable(new BitmapDrawable(
 								downloadBigBitmap));
 						return;
 					} else {
-						Bitmap thumpBitmap = imageCache
+						Bitmap thumpBitmap = activity.imageCache
 								.getBitmapFromCache(thumbImgInfo
 										.getId());
 						if (thumpBitmap != null) {
@@ -681,7 +684,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 				} else {
 					thumbImgInfo.setListener(new ShineHideListener(this,
 							imageView, loadAnimImg, loadAnimImgLayout));
-					Bitmap downloadBitmap = imageCache.loadBitmap(thumbImgInfo);
+					Bitmap downloadBitmap = activity.imageCache.loadBitmap(thumbImgInfo);
 					if (downloadBitmap != null) {
 
 						// 缓存存在： 1. 清除动画 2. 显示完成的图片
@@ -1045,7 +1048,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 			item.setDownloading(true);
 
 			TemplateDownloader downloader = new TemplateDownloader(this, item,
-					templateType, new PuzzleTemplateDownloadListener(this));
+					templateIds[templateType], new PuzzleTemplateDownloadListener(this));
 			item.setDownloader(downloader);
 			downloader.start();
 		}
@@ -1176,7 +1179,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 
 		@Override
 		public Fragment getItem(int index) {
-			return new TemplatePreviewFragment(templates.get(templateType).getItems().get(index));
+			return new TemplatePreviewFragment(PuzzleTemplateActivity.this, templates.get(templateType).getItems().get(index));
 		}
 
 		@Override

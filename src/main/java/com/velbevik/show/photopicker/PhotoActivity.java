@@ -21,7 +21,8 @@ import com.velbevik.show.R;
 
 /**
  * The pictures of one album folder. A picked picture ("filename") goes back to the caller when it
- * was asked for (puzzle, college, article: location_type 1 or 2, or extra_is_from_writeacticle);
+ * was asked for (puzzle, college, article: location_type 1 or 2, extra_is_from_writeacticle, or
+ * is_from_puzzle, the collage's "change photo");
  * otherwise it opens the screen of the current action: the landscape editor (action 9) or face
  * detection, which leads on to beautify, makeup or hair.
  */
@@ -65,7 +66,8 @@ public class PhotoActivity extends BaseActivity implements AdapterView.OnItemCli
 
 	final void pick(String path) {
 		Intent in = getIntent();
-		if (in.getIntExtra("location_type", 0) != 0 || in.getBooleanExtra("extra_is_from_writeacticle", false)) {
+		if (in.getIntExtra("location_type", 0) != 0 || in.getBooleanExtra("extra_is_from_writeacticle", false)
+				|| in.getBooleanExtra("is_from_puzzle", false)) {
 			Intent result = new Intent();
 			result.putExtra("filename", path);
 			setResult(RESULT_OK, result);

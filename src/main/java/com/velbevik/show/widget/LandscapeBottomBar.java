@@ -442,7 +442,7 @@ public class LandscapeBottomBar extends RelativeLayout {
 	 * 刷新本地相框
 	 */
 	public void refreshLocalFrames() {
-		Cursor frameCursor = MKDataHelper.queryFrameTemplates(context.getContentResolver());
+		Cursor frameCursor = MKDataHelper.queryUsedFrameTemplates(context.getContentResolver());
 
 		if (frameCursor != null) {
 			try {
@@ -528,7 +528,7 @@ public class LandscapeBottomBar extends RelativeLayout {
 	 * 刷新本地词语
 	 */
 	public void refreshLocalWords() {
-		Cursor wordCursor = MKDataHelper.queryWordTemplates(context.getContentResolver());
+		Cursor wordCursor = MKDataHelper.queryUsedWordTemplates(context.getContentResolver());
 
 		if (wordCursor != null) {
 			try {

@@ -450,7 +450,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
                 ret = handleLogin(query);
             } else {
                 needsCallback = false;
-                ret = SchemeUtils.openScheme(activity, query);
+                ret = SchemeUtils.dispatchAction(activity, query);
 
                 if (ret && listener != null) {
                     listener.onSpreadRequested();
