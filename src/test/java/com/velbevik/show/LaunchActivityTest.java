@@ -14,6 +14,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.velbevik.show.server.data.SNSIconInfo;
+import com.velbevik.show.theards.SnsIconThread;
 import com.velbevik.show.utils.MD5Utils;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import server.LocalServer;
@@ -112,5 +115,24 @@ public class LaunchActivityTest {
 		Intent next = shadowOf(second).getNextStartedActivity();
 		assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("handle_promotion", false));
+	}
+
+	@Test
+	public void shareIconsOfTheStartReplyAreFetched() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(context, LaunchActivity.class);
+		Robolectric.buildActivity(LaunchActivity.class, launch).setup();
+		assertTrue(server.awaitRequest(112, 10000));
+		// the group view of the community waits for these icons
+		for (int i = 0; i < 200 && !SnsIconThread.isDownloaded(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(SnsIconThread.isDownloaded());
+		List<SNSIconInfo> icons = SnsIconThread.getSnsIconList();
+		assertEquals(3, icons.size());
+		for (SNSIconInfo icon : icons) {
+			assertTrue(new File(icon.getIconLocalPath()).isFile());
+		}
 	}
 }
