@@ -6,7 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.AdapterView;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +23,8 @@ import android.widget.RelativeLayout;
 import com.velbevik.show.MyApplication;
 import com.velbevik.show.R;
 import com.velbevik.show.ShareActivity;
+import com.velbevik.show.photopicker.AlbumActivity;
+import com.velbevik.show.photopicker.PhotoActivity;
 import com.velbevik.show.view.ImageViewTouch;
 
 import org.junit.After;
@@ -26,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -139,5 +150,76 @@ public class PuzzleActivityTest {
         activity.onBackPressed();
         assertFalse(activity.isRemoveMode);
         assertFalse(activity.isFinishing());
+    }
+
+    /** The device's pictures as MediaStore answers: one folder ("Camera") with one picture. */
+    public static class Pictures extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                row[i] = MediaStore.Images.Media.DATA.equals(projection[i]) ? path
+                        : MediaStore.Images.Media.BUCKET_ID.equals(projection[i]) ? "1" : "Camera";
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void changePhotoTakesThePickedPictureBack() throws Exception {
+        Pictures.path = photo("c.png", 300, 300);
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        final PuzzleActivity activity = open();
+        activity.isFirstIn = false;
+        new PuzzleTapListener(activity).onSingleTap(0);
+        activity.popButtons.findViewById(R.id.changePhoto).performClick();
+
+        // album → folder → picture, each screen started for its result
+        final ShadowActivity.IntentForResult toAlbum = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AlbumActivity.class.getName(), toAlbum.intent.getComponent().getClassName());
+        final AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, toAlbum.intent).setup().get();
+        final AdapterView<?> folders = (AdapterView<?>) album.findViewById(R.id.album_list);
+        folders.performItemClick(null, 0, 0);
+        final ShadowActivity.IntentForResult toPhotos = shadowOf(album).getNextStartedActivityForResult();
+        assertEquals(PhotoActivity.class.getName(), toPhotos.intent.getComponent().getClassName());
+        final PhotoActivity photos = Robolectric.buildActivity(PhotoActivity.class, toPhotos.intent).setup().get();
+        ((AdapterView<?>) photos.findViewById(R.id.photo_grid)).performItemClick(null, 0, 0);
+
+        // the picture goes back (no detection screen) and replaces the photo of the tapped cell
+        assertTrue(photos.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(photos).getResultCode());
+        shadowOf(album).receiveResult(toPhotos.intent, Activity.RESULT_OK, shadowOf(photos).getResultIntent());
+        assertTrue(album.isFinishing());
+        shadowOf(activity).receiveResult(toAlbum.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        assertEquals(Pictures.path, shadowOf(activity).getResultIntent().getStringArrayExtra("filenames")[0]);
     }
 }
