@@ -53,4 +53,15 @@ public class WebActivityTest {
                 shadowOf((WebView) query.findViewById(R.id.webViewMessage)).getLastLoadedUrl());
         assertEquals(android.view.View.GONE, query.findViewById(R.id.title).getVisibility());
     }
+
+    @Test
+    public void campaignGoLinkOpensItsScreen() {
+        WebActivity activity = open("http://127.0.0.1:8765/web/help", "Help");
+        WebView web = activity.findViewById(R.id.webViewMessage);
+        // the page's link to the settings goes through the view's client
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "appscheme://photoapp.example/go/?action=setting"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+    }
 }
