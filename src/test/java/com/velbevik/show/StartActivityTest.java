@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.velbevik.show.photopicker.AlbumActivity;
 import com.velbevik.show.setting.SettingActivity;
 
 import org.junit.After;
@@ -104,5 +105,28 @@ public class StartActivityTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getPath(), install.getData().getPath());
+	}
+
+	@Test
+	public void featuredTileOpensTheHairPromotion() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		// the start reply hands the home screen its featured entries (f1: the hair studio)
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(context, LaunchActivity.class);
+		Robolectric.buildActivity(LaunchActivity.class, launch).setup();
+		assertTrue(server.awaitRequest(112, 10000));
+		for (int i = 0; i < 200 && !Config.getInstance().getFunctionValid(); i++) {
+			Thread.sleep(50);
+		}
+		StartActivity activity = openHome();
+		assertEquals("f1", activity.functionList.get(0).getId());
+
+		activity.snapTipView.performClick();
+		ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+		// the promotion's models once fetched, else the album to pick a face
+		Class<?> screen = Config.getInstance().isHairPromotionDownloaded() ? ModelingPromotionActivity.class : AlbumActivity.class;
+		assertEquals(screen.getName(), next.intent.getComponent().getClassName());
+		assertEquals(277, next.requestCode);
+		assertEquals(8, ((MyApplication) activity.getApplication()).getActionType());
 	}
 }
