@@ -163,18 +163,68 @@ public class LandscapeActivityTest {
         assertTrue(iconColours(frames).containsAll(frameIcons));
     }
 
+    private LandscapeActivity openWords() throws Exception {
+        ((MyApplication) RuntimeEnvironment.getApplication()).setTempCache(Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LandscapeActivity.class);
+        intent.putExtra("edit_type", 2);
+        LandscapeActivity activity = Robolectric.buildActivity(LandscapeActivity.class, intent).setup().get();
+        LinearLayout words = (LinearLayout) activity.bottomBar.findViewById(R.id.word_scroll);
+        LinearLayout frames = (LinearLayout) activity.bottomBar.findViewById(R.id.frame_scroll);
+        for (int t = 0; t < 200 && !(iconColours(words).contains(0xff6495ed) && iconColours(frames).contains(0xff4682b4)); t++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    /** The strip's item that shows an icon of this colour. */
+    private static View itemOf(LinearLayout strip, int colour) {
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (Integer.valueOf(colour).equals(iconColour(strip.getChildAt(i)))) {
+                return strip.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** A word and a frame removed from the strips stay away when the editor is opened again. */
+    @Test
+    public void removedWordAndFrameStayRemoved() throws Exception {
+        LandscapeActivity activity = openWords();
+        LinearLayout words = (LinearLayout) activity.bottomBar.findViewById(R.id.word_scroll);
+        LinearLayout frames = (LinearLayout) activity.bottomBar.findViewById(R.id.frame_scroll);
+        ((LandscapeBottomItem) itemOf(words, 0xffff7f50)).getRemoveView().performClick();
+        ((LandscapeFrameItem) itemOf(frames, 0xffbc8f8f)).getRemoveView().performClick();
+
+        LandscapeActivity again = openWords();
+        Set<Integer> wordIcons = iconColours((LinearLayout) again.bottomBar.findViewById(R.id.word_scroll));
+        Set<Integer> frameIcons = iconColours((LinearLayout) again.bottomBar.findViewById(R.id.frame_scroll));
+        assertFalse(wordIcons.contains(0xffff7f50));
+        assertTrue(wordIcons.contains(0xff6495ed));
+        assertFalse(frameIcons.contains(0xffbc8f8f));
+        assertTrue(frameIcons.contains(0xff4682b4));
+    }
+
     /** The colours of the icons a strip shows. */
     private static Set<Integer> iconColours(LinearLayout strip) {
         Set<Integer> colours = new HashSet<Integer>();
         for (int i = 0; i < strip.getChildCount(); i++) {
-            View item = strip.getChildAt(i);
-            ImageView icon = item instanceof LandscapeBottomItem ? ((LandscapeBottomItem) item).getFeatureImageVIew()
-                    : item instanceof LandscapeFrameItem ? ((LandscapeFrameItem) item).getFeatureImageVIew() : null;
-            Drawable d = icon == null ? null : icon.getDrawable();
-            if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null) {
-                colours.add(((BitmapDrawable) d).getBitmap().getPixel(0, 0));
+            Integer colour = iconColour(strip.getChildAt(i));
+            if (colour != null) {
+                colours.add(colour);
             }
         }
         return colours;
+    }
+
+    /** The colour of the icon an item of a strip shows, or null. */
+    private static Integer iconColour(View item) {
+        ImageView icon = item instanceof LandscapeBottomItem ? ((LandscapeBottomItem) item).getFeatureImageVIew()
+                : item instanceof LandscapeFrameItem ? ((LandscapeFrameItem) item).getFeatureImageVIew() : null;
+        Drawable d = icon == null ? null : icon.getDrawable();
+        if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null) {
+            return ((BitmapDrawable) d).getBitmap().getPixel(0, 0);
+        }
+        return null;
     }
 }
