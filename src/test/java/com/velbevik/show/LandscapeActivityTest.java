@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
@@ -203,6 +205,65 @@ public class LandscapeActivityTest {
         assertTrue(wordIcons.contains(0xff6495ed));
         assertFalse(frameIcons.contains(0xffbc8f8f));
         assertTrue(frameIcons.contains(0xff4682b4));
+    }
+
+    /** The landscape editor on a red photo, with the bundled frame template13 chosen in its bar. */
+    private LandscapeActivity openFrame() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        ((MyApplication) RuntimeEnvironment.getApplication()).setTempCache(photo);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LandscapeActivity.class);
+        LandscapeActivity activity = Robolectric.buildActivity(LandscapeActivity.class, intent).setup().get();
+        activity.findViewById(R.id.frames).performClick();
+        endAnimations(activity.bottomLayout);
+        endAnimations(activity.bottomBar);
+        LinearLayout frames = (LinearLayout) activity.bottomBar.findViewById(R.id.frame_scroll);
+        for (int t = 0; t < 200 && itemOf(frames, 0xff4682b4) == null; t++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        itemOf(frames, 0xff4682b4).performClick();
+        for (int t = 0; t < 200 && textOf(activity.frameLayout) == null; t++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    /** The first text view under root, or null. */
+    private static TextView textOf(View root) {
+        if (root instanceof TextView) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = textOf(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The frame is laid over the photo; the photo shows through its slot (40,40,560,560). */
+    @Test
+    public void frameLeavesItsPhotoSlotOpen() throws Exception {
+        LandscapeActivity activity = openFrame();
+        Bitmap frame = null;
+        for (int i = 0; frame == null && i < 2; i++) {
+            View v = ((ViewGroup) activity.frameLayout.getChildAt(0)).getChildAt(i);
+            if (v instanceof ImageView) {
+                frame = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
+            }
+        }
+        assertEquals(0xff4682b4, frame.getPixel(20, 20));
+        assertEquals(0xff4682b4, frame.getPixel(320, 660));
+        assertEquals(0, Color.alpha(frame.getPixel(320, 320)));
+    }
+
+    @Test
+    public void frameWordsDrawInTheirTemplateColour() throws Exception {
+        LandscapeActivity activity = openFrame();
+        assertEquals(Color.WHITE, textOf(activity.frameLayout).getCurrentTextColor());
     }
 
     /** The colours of the icons a strip shows. */
