@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
@@ -163,18 +165,127 @@ public class LandscapeActivityTest {
         assertTrue(iconColours(frames).containsAll(frameIcons));
     }
 
+    private LandscapeActivity openWords() throws Exception {
+        ((MyApplication) RuntimeEnvironment.getApplication()).setTempCache(Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LandscapeActivity.class);
+        intent.putExtra("edit_type", 2);
+        LandscapeActivity activity = Robolectric.buildActivity(LandscapeActivity.class, intent).setup().get();
+        LinearLayout words = (LinearLayout) activity.bottomBar.findViewById(R.id.word_scroll);
+        LinearLayout frames = (LinearLayout) activity.bottomBar.findViewById(R.id.frame_scroll);
+        for (int t = 0; t < 200 && !(iconColours(words).contains(0xff6495ed) && iconColours(frames).contains(0xff4682b4)); t++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    /** The strip's item that shows an icon of this colour. */
+    private static View itemOf(LinearLayout strip, int colour) {
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (Integer.valueOf(colour).equals(iconColour(strip.getChildAt(i)))) {
+                return strip.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** A word and a frame removed from the strips stay away when the editor is opened again. */
+    @Test
+    public void removedWordAndFrameStayRemoved() throws Exception {
+        LandscapeActivity activity = openWords();
+        LinearLayout words = (LinearLayout) activity.bottomBar.findViewById(R.id.word_scroll);
+        LinearLayout frames = (LinearLayout) activity.bottomBar.findViewById(R.id.frame_scroll);
+        ((LandscapeBottomItem) itemOf(words, 0xffff7f50)).getRemoveView().performClick();
+        ((LandscapeFrameItem) itemOf(frames, 0xffbc8f8f)).getRemoveView().performClick();
+
+        LandscapeActivity again = openWords();
+        Set<Integer> wordIcons = iconColours((LinearLayout) again.bottomBar.findViewById(R.id.word_scroll));
+        Set<Integer> frameIcons = iconColours((LinearLayout) again.bottomBar.findViewById(R.id.frame_scroll));
+        assertFalse(wordIcons.contains(0xffff7f50));
+        assertTrue(wordIcons.contains(0xff6495ed));
+        assertFalse(frameIcons.contains(0xffbc8f8f));
+        assertTrue(frameIcons.contains(0xff4682b4));
+    }
+
+    /** The landscape editor on a red photo, with the bundled frame template13 chosen in its bar. */
+    private LandscapeActivity openFrame() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        ((MyApplication) RuntimeEnvironment.getApplication()).setTempCache(photo);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LandscapeActivity.class);
+        LandscapeActivity activity = Robolectric.buildActivity(LandscapeActivity.class, intent).setup().get();
+        activity.findViewById(R.id.frames).performClick();
+        endAnimations(activity.bottomLayout);
+        endAnimations(activity.bottomBar);
+        LinearLayout frames = (LinearLayout) activity.bottomBar.findViewById(R.id.frame_scroll);
+        for (int t = 0; t < 200 && itemOf(frames, 0xff4682b4) == null; t++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        itemOf(frames, 0xff4682b4).performClick();
+        for (int t = 0; t < 200 && textOf(activity.frameLayout) == null; t++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    /** The first text view under root, or null. */
+    private static TextView textOf(View root) {
+        if (root instanceof TextView) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = textOf(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The frame is laid over the photo; the photo shows through its slot (40,40,560,560). */
+    @Test
+    public void frameLeavesItsPhotoSlotOpen() throws Exception {
+        LandscapeActivity activity = openFrame();
+        Bitmap frame = null;
+        for (int i = 0; frame == null && i < 2; i++) {
+            View v = ((ViewGroup) activity.frameLayout.getChildAt(0)).getChildAt(i);
+            if (v instanceof ImageView) {
+                frame = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
+            }
+        }
+        assertEquals(0xff4682b4, frame.getPixel(20, 20));
+        assertEquals(0xff4682b4, frame.getPixel(320, 660));
+        assertEquals(0, Color.alpha(frame.getPixel(320, 320)));
+    }
+
+    @Test
+    public void frameWordsDrawInTheirTemplateColour() throws Exception {
+        LandscapeActivity activity = openFrame();
+        assertEquals(Color.WHITE, textOf(activity.frameLayout).getCurrentTextColor());
+    }
+
     /** The colours of the icons a strip shows. */
     private static Set<Integer> iconColours(LinearLayout strip) {
         Set<Integer> colours = new HashSet<Integer>();
         for (int i = 0; i < strip.getChildCount(); i++) {
-            View item = strip.getChildAt(i);
-            ImageView icon = item instanceof LandscapeBottomItem ? ((LandscapeBottomItem) item).getFeatureImageVIew()
-                    : item instanceof LandscapeFrameItem ? ((LandscapeFrameItem) item).getFeatureImageVIew() : null;
-            Drawable d = icon == null ? null : icon.getDrawable();
-            if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null) {
-                colours.add(((BitmapDrawable) d).getBitmap().getPixel(0, 0));
+            Integer colour = iconColour(strip.getChildAt(i));
+            if (colour != null) {
+                colours.add(colour);
             }
         }
         return colours;
+    }
+
+    /** The colour of the icon an item of a strip shows, or null. */
+    private static Integer iconColour(View item) {
+        ImageView icon = item instanceof LandscapeBottomItem ? ((LandscapeBottomItem) item).getFeatureImageVIew()
+                : item instanceof LandscapeFrameItem ? ((LandscapeFrameItem) item).getFeatureImageVIew() : null;
+        Drawable d = icon == null ? null : icon.getDrawable();
+        if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null) {
+            return ((BitmapDrawable) d).getBitmap().getPixel(0, 0);
+        }
+        return null;
     }
 }
