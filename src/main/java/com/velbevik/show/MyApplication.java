@@ -154,11 +154,6 @@ public class MyApplication extends Application {
 			file.mkdirs();
 		}
 
-		file = new File(Common.HAIRTEMPLATE_DIR);
-		if (!file.exists()) {
-			file.mkdirs();
-		}
-
 		file = new File(Common.DOWNLOAD_DIR);
 		if (!file.exists()) {
 			file.mkdirs();
