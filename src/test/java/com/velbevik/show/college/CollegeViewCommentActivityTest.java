@@ -93,7 +93,9 @@ public class CollegeViewCommentActivityTest {
             assertTrue(srv.awaitRequest(324, 5000));
             CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
                 public Boolean call() {
-                    return activity.findViewById(R.id.floor_title_layout).getVisibility() == View.VISIBLE;
+                    View answer = activity.findViewById(R.id.college_course_section_comment_item);
+                    return activity.findViewById(R.id.floor_title_layout).getVisibility() == View.VISIBLE
+                            && ((TextView) answer.findViewById(R.id.comment_content)).getText().length() > 0;
                 }
             });
             View answer = activity.findViewById(R.id.college_course_section_comment_item);
