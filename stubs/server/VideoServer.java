@@ -45,7 +45,8 @@
  *   more 1|0}, 20 a page):
  *   home/list           start, time, vid: the newest first; start 0 takes a new snapshot (now), a
  *                       later page keeps the time sent, so uploads in between do not shift it; the
- *                       reply adds time and vid (the newest vid of the snapshot).
+ *                       reply adds time and vid (the newest vid of the snapshot); the first page
+ *                       also banner {cover, url, show_type "1"} (a picture above the list and its page).
  *   home/follow         start: videos of the users the signed-in user follows; on an empty first
  *                       page also focus: recommended users [{userid, nickname, imageUrl, avatar, spec_sign,
  *                       vcounts}] (those with videos the user does not follow; everyone's when signed out).
@@ -189,6 +190,8 @@ public class VideoServer {
 	private final List<JsonObject> stickers = new ArrayList<JsonObject>();
 	private final List<JsonObject> musicCats = new ArrayList<JsonObject>();
 	private final List<JsonObject> songs = new ArrayList<JsonObject>();
+	/** The banner above the first page of home/list. */
+	private JsonObject banner;
 	/** Uses of a pack or song by its id (downloads). */
 	private final Map<String, Integer> uses = new LinkedHashMap<String, Integer>();
 	private int nextUser = 2004;
@@ -505,6 +508,9 @@ public class VideoServer {
 			JsonObject page = page(snapshot, start, me);
 			page.addProperty("time", time);
 			page.addProperty("vid", snapshot.isEmpty() ? 0 : snapshot.get(0).vid);
+			if (start == 0) {
+				page.add("banner", banner);
+			}
 			return ok(page);
 		}
 		if ("home/follow".equals(path)) {
@@ -1067,6 +1073,8 @@ public class VideoServer {
 		follows.add("v2003>v2001");
 		follows.add("v2001>v2002");
 		store.putPage("LICENSE.html", "Licence agreement");
+		banner = Store.o("cover", store.image("video/banner.png", 750, 320, 0xff7043),
+				"url", store.putPage("video_banner", "Video of the week"), "show_type", "1");
 		// vid, owner, title, place, lat, lng, seconds, colour
 		Object[][] clips = {{101, "v2001", "Morning run", "Beijing", 39.92, 116.46, 12, 0xffb74d},
 				{102, "v2001", "Noodles", "Beijing", 39.93, 116.45, 8, 0xba68c8},

@@ -80,6 +80,9 @@ public class HomeVideoFragment extends BaseHomeTabFragment {
             }
         } else {
             if (start <= 0) {
+                // the first page carries the banner shown above the list
+                VideoListManager.getInstance().setBanner(itemList.banner);
+                ((BindHomeVideoAdapter) adapter).updateBanner();
                 adapter.setItems(itemList.list);
             } else {
                 adapter.appendItems(itemList.list);

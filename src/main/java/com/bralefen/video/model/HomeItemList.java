@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * One page of a video list as the server sends it: the items, the offset of the next page
  * (start) and the number of items in all (total); the latest list also echoes the vid and time
  * to send with its next page, and the follow list the users it recommends (focus) when the user
- * follows nobody with videos.
+ * follows nobody with videos; the first page of the latest list carries the banner shown above it.
  */
 public class HomeItemList {
 
@@ -16,6 +16,7 @@ public class HomeItemList {
 	public int vid;
 	public long time;
 	public ArrayList<RecommendUser> focus;
+	public BannerBean banner;
 
 	/** A user the follow tab recommends: id, name, avatar and how many videos (vcounts). */
 	public static class RecommendUser {

@@ -1,9 +1,11 @@
 package com.bralefen.video.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -13,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.bralefen.base.BaseApplication;
+import com.bralefen.camera.activity.CameraWebviewActivity;
 import com.bralefen.video.model.HomeItemBean;
 import com.velbevik.show.R;
 
@@ -67,8 +70,18 @@ public class HomeFragmentTest {
 			RecyclerView list = (RecyclerView) latest.getView().findViewById(R.id.recycler_view);
 			list.measure(0, 0);
 			list.layout(0, 0, 1080, 1920);
-			TextView firstTitle = (TextView) list.getChildAt(0).findViewById(R.id.title_text);
+			// the first page's banner stands above the videos: a tap opens its page, the close button removes it
+			assertTrue(latest.adapter.isHasHeader());
+			assertEquals(9, latest.adapter.getItemCount());
+			TextView firstTitle = (TextView) list.getChildAt(1).findViewById(R.id.title_text);
 			assertEquals(((HomeItemBean) latest.adapter.items.get(0)).title, firstTitle.getText().toString());
+			list.getChildAt(0).findViewById(R.id.img_banner).performClick();
+			Intent page = shadowOf(host.get()).getNextStartedActivity();
+			assertEquals(CameraWebviewActivity.class.getName(), page.getComponent().getClassName());
+			assertEquals(srv.getBaseUrl() + "web/video_banner", page.getData().getQueryParameter("url"));
+			list.getChildAt(0).findViewById(R.id.img_close_banner).performClick();
+			assertFalse(latest.adapter.isHasHeader());
+			assertEquals(8, latest.adapter.getItemCount());
 		} finally {
 			srv.stop();
 		}
