@@ -4,7 +4,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The video program's event buses: account results (UserBean) and list events go over the event
- * bus; the list a player screen opens with goes over the player bus.
+ * bus; the player's requests for more videos and the lists answering them go over the player bus.
  */
 public class EventBusHolder {
 

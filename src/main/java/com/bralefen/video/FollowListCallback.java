@@ -2,6 +2,7 @@ package com.bralefen.video;
 
 import com.bralefen.video.model.HomeItemList;
 import com.bralefen.video.net.ApiRequest;
+import com.bralefen.video.utils.SharedDataStore;
 
 /**
  * A page of the videos of UserDetailActivity's current tab (the user's, or those the user liked):
@@ -25,6 +26,10 @@ class FollowListCallback implements ApiRequest.Listener<HomeItemList> {
 		UserDetailActivity.mergeVideoList(activity, list);
 		activity.swipeRefreshLayout.setHomeItems(list);
 		HomeItemList kept = activity.tabIndex == 0 ? activity.productList : activity.likeList;
+		// the player pages through the whole list, which it reads from the shared store
+		if (activity.pendingDataRefresh) {
+			SharedDataStore.getInstance().put("key_data_bean_request_data", kept.list);
+		}
 		UserDetailActivity.postPendingData(activity, kept.list);
 	}
 

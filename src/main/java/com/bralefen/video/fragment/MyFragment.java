@@ -294,7 +294,7 @@ public class MyFragment extends BaseFragment
         // hidden behind the player.
         if (event.msgcode == 1) {
             pendingPostEvent = true;
-            if (!isVisible()) {
+            if (!isResumed()) {
                 onLoadMore();
             }
         }

@@ -2,6 +2,9 @@ package com.bralefen.video.fragment;
 
 import com.bralefen.video.model.HomeItemList;
 import com.bralefen.video.net.ApiRequest;
+import com.bralefen.video.utils.SharedDataStore;
+
+import java.util.ArrayList;
 
 /**
  * The answer to the Me tab's list request (own or liked videos): the page is kept for its tab,
@@ -24,7 +27,13 @@ class MyListCallback implements ApiRequest.Listener<HomeItemList> {
 		}
 		fragment.applyListResult(data);
 		fragment.refreshLayout.setHomeItems(data);
-		fragment.postListToPlayer(data.list);
+		// the player pages through the tab's whole list, which it reads from the shared store
+		HomeItemList kept = MyFragment.currentTab == 0 ? fragment.myList : fragment.likeList;
+		ArrayList list = kept != null ? kept.list : data.list;
+		if (fragment.pendingPostEvent) {
+			SharedDataStore.getInstance().put("key_data_bean_request_data", list);
+		}
+		fragment.postListToPlayer(list);
 	}
 
 	@Override

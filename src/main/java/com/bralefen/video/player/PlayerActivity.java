@@ -147,9 +147,10 @@ public class PlayerActivity extends AppCompatActivity implements ViewPager.OnPag
         } else {
             videoLoader.loadVideo(pageVid, new DataCallback(this));
         }
-        // EventBus throws if the same subscriber registers twice.
-        if (!EventBusHolder.getInstance().getEventBus().isRegistered(this)) {
-            EventBusHolder.getInstance().getEventBus().register(this);
+        // EventBus throws if the same subscriber registers twice. The lists come on the player bus,
+        // where the list screens listen while the player is on top.
+        if (!EventBusHolder.getInstance().getPlayerBus().isRegistered(this)) {
+            EventBusHolder.getInstance().getPlayerBus().register(this);
         }
 
         netChangedReceiver = new NetChangedReceiver(this, new NetChangeCallback(this));
@@ -187,8 +188,8 @@ public class PlayerActivity extends AppCompatActivity implements ViewPager.OnPag
     protected void onDestroy() {
         super.onDestroy();
         playerController.release();
-        if (EventBusHolder.getInstance().getEventBus().isRegistered(this)) {
-            EventBusHolder.getInstance().getEventBus().unregister(this);
+        if (EventBusHolder.getInstance().getPlayerBus().isRegistered(this)) {
+            EventBusHolder.getInstance().getPlayerBus().unregister(this);
         }
         try {
             netChangedReceiver.unregister();
@@ -320,7 +321,7 @@ public class PlayerActivity extends AppCompatActivity implements ViewPager.OnPag
         // Within 6 pages of the end it asks for more items, e.g. from page 24 of 30. Each later
         // selection posts again.
         if(position + 6 >= pagerAdapter.getCount()){
-            EventBusHolder.getInstance().getEventBus().postSticky(
+            EventBusHolder.getInstance().getPlayerBus().postSticky(
                     new DataBean(1));
         }
     }
