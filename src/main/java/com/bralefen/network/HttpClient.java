@@ -28,7 +28,10 @@ import okhttp3.Response;
  */
 public class HttpClient {
 
-	/** The signed-in user as the program last set it (else UserManager's). */
+	/**
+	 * The signed-in user as the main screen found it at its start; requests take the account
+	 * signed in now from UserManager, so a later sign-in is not overridden by these.
+	 */
 	public static String userId;
 	public static String token;
 	public static String fquc;
@@ -46,9 +49,9 @@ public class HttpClient {
 		Map<String, String> params = new java.util.LinkedHashMap<>(request.params);
 		if (UserManager.isLogin()) {
 			if (!params.containsKey("userid")) {
-				params.put("userid", userId != null ? userId : UserManager.getUserId());
+				params.put("userid", UserManager.getUserId());
 			}
-			params.put("token", token != null ? token : UserManager.getToken());
+			params.put("token", UserManager.getToken());
 		}
 		Request.Builder builder = new Request.Builder();
 		if (request.method == 1 && !request.files.isEmpty()) {

@@ -10,6 +10,8 @@ import android.widget.EditText;
 
 import com.bralefen.base.BaseApplication;
 import com.bralefen.camera.activity.CameraFeedBackActivity;
+import com.bralefen.effvideo.MainActivity;
+import com.bralefen.usersdk.user.UserManager;
 import com.velbevik.show.R;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
+import server.VideoServer;
 
 /** The camera settings' feedback form: both fields are needed, then the message goes to the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,39 @@ public class CameraFeedBackActivityTest {
             assertEquals("The beauty filter is too strong", srv.video().feedbacks.get(0).get("content"));
             assertEquals("ava@example.org", srv.video().feedbacks.get(0).get("contact"));
             assertTrue(form.isFinishing());
+        } finally {
+            srv.stop();
+        }
+    }
+
+    @Test
+    public void aSecondSignInSendsTheAccountSignedInNow() throws Exception {
+        LocalServer srv = LocalServer.start();
+        try {
+            // Ava is signed in when the main screen starts; then Ben signs in
+            UserManager.getInstance().saveLogin("v2001", "t2001", "mobile");
+            Intent main = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("key_open_tab", "0");
+            Robolectric.buildActivity(MainActivity.class, main).create();
+            // the main screen refreshes Ava's account
+            assertTrue(srv.video().awaitCall("user/info", 5000));
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            UserManager.getInstance().saveLogin("v2002", "t2002", "mobile");
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraFeedBackActivity.class);
+            CameraFeedBackActivity form = Robolectric.buildActivity(CameraFeedBackActivity.class, intent).setup().get();
+            ((EditText) form.findViewById(R.id.feedbackEditText)).setText("Music is too quiet");
+            ((EditText) form.findViewById(R.id.contactEditText)).setText("ben@example.org");
+            form.findViewById(R.id.feedbackSubmit).performClick();
+            assertTrue(srv.video().awaitCall("xja/feedback/feedback", 5000));
+
+            for (VideoServer.Call call : srv.video().calls()) {
+                if (call.path.equals("xja/feedback/feedback")) {
+                    assertEquals("t2002", call.params.get("token"));
+                    assertEquals("v2002", call.params.get("userid"));
+                }
+            }
+            assertEquals(1, srv.video().feedbacks.size());
         } finally {
             srv.stop();
         }
