@@ -6,6 +6,7 @@
  *    user is the one whose token is sent; "userid" names the user a list is about). Reply:
  *    {"errno":0,"errmsg":"","data":...}; errno 401 when a request needs a signed-in user.
  *  Account (usersdk):
+ *   A mobile number without its country code ("13800000003") is taken as the domestic one (+86).
  *   user/captcha        mobile: a new 4-digit captcha for it; data {captcha: URL of an image showing it}.
  *   user/sendcode       mobile, type (reg|login|forgot), captcha: sends a 6-digit SMS code (logged,
  *                       smsCode(mobile)); data {mobile}. A second one within 60 s needs the captcha
@@ -323,6 +324,12 @@ public class VideoServer {
 	// ---- the video program's requests ------------------------------------------------------------
 
 	private JsonObject answer(String path, Map<String, String> p, byte[] file) {
+		String bare = p.get("mobile");
+		if (!empty(bare) && !bare.startsWith("+")) {
+			// a number without its country code is a domestic (+86) one
+			p = new LinkedHashMap<String, String>(p);
+			p.put("mobile", "+86" + bare);
+		}
 		User me = signedIn(p);
 		String userid = p.get("userid");
 		int start = num(p.get("start"));
