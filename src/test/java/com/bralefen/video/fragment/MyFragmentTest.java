@@ -132,6 +132,9 @@ public class MyFragmentTest {
 			assertEquals(23, pages.getCount());
 			assertEquals(23, me.adapter.getData().size());
 			assertEquals("101", pages.getItem(22).vid);
+
+			// back from the player: the Me tab stops listening to it
+			host.restart().resume();
 		} finally {
 			srv.stop();
 		}
