@@ -6,6 +6,7 @@
  *    user is the one whose token is sent; "userid" names the user a list is about). Reply:
  *    {"errno":0,"errmsg":"","data":...}; errno 401 when a request needs a signed-in user.
  *  Account (usersdk):
+ *   A mobile number without its country code ("13800000003") is taken as the domestic one (+86).
  *   user/captcha        mobile: a new 4-digit captcha for it; data {captcha: URL of an image showing it}.
  *   user/sendcode       mobile, type (reg|login|forgot), captcha: sends a 6-digit SMS code (logged,
  *                       smsCode(mobile)); data {mobile}. A second one within 60 s needs the captcha
@@ -45,7 +46,8 @@
  *   more 1|0}, 20 a page):
  *   home/list           start, time, vid: the newest first; start 0 takes a new snapshot (now), a
  *                       later page keeps the time sent, so uploads in between do not shift it; the
- *                       reply adds time and vid (the newest vid of the snapshot).
+ *                       reply adds time and vid (the newest vid of the snapshot); the first page
+ *                       also banner {cover, url, show_type "1"} (a picture above the list and its page).
  *   home/follow         start: videos of the users the signed-in user follows; on an empty first
  *                       page also focus: recommended users [{userid, nickname, imageUrl, avatar, spec_sign,
  *                       vcounts}] (those with videos the user does not follow; everyone's when signed out).
@@ -196,6 +198,8 @@ public class VideoServer {
 	private final List<JsonObject> chartlets = new ArrayList<JsonObject>();
 	private final List<JsonObject> musicCats = new ArrayList<JsonObject>();
 	private final List<JsonObject> songs = new ArrayList<JsonObject>();
+	/** The banner above the first page of home/list. */
+	private JsonObject banner;
 	/** Uses of a pack or song by its id (downloads). */
 	private final Map<String, Integer> uses = new LinkedHashMap<String, Integer>();
 	private int nextUser = 2004;
@@ -347,6 +351,12 @@ public class VideoServer {
 	// ---- the video program's requests ------------------------------------------------------------
 
 	private JsonObject answer(String path, Map<String, String> p, byte[] file) {
+		String bare = p.get("mobile");
+		if (!empty(bare) && !bare.startsWith("+")) {
+			// a number without its country code is a domestic (+86) one
+			p = new LinkedHashMap<String, String>(p);
+			p.put("mobile", "+86" + bare);
+		}
 		User me = signedIn(p);
 		String userid = p.get("userid");
 		int start = num(p.get("start"));
@@ -532,6 +542,9 @@ public class VideoServer {
 			JsonObject page = page(snapshot, start, me);
 			page.addProperty("time", time);
 			page.addProperty("vid", snapshot.isEmpty() ? 0 : snapshot.get(0).vid);
+			if (start == 0) {
+				page.add("banner", banner);
+			}
 			return ok(page);
 		}
 		if ("home/follow".equals(path)) {
@@ -1094,6 +1107,8 @@ public class VideoServer {
 		follows.add("v2003>v2001");
 		follows.add("v2001>v2002");
 		store.putPage("LICENSE.html", "Licence agreement");
+		banner = Store.o("cover", store.image("video/banner.png", 750, 320, 0xff7043),
+				"url", store.putPage("video_banner", "Video of the week"), "show_type", "1");
 		// vid, owner, title, place, lat, lng, seconds, colour
 		Object[][] clips = {{101, "v2001", "Morning run", "Beijing", 39.92, 116.46, 12, 0xffb74d},
 				{102, "v2001", "Noodles", "Beijing", 39.93, 116.45, 8, 0xba68c8},
