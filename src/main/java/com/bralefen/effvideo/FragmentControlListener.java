@@ -1,5 +1,6 @@
 package com.bralefen.effvideo;
 
+import com.bralefen.thread.UiThreadUtils;
 import com.bralefen.utils.FileUtils;
 
 import java.io.File;
@@ -47,8 +48,19 @@ final class FragmentControlListener implements RecordCallback {
     @Override
     public void finishRecord(boolean auto, String path) {
         fragment.stopRecording(false);
-        if (!fragment.videoPaths.isEmpty()) {
-            LocalVideoFragment.startMerge(fragment);
+        if (!fragment.videoPaths.isEmpty() && fragment.glView != null) {
+            // Merged once the render thread has run the stop, which closes the last segment's file.
+            fragment.glView.queueTask(new Runnable() {
+                @Override
+                public void run() {
+                    UiThreadUtils.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            LocalVideoFragment.startMerge(fragment);
+                        }
+                    });
+                }
+            });
         }
     }
 

@@ -9,7 +9,8 @@ import com.bralefen.thread.UiThreadUtils;
 
 /**
  * Draws the camera preview on the OpenGlView's render thread: makes the camera's texture once the
- * surface is there, then draws each camera frame onto the view.
+ * surface is there, then draws each camera frame onto the view. While a segment records, the
+ * camera's preview bytes go to its encoder.
  */
 final class GlRenderListener implements FrameRenderer {
     private final LocalVideoFragment fragment;
@@ -78,6 +79,9 @@ final class GlRenderListener implements FrameRenderer {
     public int onFrame(byte[] data, boolean background) {
         if (background) {
             fragment.frameReady.set(data != null);
+            if (data != null && fragment.videoEncoder != null) {
+                fragment.videoEncoder.encodeFrame(data);
+            }
             return 0;
         }
         SurfaceTexture texture = fragment.previewSurfaceTexture;

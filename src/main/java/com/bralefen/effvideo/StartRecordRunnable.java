@@ -1,10 +1,14 @@
 package com.bralefen.effvideo;
 
+import com.bralefen.effvideo.camera.CameraControl;
 import com.hw.encoder.AudioEncoder;
 import com.hw.encoder.VideoEncoder;
 
+import java.io.IOException;
+
 /**
- * Starts a segment on the render thread: a new encoder for the gift renderer.
+ * Starts a segment on the render thread: a new encoder on the segment's file, which the camera's
+ * frames are written to, handed to the gift renderer.
  */
 final class StartRecordRunnable implements Runnable {
     private final LocalVideoFragment fragment;
@@ -18,7 +22,13 @@ final class StartRecordRunnable implements Runnable {
     @Override
     public void run() {
         fragment.segmentCount++;
-        fragment.videoEncoder = new VideoEncoder();
+        CameraControl camera = fragment.cameraControl;
+        try {
+            fragment.videoEncoder = new VideoEncoder(fragment.currentVideoPath, camera.getPreviewWidth(),
+                    camera.getPreviewHeight(), camera.getCameraOrientation());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (needsOriginalAudio) {
             fragment.audioEncoder = new AudioEncoder();
         }

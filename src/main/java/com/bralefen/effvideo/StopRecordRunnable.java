@@ -1,7 +1,7 @@
 package com.bralefen.effvideo;
 
 /**
- * Ends a segment on the render thread: the encoders are closed.
+ * Ends a segment on the render thread: the encoders are closed, which finishes the segment's file.
  */
 final class StopRecordRunnable implements Runnable {
     private final LocalVideoFragment fragment;

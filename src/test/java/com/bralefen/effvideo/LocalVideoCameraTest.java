@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.bralefen.base.BaseApplication;
 import com.bralefen.common.PrefStore;
+import com.bralefen.effvideo.camera.CameraControl;
 import com.bralefen.views.RecordView;
 import com.velbevik.show.R;
 
@@ -28,9 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** The effects camera as the main screen's Camera tab opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +53,8 @@ public class LocalVideoCameraTest {
         ShadowCamera.addCameraInfo(0, info);
         // about 400 MB free: enough to record
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 100000, 100000, 100000);
+        // the camera is one per process: each test starts as a new process would
+        CameraControl.releaseInstance();
     }
 
     private static LocalVideoFragment openCameraTab(MainActivity main) {
@@ -108,5 +118,61 @@ public class LocalVideoCameraTest {
         record.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(record.isRecording());
+    }
+
+    @Test
+    public void aRecordedSegmentIsWrittenToTheFileThePreviewGets() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("key_open_tab", "1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        final LocalVideoFragment camera = openCameraTab(main);
+        int frameSize = camera.cameraControl.getPreviewWidth() * camera.cameraControl.getPreviewHeight() * 3 / 2;
+        // the device's H.264 encoder: its output stands for the frame it was given
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(frameSize, frameSize,
+                new ShadowMediaCodec.CodecConfig.Codec() {
+                    @Override
+                    public void process(ByteBuffer in, ByteBuffer out) {
+                        out.put(in);
+                    }
+                }));
+        // the view's surface comes, then the camera's frames: the picture and its preview bytes
+        camera.glView.onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Camera device = ReflectionHelpers.getField(camera.cameraControl, "camera");
+        byte[] frame = new byte[frameSize];
+
+        // a segment held past its least length (1.5 s), frames coming all along
+        RecordView record = (RecordView) main.findViewById(R.id.btn_record);
+        record.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        Thread.sleep(250);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        record.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(record.isRecording());
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            camera.glView.onFrameAvailable(null);
+            shadowOf(device).invokePreviewCallback(frame);
+        }
+        record.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        main.findViewById(R.id.ic_done).performClick();
+
+        Intent preview = null;
+        for (int i = 0; i < 100 && preview == null; i++) {
+            camera.glView.onFrameAvailable(null);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            preview = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(preview);
+        assertEquals(LocalVideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        ArrayList<String> paths = preview.getStringArrayListExtra("pathlist");
+        File clip = new File(paths.get(0));
+        assertEquals(camera.videoPaths.get(0), clip.getPath());
+        // the file holds the encoded frames (the platform's muxer stand-in writes them as they come)
+        assertTrue(clip.getPath(), clip.isFile());
+        assertTrue(clip.length() >= 5L * frameSize);
     }
 }
