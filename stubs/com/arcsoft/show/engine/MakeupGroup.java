@@ -11,7 +11,7 @@ public class MakeupGroup {
         private final String name;
         private final String url;
         private final Features.FeatureBase feature;
-        private int iconId;
+        int iconId;
         private int subIconId;
         private int currentIndex = -1;
         private boolean locked;

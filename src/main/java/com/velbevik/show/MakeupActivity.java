@@ -354,11 +354,13 @@ public class MakeupActivity extends BaseActivity {
         return !processing && originalBitmap != null && !paused;
     }
 
-    /** A template of a group of the action bar: the group's next item is made up. */
+    /** A template of a group of the action bar: the group's next item is made up; the makeup bar lists the group. */
     final boolean setMakeupItem(int groupID) {
         if (processing || originalBitmap == null) {
             return false;
         }
+        showSelectGroup(FeatureActionBar.TEMPLATES[groupID]);
+        selectBar.show();
         Integer item = makeupData.items.get(groupID);
         makeupData.items.put(groupID, item == null ? 0 : item + 1);
         applyMakeup();

@@ -167,4 +167,22 @@ public class MakeupActivityTest {
 			srv.stop();
 		}
 	}
+
+	@Test
+	public void anActionBarTemplateListsItsMakeupGroupAndATapMakesAnEntryUp() throws Exception {
+		MakeupActivity activity = open(false);
+		for (int i = 0; i < 150 && !activity.selectBar.isShown(); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		ViewGroup templates = (ViewGroup) ((ViewGroup) activity.actionBar.getChildAt(0)).getChildAt(0);
+		templates.getChildAt(7).performClick();
+		LinearLayout row = (LinearLayout) ((ViewGroup) activity.findViewById(R.id.scroll_view)).getChildAt(0);
+		assertEquals(2, row.getChildCount());
+		assertNotNull(((android.widget.ImageView) row.getChildAt(1).findViewById(R.id.bg_image)).getDrawable());
+		row.getChildAt(1).performClick();
+		assertEquals("Coral", Engine.getInstance().getMakeupStore().getChosen("Lipstick").getName());
+		assertEquals(Integer.valueOf(1), activity.makeupData.items.get("Lipstick".hashCode()));
+		activity.resetMakeup(); // the engine is one for the process: the next screen starts unmade
+	}
 }

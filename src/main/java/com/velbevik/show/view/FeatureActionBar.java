@@ -35,7 +35,7 @@ public class FeatureActionBar extends LinearLayout {
 	}
 
 	/** The makeup groups offered as templates, in the makeup bar's order. */
-	static final String[] TEMPLATES = { MakeupSelectBar.FOUNDATION_TYPE, MakeupSelectBar.BLUSH_TYPE,
+	public static final String[] TEMPLATES = { MakeupSelectBar.FOUNDATION_TYPE, MakeupSelectBar.BLUSH_TYPE,
 			MakeupSelectBar.EYE_LINER_TYPE, MakeupSelectBar.EYE_SHADOW_TYPE, MakeupSelectBar.EYE_BROW_TYPE,
 			MakeupSelectBar.IRIS_TYPE, MakeupSelectBar.EYE_LASH_TYPE, MakeupSelectBar.LIPSTICK_TYPE };
 	static final int[] COLORS = { 0xFFE8B4A0, 0xFFF08080, 0xFFC71585, 0xFF8B4513, 0xFF4B0082, 0xFF000000 };
