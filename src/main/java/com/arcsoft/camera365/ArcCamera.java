@@ -16,8 +16,6 @@ import com.arcsoft.camera.systemmgr.MediaIntentUtils;
 import com.arcsoft.camera.ui.UIGlobalDef;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 
 /**
  * The selfie camera screen. It opens the camera engine, builds the camera manager for the launch
@@ -110,7 +108,7 @@ public class ArcCamera extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_IMAGE_CAPTURE_SAVED && launchMode == LAUNCH_IMAGE_CAPTURE) {
 			if (inlineFile != null) {
-				byte[] photo = readFile(inlineFile);
+				byte[] photo = com.qihoo.share.util.ShareUtil.readFromFile(inlineFile.getPath(), 0, -1);
 				inlineFile.delete();
 				inlineFile = null;
 				if (photo != null) {
@@ -123,35 +121,5 @@ public class ArcCamera extends Activity {
 		}
 		setResult(resultCode, data);
 		finish();
-	}
-
-	private static byte[] readFile(File file) {
-		if (!file.isFile()) {
-			return null;
-		}
-		byte[] bytes = new byte[(int) file.length()];
-		FileInputStream in = null;
-		try {
-			in = new FileInputStream(file);
-			int read = 0;
-			while (read < bytes.length) {
-				int n = in.read(bytes, read, bytes.length - read);
-				if (n < 0) {
-					return null;
-				}
-				read += n;
-			}
-			return bytes;
-		} catch (IOException e) {
-			return null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					// nothing to do
-				}
-			}
-		}
 	}
 }
