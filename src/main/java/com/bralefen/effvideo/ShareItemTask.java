@@ -10,8 +10,9 @@ import com.velbevik.show.R;
 
 /**
  * A work was shared to a target: the share is counted, the target kept as shared (a target is
- * shared once per upload) and a social target (chosen on the screen, UploadHelper, or in the share
- * sheet) gets the work's page, title and cover, then sends that share.
+ * shared once per upload), the work's page, title and cover are kept on the share widget for this
+ * and later targets, and a social target (chosen on the screen, UploadHelper, or in the share
+ * sheet) sends that share.
  */
 final class ShareItemTask implements Runnable {
 	private final UploadBaseActivity activity;
@@ -37,7 +38,7 @@ final class ShareItemTask implements Runnable {
 				ShareType target = helper ? activity.loadingDialog2 : item;
 				boolean social = target != null && target != ShareType.time && target != ShareType.dynamic
 						&& target != ShareType.singer;
-				if (social && activity.shareWidget != null && activity.tokenInfo != null) {
+				if (activity.shareWidget != null && activity.tokenInfo != null) {
 					UploadTokenInfo work = activity.tokenInfo;
 					activity.shareWidget.setWebShareParam(ShareWidget.createWebParam(activity.getString(R.string.app_name),
 							TextUtils.isEmpty(work.pageurl) ? work.playurl : work.pageurl, activity.tmpPath, work.cover));

@@ -7,7 +7,8 @@ import com.qihoo.share.util.ShareUtil;
 
 /**
  * Loads a web share's picture as soon as the parameters are set, so that a later tap can share at
- * once.
+ * once. The bitmap is the loader's (it may hand the same one to a share's own load), so it stays
+ * unrecycled.
  */
 final class PrepareShareImageCallback implements b_2.Callback {
 	private final ShareWidget widget;
@@ -22,7 +23,7 @@ final class PrepareShareImageCallback implements b_2.Callback {
 			return;
 		}
 		widget.param.setImageData(ShareUtil.bmpToByteArray(bitmap, false, false));
-		widget.param.setThumbData(ShareUtil.bmpToByteArray(bitmap, true, true));
+		widget.param.setThumbData(ShareUtil.bmpToByteArray(bitmap, false, true));
 	}
 
 	@Override
