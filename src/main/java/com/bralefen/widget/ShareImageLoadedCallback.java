@@ -22,7 +22,7 @@ final class ShareImageLoadedCallback implements b_2.Callback {
 			return;
 		}
 		widget.param.setImageData(ShareUtil.bmpToByteArray(bitmap, false, false));
-		widget.param.setThumbData(ShareUtil.bmpToByteArray(bitmap, true, true));
+		widget.param.setThumbData(ShareUtil.bmpToByteArray(bitmap, false, true));
 		ShareWidget.globalCallback = widget.callBackListener;
 		widget.shareApi.setCallBackListener(ShareWidget.globalCallback);
 		widget.shareApi.share(widget.param, widget.activityRef.get());
