@@ -322,9 +322,9 @@ public class ArcCameraTest {
 				shadowOf(landscape).getNextStartedActivityForResult().intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
 	}
 
-	/** Settings → camera calibration of the back camera only: the camera turns the back preview, not the front. */
+	/** Settings → camera calibration of the back camera only: the camera turns the back preview and photo, not the front. */
 	@Test
-	public void backCalibrationTurnsTheBackPreviewOnly() {
+	public void backCalibrationTurnsTheBackPreviewAndPhotoOnly() throws Exception {
 		com.velbevik.show.CameraFixActivity fix = Robolectric.buildActivity(com.velbevik.show.CameraFixActivity.class).setup().get();
 		shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).clickOnItem(1); // back
 		View rotate = fix.findViewById(com.velbevik.show.R.id.btn_rotate);
@@ -344,6 +344,11 @@ public class ArcCameraTest {
 		press(activity.findViewById(R.id.iv_front_back));
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 		assertEquals(270, shadowOf(DeviceCamera.last).getDisplayOrientation());
+		// the picture turned 90 on the fix screen: the back photo's turn is 90 + 90
+		press(activity.findViewById(R.id.btn_take_pic));
+		String photo = shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("filename");
+		assertEquals(android.media.ExifInterface.ORIENTATION_ROTATE_180, new android.media.ExifInterface(photo)
+				.getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION, 0));
 	}
 
 	@Test

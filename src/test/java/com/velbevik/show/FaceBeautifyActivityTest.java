@@ -68,6 +68,8 @@ public class FaceBeautifyActivityTest {
 		activity.findViewById(R.id.fb_btn_save).performClick();
 		Intent share = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-		assertNotNull(app.getTempCache());
+		// the faceless photo is upright: saved at its own size, untilted
+		assertEquals(64, app.getTempCache().getWidth());
+		assertEquals(48, app.getTempCache().getHeight());
 	}
 }

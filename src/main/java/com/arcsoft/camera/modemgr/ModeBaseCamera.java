@@ -306,9 +306,9 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 	protected void updateOrientation() {
 		uiController.setCaptureUIEnabled(false);
 		if (configMgr.isBackCamera()) {
-			orientation = (sensorOrientation + 90) % 360;
+			orientation = (sensorOrientation + 90 + modeInfo.backCaptureFix) % 360;
 		} else {
-			orientation = (deviceOrientation + 270) % 360;
+			orientation = (deviceOrientation + 270 + modeInfo.frontCaptureFix) % 360;
 		}
 		LogUtils.log(4, TAG+ "orientation = " + orientation);
 	}
@@ -579,9 +579,9 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 		@Override
 		public void onPictureTaken(byte[] data, Camera camera) {
 			if (configMgr.isBackCamera()) {
-				orientation = (sensorOrientation + 90) % 360;
+				orientation = (sensorOrientation + 90 + modeInfo.backCaptureFix) % 360;
 			} else {
-				orientation = (deviceOrientation + 270) % 360;
+				orientation = (deviceOrientation + 270 + modeInfo.frontCaptureFix) % 360;
 			}
 			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			if (!configMgr.isBackCamera()) {

@@ -79,7 +79,7 @@ public class BitmapUtils {
 			return null;
 		}
 		if (bitmap != null && degrees != 0) {
-			bitmap = rotate(bitmap, degrees, true);
+			bitmap = turn(bitmap, degrees, true);
 		}
 		return bitmap;
 	}
@@ -108,14 +108,24 @@ public class BitmapUtils {
 	}
 
 	public static Bitmap rotate(Bitmap bitmap, int degrees) {
-		return rotate(bitmap, degrees, false);
+		return turn(bitmap, degrees, false);
+	}
+
+	/**
+	 * Turns the bitmap by the engine's face-orientation code: 1 upright (returns the source),
+	 * 2 a face at 90, 3 at 270, 4 at 180 degrees, each turned that far clockwise; other codes
+	 * leave it. With recycleSource the source is recycled when a new bitmap was made.
+	 */
+	public static Bitmap rotate(Bitmap bitmap, int orientation, boolean recycleSource) {
+		int degrees = orientation == 2 ? 90 : orientation == 3 ? 270 : orientation == 4 ? 180 : 0;
+		return turn(bitmap, degrees, recycleSource);
 	}
 
 	/**
 	 * Turns the bitmap clockwise; with recycleSource the source is recycled when a new bitmap was
 	 * made. A turn of 0 (or of a multiple of 360) returns the source.
 	 */
-	public static Bitmap rotate(Bitmap bitmap, int degrees, boolean recycleSource) {
+	private static Bitmap turn(Bitmap bitmap, int degrees, boolean recycleSource) {
 		if (bitmap == null || degrees % 360 == 0) {
 			return bitmap;
 		}
