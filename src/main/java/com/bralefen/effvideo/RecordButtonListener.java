@@ -26,7 +26,9 @@ final class RecordButtonListener implements RecordListener {
     @Override
     public void onRecordTouchUp(int type) {
         // 0: the finger held the button and lifted; 1: it was tapped during a recording.
+        // the next hold starts a recording only on a button that is not selected
         fragment.recordView.pause();
+        fragment.recordView.setSelected(false);
         LocalVideoControlFragment.stopSegment(fragment);
         fragment.showDeleteDone();
     }

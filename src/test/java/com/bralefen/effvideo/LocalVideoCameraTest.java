@@ -120,6 +120,33 @@ public class LocalVideoCameraTest {
         assertFalse(record.isRecording());
     }
 
+    private static void hold(RecordView record, long millis) throws InterruptedException {
+        record.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        Thread.sleep(250); // the button times the hold with the wall clock
+        shadowOf(Looper.getMainLooper()).idle();
+        record.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idle();
+        record.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void twoHoldsKeepTwoSegments() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("key_open_tab", "1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        LocalVideoFragment camera = openCameraTab(main);
+        RecordView record = (RecordView) main.findViewById(R.id.btn_record);
+
+        hold(record, 1800);
+        hold(record, 1800);
+        assertEquals(2, camera.videoPaths.size());
+        // both held past the least length (1.5 s): both are kept
+        assertTrue(camera.controlFragment.recordedSeconds >= 30);
+    }
+
     @Test
     public void anEmptyStickerListSaysSo() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
