@@ -3,6 +3,7 @@ package com.velbevik.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,6 +59,7 @@ public class FaceBeautifyActivityTest {
 
 		// a snap filter starts at strength 70: the filtered picture blended over the original
 		ViewGroup filters = (ViewGroup) activity.findViewById(R.id.filter_scroll);
+		assertTrue(filters.getChildAt(1).findViewById(R.id.feature_name).getHeight() > 0); // the name shows
 		filters.getChildAt(1).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, activity.scrollBar.getVisibility());

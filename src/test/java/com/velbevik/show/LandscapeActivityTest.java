@@ -266,6 +266,24 @@ public class LandscapeActivityTest {
         assertEquals(Color.WHITE, textOf(activity.frameLayout).getCurrentTextColor());
     }
 
+    /** The filter-strength bar lies between the "Original" button and the bottom bars, on the main screen and with the filters open. */
+    @Test
+    public void strengthBarLeavesOriginalAndTheBarsFree() {
+        ((MyApplication) RuntimeEnvironment.getApplication()).setTempCache(Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LandscapeActivity.class);
+        LandscapeActivity activity = Robolectric.buildActivity(LandscapeActivity.class, intent).setup().get();
+        assertTrue(activity.contrastButton.getBottom() <= activity.scrollBar.getTop());
+        assertTrue(activity.scrollBar.getBottom() <= activity.bottomLayout.getTop());
+        activity.findViewById(R.id.filters).performClick();
+        endAnimations(activity.bottomLayout);
+        endAnimations(activity.bottomBar, activity.workspace);
+        View decor = activity.getWindow().getDecorView();
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        View bar = activity.bottomBar.findViewById(R.id.bottom_feature);
+        assertTrue(activity.contrastButton.getBottom() <= activity.scrollBar.getTop());
+        assertTrue(activity.scrollBar.getBottom() <= bar.getTop());
+    }
+
     /** The colours of the icons a strip shows. */
     private static Set<Integer> iconColours(LinearLayout strip) {
         Set<Integer> colours = new HashSet<Integer>();

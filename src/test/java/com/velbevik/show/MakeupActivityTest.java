@@ -176,6 +176,7 @@ public class MakeupActivityTest {
 			ShadowLooper.idleMainLooper();
 		}
 		ViewGroup templates = (ViewGroup) ((ViewGroup) activity.actionBar.getChildAt(0)).getChildAt(0);
+		assertEquals("Eyeliner", ((TextView) templates.getChildAt(2)).getText().toString());
 		templates.getChildAt(7).performClick();
 		LinearLayout row = (LinearLayout) ((ViewGroup) activity.findViewById(R.id.scroll_view)).getChildAt(0);
 		assertEquals(2, row.getChildCount());

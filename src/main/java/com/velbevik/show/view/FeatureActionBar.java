@@ -10,6 +10,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velbevik.show.R;
 import com.velbevik.show.widget.MakeupSelectBar;
 
 /**
@@ -38,6 +39,9 @@ public class FeatureActionBar extends LinearLayout {
 	public static final String[] TEMPLATES = { MakeupSelectBar.FOUNDATION_TYPE, MakeupSelectBar.BLUSH_TYPE,
 			MakeupSelectBar.EYE_LINER_TYPE, MakeupSelectBar.EYE_SHADOW_TYPE, MakeupSelectBar.EYE_BROW_TYPE,
 			MakeupSelectBar.IRIS_TYPE, MakeupSelectBar.EYE_LASH_TYPE, MakeupSelectBar.LIPSTICK_TYPE };
+	/** The words the templates show, in TEMPLATES' order. */
+	static final int[] NAMES = { R.string.fundation, R.string.blush, R.string.eye_liner, R.string.eye_shadow,
+			R.string.eyebrow, R.string.makeup_iris, R.string.eyelash, R.string.makeup_lipstick };
 	static final int[] COLORS = { 0xFFE8B4A0, 0xFFF08080, 0xFFC71585, 0xFF8B4513, 0xFF4B0082, 0xFF000000 };
 
 	OnActionBarListener actionBarListener;
@@ -60,7 +64,7 @@ public class FeatureActionBar extends LinearLayout {
 		LinearLayout templates = addRow();
 		for (int i = 0; i < TEMPLATES.length; i++) {
 			TextView item = new TextView(getContext());
-			item.setText(TEMPLATES[i]);
+			item.setText(NAMES[i]);
 			item.setGravity(Gravity.CENTER);
 			item.setPadding(12, 8, 12, 8);
 			item.setOnClickListener(new ItemClick(templates, i, true));
