@@ -532,8 +532,9 @@ public class CollegePersonalActivity extends BaseActivity implements AdapterView
 	}
 
 	/**
-	 * With no target id the account is built locally and no request is made. With a target id but
-	 * no network, a toast is shown and the same local fallback is used.
+	 * With no target id (the signed-in user's own page) the account is built locally, no account
+	 * request is made and the own topics are requested. With a target id but no network, a toast
+	 * is shown and the same local fallback is used.
 	 */
 	private void getAccount() {
 		if (targetId != null && targetId.length() != 0) {
@@ -549,7 +550,7 @@ public class CollegePersonalActivity extends BaseActivity implements AdapterView
 			}
 		} else {
 			getLocalData();
-			bindAccountInfo();
+			updateViews();
 		}
 	}
 

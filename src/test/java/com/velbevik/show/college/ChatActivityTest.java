@@ -1,11 +1,14 @@
 package com.velbevik.show.college;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.velbevik.show.R;
 import com.velbevik.show.UserConfig;
 import com.velbevik.show.database.ChatDataHelper;
 import com.velbevik.show.server.data.ChatMsgInfo;
@@ -61,6 +64,13 @@ public class ChatActivityTest {
         assertEquals(2, activity.messages.size());
         assertEquals("Hi Mia", activity.messages.get(0).getMsg());
         assertEquals("Hi Lily", activity.messages.get(1).getMsg());
+        // the safety tip under the title keeps clear of the messages
+        View root = activity.findViewById(R.id.safe_tip).getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.safe_tip).getVisibility());
+        assertTrue(activity.findViewById(R.id.listview).getTop() >= activity.findViewById(R.id.safe_tip).getBottom());
     }
 
     @Test

@@ -134,4 +134,32 @@ public class CollegePersonalActivityTest {
         assertOpens(activity, R.id.friends_news, FriendTopicActivity.class);
         assertOpens(activity, R.id.my_favourite, FavoriteTopicActivity.class);
     }
+
+    @Test
+    public void ownPageOpenedAgainAfterSignInListsItsTopics() throws Exception {
+        UserConfig.getInstance().logout();
+        CollegeMainActivity home = CollegeMainActivityTest.open(srv,
+                new Intent(RuntimeEnvironment.getApplication(), CollegeMainActivity.class));
+        home.findViewById(R.id.presonal_btn).performClick();
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(CollegeLoginActivity.class.getName(), login.getComponent().getClassName());
+        UserInfo me = new UserInfo();
+        me.setUserId("u1001");
+        me.setNickname("Lily");
+        UserConfig.getInstance().saveUserInfo(me);
+        shadowOf(home).receiveResult(login, Activity.RESULT_OK, null);
+
+        // the avatar again, now signed in
+        home.findViewById(R.id.presonal_btn).performClick();
+        final CollegePersonalActivity activity = Robolectric.buildActivity(CollegePersonalActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(srv.awaitRequest(319, 5000));
+        assertEquals("u1001", srv.lastRequest(319).param("targetid"));
+        CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !activity.topics.isEmpty();
+            }
+        });
+        assertEquals("Lily", ((TextView) activity.findViewById(R.id.personal_name)).getText().toString());
+    }
 }
