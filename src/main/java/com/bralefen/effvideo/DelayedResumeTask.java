@@ -19,5 +19,11 @@ class DelayedResumeTask implements Runnable {
 		}
 		activity.animateTabsOut();
 		activity.onCameraTabShown();
+		// the pager stood on the opened page already (home) and reported neither its selection nor
+		// its scroll: without them the tabs would keep the camera's white icons and words
+		if (activity.currentTab != activity.openTab) {
+			activity.onPageSelected(activity.openTab);
+			activity.onPageScrolled(activity.openTab, 0, 0);
+		}
 	}
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.qihoo.videoeditor.action.ActionManager;
 import com.qihoo.videoeditor.action.ActionType;
@@ -48,6 +49,8 @@ public class VeEditorTest {
 
         a.findViewById(R.id.ly_filter_tab_item).performClick();
         assertTrue(container.getChildAt(0) instanceof FilterControlView);
+        // a tool open: the bar's idle buttons show no word
+        assertEquals("", words(a.findViewById(R.id.ly_back)) + words(a.findViewById(R.id.ly_done)));
 
         RecyclerView list = (RecyclerView) a.findViewById(R.id.list_filter);
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
@@ -63,6 +66,14 @@ public class VeEditorTest {
         a.findViewById(R.id.ly_done).performClick();
         assertEquals(VideoCoverActivity.class.getName(),
                 shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    private static String words(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        String s = "";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s += words(((ViewGroup) v).getChildAt(i));
+        return s;
     }
 
     @Test
