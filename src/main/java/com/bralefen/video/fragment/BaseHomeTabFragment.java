@@ -9,8 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bralefen.base.BaseFragment;
+import com.bralefen.eventbus.EventBusHolder;
 import com.bralefen.video.adapter.LoadMoreAdapter;
 import com.bralefen.video.adapter.VideoItemClickListener;
+import com.bralefen.video.model.DataBean;
 import com.bralefen.video.model.HomeItemBean;
 import com.bralefen.video.model.HomeItemList;
 import com.bralefen.video.net.ApiRequest;
@@ -24,16 +26,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * A page of the home screen (follow, latest, nearby): a pull-to-refresh grid of videos loaded page
  * by page from the server (getRequestPath, getRequestParams; start is the paging offset). The page
- * loads when it is shown empty or marked dirty; a tapped video opens the player on the list.
+ * loads when it is shown empty or marked dirty; a tapped video opens the player on the list, and
+ * the page loads its next page for the player when the player asks for more.
  */
 public abstract class BaseHomeTabFragment extends BaseFragment implements View.OnClickListener,
 		VideoItemClickListener, SwipeRefreshLayout.OnRefreshListener, LoadMoreListener {
 
 	/** Set when the list is out of date (sign-in, sign-out, a new video): reloaded when shown. */
 	boolean dirty;
+	/** Set when the player asks for more videos; cleared once the next page went to it. */
+	boolean pendingPostEvent;
 
 	protected SwipeRefreshLayout refreshLayout;
 	protected LoadMoreRecycleView recyclerView;
@@ -74,9 +82,13 @@ public abstract class BaseHomeTabFragment extends BaseFragment implements View.O
 		}
 	}
 
-	/** The page came into view: loads it when it is empty or out of date (and not loading). */
+	/**
+	 * The page came into view: loads it when it has no videos or is out of date (and not loading).
+	 * The banner the process keeps stands as a header row, which is no video.
+	 */
 	public void onTabVisible() {
-		if (rootView != null && listRequest == null && (dirty || isEmpty())) {
+		if (rootView != null && listRequest == null
+				&& (dirty || isEmpty() || adapter != null && adapter.isHasHeader() && adapter.items.isEmpty())) {
 			refresh();
 		}
 	}
@@ -136,6 +148,33 @@ public abstract class BaseHomeTabFragment extends BaseFragment implements View.O
 			adapter.setLoading(false);
 		}
 		onListLoaded(list, false);
+		// the player pages through the page's whole list, which it reads from the shared store
+		if (pendingPostEvent && adapter != null) {
+			ArrayList<HomeItemBean> items = new ArrayList<HomeItemBean>(adapter.items);
+			SharedDataStore.getInstance().put("key_data_bean_request_data", items);
+			EventBusHolder.getInstance().getPlayerBus().post(new DataBean(2, items));
+			pendingPostEvent = false;
+		}
+	}
+
+	/** The player asks for more videos: the next page loads while the player is on top. */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(DataBean event) {
+		if (event.msgcode == 1) {
+			pendingPostEvent = true;
+			if (!isResumed()) {
+				onLoadMore();
+			}
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// back from the player: its requests no longer reach this page
+		if (EventBusHolder.getInstance().getPlayerBus().isRegistered(this)) {
+			EventBusHolder.getInstance().getPlayerBus().unregister(this);
+		}
 	}
 
 	/** No page came (no network, a server error). */
@@ -174,7 +213,10 @@ public abstract class BaseHomeTabFragment extends BaseFragment implements View.O
 		}
 	}
 
-	/** Opens the player on the list at the video tapped; the list goes through SharedDataStore. */
+	/**
+	 * Opens the player on the list at the video tapped; the list goes through SharedDataStore. The
+	 * page listens on the player bus while the player is open.
+	 */
 	@Override
 	public void onItemClick(List<HomeItemBean> items, int position) {
 		if (items == null || position < 0 || position >= items.size()) {
@@ -184,5 +226,8 @@ public abstract class BaseHomeTabFragment extends BaseFragment implements View.O
 		SharedDataStore.getInstance().put(PlayerActivity.EXTRA_POSITION, Integer.valueOf(position));
 		SharedDataStore.getInstance().put(PlayerActivity.EXTRA_DATA_TAG, adapter == null ? null : adapter.tag);
 		startActivity(new Intent(getActivity(), PlayerActivity.class));
+		if (!EventBusHolder.getInstance().getPlayerBus().isRegistered(this)) {
+			EventBusHolder.getInstance().getPlayerBus().register(this);
+		}
 	}
 }

@@ -74,7 +74,10 @@ public class HomeVideoFragment extends BaseHomeTabFragment {
 
         if (itemList == null || itemList.list == null || itemList.list.isEmpty()) {
             if (adapter != null && adapter.getItemCount() > 0) {
-                adapter.clear();
+                // an empty later page is the end of the list: the videos shown stay
+                if (start <= 0) {
+                    adapter.clear();
+                }
             } else {
                 onLoadError();
             }

@@ -86,7 +86,7 @@ public class MyFragmentTest {
 	}
 
 	/** Ava (v2001) uploads and publishes n more videos. */
-	private static void publish(LocalServer srv, int n) throws Exception {
+	static void publish(LocalServer srv, int n) throws Exception {
 		String form = "application/x-www-form-urlencoded";
 		for (int i = 0; i < n; i++) {
 			JsonObject work = post(srv, "xja/work/sinit", ("fsize=4&name=clip" + i + ".mp4&token=t2001").getBytes(StandardCharsets.UTF_8), form);
