@@ -421,7 +421,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 			// skips rotation.
 			int orientation = 360 - photoDegree;
 			if (bitmap != null && photoDegree != 0) {
-				bitmap = com.velbevik.show.utils.BitmapUtils.rotate(bitmap, orientation, false);
+				bitmap = com.velbevik.show.utils.BitmapUtils.rotate(bitmap, orientation);
 			}
 			if (bitmap != null) {
 				// The bitmap is re-encoded as JPEG at quality 100 and decoded again; the decoded

@@ -18,7 +18,9 @@ import android.app.Dialog;
 
 import com.bralefen.base.BaseApplication;
 import com.bralefen.camera.activity.CameraMusicMainActivity;
+import com.bralefen.usersdk.user.UserManager;
 import com.bralefen.widget.SharePopup;
+import com.bralefen.widget.ShareType;
 import com.qihoo.share.framework.ShareParam;
 import com.qihoo.share.weibo.WeiboBaseActivity;
 import com.qihoo.share.weibo.WeiboShareAPI;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -168,43 +171,74 @@ public class PreviewActivityTest {
         assertNotNull(sheet.findViewById(R.id.rv_share));
     }
 
+    // the preview of a recording whose cover (a frame of the clip) can be shared
+    private static LocalVideoPreviewActivity sharablePreview() throws Exception {
+        for (String name : Arrays.asList("rec.mp4", "rec_low.mp4")) {
+            ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(
+                    new File(RuntimeEnvironment.getApplication().getCacheDir(), name).getPath()), 5L,
+                    Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
+        }
+        return startVideoPreview(copyClip("rec.mp4"));
+    }
+
+    // Share, then the target with this label in the sheet
+    private static void share(LocalVideoPreviewActivity preview, int label) {
+        preview.findViewById(R.id.btn_share).performClick();
+        RecyclerView targets = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_share);
+        RecyclerView.Adapter adapter = targets.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(targets, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView name = (TextView) holder.itemView.findViewById(R.id.tv_share_name);
+            if (preview.getString(label).equals(name.getText().toString())) {
+                holder.itemView.performClick();
+            }
+        }
+    }
+
+    private static ShareParam awaitWeibo(LocalVideoPreviewActivity preview) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(preview).getNextStartedActivity();
+            if (next != null && WeiboBaseActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next.getParcelableExtra(WeiboShareAPI.EXTRA_PARAM_NAME);
+            }
+        }
+        throw new AssertionError("Weibo did not open");
+    }
+
+    // native graphics: a recycled bitmap can't be compressed, as on a phone
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void weiboInTheShareSheetUploadsTheVideoThenSharesItsPage() throws Exception {
         LocalServer srv = LocalServer.start();
         try {
-            // the cover is a frame of the clip
-            for (String name : Arrays.asList("rec.mp4", "rec_low.mp4")) {
-                ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(
-                        new File(RuntimeEnvironment.getApplication().getCacheDir(), name).getPath()), 5L,
-                        Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
-            }
-            LocalVideoPreviewActivity preview = startVideoPreview(copyClip("rec.mp4"));
-            preview.findViewById(R.id.btn_share).performClick();
-            RecyclerView targets = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_share);
-            RecyclerView.Adapter adapter = targets.getAdapter();
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                RecyclerView.ViewHolder holder = adapter.createViewHolder(targets, adapter.getItemViewType(i));
-                adapter.bindViewHolder(holder, i);
-                TextView label = (TextView) holder.itemView.findViewById(R.id.tv_share_name);
-                if (preview.getString(R.string.share_type_wb).equals(label.getText().toString())) {
-                    holder.itemView.performClick();
-                }
-            }
-            Intent weibo = null;
-            for (int i = 0; i < 300 && weibo == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-                Intent next = shadowOf(preview).getNextStartedActivity();
-                if (next != null && WeiboBaseActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    weibo = next;
-                }
-            }
-            assertNotNull(weibo);
-            ShareParam param = weibo.getParcelableExtra(WeiboShareAPI.EXTRA_PARAM_NAME);
+            LocalVideoPreviewActivity preview = sharablePreview();
+            share(preview, R.string.share_type_wb);
+            ShareParam param = awaitWeibo(preview);
             assertTrue(param.getWebUrl(), param.getWebUrl().startsWith(preview.tokenInfo.playurl));
             assertTrue(param.getWebUrl().endsWith("from=wb"));
             assertEquals(preview.getString(R.string.app_name), param.getTitle());
-            assertNotNull(param.getThumbData());
+            assertTrue(param.getThumbData().length > 0);
+        } finally {
+            srv.stop();
+        }
+    }
+
+    @Test
+    public void afterPublishingWeiboSharesThePublishedPage() throws Exception {
+        LocalServer srv = LocalServer.start();
+        try {
+            UserManager.getInstance().saveLogin("v2001", "t2001", "mobile");
+            LocalVideoPreviewActivity preview = sharablePreview();
+            share(preview, R.string.share_type_time);
+            for (int i = 0; i < 200 && !preview.shareItems.contains(ShareType.time); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            share(preview, R.string.share_type_wb);
+            assertEquals(preview.tokenInfo.pageurl + "?from=wb", awaitWeibo(preview).getWebUrl());
         } finally {
             srv.stop();
         }

@@ -8,16 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bralefen.base.BaseApplication;
 import com.bralefen.usersdk.user.UserManager;
 import com.bralefen.widget.ShareType;
-import com.qihoo.share.framework.ShareParam;
-import com.qihoo.share.weibo.WeiboBaseActivity;
-import com.qihoo.share.weibo.WeiboShareAPI;
 import com.qihoo.utils.TmpBitmapCacheUtils;
 import com.velbevik.show.R;
 
@@ -27,10 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,46 +54,6 @@ public class UploadPublishTest {
         ((EditText) activity.findViewById(R.id.ed_content)).setText("my clip");
         activity.findViewById(R.id.tv_to_send).performClick();
         return activity;
-    }
-
-    // the preview as LocalVideoFragment.openVideoPreview sends it; the cover is the clip's frame
-    private static LocalVideoPreviewActivity preview() throws Exception {
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
-        FileOutputStream out = new FileOutputStream(video);
-        out.write(new byte[20000]);
-        out.close();
-        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getPath()), 5L,
-                Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalVideoPreviewActivity.class);
-        intent.putExtra("key_type", "type_video");
-        intent.putStringArrayListExtra("pathlist", new ArrayList<>(Collections.singletonList(video.getPath())));
-        return Robolectric.buildActivity(LocalVideoPreviewActivity.class, intent).setup().get();
-    }
-
-    // Share, then the target with this label in the sheet
-    private static void share(LocalVideoPreviewActivity preview, int label) {
-        preview.findViewById(R.id.btn_share).performClick();
-        RecyclerView targets = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_share);
-        RecyclerView.Adapter adapter = targets.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(targets, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (preview.getString(label).equals(((TextView) holder.itemView.findViewById(R.id.tv_share_name)).getText().toString())) {
-                holder.itemView.performClick();
-            }
-        }
-    }
-
-    private static ShareParam awaitWeibo(LocalVideoPreviewActivity preview) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(preview).getNextStartedActivity();
-            if (next != null && WeiboBaseActivity.class.getName().equals(next.getComponent().getClassName())) {
-                return next.getParcelableExtra(WeiboShareAPI.EXTRA_PARAM_NAME);
-            }
-        }
-        throw new AssertionError("Weibo did not open");
     }
 
     private static Map<String, String> await(LocalServer srv, String path) throws Exception {
@@ -159,39 +111,6 @@ public class UploadPublishTest {
             assertFalse(activity.started);
             assertTrue(activity.shareItems.isEmpty());
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            srv.stop();
-        }
-    }
-
-    // native graphics: a recycled bitmap can't be compressed, as on a phone
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void weiboAsTheFirstShareUploadsAndShares() throws Exception {
-        LocalServer srv = LocalServer.start();
-        try {
-            UserManager.getInstance().saveLogin("v2001", "t2001", "mobile");
-            LocalVideoPreviewActivity preview = preview();
-            share(preview, R.string.share_type_wb);
-            ShareParam param = awaitWeibo(preview);
-            assertTrue(param.getWebUrl(), param.getWebUrl().startsWith(preview.tokenInfo.playurl));
-            assertTrue(param.getThumbData().length > 0);
-        } finally {
-            srv.stop();
-        }
-    }
-
-    @Test
-    public void afterPublishingWeiboSharesThePublishedPage() throws Exception {
-        LocalServer srv = LocalServer.start();
-        try {
-            UserManager.getInstance().saveLogin("v2001", "t2001", "mobile");
-            LocalVideoPreviewActivity preview = preview();
-            share(preview, R.string.share_type_time);
-            await(srv, "xja/work/publish");
-            share(preview, R.string.share_type_wb);
-            ShareParam param = awaitWeibo(preview);
-            assertEquals(preview.tokenInfo.pageurl + "?from=wb", param.getWebUrl());
         } finally {
             srv.stop();
         }

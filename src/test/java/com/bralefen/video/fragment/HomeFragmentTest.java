@@ -42,33 +42,36 @@ import server.LocalServer;
 @Config(application = BaseApplication.class)
 public class HomeFragmentTest {
 
+	/** The home tab in a host, shown as the main screen's pager shows it; its Latest page once loaded. */
+	private static HomeVideoFragment showLatest(ActivityController<AppCompatActivity> host) throws Exception {
+		host.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+		host.setup();
+		HomeFragment home = new HomeFragment();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+		home.setUserVisibleHint(true);
+		home.selectDefaultTab();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = (ViewPager) home.getView().findViewById(R.id.homeViewPager);
+		HomeVideoFragment latest = (HomeVideoFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
+		// the answer is handed to the main thread
+		for (int i = 0; i < 50 && latest.adapter.items.isEmpty(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return latest;
+	}
+
 	@Test
 	public void latestListLoadsFromTheServerAndShowsItsVideos() throws Exception {
 		LocalServer srv = LocalServer.start();
 		try {
 			ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
-			host.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-			host.setup();
-			HomeFragment home = new HomeFragment();
-			host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-			// as the main screen's pager does when the home tab is shown
-			home.setUserVisibleHint(true);
-			home.selectDefaultTab();
-			shadowOf(Looper.getMainLooper()).idle();
-
-			TabLayout tabs = (TabLayout) home.getView().findViewById(R.id.tab_layout);
+			HomeVideoFragment latest = showLatest(host);
+			assertTrue(srv.video().awaitCall("home/list", 5000));
+			TabLayout tabs = (TabLayout) host.get().findViewById(R.id.tab_layout);
 			assertEquals(3, tabs.getTabCount());
 			assertEquals(host.get().getString(R.string.time), tabs.getTabAt(1).getText().toString());
-			ViewPager pager = (ViewPager) home.getView().findViewById(R.id.homeViewPager);
-			assertEquals(1, pager.getCurrentItem());
-
-			assertTrue(srv.video().awaitCall("home/list", 5000));
-			HomeVideoFragment latest = (HomeVideoFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
-			// the answer is handed to the main thread
-			for (int i = 0; i < 50 && latest.adapter.items.isEmpty(); i++) {
-				Thread.sleep(100);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			assertEquals(1, ((ViewPager) host.get().findViewById(R.id.homeViewPager)).getCurrentItem());
 
 			// seeded videos 101-107, newest first; the list echoes the snapshot's time and newest vid
 			assertEquals(7, latest.adapter.items.size());
@@ -103,19 +106,7 @@ public class HomeFragmentTest {
 			// 28 videos: the first page holds 20
 			MyFragmentTest.publish(srv, 21);
 			ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
-			host.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-			host.setup();
-			HomeFragment home = new HomeFragment();
-			host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-			home.setUserVisibleHint(true);
-			home.selectDefaultTab();
-			shadowOf(Looper.getMainLooper()).idle();
-			ViewPager pager = (ViewPager) home.getView().findViewById(R.id.homeViewPager);
-			HomeVideoFragment latest = (HomeVideoFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
-			for (int i = 0; i < 50 && latest.adapter.items.isEmpty(); i++) {
-				Thread.sleep(100);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			HomeVideoFragment latest = showLatest(host);
 			assertEquals(20, latest.adapter.items.size());
 
 			// the 18th video is tapped (as the grid's HomeItemClickListener does): the player opens over the home tab
