@@ -3,8 +3,10 @@ package com.velbevik.show.college;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.velbevik.show.Shown.assertShown;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The delivery address as the profile opens it: province, city and district come from the
@@ -43,6 +48,13 @@ public class ReceiverEditActivityTest {
         UserConfig.getInstance().logout();
     }
 
+    /** Taps a view, then lets the picker's slide (350 ms) finish. */
+    private static void tap(View view) {
+        assertShown(view);
+        view.performClick();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+    }
+
     @Test
     public void wheelsFollowEachOtherAndTheAddressIsKept() {
         ReceiverEditActivity activity = Robolectric.buildActivity(ReceiverEditActivity.class,
@@ -51,12 +63,26 @@ public class ReceiverEditActivityTest {
         WheelView city = (WheelView) activity.findViewById(R.id.wheel_city);
         WheelView district = (WheelView) activity.findViewById(R.id.wheel_district);
         assertEquals(4, province.getAdapter().getItemsCount());
+        View picker = activity.findViewById(R.id.wheel_location);
+        View cityView = activity.findViewById(R.id.tv_receiver_city);
+        // the shade around the picker and its Cancel close it
+        tap(cityView);
+        assertEquals(View.VISIBLE, picker.getVisibility());
+        tap(activity.findViewById(R.id.shadow));
+        assertEquals(View.GONE, picker.getVisibility());
+        tap(cityView);
+        tap(activity.findViewById(R.id.location_cancel));
+        assertEquals(View.GONE, picker.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.shadow).getVisibility());
+
+        tap(cityView);
 
         province.setCurrentItem(2);
         assertEquals("Guangzhou", city.getAdapter().getItemText(0).toString());
         city.setCurrentItem(1);
         assertEquals("Futian", district.getAdapter().getItemText(0).toString());
-        activity.findViewById(R.id.location_confirm).performClick();
+        tap(activity.findViewById(R.id.location_confirm));
+        assertEquals(View.GONE, picker.getVisibility());
         assertEquals("GuangdongShenzhenFutian", ((TextView) activity.findViewById(R.id.tv_receiver_city)).getText().toString());
         assertEquals("Shenzhen", user.getAddressCity());
 
