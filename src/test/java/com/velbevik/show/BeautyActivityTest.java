@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.velbevik.show.Shown.assertShown;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Skin and face beauty, opened from the edit hub (AllEditActivity) with the picture in the
@@ -41,7 +45,19 @@ public class BeautyActivityTest {
 	@Test
 	public void switchOpensThePanelAndSceneHandsThePictureOn() {
 		BeautyActivity activity = open(0);
+		// the picture fills the area between the top and the bottom panel
+		assertTrue(activity.findViewById(R.id.content_layout).getHeight() > 0);
+		assertShown(activity.findViewById(R.id.faceview));
+		// the beauty icon on the picture fades with its hint
+		View icon = activity.findViewById(R.id.beauty_icon);
+		assertShown(icon);
+		icon.performClick();
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+		assertEquals(View.INVISIBLE, icon.getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.beauty_hint).getVisibility());
+
 		ViewGroup beautySwitch = (ViewGroup) activity.findViewById(R.id.beauty_switch);
+		assertShown(beautySwitch);
 		beautySwitch.getChildAt(1).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.face_panel).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.skin_panel).getVisibility());
@@ -49,6 +65,7 @@ public class BeautyActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.skin_panel).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.face_panel).getVisibility());
 
+		assertShown(activity.findViewById(R.id.beauty_landscape));
 		activity.findViewById(R.id.beauty_landscape).performClick();
 		ShadowActivity shadow = shadowOf(activity);
 		assertEquals(537, shadow.getResultCode());
@@ -61,6 +78,7 @@ public class BeautyActivityTest {
 	@Test
 	public void backLeavesAtOnceOnlyWhenNothingChanged() {
 		BeautyActivity untouched = open(0);
+		assertShown(untouched.findViewById(R.id.btn_back));
 		untouched.findViewById(R.id.btn_back).performClick();
 		assertTrue(untouched.isFinishing());
 
