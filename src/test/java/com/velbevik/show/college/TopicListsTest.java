@@ -1,11 +1,18 @@
 package com.velbevik.show.college;
 
+import static com.velbevik.show.Shown.assertShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.velbevik.show.Config;
 import com.velbevik.show.R;
 import com.velbevik.show.UserConfig;
 import com.velbevik.show.server.data.MyTopicInfo;
@@ -19,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
@@ -123,5 +131,76 @@ public class TopicListsTest {
                 return !activity.articles.isEmpty();
             }
         });
+    }
+
+    private CollegeArticleListActivity openGroup(int gid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeArticleListActivity.class);
+        intent.putExtra("extra_college_gid", gid);
+        final CollegeArticleListActivity activity = Robolectric.buildActivity(CollegeArticleListActivity.class, intent).setup().get();
+        CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !activity.articles.isEmpty();
+            }
+        });
+        return activity;
+    }
+
+    @Test
+    public void groupTitleTogglesTheSortMenuAndTheBarHidesIt() throws Exception {
+        CollegeArticleListActivity activity = openGroup(203);
+        View menu = activity.findViewById(R.id.pop_menu);
+        assertShown(activity.findViewById(R.id.title_layout));
+        activity.findViewById(R.id.title_layout).performClick();
+        assertTrue(menu.isShown());
+        assertShown(activity.findViewById(R.id.title_bar));
+        activity.findViewById(R.id.title_bar).performClick();
+        assertFalse(menu.isShown());
+    }
+
+    @Test
+    public void groupRulesOpenTheRulePage() throws Exception {
+        CollegeArticleListActivity activity = openGroup(203);
+        assertShown(activity.findViewById(R.id.rule));
+        activity.findViewById(R.id.rule).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollegeWebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("rule203", started.getStringExtra("college_cid"));
+    }
+
+    @Test
+    public void groupWriteOpensTheEditorForTheGroup() throws Exception {
+        CollegeArticleListActivity activity = openGroup(203);
+        assertShown(activity.findViewById(R.id.write_article));
+        activity.findViewById(R.id.write_article).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollegeWriteArticleActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(203, started.getIntExtra("extra_college_gid", 0));
+    }
+
+    @Test
+    public void offWifiTheGroupAsksAboutPicturesAndNoIsRemembered() throws Exception {
+        openGroup(203);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        View no = dialog.getWindow().findViewById(R.id.btn_no);
+        ((CheckBox) dialog.getWindow().findViewById(R.id.cb_is_recoed)).setChecked(true);
+        assertShown(no);
+        no.performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(Config.getInstance().isLoadImage());
+        assertTrue(Config.getInstance().isRecordLoadSetting());
+    }
+
+    @Test
+    public void offWifiYesLoadsThePicturesForThisTimeOnly() throws Exception {
+        Config.getInstance().setLoadImage(false);
+        openGroup(203);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        View yes = dialog.getWindow().findViewById(R.id.btn_yes);
+        assertShown(yes);
+        yes.performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(Config.getInstance().isLoadImage());
+        assertFalse(Config.getInstance().isRecordLoadSetting());
     }
 }
