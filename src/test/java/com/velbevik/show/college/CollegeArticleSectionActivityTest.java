@@ -1,10 +1,12 @@
 package com.velbevik.show.college;
 
+import static com.velbevik.show.Shown.assertShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.LocalServer;
@@ -194,6 +197,22 @@ public class CollegeArticleSectionActivityTest {
                 return activity.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    @Test
+    public void cancelClosesAFloorsAuthorMenu() throws Exception {
+        signInMia();
+        CollegeArticleSectionActivity activity = open("c101");
+        ListView list = openLoaded(activity);
+        activity.sectionAdapter.getView(1, null, list).findViewById(R.id.author_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = activity.findViewById(R.id.section_menu);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        assertShown(activity.findViewById(R.id.tv_cancel));
+        activity.findViewById(R.id.tv_cancel).performClick();
+        // the menu goes once its slide-out has run
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, menu.getVisibility());
     }
 
     @Test
