@@ -2,6 +2,7 @@ package com.velbevik.show.college;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.velbevik.show.Shown.assertShown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,9 +52,13 @@ public class CollegeArticleSectionActivityTest {
     }
 
     private CollegeArticleSectionActivity open(String cid) {
+        return open(cid, 201);
+    }
+
+    private CollegeArticleSectionActivity open(String cid, int ctype) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeArticleSectionActivity.class);
         intent.putExtra("college_cid", cid);
-        intent.putExtra("extra_college_ctype", 201);
+        intent.putExtra("extra_college_ctype", ctype);
         return Robolectric.buildActivity(CollegeArticleSectionActivity.class, intent).setup().get();
     }
 
@@ -140,6 +145,14 @@ public class CollegeArticleSectionActivityTest {
         return list;
     }
 
+    /** The list's row of floor {@code position}, as the list lays it out (tall enough to hold every floor). */
+    private static View row(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + 4000);
+        return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
+    }
+
     private static void signInMia() {
         UserInfo user = new UserInfo();
         user.setUserId("u1002");
@@ -152,7 +165,8 @@ public class CollegeArticleSectionActivityTest {
         signInMia();
         CollegeArticleSectionActivity activity = open("c101");
         ListView list = openLoaded(activity);
-        View floor = activity.sectionAdapter.getView(1, null, list);
+        View floor = row(list, 1);
+        assertShown(floor.findViewById(R.id.section_zan_layout));
         floor.findViewById(R.id.section_zan_layout).performClick();
         assertTrue(srv.awaitRequest(310, 5000));
         assertEquals("c101", srv.lastRequest(310).param("cid"));
@@ -167,11 +181,47 @@ public class CollegeArticleSectionActivityTest {
         signInMia();
         CollegeArticleSectionActivity activity = open("c101");
         ListView list = openLoaded(activity);
-        activity.sectionAdapter.getView(1, null, list).findViewById(R.id.section_reply_layout).performClick();
+        View reply = row(list, 1).findViewById(R.id.section_reply_layout);
+        assertShown(reply);
+        reply.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CollegeCommentActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("college_sectionid", -1));
         assertEquals(View.GONE, activity.findViewById(R.id.report_view).getVisibility());
+    }
+
+    @Test
+    public void theTopFloorUnfollowsAndFollowsTheAuthor() throws Exception {
+        signInMia(); // Mia follows Lily, who wrote c101
+        CollegeArticleSectionActivity activity = open("c101");
+        View unfollow = row(openLoaded(activity), 0).findViewById(R.id.author_cancel_followed);
+        assertShown(unfollow);
+        unfollow.performClick();
+        assertTrue(srv.awaitRequest(318, 5000));
+        assertEquals("u1001", srv.lastRequest(318).param("targetid"));
+        assertEquals("u1002", srv.lastRequest(318).param("userid"));
+
+        activity = open("c101");
+        View follow = row(openLoaded(activity), 0).findViewById(R.id.author_add_followed);
+        assertShown(follow);
+        follow.performClick();
+        assertTrue(srv.awaitRequest(317, 5000));
+        assertEquals("u1001", srv.lastRequest(317).param("targetid"));
+    }
+
+    @Test
+    public void aTopicFloorsMenuAsksForItsComments() throws Exception {
+        signInMia();
+        // a topic (ctype 202) opens in topic mode: others' floors carry the menu
+        CollegeArticleSectionActivity activity = open("c101", 202);
+        ListView list = openLoaded(activity);
+        View menu = row(list, 0).findViewById(R.id.img_menu);
+        assertShown(menu);
+        menu.performClick();
+        assertTrue(srv.awaitRequest(309, 5000));
+        assertEquals("c101", srv.lastRequest(309).param("cid"));
+        assertEquals(String.valueOf(activity.courseInfo.getSections().get(0).getDetailSectionInfo().getSectionid()),
+                srv.lastRequest(309).param("sectionid"));
     }
 
     @Test
