@@ -2,12 +2,16 @@ package com.velbevik.show.college;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.velbevik.show.Shown.assertShown;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.velbevik.show.R;
 import com.velbevik.show.UserConfig;
+import com.velbevik.show.server.RPCClient;
+import com.velbevik.show.server.data.DoFavoriteParam;
 import com.velbevik.show.server.data.MyTopicInfo;
 import com.velbevik.show.server.data.UserInfo;
 import com.velbevik.show.widget.PullToRefreshListView;
@@ -74,6 +78,49 @@ public class TopicListsTest {
         assertTrue(srv.awaitRequest(319, 5000));
         assertEquals("2", srv.lastRequest(319).param("flag"));
         assertEquals("u1002", srv.lastRequest(319).param("targetid"));
+    }
+
+    @Test
+    public void aFavoriteRowLikesAndIsTakenOut() throws Exception {
+        // Mia has kept c101 (what the topic's favorite button sends)
+        DoFavoriteParam keep = new DoFavoriteParam(RuntimeEnvironment.getApplication());
+        keep.setCid("c101");
+        keep.setUserid("u1002");
+        keep.setFlag(1);
+        RPCClient.getInstance().doFavorite(keep, null);
+        assertTrue(srv.awaitRequest(316, 5000));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavoriteTopicActivity.class);
+        intent.putExtra("extra_college_topictype", 2);
+        intent.putExtra("college_targetid", "u1002");
+        final FavoriteTopicActivity activity = Robolectric.buildActivity(FavoriteTopicActivity.class, intent).setup().get();
+        CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !activity.topics.isEmpty();
+            }
+        });
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.topic_listview)).getRefreshableView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + 2000);
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+
+        View like = row.findViewById(R.id.like_layout);
+        assertShown(like);
+        like.performClick();
+        assertTrue(srv.awaitRequest(310, 5000));
+        assertEquals("c101", srv.lastRequest(310).param("cid"));
+
+        View delete = row.findViewById(R.id.delete_text);
+        assertShown(delete);
+        delete.performClick();
+        assertTrue(activity.topics.isEmpty());
+        CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "0".equals(srv.lastRequest(316).param("flag"));
+            }
+        });
+        assertEquals("c101", srv.lastRequest(316).param("cid"));
     }
 
     @Test
