@@ -2,8 +2,11 @@ package com.velbevik.show.college;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.velbevik.show.Shown.assertShown;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.velbevik.show.R;
@@ -57,5 +60,27 @@ public class CollegeWebActivityTest {
             }
         });
         assertEquals("Spring trends", activity.courseInfo.getCourseDetailInfo().getTitle());
+    }
+
+    @Test
+    public void shareOpensThePanelAndFavoriteAsksForSignIn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeWebActivity.class);
+        intent.putExtra("college_cid", "c104");
+        intent.putExtra("extra_college_ctype", 100);
+        intent.putExtra("url", srv.getBaseUrl() + "files/college/c104");
+        CollegeWebActivity activity = Robolectric.buildActivity(CollegeWebActivity.class, intent).setup().get();
+
+        View share = activity.findViewById(R.id.action_share_layout);
+        assertShown(share);
+        assertTrue(!activity.shareView.findViewById(R.id.course_share_layout).isShown());
+        share.performClick();
+        assertTrue(activity.shareView.findViewById(R.id.course_share_layout).isShown());
+
+        View favorite = activity.findViewById(R.id.action_favorite_layout);
+        assertShown(favorite);
+        favorite.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollegeLoginActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("c104", started.getStringExtra("college_cid"));
     }
 }
