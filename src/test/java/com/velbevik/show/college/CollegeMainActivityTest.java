@@ -3,6 +3,7 @@ package com.velbevik.show.college;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.velbevik.show.Shown.assertShown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -109,6 +110,23 @@ public class CollegeMainActivityTest {
         assertEquals("Five-minute morning makeup", first.getTitle());
         assertNotNull(activity.tabPagerAdapter.getCachedFragment(0));
         assertTrue(activity.tabPagerAdapter.getCachedFragment(0) instanceof CollegeLectureFragment);
+    }
+
+    @Test
+    public void filterTogglesTheGroupTagsAndMyPageAsksForSignIn() {
+        CollegeMainActivity activity = open(srv, new Intent(RuntimeEnvironment.getApplication(), CollegeMainActivity.class));
+        View menu = activity.findViewById(R.id.menu);
+        assertShown(menu);
+        menu.performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.courses_tag).getVisibility());
+        menu.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.courses_tag).getVisibility());
+
+        View user = activity.findViewById(R.id.user);
+        assertShown(user);
+        user.performClick();
+        assertEquals(CollegeLoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
