@@ -2,10 +2,12 @@ package com.velbevik.show.college;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.velbevik.show.Shown.assertShown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.velbevik.show.R;
 import com.velbevik.show.UserConfig;
 import com.velbevik.show.server.data.UserInfo;
+import com.velbevik.show.setting.WebActivity;
 import com.velbevik.show.widget.PullToRefreshListView;
 
 import org.junit.After;
@@ -23,13 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.LocalServer;
 
 /**
  * Another user's page as a topic's author link opens it: the account comes from the server and
- * shows the name and the counts; the fans entry opens the fans list, the chat button the chat.
+ * shows the name and the counts; the fans entry opens the fans list, the chat button the chat,
+ * Unfollow unfollows. The own page's entries open their lists and its Account button its menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollegePersonalActivityTest {
@@ -65,14 +70,29 @@ public class CollegePersonalActivityTest {
         });
         assertEquals("2", ((TextView) activity.findViewById(R.id.my_person_fans_num)).getText().toString());
 
+        assertShown(activity.findViewById(R.id.fans_layout));
         activity.findViewById(R.id.fans_layout).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CollegeFansActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("u1001", started.getStringExtra("college_targetid"));
 
+        assertShown(activity.findViewById(R.id.chat_icon));
         activity.findViewById(R.id.chat_icon).performClick();
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
+
+        // u1003 follows Lily: Unfollow shows, and its tap unfollows and brings back Follow
+        assertShown(activity.findViewById(R.id.cancel_follow));
+        activity.findViewById(R.id.cancel_follow).performClick();
+        assertTrue(srv.awaitRequest(318, 5000));
+        assertEquals("0", srv.lastRequest(318).param("flag"));
+        CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.goTo_follow).getVisibility() == View.VISIBLE;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(activity.findViewById(R.id.goTo_follow));
     }
 
     @Test
@@ -89,18 +109,52 @@ public class CollegePersonalActivityTest {
         });
         assertEquals("1", ((TextView) activity.findViewById(R.id.my_person_interest_num)).getText().toString());
 
-        activity.findViewById(R.id.fans_layout).performClick();
-        assertEquals(CollegeFansActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.interest_layout).performClick();
-        assertEquals(CollegeFollowActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.personal_event).performClick();
-        assertEquals(CollegeMessageActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertOpens(activity, R.id.fans_layout, CollegeFansActivity.class);
+        assertOpens(activity, R.id.interest_layout, CollegeFollowActivity.class);
+        assertOpens(activity, R.id.personal_event, CollegeMessageActivity.class);
+    }
+
+    @Test
+    public void ownPageAccountMenuEditsAndSignsOut() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegePersonalActivity.class);
+        intent.putExtra("college_targetid", "u1003");
+        final CollegePersonalActivity activity = Robolectric.buildActivity(CollegePersonalActivity.class, intent).setup().get();
+        assertTrue(srv.awaitRequest(301, 5000));
+        CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Zoe".equals(((TextView) activity.findViewById(R.id.personal_name)).getText().toString());
+            }
+        });
+        View account = activity.findViewById(R.id.personal_account);
+        View shade = activity.findViewById(R.id.account_layout_bg);
+        openMenu(account);
+        assertShown(shade);
+        shade.performClick();
+        assertEquals(View.GONE, shade.getVisibility());
+        openMenu(account);
+        assertShown(activity.findViewById(R.id.personal_account_cancel));
+        activity.findViewById(R.id.personal_account_cancel).performClick();
+        assertEquals(View.GONE, shade.getVisibility());
+        openMenu(account);
+        assertOpens(activity, R.id.personal_edit, CollegeEditActivity.class);
+        openMenu(account);
+        assertShown(activity.findViewById(R.id.personal_login_out));
+        activity.findViewById(R.id.personal_login_out).performClick();
+        assertEquals(519, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+        assertTrue(!UserConfig.getInstance().isLoggedIn());
+    }
+
+    /** Taps Account once the menu's last slide (350 ms) is over, and lets its slide in run. */
+    private static void openMenu(View account) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertShown(account);
+        account.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     private static void assertOpens(Activity activity, int id, Class<?> screen) {
+        assertShown(activity.findViewById(id));
         activity.findViewById(id).performClick();
         assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -133,6 +187,7 @@ public class CollegePersonalActivityTest {
         assertOpens(activity, R.id.my_topic, MyTopicActivity.class);
         assertOpens(activity, R.id.friends_news, FriendTopicActivity.class);
         assertOpens(activity, R.id.my_favourite, FavoriteTopicActivity.class);
+        assertOpens(activity, R.id.score_store, WebActivity.class);
     }
 
     @Test
