@@ -1,6 +1,7 @@
 package com.velbevik.show.college;
 
 import static org.junit.Assert.assertEquals;
+import static com.velbevik.show.Shown.assertShown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,12 +39,14 @@ public class CollegeMessageActivityTest {
         assertEquals("99+", chatNum.getText().toString());
         assertEquals("5", noticeNum.getText().toString());
 
+        assertShown(activity.findViewById(R.id.notice_item));
         activity.findViewById(R.id.notice_item).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(EventActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(5, started.getIntExtra("extra_college_messagenum", 0));
         assertEquals(View.GONE, noticeNum.getVisibility());
 
+        assertShown(activity.findViewById(R.id.chat_item));
         activity.findViewById(R.id.chat_item).performClick();
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatUserListActivity.class.getName(), started.getComponent().getClassName());
