@@ -2,11 +2,14 @@ package com.velbevik.show.college;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.velbevik.show.Shown.assertShown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.velbevik.show.R;
@@ -94,5 +97,23 @@ public class CollegeCommentActivityTest {
         activity.findViewById(R.id.send_comment).performClick();
         assertEquals(activity.getString(R.string.comment_cannot_void), ShadowToast.getTextOfLatestToast());
         assertEquals(null, srv.lastRequest(311));
+    }
+
+    @Test
+    public void emojiFromThePanelGoesIntoTheComment() {
+        CollegeCommentActivity activity = open();
+        assertShown(activity.findViewById(R.id.emojicon_btn));
+        activity.findViewById(R.id.emojicon_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(activity.findViewById(R.id.emotion_layout));
+        GridView emoji = (GridView) activity.getSupportFragmentManager().findFragmentById(R.id.emotion_fragment).getView();
+        emoji.performItemClick(emoji.getChildAt(0), 0, 0);
+        assertEquals("\uD83D\uDE00", ((EditText) activity.findViewById(R.id.comment_edit)).getText().toString());
+
+        assertShown(activity.findViewById(R.id.keybord_btn));
+        activity.findViewById(R.id.keybord_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(activity.findViewById(R.id.emojicon_btn));
+        assertTrue(!activity.findViewById(R.id.emotion_layout).isShown());
     }
 }

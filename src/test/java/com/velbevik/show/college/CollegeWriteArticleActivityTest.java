@@ -3,10 +3,14 @@ package com.velbevik.show.college;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.velbevik.show.Shown.assertShown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.velbevik.show.R;
 import com.velbevik.show.UserConfig;
@@ -85,5 +89,21 @@ public class CollegeWriteArticleActivityTest {
         activity.findViewById(R.id.submit).performClick();
         assertEquals(activity.getString(R.string.article_cannot_void), ShadowToast.getTextOfLatestToast());
         assertNull(srv.lastRequest(328));
+    }
+
+    @Test
+    public void emojiPanelTakesTheKeyboardsPlaceAndAddsToTheText() {
+        CollegeWriteArticleActivity activity = open();
+        assertShown(activity.findViewById(R.id.second_tab));
+        activity.findViewById(R.id.second_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = activity.findViewById(R.id.expression_panel);
+        assertShown(panel);
+        assertEquals(Math.round(200 * activity.getResources().getDisplayMetrics().density), panel.getHeight());
+        assertEquals(activity.findViewById(R.id.tab_bar).getTop(), panel.getBottom());
+        assertTrue(activity.findViewById(R.id.content_edit).getBottom() <= panel.getTop());
+        GridView emoji = (GridView) activity.getSupportFragmentManager().findFragmentById(R.id.emotion_fragment).getView();
+        emoji.performItemClick(emoji.getChildAt(0), 0, 0);
+        assertEquals("\uD83D\uDE00", ((EditText) activity.findViewById(R.id.content_edit)).getText().toString());
     }
 }
