@@ -208,5 +208,20 @@ public class CollegeArticleSectionActivityTest {
         assertEquals("8", ((TextView) second.findViewById(R.id.score)).getText().toString());
         second.findViewById(R.id.try_makeup).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add_makeup_layout).getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.velbevik.show.Shown.assertShown(activity.findViewById(R.id.add_makeup_album));
+        activity.findViewById(R.id.add_makeup_album).performClick();
+        Intent album = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.velbevik.show.photopicker.AlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("c101", album.getStringExtra("college_cid"));
+        assertEquals(View.GONE, activity.findViewById(R.id.add_makeup_layout).getVisibility());
+
+        second.findViewById(R.id.try_makeup).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.velbevik.show.Shown.assertShown(activity.findViewById(R.id.add_makeup_model));
+        activity.findViewById(R.id.add_makeup_model).performClick();
+        Intent model = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.velbevik.show.DetectActivity.class.getName(), model.getComponent().getClassName());
+        assertTrue(model.getBooleanExtra("makeupforxiaoka", false));
     }
 }
