@@ -2,6 +2,7 @@ package com.velbevik.show.college;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.velbevik.show.Shown.assertShown;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -50,6 +51,8 @@ public class CollegePreviewActivityTest {
                 return activity.faceBitmap != null;
             }
         });
+        assertShown(activity.findViewById(R.id.face_view));
+        assertShown(activity.findViewById(R.id.save));
         activity.findViewById(R.id.save).performClick();
         File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
         assertEquals(1, saved.length);
