@@ -194,6 +194,18 @@ public class CollegeArticleSectionActivityTest {
     }
 
     @Test
+    public void theLastFloorOffersANewFloor() throws Exception {
+        signInMia();
+        CollegeArticleSectionActivity activity = open("c101");
+        View footer = row(openLoaded(activity), 1).findViewById(R.id.floor_layout);
+        assertShown(footer);
+        footer.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollegeWriteArticleActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("c101", started.getStringExtra("college_cid"));
+    }
+
+    @Test
     public void theTopFloorUnfollowsAndFollowsTheAuthor() throws Exception {
         signInMia(); // Mia follows Lily, who wrote c101
         CollegeArticleSectionActivity activity = open("c101");
