@@ -95,9 +95,8 @@ public class CollegePersonalActivityTest {
         assertShown(activity.findViewById(R.id.goTo_follow));
     }
 
-    @Test
-    public void ownPageFillsTheHeaderFromTheAccountReply() throws Exception {
-        // the home's college tile opens the own page with the user's own id
+    /** The own page as the home's college tile opens it, with the user's own id, once its account is in. */
+    private CollegePersonalActivity openOwnPage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegePersonalActivity.class);
         intent.putExtra("college_targetid", "u1003");
         final CollegePersonalActivity activity = Robolectric.buildActivity(CollegePersonalActivity.class, intent).setup().get();
@@ -107,6 +106,12 @@ public class CollegePersonalActivityTest {
                 return "Zoe".equals(((TextView) activity.findViewById(R.id.personal_name)).getText().toString());
             }
         });
+        return activity;
+    }
+
+    @Test
+    public void ownPageFillsTheHeaderFromTheAccountReply() throws Exception {
+        CollegePersonalActivity activity = openOwnPage();
         assertEquals("1", ((TextView) activity.findViewById(R.id.my_person_interest_num)).getText().toString());
 
         assertOpens(activity, R.id.fans_layout, CollegeFansActivity.class);
@@ -116,15 +121,7 @@ public class CollegePersonalActivityTest {
 
     @Test
     public void ownPageAccountMenuEditsAndSignsOut() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegePersonalActivity.class);
-        intent.putExtra("college_targetid", "u1003");
-        final CollegePersonalActivity activity = Robolectric.buildActivity(CollegePersonalActivity.class, intent).setup().get();
-        assertTrue(srv.awaitRequest(301, 5000));
-        CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "Zoe".equals(((TextView) activity.findViewById(R.id.personal_name)).getText().toString());
-            }
-        });
+        CollegePersonalActivity activity = openOwnPage();
         View account = activity.findViewById(R.id.personal_account);
         View shade = activity.findViewById(R.id.account_layout_bg);
         openMenu(account);

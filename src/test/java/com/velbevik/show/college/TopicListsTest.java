@@ -203,21 +203,17 @@ public class TopicListsTest {
     }
 
     @Test
-    public void groupRulesOpenTheRulePage() throws Exception {
+    public void groupRulesAndWriteOpenTheirScreensForTheGroup() throws Exception {
         CollegeArticleListActivity activity = openGroup(203);
         assertShown(activity.findViewById(R.id.rule));
         activity.findViewById(R.id.rule).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CollegeWebActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("rule203", started.getStringExtra("college_cid"));
-    }
 
-    @Test
-    public void groupWriteOpensTheEditorForTheGroup() throws Exception {
-        CollegeArticleListActivity activity = openGroup(203);
         assertShown(activity.findViewById(R.id.write_article));
         activity.findViewById(R.id.write_article).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CollegeWriteArticleActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(203, started.getIntExtra("extra_college_gid", 0));
     }
