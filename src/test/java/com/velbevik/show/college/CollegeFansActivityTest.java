@@ -1,6 +1,7 @@
 package com.velbevik.show.college;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -62,6 +63,8 @@ public class CollegeFansActivityTest {
                 return list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 2;
             }
         });
+        // the "no fans" words stand in the empty layout, hidden while fans are listed
+        assertFalse(activity.findViewById(R.id.text_no_follow).isShown());
         // u1002 and u1003 follow Lily; Lily follows u1002 back, not u1003
         final int row = list.getHeaderViewsCount() + 1;
         final FollowInfo zoe = (FollowInfo) list.getAdapter().getItem(row);

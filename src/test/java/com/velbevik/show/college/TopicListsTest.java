@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -73,6 +74,8 @@ public class TopicListsTest {
         });
         // Mia follows Lily, who wrote c101, c102 and c104.
         assertEquals(3, activity.topics.size());
+        // the "no updates" words stand in the empty layout, hidden while topics are listed
+        assertFalse(activity.findViewById(R.id.text_no_topic).isShown());
     }
 
     @Test
@@ -121,12 +124,30 @@ public class TopicListsTest {
         assertShown(delete);
         delete.performClick();
         assertTrue(activity.topics.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(activity.findViewById(R.id.text_no_topic));
         CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "0".equals(srv.lastRequest(316).param("flag"));
             }
         });
         assertEquals("c101", srv.lastRequest(316).param("cid"));
+    }
+
+    @Test
+    public void followPageTopicsTabHidesItsEmptyWordsOverTopics() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeFollowActivity.class);
+        intent.putExtra("college_targetid", "u1002");
+        CollegeFollowActivity activity = Robolectric.buildActivity(CollegeFollowActivity.class, intent).setup().get();
+        activity.findViewById(R.id.second_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.topic_listview)).getRefreshableView();
+        CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+            }
+        });
+        assertFalse(activity.findViewById(R.id.text_no_topic).isShown());
     }
 
     @Test
