@@ -160,6 +160,9 @@ public class CameraEngine {
         } catch (Exception ex) {
             Log.e("Sys", "Error:" + ex.getMessage());
         }
+        if (bmp == null) {
+            return null;
+        }
         Matrix matrix = new Matrix();
 
         matrix.postRotate(rotation);
@@ -538,6 +541,7 @@ public class CameraEngine {
                 if (cameraDevice == null) {
                     if(openErrorCallback != null) openErrorCallback.onOpenFailed();
                     cameraOpened = false;
+                    result = ERESULT_FAIL;
                     return result;
                 } else {
                     cameraOpened = true;
@@ -743,7 +747,7 @@ public class CameraEngine {
     public int setMode(MODE modeNew) {
         LogUtils.debug(LOG_PREFIX, "setMode <----");
         int ret = ERESULT_INVALID_PARAMETER;
-        switchMode(modeNew);
+        ret = switchMode(modeNew);
         LogUtils.debug(LOG_PREFIX, "setMode res=" + ret + "---->");
         return ret;
     }
@@ -1144,6 +1148,7 @@ public class CameraEngine {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+            iRet = ERESULT_FAIL;
         }
         LogUtils.debug(LOG_PREFIX, "setPreviewDisplay res="
                         + iRet + "---->"
