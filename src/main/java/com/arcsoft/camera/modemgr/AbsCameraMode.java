@@ -216,6 +216,9 @@ public abstract class AbsCameraMode extends RelativeLayout implements IBase, UiC
 	public void onPreviewSurfaceChanged() {
 		if (cameraEngine != null && cameraState != STATE_CAPTURING) {
 			cameraEngine.startPreview();
+			if (cameraState == STATE_IDLE) {
+				cameraState = STATE_PREVIEW;
+			}
 		}
 	}
 
