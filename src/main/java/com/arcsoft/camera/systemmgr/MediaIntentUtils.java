@@ -106,7 +106,7 @@ public class MediaIntentUtils {
 		Activity activity = (Activity) context;
 		Intent intent = activity.getIntent();
 		Bundle extras = intent.getExtras();
-		Uri outUri = (Uri) extras.getParcelable(MediaStore.EXTRA_OUTPUT);
+		Uri outUri = extras != null ? (Uri) extras.getParcelable(MediaStore.EXTRA_OUTPUT) : null;
 		String crop = extras != null ? extras.getString("crop") : null;
 		Uri sourceUri = null;
 		FileOutputStream tempOos = null;
@@ -136,7 +136,7 @@ public class MediaIntentUtils {
 		}
 
 		Bundle newExtras = new Bundle();
-		if (crop.equals("circle"))
+		if ("circle".equals(crop))
 			newExtras.putString("circleCrop", "true");
 		// With an output Uri the cropper writes there; without one it is asked to return the data
 		// inline.
