@@ -34,6 +34,11 @@ class BottomBarTouchListener implements View.OnTouchListener
             bottomBar.cmdListener.sendCmd(117571659, null);
             bottomBar.cmdListener.sendCmd(117571655, null);
         }
+        else if (MotionEvent.ACTION_CANCEL == event.getAction())
+        {
+            bottomBar.flashIcon.setEnabled(true);
+            bottomBar.frontBackIcon.setBackgroundDrawable(null);
+        }
         return true;
     }
 
