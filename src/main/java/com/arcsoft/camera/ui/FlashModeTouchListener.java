@@ -54,6 +54,11 @@ class FlashModeTouchListener implements View.OnTouchListener
             bottomBar.configMgr.setValue(16781321, Integer.valueOf(flashMode));
             bottomBar.frontBackIcon.setEnabled(true);
         }
+        else if (event.getAction() == MotionEvent.ACTION_CANCEL)
+        {
+            bottomBar.flashIcon.setBackgroundDrawable(null);
+            bottomBar.frontBackIcon.setEnabled(true);
+        }
         return true;
     }
 }
