@@ -360,8 +360,8 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnLongClick
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         // With no custom scale, close and gallery are disabled for the length of
-                        // the press, so they cannot fire alongside the shutter. ACTION_UP turns
-                        // them back on.
+                        // the press, so they cannot fire alongside the shutter. ACTION_UP or
+                        // ACTION_CANCEL turns them back on.
                         if (!multiMenu.hasCustomScale()) {
                             closeButton.setEnabled(false);
                             galleryButton.setEnabled(false);
@@ -373,6 +373,8 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnLongClick
                     }
                     case MotionEvent.ACTION_CANCEL:
                         cmdListener.sendCmd(117571589, null);
+                        this.closeButton.setEnabled(true);
+                        this.galleryButton.setEnabled(true);
                         break;
                     case MotionEvent.ACTION_UP: {
                         // In custom-scale mode, DOWN disabled nothing and sent nothing, so UP
@@ -389,11 +391,13 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnLongClick
                 } // end switch(event.getAction(
             } else if (view.getId() == R.id.btn_gallery) {
                 // Gallery and close lock each other out during a press. Each re-enables the other
-                // on ACTION_UP.
+                // on ACTION_UP or ACTION_CANCEL.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     this.closeButton.setEnabled(false);
                 } else if (MotionEvent.ACTION_UP == event.getAction()) {
                     cmdListener.sendCmd(117571590, null);
+                    this.closeButton.setEnabled(true);
+                } else if (MotionEvent.ACTION_CANCEL == event.getAction()) {
                     this.closeButton.setEnabled(true);
                 }
             } else if (view.getId() == R.id.btn_colse) {
@@ -402,6 +406,8 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnLongClick
                 } else if (MotionEvent.ACTION_UP == event.getAction()) {
                     this.galleryButton.setEnabled(true);
                     cmdListener.sendCmd(117571591, null);
+                } else if (MotionEvent.ACTION_CANCEL == event.getAction()) {
+                    this.galleryButton.setEnabled(true);
                 }
             }
             LogUtils.log(4, logTag + "onTouch --->");
