@@ -148,11 +148,11 @@ public class PreviewLayout extends RelativeLayout implements CameraEngine.OnMult
                         frontFacing = false;
                     }
                 }
-                if (frontFacing) {
+                if (frontFacing && gpuImage != null) {
                     gpuImage.setGLSurfaceViewVisiblity(true);
                     gpuImage.a(data, width, height, camera, cameraId);
                     gpuImage.a();
-                } else {
+                } else if (gpuImage != null) {
                     gpuImage.setGLSurfaceViewVisiblity(false);
                 }
             } else {
