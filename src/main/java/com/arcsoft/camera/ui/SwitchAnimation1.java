@@ -3,6 +3,7 @@ package com.arcsoft.camera.ui;
 import android.content.Context;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -69,9 +70,20 @@ public class SwitchAnimation1 extends RelativeLayout {
 		}
 		container.clearAnimation();
 		container.setVisibility(View.GONE);
+		clearFade(iconView);
+		clearFade(labelView);
 		AlphaAnimation end = new AlphaAnimation(0f, 0f);
 		end.setDuration(1);
 		end.setAnimationListener(new Switch1AnimationEndListener(this));
 		startAnimation(end);
+	}
+
+	private static void clearFade(View v) {
+		Animation a = v.getAnimation();
+		if (a != null) {
+			a.setAnimationListener(null);
+		}
+		v.clearAnimation();
+		v.setVisibility(View.GONE);
 	}
 }
