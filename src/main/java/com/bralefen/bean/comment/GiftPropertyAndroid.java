@@ -84,6 +84,7 @@ public class GiftPropertyAndroid implements Parcelable {
 		bean.screenshottime = screenshottime;
 		bean.effectPngGift = effectPngGift;
 		bean.repeatGift = repeatGift;
+		bean.effectGift = effectGift;
 		bean.faceuGift = faceuGift;
 		bean.giftIdentity = giftIdentity;
 		bean.pic = pic;
