@@ -57,6 +57,7 @@ public class GiftPropertyBean extends BaseBean {
 
 	public GiftPropertyBean copyBean() {
 		GiftPropertyBean bean = new GiftPropertyBean();
+		bean.isYearGift = isYearGift;
 		// Null platform properties stay null in the copy.
 		if (property_android != null) {
 			bean.property_android = property_android.copyBean();
