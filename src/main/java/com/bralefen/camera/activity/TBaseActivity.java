@@ -78,6 +78,7 @@ public class TBaseActivity extends AppCompatActivity {
         }
         if (loadingDialog != null) {
             loadingDialog.setMessage(message);
+            loadingDialog.show();
         }
     }
 }
