@@ -164,9 +164,9 @@ public class MusicCateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 resultType = 2;
             }
         } else if (mode == 2) {
-            // In mode 2, only the last cell can be the collapse cell (type 1), and only from
-            // position 10 on. With 25 items, position 25 is type 1.
-            if (position >= 10) {
+            // In mode 2, only the last cell can be the collapse cell (type 1), and only past
+            // the last item. With 25 items, position 25 is type 1.
+            if (position >= items.size()) {
                 resultType = 3;
                 if (position == computeItemCount() - 1) {
                     resultType = 1;
