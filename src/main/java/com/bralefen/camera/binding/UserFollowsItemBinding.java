@@ -52,6 +52,8 @@ public class UserFollowsItemBinding extends ViewDataBinding {
 		signText.setText(item.spec_sign);
 		if (!TextUtils.isEmpty(item.imageUrl)) {
 			ImageLoader.load(avatarView, item.imageUrl);
+		} else {
+			avatarView.setImageDrawable(null);
 		}
 	}
 
