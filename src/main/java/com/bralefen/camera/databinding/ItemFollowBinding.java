@@ -51,6 +51,8 @@ public class ItemFollowBinding extends ViewDataBinding {
 		nameText.setText(user.nickname);
 		if (!TextUtils.isEmpty(user.avatar)) {
 			ImageLoader.load(avatarView, user.avatar);
+		} else {
+			avatarView.setImageDrawable(null);
 		}
 	}
 
