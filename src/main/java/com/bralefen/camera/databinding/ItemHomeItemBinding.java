@@ -56,9 +56,13 @@ public class ItemHomeItemBinding extends ViewDataBinding {
 		nameText.setText(item.name);
 		if (!TextUtils.isEmpty(item.cover)) {
 			ImageLoader.load(coverView, item.cover);
+		} else {
+			coverView.setImageDrawable(null);
 		}
 		if (!TextUtils.isEmpty(item.avatar)) {
 			ImageLoader.load(avatarView, item.avatar);
+		} else {
+			avatarView.setImageDrawable(null);
 		}
 	}
 
