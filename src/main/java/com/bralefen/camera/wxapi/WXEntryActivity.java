@@ -140,10 +140,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				finish();
 			}
 			break;
-		// Unknown error codes reach only AsocialHub.listener, never ShareWidget.globalCallback.
+		// Unknown error codes reach AsocialHub.listener and ShareWidget.globalCallback as a failure.
 		default:
 			if (AsocialHub.listener != null) {
 				AsocialHub.listener.onError(getString(R.string.errcode_unknown));
+			}
+			if(ShareWidget.globalCallback != null)
+			{
+			    ShareWidget.globalCallback.callback(new ShareResult(1, BaseApplication.getResString(R.string.share_failed)));
 			}
 			finish();
 			break;
