@@ -132,6 +132,7 @@ public class CoverActivity extends TBaseActivity implements View.OnClickListener
 
 
             // Reset before the timer starts so clicks work until message 0 arrives.
+            coverState = 2;
             clicked.set(false);
             handler.sendEmptyMessageDelayed(0, delayMillis);
             if (!coverShown) {
