@@ -1233,6 +1233,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
                     showUnsupportedTip();
                 } else if (giftButton.isSelected()) {
                     hidePanelViews();
+                    panelMode = MODE_NORMAL;
                     if (recordCallback != null) {
                         recordCallback.onPanelShown(false);
                     }
@@ -1844,6 +1845,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
                 }
                 restorePanels();
                 deselectButtons();
+                panelMode = MODE_NORMAL;
             } else {
                 hidePanelViews();
                 topSettingsWidget.dismissPanels();
