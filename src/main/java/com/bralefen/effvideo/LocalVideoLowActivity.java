@@ -185,9 +185,12 @@ public class LocalVideoLowActivity extends BaseFragmentActivity implements
 			if (recorder != null) {
 				// MediaRecorder.stop throws when no valid data was recorded. The catch then shows
 				// the permission toast only if isFinishVideoLimitedLength is set.
-				recorder.stop();
-				recorder.release();
-				recorder = null;
+				try {
+					recorder.stop();
+				} finally {
+					recorder.release();
+					recorder = null;
+				}
 			}
 
 			// The failure toast appears only for a non-user stop with the limit flag set.
