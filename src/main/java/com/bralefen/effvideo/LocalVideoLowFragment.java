@@ -213,9 +213,12 @@ public class LocalVideoLowFragment extends BaseFragment implements MessageCallba
 			if (recorder != null) {
 				// MediaRecorder.stop throws when no valid data was recorded. The catch then shows
 				// the permission toast only if isFinishVideoLimitedLength is set.
-				recorder.stop();
-				recorder.release();
-				recorder = null;
+				try {
+					recorder.stop();
+				} finally {
+					recorder.release();
+					recorder = null;
+				}
 			}
 
 			if (!isClickStop && isFinishVideoLimitedLength) {
