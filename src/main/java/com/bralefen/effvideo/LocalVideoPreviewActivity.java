@@ -278,6 +278,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 					if (null == candidatePaths || 0 == candidatePaths.size()) {
 						showTip(BaseApplication.getResString(R.string.tiny_video_save_failed));
 						finish();
+						return;
 					} else {
 						// With two or more candidate paths the second is uploaded, otherwise the
 						// only one. For example, [a, b, c] uploads b and [a] uploads a.
