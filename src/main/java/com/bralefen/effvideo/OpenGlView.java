@@ -54,8 +54,8 @@ public class OpenGlView extends RelativeLayout
         if (pendingTasks != null) {
             for (Runnable runnable : pendingTasks) {
                 runnable.run();
+                pendingTasks.remove(runnable);
             }
-            pendingTasks.clear();
         }
     }
 
