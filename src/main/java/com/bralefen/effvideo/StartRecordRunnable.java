@@ -28,6 +28,8 @@ final class StartRecordRunnable implements Runnable {
                     camera.getPreviewHeight(), camera.getCameraOrientation());
         } catch (IOException e) {
             e.printStackTrace();
+            fragment.segmentCount--;
+            return;
         }
         if (needsOriginalAudio) {
             fragment.audioEncoder = new AudioEncoder();
