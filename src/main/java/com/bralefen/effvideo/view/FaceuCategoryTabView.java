@@ -283,9 +283,7 @@ public class FaceuCategoryTabView extends LinearLayout implements FaceChangeList
 
     public final void resetSelection() {
         select(null);
-        if (listener != null) {
-            listener.onSceneReset();
-        }
+        onFaceDeselected();
     }
 
     public final void release() {
