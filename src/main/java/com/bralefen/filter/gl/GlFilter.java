@@ -63,6 +63,8 @@ public class GlFilter {
         int vs = compile(GLES20.GL_VERTEX_SHADER, VERTEX);
         int fs = compile(GLES20.GL_FRAGMENT_SHADER, fragmentShader);
         if (vs == 0 || fs == 0) {
+            GLES20.glDeleteShader(vs);
+            GLES20.glDeleteShader(fs);
             return false;
         }
         program = GLES20.glCreateProgram();
