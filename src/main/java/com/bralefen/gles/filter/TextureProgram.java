@@ -45,9 +45,13 @@ public class TextureProgram {
     public TextureProgram(boolean external, String fragmentShader) {
         mTarget = external ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D;
         mProgram = GLES20.glCreateProgram();
-        GLES20.glAttachShader(mProgram, loadShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER));
-        GLES20.glAttachShader(mProgram, loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader));
+        int vertexShader = loadShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER);
+        int fragShader = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader);
+        GLES20.glAttachShader(mProgram, vertexShader);
+        GLES20.glAttachShader(mProgram, fragShader);
         GLES20.glLinkProgram(mProgram);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragShader);
         maPosition = GLES20.glGetAttribLocation(mProgram, "aPosition");
         maTextureCoord = GLES20.glGetAttribLocation(mProgram, "aTextureCoord");
         muTexMatrix = GLES20.glGetUniformLocation(mProgram, "uTexMatrix");
