@@ -55,6 +55,9 @@ public class FaceuManager {
     }
 
     public final void release() {
+        if (running) {
+            BeautyEngine.getInstance().setFaceu(null);
+        }
         running = false;
         listener = null;
         callbackListener = null;
