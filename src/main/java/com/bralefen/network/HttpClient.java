@@ -100,9 +100,9 @@ public class HttpClient {
 				main.post(new Runnable() {
 					@Override
 					public void run() {
-						if (request.cancelled) {
+						if (request.cancelled && request.listener != null) {
 							request.listener.onCancel();
-						} else if (request.listener != null) {
+						} else if (!request.cancelled && request.listener != null) {
 							request.listener.onResponse(result, request);
 						}
 					}
@@ -115,9 +115,9 @@ public class HttpClient {
 		main.post(new Runnable() {
 			@Override
 			public void run() {
-				if (request.cancelled) {
+				if (request.cancelled && request.listener != null) {
 					request.listener.onCancel();
-				} else if (request.listener != null) {
+				} else if (!request.cancelled && request.listener != null) {
 					request.listener.onErrorResponse(error);
 				}
 			}
