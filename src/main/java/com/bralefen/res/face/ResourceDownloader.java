@@ -57,26 +57,32 @@ public class ResourceDownloader {
             }
             folder.mkdirs();
             ZipInputStream zip = new ZipInputStream(new BufferedInputStream(conn.getInputStream()));
-            ZipEntry entry;
-            byte[] buf = new byte[8192];
-            while ((entry = zip.getNextEntry()) != null) {
-                File out = new File(folder, entry.getName());
-                if (!out.getCanonicalPath().startsWith(folder.getCanonicalPath())) {
-                    continue;
+            try {
+                ZipEntry entry;
+                byte[] buf = new byte[8192];
+                while ((entry = zip.getNextEntry()) != null) {
+                    File out = new File(folder, entry.getName());
+                    if (!out.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+                        continue;
+                    }
+                    if (entry.isDirectory()) {
+                        out.mkdirs();
+                        continue;
+                    }
+                    out.getParentFile().mkdirs();
+                    OutputStream os = new FileOutputStream(out);
+                    try {
+                        int n;
+                        while ((n = zip.read(buf)) > 0) {
+                            os.write(buf, 0, n);
+                        }
+                    } finally {
+                        os.close();
+                    }
                 }
-                if (entry.isDirectory()) {
-                    out.mkdirs();
-                    continue;
-                }
-                out.getParentFile().mkdirs();
-                OutputStream os = new FileOutputStream(out);
-                int n;
-                while ((n = zip.read(buf)) > 0) {
-                    os.write(buf, 0, n);
-                }
-                os.close();
+            } finally {
+                zip.close();
             }
-            zip.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
