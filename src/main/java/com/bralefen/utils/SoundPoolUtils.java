@@ -43,12 +43,12 @@ public final class SoundPoolUtils implements SoundPool.OnLoadCompleteListener {
     public synchronized int play(String path, boolean loop) {
         int soundId = load(path);
         int stream = pool.play(soundId, 1f, 1f, 1, loop ? -1 : 0, 1f);
-        streams.put(soundId, stream);
+        streams.put(stream, soundId);
         return stream;
     }
 
     public synchronized void stopAll() {
-        for (Integer stream : streams.values()) {
+        for (Integer stream : streams.keySet()) {
             pool.stop(stream);
         }
         streams.clear();
