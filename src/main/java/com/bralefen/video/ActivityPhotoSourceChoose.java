@@ -134,11 +134,15 @@ public class ActivityPhotoSourceChoose extends BaseActivity implements
 					Cursor cursor = getContentResolver().query(
 							selectedImageUri, projection, null, null, null);
 					if (cursor != null) {
-						int column_index = cursor
-								.getColumnIndexOrThrow(MediaColumns.DATA);
-						cursor.moveToFirst();
-						imagePath = cursor.getString(column_index);
-						cursor.close();
+						try {
+							int column_index = cursor
+									.getColumnIndex(MediaColumns.DATA);
+							if (column_index >= 0 && cursor.moveToFirst()) {
+								imagePath = cursor.getString(column_index);
+							}
+						} finally {
+							cursor.close();
+						}
 					}
 				}
 				// Fallback for URIs whose path names a real file when the media query gave no
