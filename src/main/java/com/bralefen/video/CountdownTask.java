@@ -16,7 +16,7 @@ class CountdownTask extends TimerTask {
 
 	@Override
 	public void run() {
-		if (activity.countdown <= 2) {
+		if (activity.countdown <= 0) {
 			activity.handler.sendEmptyMessage(2);
 		} else {
 			activity.handler.sendEmptyMessage(0);
