@@ -48,7 +48,7 @@ public class FastLoginActivity extends VideoBaseActivity implements View.OnClick
 	 */
 	Integer countdownSeconds=60;
 	/**
-	 * Counts ticks since the countdown started. Only the first tick (0) updates the label.
+	 * Counts ticks since the countdown started. The first tick sends 0, later ones 1.
 	 */
 	private int countdownTicks=0;
 	private boolean canSendCode=true;
@@ -59,9 +59,9 @@ public class FastLoginActivity extends VideoBaseActivity implements View.OnClick
 	 */
 	private String countryCode="+86";
 	/**
-	 * Receives countdown ticks from the Timer thread and handles them on the main thread. 0 shows
-	 * the remaining seconds, 1 changes nothing, and 2 restores the resend label. Ticks that land
-	 * after the activity starts finishing are dropped.
+	 * Receives countdown ticks from the Timer thread and handles them on the main thread. 0 and 1
+	 * show the remaining seconds, and 2 restores the resend label. Ticks that land after the
+	 * activity starts finishing are dropped.
 	 */
 	Handler countdownHandler = new Handler() {
 		@Override
@@ -76,10 +76,15 @@ public class FastLoginActivity extends VideoBaseActivity implements View.OnClick
 				}
 				break;
 			case 1:
+				if (getCodeView!=null) {
+					getCodeView.setText(countdownSeconds + getString(R.string.sms_wait_resend));
+				}
 				break;
 			case 2:
 				if (getCodeView!=null) {
 					getCodeView.setText(R.string.sms_send_again);
+					getCodeView.setClickable(true);
+					getCodeView.setTextColor(getResources().getColor(R.color.black));
 				}
 				break;
 			default:
@@ -219,7 +224,7 @@ public class FastLoginActivity extends VideoBaseActivity implements View.OnClick
 		case R.id.getCode_tv:// 获取验证码
 			if(canSendCode){
 
-				if (TextUtils.isEmpty(phoneInput.getText().toString())&&phoneInput.getText().toString().length()!=11) {
+				if (TextUtils.isEmpty(phoneInput.getText().toString())||phoneInput.getText().toString().length()!=11) {
 					ToastUtils.show(this, getString(R.string.login_input_valid_phone));
 					return;
 				}
@@ -233,9 +238,9 @@ public class FastLoginActivity extends VideoBaseActivity implements View.OnClick
 					@Override
 					public void run() {
 						// Starting at 60 with one tick per second from time 0, tick k sees 60 - k.
-						// At 58 s the value is 2, so message 2 is sent, the timer stops itself,
+						// At 60 s the value is 0, so message 2 is sent, the timer stops itself,
 						// and both counters go back to 60 and 0.
-						if (countdownSeconds<=2) {
+						if (countdownSeconds<=0) {
 							countdownHandler.sendEmptyMessage(2);
 							cancelTimer();
 							countdownSeconds=60;
@@ -296,7 +301,7 @@ public class FastLoginActivity extends VideoBaseActivity implements View.OnClick
 				toastMessage =getString(R.string.sms_fail_2_send_tips);
 				resetCountdown();
 			} else {
-				toastMessage =TextUtils.isEmpty( userBean.errmsg)? getString(R.string.abc_search_hint) :  userBean.errmsg;
+				toastMessage =TextUtils.isEmpty( userBean.errmsg)? getString(R.string.sms_fail_2_send_tips) :  userBean.errmsg;
 				resetCountdown();
 			}
 			break;
@@ -321,7 +326,7 @@ public class FastLoginActivity extends VideoBaseActivity implements View.OnClick
 					resetCountdown();
 				}else {
 					resetCountdown();
-					toastMessage = TextUtils.isEmpty(userBean.errmsg) ? getString(R.string.abc_search_hint) : userBean.errmsg;
+					toastMessage = TextUtils.isEmpty(userBean.errmsg) ? getString(R.string.sms_fail_2_send_tips) : userBean.errmsg;
 				}
 
 			}
