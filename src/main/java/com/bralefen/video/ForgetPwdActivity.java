@@ -1,6 +1,7 @@
 package com.bralefen.video;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -40,6 +41,7 @@ public class ForgetPwdActivity extends VideoBaseActivity implements View.OnClick
 	Integer countdownSeconds=60;
 	int countdownTicks=0;
 	boolean canSendCode=true;
+	ColorStateList codeTextColors;
 	
 	/**
 	 * Same tick codes as the SMS login screen, but here message 2 runs the full countdown reset on
@@ -59,6 +61,9 @@ public class ForgetPwdActivity extends VideoBaseActivity implements View.OnClick
 				}
 				break;
 			case 1:
+				if (getCodeView!=null) {
+					getCodeView.setText(countdownSeconds + getString(R.string.sms_wait_resend));
+				}
 				break;
 			case 2:
 				resetCountdown();
@@ -80,6 +85,7 @@ public class ForgetPwdActivity extends VideoBaseActivity implements View.OnClick
 			countdownTicks=0;
 			canSendCode=true;
 			getCodeView.setClickable(true);
+			getCodeView.setTextColor(codeTextColors);
 			getCodeView.setText(R.string.pwd_get_captcha);
 		}
 	}
@@ -142,6 +148,7 @@ public class ForgetPwdActivity extends VideoBaseActivity implements View.OnClick
 				// canSendCode stays false until resetCountdown, so taps during the countdown do
 				// nothing.
 				canSendCode=false;
+				codeTextColors = getCodeView.getTextColors();
 				getCodeView.setTextColor(getResources().getColor(R.color.common_subtext_color));
 				cancelTimer();
 				timer = new Timer();
@@ -149,10 +156,10 @@ public class ForgetPwdActivity extends VideoBaseActivity implements View.OnClick
 
 					@Override
 					public void run() {
-						// At 60 s with a tick each second from time 0, the value reaches 2 at
-						// about 58 s. From then on each tick sends message 2 until the reset
+						// At 60 s with a tick each second from time 0, the value reaches 0 at
+						// about 60 s. From then on each tick sends message 2 until the reset
 						// cancels the timer.
-						if (countdownSeconds <= 2) {
+						if (countdownSeconds <= 0) {
 							countdownHandler.sendEmptyMessage(2);
 						} else {
 							if (countdownTicks==0) {
@@ -229,11 +236,6 @@ public class ForgetPwdActivity extends VideoBaseActivity implements View.OnClick
 		case 30:
 			if (userBean.errno == 0) {
 				ToastUtils.show(this, getString(R.string.sms_code_send_ok_text));
-			} else if (userBean.errno == 1120) {
-				if (!TextUtils.isEmpty(userBean.captcha)) {
-					ToastUtils.show(this, userBean.errmsg);
-				}
-
 			}
 			break;
 		default:
