@@ -103,7 +103,7 @@ public class RegisterActivity extends VideoBaseActivity implements
 	private CheckBox agreeCheckBox;
 	/**
 	 * Seconds left in the SMS countdown. It starts at 60 and is decremented once per tick on the
-	 * Timer thread.
+	 * main thread.
 	 */
 	Integer code = 60;
 	Timer timer;
@@ -115,6 +115,11 @@ public class RegisterActivity extends VideoBaseActivity implements
 	Handler handler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
+			if (msg.obj == null || msg.obj != timerTask) {
+				return;
+			}
+			times = times + 1;
+			code--;
 			if (code > 0) {
 				getCodeView.setText(String.format(getString(R.string.sms_code_count_second), code));
 			} else {
@@ -149,6 +154,7 @@ public class RegisterActivity extends VideoBaseActivity implements
 			code = 60;
 			times = 0;
 			canSendCode = true;
+			getCodeView.setTextColor(getResources().getColor(R.color.colorPrimary));
 			getCodeView.setClickable(true);
 			getCodeView.setText(R.string.pwd_get_captcha);
 		}
@@ -199,10 +205,9 @@ public class RegisterActivity extends VideoBaseActivity implements
 				return;
 			}
 
-			// Only an empty number is rejected here. A non-empty number of any length passes on to
-			// requestSmsCode.
+			// An empty number, or one of any length but 11, is rejected here.
 			if (TextUtils.isEmpty(phoneInput.getText().toString())
-					&& phoneInput.getText().toString().length() != 11) {
+					|| phoneInput.getText().toString().length() != 11) {
 				ToastUtils.show(this, getString(R.string.login_input_valid_phone));
 				return;
 			}
@@ -220,9 +225,7 @@ public class RegisterActivity extends VideoBaseActivity implements
 				public void run() {
 					// Runs on the Timer thread. The label is updated only through handler, which
 					// hands the work to the main thread.
-					times = times + 1;
-					code--;
-					handler.sendEmptyMessage(0x101);
+					handler.obtainMessage(0x101, this).sendToTarget();
 				}
 
 			};
@@ -256,8 +259,8 @@ public class RegisterActivity extends VideoBaseActivity implements
 			return;
 		}
 
-		// Any non-zero errno shows the server message, whatever the event type.
-		if (bean.errno != 0) {
+		// Any non-zero errno shows the server message once; type 30 with 1120 and a captcha shows it below.
+		if (bean.errno != 0 && !(bean.type == 30 && bean.errno == 1120 && !TextUtils.isEmpty(bean.captcha))) {
 			ToastUtils.show(RegisterActivity.this, bean.errmsg);
 		}
 
