@@ -210,10 +210,10 @@ public class SetProfileActivity extends VideoBaseActivity implements View.OnClic
 				LoadingDialog.getInstance().dismiss();
 				if (bean.errno == 0) {
 					MessageUtils.show(getString(R.string.prof_op_success));
-					if (getIntent() != null && getIntent().getExtras().getInt(EXTRA_TYPE) == TYPE_START_MAIN) {
+					if (getIntent() != null && getIntent().getIntExtra(EXTRA_TYPE, 0) == TYPE_START_MAIN) {
 						Intent startMainActivityintent = new Intent(this, MainActivity.class);
 						startActivity(startMainActivityintent);
-					} else if (getIntent() != null && getIntent().getExtras().getInt(EXTRA_TYPE) == TYPE_FINISH && canFinish) {
+					} else if (getIntent() != null && getIntent().getIntExtra(EXTRA_TYPE, 0) == TYPE_FINISH && canFinish) {
 						Intent intent = new Intent();
 						setResult(RESULT_OK, intent);
 						finish();
@@ -379,7 +379,7 @@ public class SetProfileActivity extends VideoBaseActivity implements View.OnClic
 						}
 						// avatarFile now points at the re-saved bitmap, so the upload sends that
 						// copy, not the picked file.
-						if (tempFile.length()>0){
+						if (writeSucceed && tempFile.length()>0){
 							avatarFile = tempFile;
 							uploadAvatar();
 							FileLogger.getInstance().write("modify avator tempFile---uploading");
@@ -393,7 +393,7 @@ public class SetProfileActivity extends VideoBaseActivity implements View.OnClic
 			finish();
 		} else if(requestCode == 102 && resultCode == RESULT_OK) {
 			// Each result key maps to its profile field: nickname to nickname, sign to signature.
-			String nickname = data.getStringExtra("nickname");
+			nickname = data.getStringExtra("nickname");
 			changedFields.put("nickname", nickname);
 			nicknameTv.setText(nickname);
 		} else if(requestCode == 103 && resultCode == RESULT_OK) {
@@ -525,10 +525,12 @@ public class SetProfileActivity extends VideoBaseActivity implements View.OnClic
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only back, closes the page with RESULT_OK, and pending edits are not sent.
-		Intent intent = new Intent();
-		setResult(RESULT_OK, intent);
-		finish();
+		// Back closes the page with RESULT_OK, and pending edits are not sent.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent intent = new Intent();
+			setResult(RESULT_OK, intent);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
