@@ -499,6 +499,9 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
         if (EventBusHolder.getInstance().getEventBus().isRegistered(this)) {
             EventBusHolder.getInstance().getEventBus().unregister(this);
         }
+        if (EventBusHolder.getInstance().getPlayerBus().isRegistered(this)) {
+            EventBusHolder.getInstance().getPlayerBus().unregister(this);
+        }
 
         // The loading dialog is shared, so it is dismissed here to keep it from outliving this
         // screen.
