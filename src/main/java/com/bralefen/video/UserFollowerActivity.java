@@ -52,9 +52,11 @@ public class UserFollowerActivity extends VideoBaseActivity implements FollowAct
     }
 
     @Override public final void onLoginSuccess() {
-        // Switches the shown user to the logged-in one. Nothing reloads here; the new id is only
-        // used by the next request.
-        userId = UserManager.getUserId();
+        // When no user was named, switches the shown user to the logged-in one. Nothing reloads
+        // here; the new id is only used by the next request.
+        if (userId == null) {
+            userId = UserManager.getUserId();
+        }
     }
 
     @Override public final void onLogout() {}
