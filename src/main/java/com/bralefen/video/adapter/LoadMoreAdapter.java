@@ -69,14 +69,18 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         this.hasMore = true;
         this.loading = false;
         updateFootView();
-        notifyItemRangeInserted(count, newItems.size());
+        // the foot row appears with the first items in TYPE_NORMAL mode
+        int added = newItems.size() + (mode == TYPE_NORMAL && count == 0 && newItems.size() > 0 ? 1 : 0);
+        notifyItemRangeInserted(count + (hasHeader ? 1 : 0), added);
 
     }
 
     public final void clear() {
         int count = items.size();
         items.clear();
-        notifyItemRangeRemoved(0, count);
+        // the foot row goes with the last items in TYPE_NORMAL mode
+        int removed = count + (mode == TYPE_NORMAL && count > 0 ? 1 : 0);
+        notifyItemRangeRemoved(hasHeader ? 1 : 0, removed);
     }
 
     public final void hideFootView() {
