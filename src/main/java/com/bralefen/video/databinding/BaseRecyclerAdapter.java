@@ -38,12 +38,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 	}
 
 	/**
-	 * Reports one row inserted at 0 because getItemCount now counts the header.
+	 * Refreshes the list because getItemCount counts the header only while one is set.
 	 */
 	public final void setHeaderView(View view)
 	{
 		headerView = view;
-		notifyItemInserted(0);
+		notifyDataSetChanged();
 	}
 
 	public final void setData(ArrayList<T> arraylist)
@@ -96,7 +96,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 		return hasMore;
 	}
 
-	// 100 = header, TYPE_FOOTER = foot view, TYPE_EMPTY + id = empty view, 102 = content
+	// 100 = header, TYPE_FOOTER = foot view, TYPE_EMPTY + id (TYPE_EMPTY when no id) = empty view, 102 = content
 	@Override
 	public int getItemViewType(int i)
 	{
@@ -110,7 +110,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 				i = TYPE_FOOTER;
 			else
 			if (emptyShown && data.size() == 0)
-				i = TYPE_EMPTY + emptyView.getId();
+				i = emptyViewType();
 			else
 				i = 102;
 		else
@@ -132,7 +132,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 		{
 			obj = new BaseRecyclerAdapter$FootViewHolder(LayoutInflater.from(context).inflate(R.layout.recycleview_footview, null));
 		} else
-		if (emptyView != null && i == TYPE_EMPTY + emptyView.getId())
+		if (emptyView != null && i == emptyViewType())
 		{
 			obj = new BaseRecyclerAdapter$EmptyViewHolder(emptyView);
 		} else
@@ -146,7 +146,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 	public void onBindViewHolder(RecyclerView.ViewHolder dz1, int i)
 	{
 		// Header and empty rows have nothing to bind.
-		if (getItemViewType(i) == 100 || emptyView != null && getItemViewType(i) == TYPE_EMPTY + emptyView.getId())
+		if (getItemViewType(i) == 100 || emptyView != null && getItemViewType(i) == emptyViewType())
 			return;
 		if (getItemViewType(i) == TYPE_FOOTER)
 		{
@@ -156,6 +156,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 				footviewholder.progressBar.setVisibility(0);
 			else
 				footviewholder.progressBar.setVisibility(8);
+			if (hasMore)
+				footviewholder.finishText.setVisibility(8);
+			else
+				footviewholder.finishText.setVisibility(0);
 			// While the empty row shows, both parts of the foot are hidden regardless of
 			// showProgress.
 			if (emptyShown && data.size() == 0)
@@ -240,6 +244,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 			// Hiding the empty row resets hasMore, which also refreshes the list.
 			setHasMore(true);
 		}
+	}
+
+	private int emptyViewType()
+	{
+		int id = emptyView.getId();
+		return id == View.NO_ID ? TYPE_EMPTY : TYPE_EMPTY + id;
 	}
 
 	public final void setEmptyView(View view)
