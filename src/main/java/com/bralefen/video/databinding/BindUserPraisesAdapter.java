@@ -48,7 +48,7 @@ public class BindUserPraisesAdapter extends BaseRecyclerAdapter<UserPraisesBean>
 		userPraisesItemBinding.executePendingBindings();
 		// createline holds seconds, and multiplying by 1000 gives the milliseconds Date expects:
 		// "1500000000" becomes 1500000000000. A null or non-numeric createline throws here.
-		userPraisesItemBinding.timeText.setText(formatDate(Long.valueOf(Long.parseLong(data.get(position).userinfo.createline) * 1000), "yy-MM-dd hh:mm"));
+		userPraisesItemBinding.timeText.setText(formatDate(Long.valueOf(Long.parseLong(data.get(position).userinfo.createline) * 1000), "yy-MM-dd HH:mm"));
 		// The user area and the video area get separate listeners, each holding the bind-time
 		// position.
 		userPraisesItemBinding.userLayout.setOnClickListener(new PraiseUserClickListener(this, position));
