@@ -125,7 +125,7 @@ public class HomeFollowFragment extends BaseHomeTabFragment implements FollowCal
     private void showFollowList(HomeItemList list, boolean cache) {
 
         try {
-            if (!list.list.isEmpty()) {
+            if (list.list != null && !list.list.isEmpty()) {
                 if (followedIds != null) {
                     // No recommendations are shown in video mode, so the selection is dropped.
                     followedIds.clear();
