@@ -195,14 +195,16 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	public void onEventMainThread(EventBean eventBean) {
 		new StringBuilder("HomeFragment:onEventMainThread=eventBean.msgcode=").append(eventBean.msgcode);
 		LogUtils.log();
-		// Code 0 marks pages dirty only once the view exists. Code 1 always does, and other codes
-		// are ignored.
+		// Code 0 marks pages dirty only once the view exists. Code 1 does so once the pages exist,
+		// and other codes are ignored.
 		if (eventBean.msgcode == 0) {
 			if (rootView != null) {
 				markAllDirty();
 			}
 		} else if (eventBean.msgcode == 1) {
-			markAllDirty();
+			if (pagerAdapter != null) {
+				markAllDirty();
+			}
 		}
 	}
 
