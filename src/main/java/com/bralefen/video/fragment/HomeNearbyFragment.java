@@ -112,8 +112,6 @@ public class HomeNearbyFragment extends BaseHomeTabFragment {
         // Only an empty adapter falls through to the base class error handling.
         if (isEmpty) {
             super.onLoadError();
-        } else if (adapter != null) {
-            adapter.clear();
         }
     }
 
