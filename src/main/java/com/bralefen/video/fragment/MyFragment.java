@@ -172,7 +172,7 @@ public class MyFragment extends BaseFragment
 
         // The visibility hint can arrive before the view exists. In that case the first load
         // starts here.
-        if (userVisible) {
+        if (userVisible && pendingFirstLoad) {
             ensureHeaderAndLoad();
         }
 
@@ -620,6 +620,10 @@ public class MyFragment extends BaseFragment
         if (EventBusHolder.getInstance().getEventBus().isRegistered(this)) {
             EventBusHolder.getInstance().getEventBus().unregister(this);
         }
+
+        if (EventBusHolder.getInstance().getPlayerBus().isRegistered(this)) {
+            EventBusHolder.getInstance().getPlayerBus().unregister(this);
+        }
     }
 
     @Override
@@ -640,6 +644,8 @@ public class MyFragment extends BaseFragment
 
     @Override
     public final void onLogout() {
+        myList = null;
+        likeList = null;
         if (!isDetached()) {
             // On logout, only the header and adapter are rebuilt; no list is requested.
             bindNoLoginHeader();
