@@ -24,6 +24,7 @@ final class BackHandler {
 
     static void clear() {
         activeInstance = null;
+        pending.set(false);
     }
 
     void release() {
