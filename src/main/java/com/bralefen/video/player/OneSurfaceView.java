@@ -63,6 +63,8 @@ public class OneSurfaceView extends QihooSurfaceView {
             }
             setMeasuredDimension(resultWidth, resultHeight);
         } else {
+            offsetX = 0;
+            offsetY = 0;
             setMeasuredDimension(width, height);
         }
     }
