@@ -289,12 +289,12 @@ public class PlayerActivity extends AppCompatActivity implements ViewPager.OnPag
                 // ignored so they never block playback.
                 if (position > lastPosition) {
                     if (position + 1 < homeItems.size() && position > 0) {
-                        Glide.with(this).load(homeItems.get(position + 1).cover);
+                        Glide.with(this).load(homeItems.get(position + 1).cover).preload();
                     }
 
                 } else {
                     if (position > 0 && position - 1 < homeItems.size()) {
-                        Glide.with(this).load(homeItems.get(position - 1).cover);
+                        Glide.with(this).load(homeItems.get(position - 1).cover).preload();
                     }
                 }
             } catch (Exception e){
@@ -381,9 +381,9 @@ public class PlayerActivity extends AppCompatActivity implements ViewPager.OnPag
             finish();
         } else {
             pagerAdapter.removeItem(videoInfo);
-            // Example: 5 items, currentPage 3, one removed leaves 4 items and a last index of 3,
-            // so currentPage becomes 2.
-            if (currentPage == pagerAdapter.getCount() - 1 && currentPage > 0) {
+            // Example: 5 items, currentPage 4, one removed leaves 4 items and a last index of 3,
+            // so currentPage becomes 3.
+            if (currentPage >= pagerAdapter.getCount() && currentPage > 0) {
                 currentPage--;
             }
             UiThreadUtils.postDelayed(new DelayedRemoveTask(this), 5L);
