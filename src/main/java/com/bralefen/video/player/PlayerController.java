@@ -84,6 +84,9 @@ public class PlayerController implements PlaybackSurface {
 
     public final void resume() {
         player.start2();
+        if (!TextUtils.isEmpty(url)) {
+            setState(STATE_OPENING);
+        }
     }
 
     public final void pause() {
