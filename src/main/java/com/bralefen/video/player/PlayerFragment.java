@@ -141,7 +141,7 @@ public class PlayerFragment extends BaseFragment implements ControlVisibilityLis
     }
 
     public final void detachPlayer(PlayerController playerController) {
-        ((ViewGroup)binding.getRoot()).removeView(playerController.getView());
+        binding.playerContainer.removeView(playerController.getView());
         // Controls are shown again once the player leaves this page.
         viewModel.controlsVisible.set(true);
     }
@@ -167,6 +167,9 @@ public class PlayerFragment extends BaseFragment implements ControlVisibilityLis
         }
         if (viewModel != null) {
             viewModel.release();
+        }
+        if (currentItem != null && currentItem.playInfo != null) {
+            currentItem.playInfo.removeOnPropertyChangedCallback(propertyCallback);
         }
         super.onDestroyView();
     }
