@@ -52,10 +52,17 @@ public class VerticalPagerAdapter extends RecycleFragmentPagerAdapter {
 
     public final void setItems(List<HomeItemBean> items, boolean isStorage) {
         // A null list changes nothing and does not notify. An empty list clears all pages.
+        // A page whose video stays at the same index keeps its item, and so its fragment.
         if (items != null) {
+            List<VideoInfo> old = new ArrayList<VideoInfo>(this.items);
             this.items.clear();
             for (HomeItemBean item : items) {
-                this.items.add(VideoInfo.from(item, isStorage));
+                int i = this.items.size();
+                if (i < old.size() && item.vid != null && item.vid.equals(old.get(i).vid)) {
+                    this.items.add(old.get(i));
+                } else {
+                    this.items.add(VideoInfo.from(item, isStorage));
+                }
             }
             notifyDataSetChanged();
         }
@@ -81,12 +88,14 @@ public class VerticalPagerAdapter extends RecycleFragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // Objects not found in items report POSITION_NONE. The pager then destroys and rebuilds
-        // that page on notifyDataSetChanged.
-        if (!items.contains(object)) {
-            return POSITION_NONE;
-        } else
-            return super.getItemPosition(object);
+        // Fragments not linked from any item report POSITION_NONE. The pager then destroys and
+        // rebuilds that page on notifyDataSetChanged.
+        for (VideoInfo info : items) {
+            if (info.playerFragment == object) {
+                return super.getItemPosition(object);
+            }
+        }
+        return POSITION_NONE;
     }
 
     public final void setFragmentCallback(FragmentCallback callback) {
