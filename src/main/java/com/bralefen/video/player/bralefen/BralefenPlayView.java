@@ -417,7 +417,7 @@ public class BralefenPlayView extends FrameLayout implements ILiveCloudDisplay {
         if (Logger.LOG_ENABLE) {
             Logger.e(TAG, hashCode() + " setHandle() playerId = " + playerId
                     + ",liveCloudPlayer.getPlayerId() = "
-                    + player.getPlayerId());
+                    + getPlayerId());
         }
         if (textureView != null && player != null) {
             // The texture takes the current player's id, not the argument.
