@@ -92,6 +92,9 @@ public class BaseSwipeRefreshLayout extends SwipeRefreshLayout {
 		if (isRefreshing()) {
 			setRefreshing(false);
 		}
+		if (adapter == null) {
+			return;
+		}
 		if (adapter == null || adapter.getData() == null
 				|| homeItems.list.size() <= 0) {
 			adapter.setHasMore(false);
@@ -125,6 +128,9 @@ public class BaseSwipeRefreshLayout extends SwipeRefreshLayout {
 		if (isRefreshing()) {
 			setRefreshing(false);
 		}
+		if (adapter == null) {
+			return;
+		}
 		if (adapter == null || adapter.getData() == null || items.size() <= 0) {
 			adapter.setHasMore(false);
 		} else {
@@ -151,6 +157,9 @@ public class BaseSwipeRefreshLayout extends SwipeRefreshLayout {
 		this.items = newList;
 		if (isRefreshing()) {
 			setRefreshing(false);
+		}
+		if (adapter == null) {
+			return;
 		}
 		if (adapter == null || adapter.getData() == null || newList == null
 				|| newList.size() <= 0) {
