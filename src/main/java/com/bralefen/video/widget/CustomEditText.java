@@ -44,8 +44,8 @@ public class CustomEditText extends EditText implements View.OnClickListener,
 	public CustomEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
-		// Replaced by the styled attribute below; index 0 must hold a drawable, since it is used
-		// unconditionally.
+		// Replaced by the styled attribute below; when index 0 holds no drawable, no icon is
+		// shown.
 		icon = getCompoundDrawables()[2];
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				com.bralefen.camera.R.styleable.CustomEditText);
@@ -53,6 +53,7 @@ public class CustomEditText extends EditText implements View.OnClickListener,
 		// Field initializers run before this body, so a missing attribute leaves inputType null
 		// rather than "phone".
 		inputType = typedArray.getString(1);
+		typedArray.recycle();
 		if (!TextUtils.isEmpty(inputType)
 				&& (inputType.equals("phone") || inputType.equals("pwd"))) {
 			formatEnabled = true;
@@ -60,7 +61,9 @@ public class CustomEditText extends EditText implements View.OnClickListener,
 		}
 		// setCompoundDrawables draws with the drawable's bounds, so they are set before the icon
 		// is attached.
-		icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+		if (icon != null) {
+			icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+		}
 		setIconVisible(true);
 		// Only phone input gets the grouping watcher and focus-based icon; "pwd" sets the flags
 		// but registers no watcher.
