@@ -157,7 +157,8 @@ public class DialogSelectedFragment extends DialogFragment implements WheelChang
 		private void updateCity() {
 			int pCurrent = cityWheel.getCurrentItem();
 			// e.g. province "A" with current city "C" gives "A C".
-			selectedCity = selectedProvince + " " + cityMap.get(selectedProvince)[pCurrent];
+			String[] cities = cityMap.get(selectedProvince);
+			selectedCity = selectedProvince + " " + (cities == null || cities.length == 0 ? "" : cities[pCurrent]);
 		}
 		
 		public final String getSelected() {
@@ -168,7 +169,7 @@ public class DialogSelectedFragment extends DialogFragment implements WheelChang
 			selectedProvince = provinces[pCurrent];
 			String[] cities = cityMap.get(selectedProvince);
 			// A province without cities gets a single empty entry.
-			if (cities == null) {
+			if (cities == null || cities.length == 0) {
 				cities = new String[] { "" };
 			}
 			// When detached or finishing, the city wheel and selection are left as they were.
