@@ -36,7 +36,7 @@ public class RatioImageView extends ImageView {
         super(context, attrs, defStyle);
         Resources.Theme theme = getContext().getTheme();
         TypedArray ta;
-        if (theme == null) {
+        if (theme != null) {
             ta = theme.obtainStyledAttributes(attrs, ATTRS, 0, 0);
         } else {
             ta = getResources().obtainAttributes(attrs, ATTRS);
