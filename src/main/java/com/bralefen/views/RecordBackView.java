@@ -30,6 +30,7 @@ public class RecordBackView extends View{
 	@Override
 	protected void onDraw(Canvas canvas){
 		int cx = getWidth()/2;
+		radius = cx - DensityUtils2.dpToPx(getContext(), 10.0F);
 		paint.setStrokeWidth(ringWidth);
 		new StringBuilder("ringwidth:").append(ringWidth).append(";radius:").append(radius);
 		// The stroke is centred on the path, so adding half the ring width keeps the inner edge at
