@@ -10,6 +10,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -37,6 +38,10 @@ public class RoundImageView extends ImageView {
         borderWidth = a.getDimensionPixelSize(0, 0);
         borderColor = a.getColor(1, 0xffffffff);
         a.recycle();
+        if (borderPaint != null) {
+            borderPaint.setStrokeWidth(borderWidth);
+            borderPaint.setColor(borderColor);
+        }
     }
 
     public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
@@ -54,8 +59,8 @@ public class RoundImageView extends ImageView {
             bitmapPaint.setAntiAlias(true);
         }
         bitmapPaint.setShader(shader);
-        // The border paint is built once, so border width and colour are fixed at the first bitmap
-        // set.
+        // The border paint is built once; the attribute constructor applies its width and colour
+        // afterwards.
         if (borderPaint == null) {
             borderPaint = new Paint();
             borderPaint.setAntiAlias(true);
@@ -98,6 +103,12 @@ public class RoundImageView extends ImageView {
     @Override
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);
+        updateShader();
+    }
+
+    @Override
+    public void setImageURI(Uri uri) {
+        super.setImageURI(uri);
         updateShader();
     }
 
