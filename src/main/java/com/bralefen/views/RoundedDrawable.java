@@ -14,6 +14,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.os.Build;
 import android.widget.ImageView.ScaleType;
 
 /**
@@ -62,7 +63,13 @@ public class RoundedDrawable extends Drawable {
 		if (drawable instanceof LayerDrawable) {
 			LayerDrawable ld = (LayerDrawable) drawable;
 			for (int i = 0; i < ld.getNumberOfLayers(); i++) {
-				ld.setDrawableByLayerId(ld.getId(i), wrap(ld.getDrawable(i)));
+				Drawable layer = wrap(ld.getDrawable(i));
+				// setDrawable(int, Drawable) is API 23; older versions can only replace by layer id.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+					ld.setDrawable(i, layer);
+				} else {
+					ld.setDrawableByLayerId(ld.getId(i), layer);
+				}
 			}
 			return ld;
 		}
