@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.ImageView;
 
 import com.bralefen.camera.common.R;
@@ -105,6 +106,7 @@ public class RoundedImageView extends ImageView {
         // properties are applied again here.
         updateDrawableProperties();
         updateBackground(true);
+        super.setBackgroundDrawable(backgroundDrawable);
 
         a.recycle();
     }
@@ -217,7 +219,7 @@ public class RoundedImageView extends ImageView {
                     // retried on the next call.
                     d = resources.getDrawable(resourceId);
                 } catch (Exception e) {
-                    new StringBuilder("Unable to find resource: ").append(resourceId);
+                    Log.w("RoundedImageView", "Unable to find resource: " + resourceId, e);
                     resourceId = 0;
                 }
             }
