@@ -16,6 +16,9 @@ public class SectorProgressView extends View {
 
 	boolean animating = true;
 
+	// The thread that currently owns the sweep; an older thread leaves its loop once replaced.
+	private SweepTask task;
+
 	private int color = -1;
 
 	/**
@@ -82,21 +85,29 @@ public class SectorProgressView extends View {
 	}
 	
 	/**
-	 * Each call starts its own thread. That thread runs until animating turns false.
+	 * Each call starts its own thread. That thread runs until animating turns false or a later
+	 * call starts another one.
 	 */
 	public final void startProgress(){
-		sweepAngle = 0;
-		animating = true;
+		SweepTask next = new SweepTask();
+		synchronized (this) {
+			sweepAngle = 0;
+			animating = true;
+			task = next;
+		}
 		invalidate();
 		requestLayout();
-		new SweepTask().start();
+		next.start();
 	}
 	
 	private class SweepTask extends Thread {
 		@Override
 		public void run() {
 			while (animating) {
-				advance();
+				synchronized (SectorProgressView.this) {
+					if (task != this) break;
+					advance();
+				}
 				postInvalidate();
 				try {
 					sleep(30);
