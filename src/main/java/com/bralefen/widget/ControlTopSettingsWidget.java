@@ -538,7 +538,7 @@ public class ControlTopSettingsWidget extends LinearLayout implements RadioGroup
                     // Catches Throwable so that a device without a matching viewer does not crash
                     // the click.
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         getContext().startActivity(intent);
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -1141,7 +1141,11 @@ public class ControlTopSettingsWidget extends LinearLayout implements RadioGroup
 				beautyButton.setImageResource(R.drawable.ys_beauty_on);
 			}
 		} else {
-			beautyButton.setImageResource(R.drawable.ys_beauty_off_b);
+			if (settings.curr_size == 11 || settings.curr_size == 314) {
+				beautyButton.setImageResource(R.drawable.ys_beauty_off_b);
+			} else {
+				beautyButton.setImageResource(R.drawable.ys_beauty_off);
+			}
 		}
 
 		boolean needSync = false;
@@ -1735,8 +1739,11 @@ public class ControlTopSettingsWidget extends LinearLayout implements RadioGroup
 		animateHeight(0, new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				// The panel ends INVISIBLE, not GONE, with height 0 left in its layout params.
-				beautyLayout.setVisibility(View.INVISIBLE);
+				// The panel ends GONE, with its touch-down height restored for the next open.
+				beautyLayout.setVisibility(View.GONE);
+				ViewGroup.LayoutParams collapsedParams = beautyLayout.getLayoutParams();
+				collapsedParams.height = (int) startHeight;
+				beautyLayout.setLayoutParams(collapsedParams);
 				if (ControlTopSettingsWidget.this.mainBar != null) {
 					ControlTopSettingsWidget.this.mainBar.setVisibility(View.VISIBLE);
 				}
@@ -1915,9 +1922,11 @@ public class ControlTopSettingsWidget extends LinearLayout implements RadioGroup
 			if (settingsCallback != null) {
 				settingsCallback.showToastMessage(BaseApplication.getResString(R.string.bralefen_gallery_no_pic));
 			}
+			releaseScannerConnection();
 		}
 		}catch(Throwable e){
 			e.printStackTrace();
+			releaseScannerConnection();
 			Toast.makeText(getContext(),R.string.bralefen_gallery_fail_open,Toast.LENGTH_SHORT).show();
 		}
 
@@ -1935,10 +1944,15 @@ public class ControlTopSettingsWidget extends LinearLayout implements RadioGroup
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}finally {
-				mediaScannerConnection.disconnect();
-				mediaScannerConnection = null;
+				releaseScannerConnection();
 			}
 		}else{
+			releaseScannerConnection();
+		}
+	}
+
+	private void releaseScannerConnection() {
+		if (mediaScannerConnection != null) {
 			mediaScannerConnection.disconnect();
 			mediaScannerConnection = null;
 		}
