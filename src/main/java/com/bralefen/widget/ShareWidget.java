@@ -82,7 +82,7 @@ public class ShareWidget extends LinearLayout implements View.OnClickListener {
 		}
 
 		LayoutInflater.from(getContext()).inflate(R.layout.layout_share_grid, this,true);
-		context.obtainStyledAttributes(attrs, R.styleable.ShareWidget);
+		context.obtainStyledAttributes(attrs, R.styleable.ShareWidget).recycle();
 
 		titleLayout = (RelativeLayout) findViewById(R.id.rl_share_title);
 
