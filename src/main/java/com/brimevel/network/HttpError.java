@@ -35,6 +35,7 @@ public class HttpError extends Exception
     public HttpError(Throwable e, int type)
     {
         super(e);
+        setCause(e);
         mErrorType = type;
     }
 
