@@ -30,6 +30,10 @@ public class ProgressRequestBody extends RequestBody
     {
         this.contentType = contentType;
         this.file = file;
+        if (file != null)
+        {
+            length = file.length();
+        }
     }
 
     public ProgressRequestBody(MediaType contentType, File file, ProgressRequestListener listener)
@@ -76,15 +80,25 @@ public class ProgressRequestBody extends RequestBody
             }
             if (source != null)
             {
-                Buffer buffer = new Buffer();
-                for (long readCount; (readCount = source.read(buffer, buflength)) != -1; )
+                try
                 {
-                    sink.write(buffer, readCount);
-                    //更新进度
-                    if (mListener != null)
+                    Buffer buffer = new Buffer();
+                    for (long readCount; (readCount = source.read(buffer, buflength)) != -1; )
                     {
-                        mProgress = mProgress + readCount;
-                        mListener.onRequestProgress(mProgress, contentLength(), mProgress == contentLength());
+                        sink.write(buffer, readCount);
+                        //更新进度
+                        if (mListener != null)
+                        {
+                            mProgress = mProgress + readCount;
+                            mListener.onRequestProgress(mProgress, contentLength(), mProgress == contentLength());
+                        }
+                    }
+                }
+                finally
+                {
+                    if (inputStream == null)
+                    {
+                        source.close();
                     }
                 }
             }
