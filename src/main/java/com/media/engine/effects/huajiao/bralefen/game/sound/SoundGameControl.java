@@ -205,6 +205,7 @@ public class SoundGameControl {
 
                 if (leftItemBean != null) {
                     newItem.desPositionX = leftItemBean.desPositionX + (leftItemBean.desImageWidth) + leftItemBean.anchorOffsetX;
+                    leftItemBean = newItem;
                 } else {
                     newItem.desPositionX = 0;//第一个位置为0
                     leftItemBean = newItem;
@@ -245,10 +246,10 @@ public class SoundGameControl {
             if (itemBean.stat == SoundGameItemBean.MOVE_STAT_UP) {
                 itemBean.anchorOffsetY = getPlayerY((int) db);
             } else if (itemBean.stat == SoundGameItemBean.MOVE_STAT_DOWN) {
-                // The fall follows -0.5 * g * t squared, with t in 33 ms frames. For example, g
-                // 1.28 and t 5 give -16. The result is capped at -50 per call.
+                // The total fall follows -0.5 * g * t squared, with t in 33 ms frames. For example, g
+                // 1.28 and t 5 give -16. Each call moves by the change since the last call, capped at -50.
                 float currentDiff = (System.currentTimeMillis() - downStartTime) / TIME_PER_FRAME;
-                int offset = (int) (currentDiff * (-0.5 * accelerationOfGravity * currentDiff));//下降的时候需要缓降
+                int offset = (int) (currentDiff * (-0.5 * accelerationOfGravity * currentDiff) - downloadOffset);//下降的时候需要缓降
                 offset = Math.max(offset, -50);//最大值为50
                 downloadOffset += offset;
                 itemBean.anchorOffsetY += offset;
@@ -321,7 +322,7 @@ public class SoundGameControl {
                     // If a tile ahead is still above the rising player, that counts as a hit and
                     // ends the game at once.
                     if (mPlayerItem.stat == SoundGameItemBean.MOVE_STAT_UP && ((bean.desPositionX + bean.anchorOffsetX) > mPlayerItem.desPositionX)) {
-                        int pleftY = (mPlayerItem.dexPositionY + mPlayerItem.anchorOffsetY + mPlayerItem.desImageWidth);
+                        int pleftY = (mPlayerItem.dexPositionY + mPlayerItem.anchorOffsetY + mPlayerItem.desImageHeight);
                         int leftY = (bean.dexPositionY + bean.anchorOffsetY);
                         if (pleftY < (leftY + bean.desImageHeight)) {
                             return true;
