@@ -47,7 +47,7 @@ public class SoundGameManager extends IGameManager<SoundGameBean, SoundGameItemB
     @Override
     public void stopGame() {
         super.stopGame();
-        if (iGameInterface != null)
+        if (iGameInterface != null && mGameBean != null)
             iGameInterface.onGameEnd(mGameBean, (int) mGameBean.score, "");
 
     }
@@ -217,7 +217,7 @@ public class SoundGameManager extends IGameManager<SoundGameBean, SoundGameItemB
                 if (itemBean.downStartFrameIndex > frameIndex)
                     itemBean.downStartFrameIndex = frameIndex;
                 // A fall starting at frame 0 draws nothing.
-                if (itemBean.downStartFrameIndex > 0) {
+                if (itemBean.downStartFrameIndex > 0 && itemBean.upCount > 0) {
                     drawGameItemBean.add(itemBean);
                     // Falling reuses the same index range as jumping.
                     resultUrls.add(getImageUrl(itemBean, (int) (itemBean.walkCount + (frameIndex - itemBean.downStartFrameIndex) % itemBean.upCount)));
