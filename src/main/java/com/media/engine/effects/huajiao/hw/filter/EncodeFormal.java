@@ -96,7 +96,7 @@ public class EncodeFormal extends BaseEncoder {
     @Override
     public int adjust_bitrate(int targetBitrate) {
         int ret = -1;
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < 19) {
             NativeCoreLoader.logError(TAG, "api not support adjust bitrate sdk " + Build.VERSION.SDK_INT);
         } else if (mEncoder == null) {
         	NativeCoreLoader.logError(TAG, "adjust bitrate fail encoder null");
@@ -549,6 +549,7 @@ public class EncodeFormal extends BaseEncoder {
 						
 						ret = pri_write(outputBuffer, timestamp, timestamp, flags);
 						if (ret < 0) {
+							mEncoder.releaseOutputBuffer(encoderStatus, false);
 							break;
 						}
 						
