@@ -123,6 +123,8 @@ public class MTDrawVideoEffect
 				}
 				
 	    		// 获取图片信息
+				if (m_DisplayProjectionMatrix == null)
+					m_DisplayProjectionMatrix = new float[16];
 	    		if (m_ImageManager == null)
 	    		{
 					m_ImageManager = new MTImageManager(null);
@@ -134,6 +136,7 @@ public class MTDrawVideoEffect
 		    	if (ret != 0)
 		    	{
 					MTLog.e(TAG, "set faceu ID, image manager init faled:" + ret);
+					m_FaceUFolder = null;
 					break;
 		    	}
 
@@ -448,7 +451,7 @@ public class MTDrawVideoEffect
     		    default:
     		    {
 					nRet = -69637;
-    		        break;
+    		        continue;
     		    }
     		}
 
