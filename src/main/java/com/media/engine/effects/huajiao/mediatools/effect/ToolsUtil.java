@@ -20,6 +20,10 @@ public class ToolsUtil {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = false;
             Bitmap bitmap = BitmapFactory.decodeFile(path);
+            if (bitmap == null) {
+                GLES20.glDeleteTextures(1, textures, 0);
+                throw new RuntimeException("failed to load texture");
+            }
 
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
