@@ -72,9 +72,10 @@ public class MTFaceUInfoManager {
         m_AssetManager = context.getAssets();
 
         String jsonString = "";
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(m_AssetManager.open(filePath));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             while ((line = bufReader.readLine()) != null)
                 jsonString += line;
@@ -82,6 +83,7 @@ public class MTFaceUInfoManager {
             inputReader.close();
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(bufReader);
             return -65553;
         }
         // Must be set before getGiftUrlListArray, which builds every frame path from this folder.
@@ -108,9 +110,10 @@ public class MTFaceUInfoManager {
         int nRet = 0;
 
         String jsonString = "";
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(new FileInputStream(filePath));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             while ((line = bufReader.readLine()) != null)
                 jsonString += line;
@@ -118,6 +121,7 @@ public class MTFaceUInfoManager {
             inputReader.close();
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(bufReader);
             return -65553;
         }
         m_FaceuGiftFolder = giftPath;
@@ -161,7 +165,7 @@ public class MTFaceUInfoManager {
                         String path = m_FaceuGiftFolder + "/" + getImageFolderName(texListIndex, i, j) + "/" + fileName;
                         // Missing frames are logged and dropped, so a list can be shorter than the
                         // frame count, or empty.
-                        if (!MTFileUtils.isFileExists(path)) {
+                        if (!frameExists(path)) {
                             MTLog.e(TAG, "getGiftUrlListArray file not exist:" + path);
                         } else {
                             images.add(path);
@@ -235,6 +239,30 @@ public class MTFaceUInfoManager {
     public int setEndOfFlag() {
         m_EndOfFlags = true;
         return 0;
+    }
+
+    private boolean frameExists(String path) {
+        if (MTFileUtils.isFileExists(path)) {
+            return true;
+        }
+        if (m_AssetManager == null) {
+            return false;
+        }
+        try {
+            m_AssetManager.open(path).close();
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static void closeQuietly(BufferedReader reader) {
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
