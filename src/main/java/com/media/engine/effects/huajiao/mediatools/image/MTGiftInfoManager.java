@@ -88,6 +88,7 @@ public class MTGiftInfoManager
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            iRet = -65538;
         }
         return iRet;
     }
