@@ -175,6 +175,14 @@ public class GlobalFunctions {
 				mBitmap = BitmapFactory.decodeStream(is, null, options);
 			} catch (Throwable e) {
 				mBitmap = null;
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			
 		}
