@@ -26,8 +26,8 @@ public final class MaskManager {
      * Set while the copy thread runs, so a second call returns at once instead of starting another
      * copy.
      */
-    static boolean isLoadingModel = false;
-    public static boolean isPreparedModel = false;
+    static volatile boolean isLoadingModel = false;
+    public static volatile boolean isPreparedModel = false;
 
     public static final String QH_FACE_MODEL_FOLDER_NAME = "model";    // 资源文件夹
     private static final int QH_FACE_MODEL_VERSION = 2;    // 资源文件夹版本
@@ -44,7 +44,7 @@ public final class MaskManager {
     }
 
 
-    public static void CopyAndUnzipModelFiles(){
+    public static synchronized void CopyAndUnzipModelFiles(){
         if (isLoadingModel) {
             return;
         }
@@ -119,7 +119,10 @@ public final class MaskManager {
                     e.printStackTrace();
 
                    // If that fails, it extracts straight into the app dir instead.
-                   UnZipFolder(modelZipPath, GlobalFunctions.GetAppDir(GlobalContext.getContext()));
+                   if (!UnZipFolder(modelZipPath, GlobalFunctions.GetAppDir(GlobalContext.getContext()))) {
+                       isLoadingModel = false;
+                       return;
+                   }
                 }
 
                 FileUtils.deleteFile(modelZipPath);
