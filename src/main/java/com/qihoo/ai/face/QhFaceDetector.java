@@ -190,7 +190,7 @@ public class QhFaceDetector {
                     mFacePoints = new PointF[faces.length][95];
                 }
                 PointF[] pointsInBitmap = faces[i].getPointsArray();
-                mFacePoints[i] = transformPointsForBmp(pointsInBitmap, fittingRotationWidth, fittingRotationHeight, rotation);
+                mFacePoints[i] = transformPointsForBmp(pointsInBitmap, originWidth, originHeight, rotation);
 
                 // Fitting uses the raw SDK points, not the rotated ones.
                 Qh3dApi.QH3DFitting(fittingRotationWidth, fittingRotationHeight, faces[i].points);
@@ -273,11 +273,11 @@ public class QhFaceDetector {
                 }
                 PointF[] pointsInBitmap = faces[i].getPointsArray();
                 mFacePoints[i] = transformPoints(pointsInBitmap, rotation, mScale);
-                // Mirrors x across mInputHeight/mScale, the width after a 1 or 3 rotation. For
-                // height 720 and scale 2, x becomes 360 - x.
+                // Mirrors x across the display width: mInputHeight/mScale after a 1 or 3 rotation,
+                // mInputWidth/mScale otherwise. For height 720, scale 2 and rotation 1, x becomes 360 - x.
                 if (needFlip) {
                     for (int j = 0; j < mFacePoints[i].length; j++) {
-                        mFacePoints[i][j].x = mInputHeight / mScale - mFacePoints[i][j].x;
+                        mFacePoints[i][j].x = fittingRotationWidth - mFacePoints[i][j].x;
                     }
                 }
 
@@ -363,8 +363,8 @@ public class QhFaceDetector {
     }
 
     /**
-     * Applies the same mapping without scaling. The caller passes dimensions that are already
-     * swapped for rotations 1 and 3.
+     * Applies the same mapping without scaling. The caller passes the unrotated bitmap
+     * dimensions.
      */
     private PointF[] transformPointsForBmp(PointF[] src,int originWidth,int originHeight, int rotation) {
         PointF[] pointOut = new PointF[src.length];
