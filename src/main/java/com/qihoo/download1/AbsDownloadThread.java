@@ -12,7 +12,7 @@ public abstract class AbsDownloadThread extends Thread {
 	protected long mFileStart = 0;
 	protected long mFileEnd = 0;
 	
-	protected AbsDownloadThread$IDownloadThreadListener mThreadListener;
+	protected volatile AbsDownloadThread$IDownloadThreadListener mThreadListener;
 	
 	protected static final int NO_ERROR = -1;
 	protected int mErrorCode;
@@ -51,27 +51,31 @@ public abstract class AbsDownloadThread extends Thread {
 	 * deletes.
 	 */
 	protected void onDownloadError() {
-		if (mThreadListener != null) {
-			mThreadListener.onThreadFail(this, mErrorCode);
+		AbsDownloadThread$IDownloadThreadListener listener = mThreadListener;
+		if (listener != null) {
+			listener.onThreadFail(this, mErrorCode);
 		}
 	}
 	
 	protected void onDownloadSuccess() {
 		// 下载成功
-		if (mThreadListener != null) {
-			mThreadListener.onThreadSucess(this);
+		AbsDownloadThread$IDownloadThreadListener listener = mThreadListener;
+		if (listener != null) {
+			listener.onThreadSucess(this);
 		}
 	}
 	
 	protected void onLengthReturned(ResponseInfo info) {
-		if (mThreadListener != null) {
-			mThreadListener.onResponseReturned(this, info);
+		AbsDownloadThread$IDownloadThreadListener listener = mThreadListener;
+		if (listener != null) {
+			listener.onResponseReturned(this, info);
 		}
 	}
 	
 	protected void onSizeChanged(long size) {
-		if (mThreadListener != null) {
-			mThreadListener.onDownloadSizeChanged(this, size);
+		AbsDownloadThread$IDownloadThreadListener listener = mThreadListener;
+		if (listener != null) {
+			listener.onDownloadSizeChanged(this, size);
 		}
 	}
 	
