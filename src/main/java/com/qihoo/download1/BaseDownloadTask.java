@@ -40,6 +40,8 @@ public abstract class BaseDownloadTask extends AbsDownloadTask implements CalcDo
 	/** 已经下载的Size */
 	protected long mHasDownloadSize;
 	
+	private final Object mSizeLock = new Object();
+	
 	private CalcDownloadSpeed mCalSpeed;
 	private List<AbsDownloadThread> mThreadList;
 	
@@ -365,7 +367,9 @@ public abstract class BaseDownloadTask extends AbsDownloadTask implements CalcDo
 		if (!info.isPartial()) {
 			File file = new File(downloadThread.getSavePath());
 			if (file.exists()) {
-				mHasDownloadSize -= file.length();
+				synchronized (mSizeLock) {
+					mHasDownloadSize -= file.length();
+				}
 			}
 		}
 
@@ -374,13 +378,19 @@ public abstract class BaseDownloadTask extends AbsDownloadTask implements CalcDo
 			mTotalSize = contentLength;
 		}
 		
-		mHasDownloadSize += info.getDownloadedSize();
+		synchronized (mSizeLock) {
+			mHasDownloadSize += info.getDownloadedSize();
+		}
 	}
 
 	@Override
 	public final void onDownloadSizeChanged(AbsDownloadThread downloadThread, long size) {
 		// size is a delta added to the running total.
-		mHasDownloadSize += size;
+		long hasDownloadSize;
+		synchronized (mSizeLock) {
+			mHasDownloadSize += size;
+			hasDownloadSize = mHasDownloadSize;
+		}
 		
 		// A size report after the task left START stops work. Only the reporting thread is stopped
 		// when the list is empty, otherwise every tracked thread.
@@ -394,7 +404,7 @@ public abstract class BaseDownloadTask extends AbsDownloadTask implements CalcDo
 
 			new StringBuilder("task stopped, but thread exist, ").append("mDownloadStatus: ").append(mDownloadStatus).append(", downloadThread: ").append(downloadThread).toString();
 		} else {
-			doSizeChanged(mHasDownloadSize);
+			doSizeChanged(hasDownloadSize);
 		}
 	}
 
