@@ -294,7 +294,12 @@ public abstract class BaseDownloadTaskManager extends AbsDownloadTaskManager {
         // Runs on the main thread through executeStatusChanged. The task moves lists before
         // listeners hear of it and before the freed slot is reused.
         removeTaskFromList(mDownloadingTaskList, task);
-        mDownloadedTaskList.add(task);
+        synchronized (mDownloadedTaskList) {
+            if (mDownloadedTaskList.contains(task)) {
+                return;
+            }
+            mDownloadedTaskList.add(task);
+        }
         notifyStatusChanged(task);
         startSequence();
     }
