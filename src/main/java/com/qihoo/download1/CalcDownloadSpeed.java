@@ -50,8 +50,9 @@ public class CalcDownloadSpeed {
             if (mLastDownloadSize == 0) {
                 mLastDownloadSize = currentSize;
             }
-            // Scaled as if exactly DELAY ms passed: 50,000 new bytes give 100,000 per second.
-            int speed = (int) ((currentSize - mLastDownloadSize) * 1000 / DELAY);
+            // Scaled by the elapsed time: 50,000 new bytes over 500 ms give 100,000 per second.
+            long elapsed = System.currentTimeMillis() - mLastTime;
+            int speed = (int) ((currentSize - mLastDownloadSize) * 1000 / elapsed);
             updateSpeed(speed, true);
             mSpeed = Math.max(0, getAverage(mSpeedArray));
             mLastTime = System.currentTimeMillis();
