@@ -1,6 +1,6 @@
 package com.qihoo.download1;
 
-import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -123,10 +123,15 @@ public class HttpDownloadThread extends AbsDownloadThread {
     /** Writes the response body at mFileOffset; true when it was read to its end. */
     protected boolean downloadFile() throws IOException {
         InputStream input = null;
-        FileOutputStream output = null;
+        RandomAccessFile output = null;
         try {
             input = mHttpConn.getInputStream();
-            output = new FileOutputStream(mSavePath, mFileOffset > 0);
+            output = new RandomAccessFile(mSavePath, "rw");
+            if (mFileOffset > 0) {
+                output.seek(mFileOffset);
+            } else {
+                output.setLength(0);
+            }
             byte[] bytes = new byte[1024 * 10];
             int byteRead;
             while (!mIsStop && (byteRead = input.read(bytes)) != -1) {
