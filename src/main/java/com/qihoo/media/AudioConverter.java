@@ -153,11 +153,12 @@ public class AudioConverter {
                             buffer.get(outData);
                             buffer.clear();
                             if (outData.length > 0) {
-                                encoder(outData, presentationTimeUs);
+                                encoder(outData, info.presentationTimeUs);
                             }
                             mMediaCodecDecoder.releaseOutputBuffer(res, false);
                             if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                                 sawOutputEOS = true;
+                                encoder(new byte[0], info.presentationTimeUs);
                             }
                         } else if (res == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                             outputBuffers = mMediaCodecDecoder.getOutputBuffers();
@@ -165,12 +166,13 @@ public class AudioConverter {
                             mMediaCodecDecoder.getOutputFormat();
                         }
                     } catch (RuntimeException e) {
-                        // 忽略错误，继续循环
+                        // 出错时结束循环
+                        break;
                     }
                 }
-                release();
             }
         }
+        release();
     }
 
     /**
@@ -179,10 +181,12 @@ public class AudioConverter {
     private void encoder(byte[] outData,long presentationTime){
 
         boolean encodeDone = false;
-        // The loop ends as soon as one chunk is queued. Each pass drains at most one encoder
-        // output buffer, so output can fall several chunks behind input.
+        boolean inputQueued = false;
+        // For a non-empty chunk the loop ends as soon as it is queued. An empty chunk queues end
+        // of stream and the loop drains until the encoder reports it. Each pass drains at most
+        // one encoder output buffer, so output can fall several chunks behind input.
         while (!encodeDone) {
-            int inputBufferIndex = mMediaEncoder.dequeueInputBuffer(TIMEOUT_USEC);
+            int inputBufferIndex = inputQueued ? -1 : mMediaEncoder.dequeueInputBuffer(TIMEOUT_USEC);
             if (inputBufferIndex >= 0) {
                 ByteBuffer inputBuffer = encodeInputBuffers[inputBufferIndex];
                 inputBuffer.clear();
@@ -190,8 +194,10 @@ public class AudioConverter {
                 // KEY_MAX_INPUT_SIZE asks for 102400 bytes (100 * 1024).
                 inputBuffer.limit(outData.length);
                 inputBuffer.put(outData);
-                mMediaEncoder.queueInputBuffer(inputBufferIndex, 0, outData.length, presentationTime, 0);
-                encodeDone = true;
+                mMediaEncoder.queueInputBuffer(inputBufferIndex, 0, outData.length, presentationTime,
+                        outData.length == 0 ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+                inputQueued = true;
+                encodeDone = outData.length > 0;
             }
 
             int encoderStatus = mMediaEncoder.dequeueOutputBuffer(encodeBufferInfo, TIMEOUT_USEC);
@@ -273,7 +279,9 @@ public class AudioConverter {
             extractor = null;
         }
         if(null!=mMuxer){
-            mMuxer.stop();
+            if (mMuxerStarted) {
+                mMuxer.stop();
+            }
             mMuxer.release();
         }
         if(null!=mMediaEncoder){
