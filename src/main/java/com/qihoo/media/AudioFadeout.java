@@ -81,12 +81,6 @@ public class AudioFadeout {
                 encodeFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 100 * 1024);
                 mMediaEncoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
                 mMediaEncoder.configure(encodeFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-                // The muxer track takes the source track's format and starts here, before any AAC
-                // output exists. The encoder's own format report is therefore ignored in
-                // encoder().
-                mTrackIndex = mMuxer.addTrack(audioFormat);
-                mMuxer.start();
-                mMuxerStarted = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -115,6 +109,7 @@ public class AudioFadeout {
                 MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
                 MediaCodec.BufferInfo encodeBufferInfo = new MediaCodec.BufferInfo();
                 boolean sawOutputEOS = false;
+                long outTimeUs = 0;
 
                 while (!sawOutputEOS) {
                     try {
@@ -128,6 +123,7 @@ public class AudioFadeout {
                                     sawInputEOS = true;
                                 } else {
                                     presentationTimeUs = extractor.getSampleTime();
+                                    extractor.advance();
                                 }
                                 mMediaCodecDecoder.queueInputBuffer(inputBufIndex, 0, sampleSize, presentationTimeUs, sawInputEOS ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
                             }
@@ -135,23 +131,18 @@ public class AudioFadeout {
                         //最多等待10ms获取输出
                         int res = mMediaCodecDecoder.dequeueOutputBuffer(info, TIMEOUT_USEC);
                         if (res >= 0) {
-                            // The extractor steps forward only when the decoder returns an output
-                            // buffer, one sample per buffer. Until then, each new input buffer
-                            // reads the current sample again.
-                            if(!sawInputEOS){
-                                extractor.advance();
-                            }
+                            outTimeUs = info.presentationTimeUs;
                             ByteBuffer buffer = outputBuffers[res];
                             byte[] outData = new byte[info.size];
                             buffer.get(outData);
                             buffer.clear();
                             if (outData.length > 0) {
                                 // 进入淡出区间后按剩余时间比例降低音量，最低为0.1
-                                if(presentationTimeUs >= fadeTime){
+                                if(outTimeUs >= fadeTime){
                                     // Volume falls linearly across the fade and is floored at 0.1.
                                     // With fadeOutTime 5, a point 2.5 s into the fade gives 0.5,
                                     // and from 4.5 s on the volume stays at 0.1.
-                                    float volume = 1 - ((float) (presentationTimeUs - fadeTime)) / fadeOutTime / 1000000;
+                                    float volume = 1 - ((float) (outTimeUs - fadeTime)) / fadeOutTime / 1000000;
                                     if(volume<0.1){
                                         volume = 0.1f;
                                     }
@@ -175,10 +166,11 @@ public class AudioFadeout {
                                         index++;
                                     }
                                 }
-                                encoder(outData, presentationTimeUs);
+                                encoder(outData, outTimeUs);
                             }
                             mMediaCodecDecoder.releaseOutputBuffer(res, false);
                             if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                                encoder(new byte[0], outTimeUs);
                                 sawOutputEOS = true;
                             }
                         } else if (res == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
@@ -188,11 +180,12 @@ public class AudioFadeout {
                         }
                     } catch (RuntimeException e) {
                         e.printStackTrace();
+                        break;
                     }
                 }
-                release();
             }
         }
+        release();
     }
 
     private ByteBuffer[] encodeInputBuffers;
@@ -218,22 +211,26 @@ public class AudioFadeout {
                 // 传递音频数据
                 inputBuffer.put(bytes);
                 // 将资源传递到编码器
-                mMediaEncoder.queueInputBuffer(inputBufferIndex, 0, bytes.length, presentationTimeUs, 0);
+                mMediaEncoder.queueInputBuffer(inputBufferIndex, 0, bytes.length, presentationTimeUs, bytes.length == 0 ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
                 encodeDone = true;
 
                 // After each queued chunk, drain encoder output until nothing is ready within the
-                // timeout.
+                // timeout. After the empty end-of-stream chunk, drain until end of stream.
                 while (true) {
                     int encoderStatus = mMediaEncoder.dequeueOutputBuffer(encodeBufferInfo, TIMEOUT_USEC);
                     if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
                         // 暂无可用输出
-                        break;
+                        if (bytes.length > 0) {
+                            break;
+                        }
                     } else if (encoderStatus == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                         // 编码器输出缓冲区
                         encodeOutputBuffers = mMediaEncoder.getOutputBuffers();
                     } else if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                        // 混合器已用源音频格式启动，忽略
-                        continue;
+                        // 用编码器输出格式添加混合器轨道并启动混合器
+                        mTrackIndex = mMuxer.addTrack(mMediaEncoder.getOutputFormat());
+                        mMuxer.start();
+                        mMuxerStarted = true;
                     } else if (encoderStatus < 0) {
                         // not sure what's going on, ignore it
 
@@ -287,12 +284,20 @@ public class AudioFadeout {
             extractor.release();
             extractor = null;
         }
-        if(null!=mMuxer){
-            mMuxer.stop();
-            mMuxer.release();
-        }
         if(null!=mMediaEncoder){
             mMediaEncoder.release();
+            mMediaEncoder = null;
+        }
+        if(null!=mMuxer){
+            try {
+                if (mMuxerStarted) {
+                    mMuxer.stop();
+                }
+            } finally {
+                mMuxer.release();
+                mMuxer = null;
+                mMuxerStarted = false;
+            }
         }
         duration = 0;
         presentationTimeUs = 0;
