@@ -118,6 +118,7 @@ public class WelsaTix {
                         break;
                     }
                 }
+                extractor.release();
 
                 // 将非aac格式的音频文件进行处理，转换成aac格式的文件
                 if(isNeedConvertor) {
@@ -229,7 +230,10 @@ public class WelsaTix {
                     }
                     // Decodes the video file's own audio track to PCM in the same 16-bit mono
                     // layout as the new audio, so the two can be mixed sample by sample.
-                    isSuccess = decodeAndFomatAudio(videoFile, videoFomatFile);
+                    isSuccess = isSuccess && decodeAndFomatAudio(videoFile, videoFomatFile);
+                    if (!isSuccess) {
+                        return success;
+                    }
 
 
                     String composeFile = file.getParent() + "/" + file.getName() + ".compose";
@@ -311,6 +315,7 @@ public class WelsaTix {
             FileOutputStream fos = new FileOutputStream(outputFile);
             FileChannel fc = fos.getChannel();
             out.writeContainer(fc);
+            fos.close();
             isSuccess = true;
         } catch(Exception e) {
             e.printStackTrace();
@@ -366,6 +371,7 @@ public class WelsaTix {
             Container out = new DefaultMp4Builder().build(outputMovie);
 
             RandomAccessFile raf = new RandomAccessFile(outputFile, "rw");
+            raf.setLength(0);
             FileChannel fc = raf.getChannel();
             out.writeContainer(fc);
             fc.close();
@@ -515,12 +521,15 @@ public class WelsaTix {
      */
     public static boolean muxH264Aac(List<String> inputVideoFiles,List<String> inputAudioFiles, String outputFile) {
         boolean isSuccess = false;
+        List<FileDataSourceImpl> dataSources = new LinkedList<FileDataSourceImpl>();
         try {
 
             List<Track> videoTracks = new LinkedList<Track>();
 
             for(String inputPath : inputVideoFiles) {
-                Track h264Track = new H264TrackImpl(new FileDataSourceImpl(inputPath));
+                FileDataSourceImpl dataSource = new FileDataSourceImpl(inputPath);
+                dataSources.add(dataSource);
+                Track h264Track = new H264TrackImpl(dataSource);
                 videoTracks.add(h264Track);
             }
 
@@ -529,7 +538,9 @@ public class WelsaTix {
                 audioTracks = new LinkedList<Track>();
                 for(String inputPath : inputAudioFiles) {
 
-                    Track track = new AACTrackImpl(new FileDataSourceImpl(inputPath));
+                    FileDataSourceImpl dataSource = new FileDataSourceImpl(inputPath);
+                    dataSources.add(dataSource);
+                    Track track = new AACTrackImpl(dataSource);
                     audioTracks.add(track);
                 }
             }
@@ -555,6 +566,14 @@ public class WelsaTix {
             isSuccess = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            for (FileDataSourceImpl dataSource : dataSources) {
+                try {
+                    dataSource.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return isSuccess;
@@ -622,6 +641,7 @@ public class WelsaTix {
 
         // only audio tracks can be decoded
         if (TextUtils.isEmpty(mime) || mime.startsWith("audio") == false) {
+            extractor.release();
             return is_success;
         }
 
@@ -633,6 +653,10 @@ public class WelsaTix {
             codec.configure(mediaFormat, null, null, 0);
         } catch (Exception e) {
             Log.e(TAG, "解码器configure出错:" + e.getMessage());
+            if (codec != null) {
+                codec.release();
+            }
+            extractor.release();
 
             return is_success;
         }
@@ -651,7 +675,7 @@ public class WelsaTix {
     /**
      * Pulls samples through the decoder until it reports end of stream, converting each output
      * buffer to RecordByteNumber bytes and one channel before writing it. An exception in one pass
-     * is logged and the loop goes on.
+     * is logged and the loop goes on, unless it is an IllegalStateException, which ends decoding.
      */
     private static void getDecodeData(MediaExtractor extractor,MediaCodec codec,String outPutPath,int sampleRate,int channels) {
         long time = System.currentTimeMillis();
@@ -765,6 +789,9 @@ public class WelsaTix {
                 }
             } catch (Exception e) {
                 Log.w(TAG,"getDecodeData异常:" + e);
+                if (e instanceof IllegalStateException) {
+                    break;
+                }
             }
 
         }
@@ -1081,7 +1108,7 @@ public class WelsaTix {
                     // After one stream ends its read returns -1, so lessSize is -1 and no samples
                     // are mixed. For reads of 1024 and -1, the 512 samples of the first stream are
                     // copied alone, scaled by file1Volume. When both return -1, outSize stays 0
-                    // and nothing is queued.
+                    // and only the end of stream is queued.
                     int lessSize = Math.min(size1, size2);
                     int moreSize = Math.max(size1, size2);
 
@@ -1126,23 +1153,26 @@ public class WelsaTix {
                     }
 
 
-                    if (outSize > 0) {
+                    // When both streams have ended, an empty end-of-stream buffer is queued and the
+                    // encoder is drained until its last frame reaches the muxer.
+                    boolean isEOS = isEnd1 && isEnd2;
+                    if (outSize > 0 || isEOS) {
                         boolean isFinish = false;
-                        while (!isFinish) {
+                        while (!isFinish || isEOS) {
 
-                            int inputBufferIndex = mediacodec
+                            int inputBufferIndex = isFinish ? -1 : mediacodec
                                     .dequeueInputBuffer(timeoutUs);
-                            if (inputBufferIndex > 0) {
+                            if (inputBufferIndex >= 0) {
                                 ByteBuffer inputBuffer = inputBuffers[inputBufferIndex];
                                 inputBuffer.clear();
-                                inputBuffer.limit(moreSize);
-                                inputBuffer.put(outbuf, 0, moreSize);
+                                inputBuffer.limit(Math.max(moreSize, 0));
+                                inputBuffer.put(outbuf, 0, Math.max(moreSize, 0));
                                 // With ENCODING_PCM_16BIT equal to 2, this is 1000000 * 1024 /
                                 // 44100 / 1 / 2 = 11609 µs. That is the length of 512 mono 16-bit
                                 // samples at 44100 Hz, and the step is the same for a short final
                                 // chunk.
                                 long calculTime = 1000000 * 1024 / samplingRate/ channelCount /pcmEncodeBit;
-                                mediacodec.queueInputBuffer(inputBufferIndex, 0,outbuf.length, presentationTimeUs,0);
+                                mediacodec.queueInputBuffer(inputBufferIndex, 0,Math.max(moreSize, 0), presentationTimeUs,isEOS ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
                                 presentationTimeUs += calculTime;
                                 isFinish = true;
 
@@ -1153,7 +1183,7 @@ public class WelsaTix {
                             // inner loop ends so the next chunk can be read. Until then it keeps
                             // polling for a free input buffer.
                             if (outputBufIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
-                                if (isFinish) {
+                                if (isFinish && !isEOS) {
                                     break; // out of while
                                 }
                             } else if (outputBufIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
@@ -1213,8 +1243,8 @@ public class WelsaTix {
 
 
                 }
-                // The muxer and encoder are stopped and released only when the loop ends normally.
-                // The catch below returns without releasing them.
+                // The muxer and encoder are stopped and released here when the loop ends normally.
+                // The catch below releases them and closes the inputs before returning.
                 if (mediaMuxer != null) {
 
                     mediaMuxer.stop();
@@ -1227,6 +1257,20 @@ public class WelsaTix {
 
             } catch (Exception e) {
                 Log.w(TAG, "ComposeAudio异常:" + e.getMessage());
+                if (mediaMuxer != null) {
+                    mediaMuxer.release();
+                }
+                mediacodec.release();
+                try {
+                    if (in1 != null) {
+                        in1.close();
+                    }
+                    if (in2 != null) {
+                        in2.close();
+                    }
+                } catch (IOException ioe) {
+                    Log.w(TAG, "关闭合成输入音频流异常" + ioe.getMessage());
+                }
                 return;
             }
 
@@ -1278,9 +1322,11 @@ public class WelsaTix {
     public static Bitmap getLastFrame(String filePath) {
 
         Bitmap mBitmap = null;
+        MediaExtractor extractor = null;
+        MediaCodec codec = null;
 
         try {
-            MediaExtractor extractor = new MediaExtractor();
+            extractor = new MediaExtractor();
             extractor.setDataSource(filePath);
             int index = 0;
             String mime = null;
@@ -1300,9 +1346,8 @@ public class WelsaTix {
             extractor.selectTrack(index);
             // KEY_DURATION is in microseconds, so duration - 1 lands just before the end.
             extractor.seekTo(duration-1, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
-            extractor.advance();
 
-            MediaCodec codec = MediaCodec.createDecoderByType(mime);
+            codec = MediaCodec.createDecoderByType(mime);
 
             MediaCodecInfo codecInfo = MediaConverter.selectCodec(mime);
             int colorFormat = MediaConverter.selectColorFormat(codecInfo, mime);
@@ -1356,6 +1401,12 @@ public class WelsaTix {
             }
         }catch (Exception e) {
             e.printStackTrace();
+            if (codec != null) {
+                codec.release();
+            }
+            if (extractor != null) {
+                extractor.release();
+            }
         }
         return mBitmap;
     }
