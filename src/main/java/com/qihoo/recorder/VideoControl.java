@@ -103,6 +103,12 @@ public class VideoControl {
                 record.release();
             }
             voiceValue = 0f;
+            synchronized (this) {
+                if (captureThread == Thread.currentThread()) {
+                    capturing = false;
+                    captureThread = null;
+                }
+            }
         }
     }
 
