@@ -32,12 +32,16 @@ final class EndAnimationDecodeTask implements Runnable{
 
 	@Override
 	public final void run() {
+		SurfaceTexture surfaceTexture = null;
+		Surface surface = null;
+		MediaExtractor extractor = null;
+		android.media.MediaCodec mediaCodec = null;
 		try {
 			TextureRender render = new TextureRender();
 			render.surfaceCreated();
-			SurfaceTexture surfaceTexture = new SurfaceTexture(render.getTextureId());
-			Surface surface = new Surface(surfaceTexture);
-			MediaExtractor extractor = new MediaExtractor();
+			surfaceTexture = new SurfaceTexture(render.getTextureId());
+			surface = new Surface(surfaceTexture);
+			extractor = new MediaExtractor();
 			extractor.setDataSource(inputPath);
 			String mime = null;
 			MediaFormat format = null;
@@ -54,18 +58,19 @@ final class EndAnimationDecodeTask implements Runnable{
 					mime = trackMime;
 				}
 			}
-			android.media.MediaCodec mediaCodec = android.media.MediaCodec.createDecoderByType(mime);
+			mediaCodec = android.media.MediaCodec.createDecoderByType(mime);
 			mediaCodec.configure(format, surface, null, 0);
 			mediaCodec.start();
 			boolean decodeDone = false;
+			boolean outputDone = false;
 			ByteBuffer[] inputBuffers = mediaCodec.getInputBuffers();
 			MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 			extractor.selectTrack(videoTrackIndex);
 			// Seeking to the duration lands on the sync frame closest to the end, so only the tail
 			// is decoded.
 			extractor.seekTo(format.getLong("durationUs"), MediaExtractor.SEEK_TO_CLOSEST_SYNC);
-			while(!decodeDone){
-				int inputBufferId = mediaCodec.dequeueInputBuffer(10000);
+			while(!outputDone){
+				int inputBufferId = decodeDone ? -1 : mediaCodec.dequeueInputBuffer(10000);
 				if(inputBufferId>=0){
 					int sampleSize = extractor.readSampleData(inputBuffers[inputBufferId], 0); // 读取数据
 					// 当调用readSampleData返回值为-1则代表数据已经读取完成
@@ -96,11 +101,13 @@ final class EndAnimationDecodeTask implements Runnable{
 
 					} else {
 						if (bufferInfo.size > 0) {
-							// Rendering sends each frame to the surface. updateTexImage later
-							// latches the most recent one, which is the last decoded frame.
+							// Rendering sends each frame to the surface, and each one is latched
+							// before decoding goes on, so the last decoded frame stays latched.
 							mediaCodec.releaseOutputBuffer(status, true);
+							awaitFrame(surfaceTexture, bufferInfo.presentationTimeUs * 1000);
 						}
 						if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+							outputDone = true;
 							break;
 						}
 					}
@@ -115,11 +122,30 @@ final class EndAnimationDecodeTask implements Runnable{
 			
 			endAnimData.textureId = textureOutput.getTextureId();
 			mediaCodec.stop();
-			mediaCodec.release();
-			extractor.release();
-			surfaceTexture.release();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (mediaCodec != null) {
+				mediaCodec.release();
+			}
+			if (extractor != null) {
+				extractor.release();
+			}
+			if (surface != null) {
+				surface.release();
+			}
+			if (surfaceTexture != null) {
+				surfaceTexture.release();
+			}
+		}
+	}
+
+	private static void awaitFrame(SurfaceTexture surfaceTexture, long timestampNs) {
+		long deadline = System.currentTimeMillis() + 1000;
+		surfaceTexture.updateTexImage();
+		while (surfaceTexture.getTimestamp() != timestampNs && System.currentTimeMillis() < deadline) {
+			Thread.yield();
+			surfaceTexture.updateTexImage();
 		}
 	}
 }
