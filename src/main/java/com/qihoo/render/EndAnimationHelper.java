@@ -17,11 +17,15 @@ public class EndAnimationHelper {
 		boolean result = false;
 		try {
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-			retriever.setDataSource(videopath);
-			String rotationm = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-			String widthm = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-			String heightm = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-			retriever.release();
+			String rotationm, widthm, heightm;
+			try {
+				retriever.setDataSource(videopath);
+				rotationm = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+				widthm = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+				heightm = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+			} finally {
+				retriever.release();
+			}
 			
 			VideoRenderExecutor executor = new VideoRenderExecutor();
 			String endanimpath = videopath+".end.mp4";
