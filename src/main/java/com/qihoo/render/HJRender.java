@@ -2,6 +2,7 @@ package com.qihoo.render;
 
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.opengl.GLES20;
 
 import com.gift.GiftController;
 import com.bralefen.base.BaseApplication;
@@ -71,6 +72,7 @@ public class HJRender extends BaseRender<HJRender.ImageData> implements FaceuCal
 		Bitmap image = data.bitmap;
 		// The bitmap is uploaded as a new texture on every frame.
 		int textureId = BitmapUtils.loadTexture(image);;
+		int srcTextureId = textureId;
 		effectEngine.setSize(image.getWidth(), image.getHeight());
 		// Circle mode uses height/width, e.g. 720x1280 gives 1.78. Mode 2 replaces the mode 1 set
 		// in init and stays for later frames.
@@ -115,6 +117,7 @@ public class HJRender extends BaseRender<HJRender.ImageData> implements FaceuCal
 		effectParams.drawable = mRectDrawable;
 		effectParams.blurSmall = mImageData.isBlurSmall;
 		effectEngine.render(null, FaceDetector.getInstance().getOrientation(), effectParams);
+		GLES20.glDeleteTextures(1, new int[]{srcTextureId}, 0);
 		l = System.currentTimeMillis()-l;
 	}
 	
