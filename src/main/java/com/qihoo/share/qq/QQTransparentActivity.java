@@ -90,6 +90,10 @@ public class QQTransparentActivity extends Activity {
             params.putInt("req_type", 5);
             params.putInt("cflag", 1);
             mQQApi.a(this, params, mShareListener);
+        } else {
+            ShareSdk.callbackInMainThread(this, callBackListener, new ShareResult(
+                    ShareResult.CODE_FAILED, "unsupported message type"));
+            finish();
         }
 
     }
@@ -113,6 +117,10 @@ public class QQTransparentActivity extends Activity {
             params.putInt("req_type", 5);
             params.putInt("cflag", 2);
             mQQApi.a(this, params, mShareListener);
+        } else {
+            ShareSdk.callbackInMainThread(this, callBackListener, new ShareResult(
+                    ShareResult.CODE_FAILED, "unsupported message type"));
+            finish();
         }
 
     }
@@ -139,6 +147,7 @@ public class QQTransparentActivity extends Activity {
                 result.oauthInfo = getOauthInfo();
                 ShareSdk.callbackInMainThread(this, callBackListener, result);
             }
+            finish();
         }
 
     }
