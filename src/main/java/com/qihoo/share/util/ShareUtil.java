@@ -105,14 +105,23 @@ public class ShareUtil {
         } 
  
         byte[] b = null; 
+        RandomAccessFile in = null; 
         try { 
-            RandomAccessFile in = new RandomAccessFile(fileName, "r"); 
+            in = new RandomAccessFile(fileName, "r"); 
             b = new byte[len]; // 创建合适文件大小的数组 
             in.seek(offset); 
             in.readFully(b); 
-            in.close(); 
         } catch (Exception e) { 
             e.printStackTrace(); 
+            b = null; 
+        } finally { 
+            if (in != null) { 
+                try { 
+                    in.close(); 
+                } catch (Exception e) { 
+                    e.printStackTrace(); 
+                } 
+            } 
         } 
  
         return b; 
