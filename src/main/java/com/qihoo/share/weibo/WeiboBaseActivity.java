@@ -118,6 +118,7 @@ public class WeiboBaseActivity extends Activity implements f {
 					 ShareResult shareResult = new ShareResult(-2, "缺少thumb数据");
 					 ShareSdk.callbackInMainThread(WeiboBaseActivity.this, callBackListener, shareResult);
 					 finish();
+					 return;
 				 }
 				 
 				 multiMessage.c = mediaObject;
