@@ -92,8 +92,10 @@ public class StartActivityUriUtils {
                     String replaceScheme = mSchemeMap.get(originScheme);
                     if (!TextUtils.isEmpty(replaceScheme)
                             && !originScheme.equals(replaceScheme)) {
-                        uriScheme = uriScheme.replace(originScheme,
-                                replaceScheme);
+                        if (uriScheme.startsWith(originScheme)) {
+                            uriScheme = replaceScheme
+                                    + uriScheme.substring(originScheme.length());
+                        }
                     }
                 }
                 uri = Uri.parse(uriScheme);
