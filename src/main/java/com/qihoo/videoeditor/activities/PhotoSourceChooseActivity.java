@@ -65,6 +65,9 @@ public class PhotoSourceChooseActivity extends BaseActivity {
 					if (intent.hasExtra("height")) {
 						this.cropHeight = intent.getIntExtra("height", 800);
 					}
+					// Without aspect extras the crop keeps the width:height ratio.
+					this.aspectX = this.cropWidth;
+					this.aspectY = this.cropHeight;
 					if (intent.hasExtra("aspectX")) {
 						this.aspectX = intent.getIntExtra("aspectX", 1);
 					}
@@ -92,10 +95,14 @@ public class PhotoSourceChooseActivity extends BaseActivity {
 					// empty, so the fallback below decides.
 					Cursor imageCursor = getContentResolver().query(selectedUri, filePathColumn, null, null, null);
 					if (imageCursor != null) {
-						int columnIndex = imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						imageCursor.moveToFirst();
-						this.imagePath = imageCursor.getString(columnIndex);
-						imageCursor.close();
+						try {
+							int columnIndex = imageCursor.getColumnIndex(MediaStore.Images.Media.DATA);
+							if (columnIndex >= 0 && imageCursor.moveToFirst()) {
+								this.imagePath = imageCursor.getString(columnIndex);
+							}
+						} finally {
+							imageCursor.close();
+						}
 					}
 				}
 
@@ -151,8 +158,8 @@ public class PhotoSourceChooseActivity extends BaseActivity {
 
 			intent.setDataAndType(Uri.fromFile(new File(imagePath)), "image/*");
 			intent.putExtra("crop", "true");
-			intent.putExtra("aspectX", this.cropWidth);
-			intent.putExtra("aspectY", this.cropHeight);
+			intent.putExtra("aspectX", this.aspectX);
+			intent.putExtra("aspectY", this.aspectY);
 			intent.putExtra("outputX", this.cropWidth);
 			intent.putExtra("outputY", this.cropHeight);
 			intent.putExtra("noFaceDetection", true);
