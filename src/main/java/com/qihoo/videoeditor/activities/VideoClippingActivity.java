@@ -104,6 +104,8 @@ public class VideoClippingActivity extends ActionBarActivity implements View.OnC
     int lastFrameWidth;
     private int itemWidthPx = 0;
     int visibleFrameCount = 0;
+    // Set in onDestroy; read by the extraction thread and the message handler.
+    volatile boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,13 +176,14 @@ public class VideoClippingActivity extends ActionBarActivity implements View.OnC
                 }
             }
 
-            // Also runs when no "video_file" extra was given. Any exception from here is only
-            // printed and the activity stays open.
+            // Also runs when no "video_file" extra was given. Any exception from here is printed
+            // and reported as a missing file, and the activity stays open.
             setupViews();
             startFrameExtraction();
 
         } catch (Exception e) {
             e.printStackTrace();
+            showStateMessage(ClippingStatus.VideoFileNotFound);
         }
     }
 
@@ -221,8 +224,9 @@ public class VideoClippingActivity extends ActionBarActivity implements View.OnC
         ActionManager.getInstance();
         ActionManager.release();
         GlobalContext.release();
-        // Drops frame messages queued by this point. The extraction thread itself keeps running
-        // until its loop ends.
+        // Drops frame messages queued by this point. The extraction thread stops before its next
+        // frame and later messages are ignored.
+        destroyed = true;
         if (messageHandler != null) {
             messageHandler.removeCallbacksAndMessages(null);
         }
@@ -550,6 +554,10 @@ public class VideoClippingActivity extends ActionBarActivity implements View.OnC
                 Bitmap srcBitmap = null;
 
                 for (int i = 0; i < frameCountInt; ++i) {
+                    if (destroyed) {
+                        break;
+                    }
+
                     if (srcBitmap != null && !srcBitmap.isRecycled()) {
                         srcBitmap.isRecycled();
                     }
@@ -737,9 +745,11 @@ public class VideoClippingActivity extends ActionBarActivity implements View.OnC
         videoPlayer.setLayoutParams(lp);
         
         // Keep adjusting the layout on the next layout passes while the
-        // pass counter allows it or the aspect ratio is still off.
-        if (layoutPassCount >= 0 || Math.abs((double) w0 / h0 - (double) videoWidth / videoHeight) > 1e-3f) {
-        	videoPlayer.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+        // pass counter allows it.
+        if (layoutPassCount > 0) {
+        	ViewTreeObserver vto = videoPlayer.getViewTreeObserver();
+        	vto.removeOnGlobalLayoutListener(globalLayoutListener);
+        	vto.addOnGlobalLayoutListener(globalLayoutListener);
         }        
     }
 
@@ -814,6 +824,9 @@ public class VideoClippingActivity extends ActionBarActivity implements View.OnC
     Handler messageHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (destroyed) {
+                return true;
+            }
             if (msg.what == 1) {
                 frameItems.add((FrameViewDataItem) msg.obj);
                 // The partial last item gets the leftover width. Every other item gets the full
@@ -840,8 +853,7 @@ public class VideoClippingActivity extends ActionBarActivity implements View.OnC
     ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
-        	// updateVideoLayout re-adds the listener while the counter is at least 0. After that
-        	// it re-adds only if the aspect ratio is still off by more than 1e-3.
+        	// updateVideoLayout re-adds the listener while the counter is above 0.
         	--layoutPassCount;
         	if (layoutPassCount <= 0) {
                 videoPlayer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
