@@ -110,6 +110,7 @@ public class VideoCompositeActivity extends BaseActivity implements ComposeListe
     @Override
     protected void onDestroy() {
         // Stops the engine only when a composer was created and is still running.
+        handler.removeCallbacksAndMessages(null);
         if (state == ComposeState.Composing && compositor != null) {
             compositor.cancel();
         }
@@ -121,11 +122,13 @@ public class VideoCompositeActivity extends BaseActivity implements ComposeListe
         Log.d("VideoCompositeActivity.onBackPressed() - " + state.toString());
         switch (state) {
             case Composing:
-                if (compositor != null) {
-                    compositor.cancel();
-                } else {
-                    state = ComposeState.ComposeFailed;
-                    handler.removeCallbacks(null);
+                synchronized (this) {
+                    if (compositor != null) {
+                        compositor.cancel();
+                    } else {
+                        state = ComposeState.ComposeFailed;
+                        handler.removeCallbacksAndMessages(null);
+                    }
                 }
                 cancelAndFinish();
                 break;
@@ -444,13 +447,19 @@ public class VideoCompositeActivity extends BaseActivity implements ComposeListe
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hhmmss");
                     videoPath = getExternalCacheDir().getAbsolutePath() + "/" + sdf.format(new Date()) + ".mp4";
                     imagePath = getExternalCacheDir().getAbsolutePath() + "/" + sdf.format(new Date()) + ".png";
-                    compositor = new VideoComposer();
+                    synchronized (VideoCompositeActivity.this) {
+                        if (state != ComposeState.Composing) {
+                            return;
+                        }
+                        compositor = new VideoComposer();
+                    }
                     compositor.setListener(VideoCompositeActivity.this);
                     // Progress, completion and errors come back through this activity's
                     // ComposeListener methods.
                     compositor.compose(path, videoPath, builder);
                 } catch (Exception ex) {
                     Log.e(ex.getMessage());
+                    onError(ex);
                 }
             }
         }).start();
