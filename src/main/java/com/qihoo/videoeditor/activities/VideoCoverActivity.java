@@ -99,7 +99,8 @@ public class VideoCoverActivity extends ActionBarActivity implements
         @Override
         public boolean handleMessage(Message paramMessage) {
             // 在这里更新列表
-            coverAdapter.notifyItemChanged(paramMessage.what);
+            coverImages.add((CoverImageDataItem) paramMessage.obj);
+            coverAdapter.notifyItemInserted(coverImages.size() - 1);
             return false;
         }
     });
@@ -174,6 +175,19 @@ public class VideoCoverActivity extends ActionBarActivity implements
 
     @Override
     public void onDestroy() {
+        if (frameReader != null) {
+            frameReader.interrupt();
+        }
+        synchronized (this) {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
+                retriever = null;
+            }
+        }
         // The Cover action is removed whenever this screen is destroyed, including after the Done
         // path finishes on RESULT_OK.
         ActionManager.getInstance().removeAction(ActionType.Cover);
@@ -257,19 +271,27 @@ public class VideoCoverActivity extends ActionBarActivity implements
 
     @Override
     public void onRangeStopped(RangeSeekBar view) {
-        // The frame is read on the calling thread. extractFrame returns null until the reader
+        // The frame is read on a separate thread. extractFrame returns null until the reader
         // thread has created the retriever.
-        coverBitmap = extractFrame(startTime + selectedTime);
-        // A frame from the video replaces any earlier picked image, so the flag goes back to
-        // false.
-        isCustomBitmap = false;
-        runOnUiThread(new Runnable() {
+        final long frameTime = startTime + selectedTime;
+        new Thread(new Runnable() {
 
             @Override
             public void run() {
-                previewImage.setImageBitmap(coverBitmap);
+                final Bitmap frame = extractFrame(frameTime);
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        coverBitmap = frame;
+                        // A frame from the video replaces any earlier picked image, so the flag
+                        // goes back to false.
+                        isCustomBitmap = false;
+                        previewImage.setImageBitmap(coverBitmap);
+                    }
+                });
             }
-        });
+        }).start();
     }
 
     private void loadClippingData() {
@@ -297,8 +319,13 @@ public class VideoCoverActivity extends ActionBarActivity implements
                     File videoFile = new File(videoFileName);
                     if (videoFile.exists()) {
                         // 获取视频缩略图
-                        retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(videoFileName);
+                        synchronized (VideoCoverActivity.this) {
+                            if (Thread.currentThread().isInterrupted()) {
+                                return;
+                            }
+                            retriever = new MediaMetadataRetriever();
+                            retriever.setDataSource(videoFileName);
+                        }
                         // 流畅性提升，先展示第一张，再读剩下的
                         clipDuration = (endTime - startTime);
                         // Gap between thumbnails in ms. A 10000 ms clip with thumbnailCount 4.5
@@ -313,12 +340,18 @@ public class VideoCoverActivity extends ActionBarActivity implements
                             totalNeed++;
                         }
 
-                        for (int i = 0; i < totalNeed; i++) {
+                        for (int i = 0; i < totalNeed && !Thread.currentThread().isInterrupted(); i++) {
                             // getFrameAtTime takes microseconds while the clip times are in ms,
                             // hence the factor 1000. OPTION_CLOSEST_SYNC returns the nearest sync
                             // frame, not the exact time.
-                            Bitmap oriBitmap = retriever.getFrameAtTime((startTime + frameInterval * i) * 1000,
-                                    MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                            Bitmap oriBitmap;
+                            synchronized (VideoCoverActivity.this) {
+                                if (retriever == null) {
+                                    break;
+                                }
+                                oriBitmap = retriever.getFrameAtTime((startTime + frameInterval * i) * 1000,
+                                        MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                            }
                             if (oriBitmap != null) {
                                 if (i == 0) {
                                     coverBitmap = oriBitmap;
@@ -329,16 +362,15 @@ public class VideoCoverActivity extends ActionBarActivity implements
                                 // so a 1920x1080 frame becomes 240x135.
                                 item.mImage = Bitmap.createScaledBitmap(oriBitmap, oriBitmap.getWidth() / 8,
                                         oriBitmap.getHeight() / 8, false);
-                                coverImages.add(item);
                                 // Frame 0 is skipped because coverBitmap still points to it for
                                 // the preview; recycling it would leave the preview with a
                                 // recycled bitmap.
                                 if (i > 0 && !oriBitmap.isRecycled()) {
                                     oriBitmap.recycle();
                                 }
-                                // The message's what field carries the frame index, which the
-                                // handler passes to notifyItemChanged.
-                                frameHandler.sendEmptyMessage(i);
+                                // The message carries the item, which the handler adds to the
+                                // list on the main thread.
+                                frameHandler.obtainMessage(i, item).sendToTarget();
                             }
                         }
                     }
@@ -406,7 +438,7 @@ public class VideoCoverActivity extends ActionBarActivity implements
 
     }
 
-    private Bitmap extractFrame(long time) {
+    private synchronized Bitmap extractFrame(long time) {
         if (retriever != null) {
             Bitmap result = retriever.getFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             return result;
@@ -438,10 +470,11 @@ public class VideoCoverActivity extends ActionBarActivity implements
                 // 以最短边为准缩放后，等比居中绘制到黑底的视频尺寸图片上
                 int suitabelSize = Math.min(videoWidth, videoHeight);
                 Bitmap squareBitmap = coverBitmapTmp;
-                // Only images wider than the shorter video side are first reduced to that square
-                // size. The draw below still fits every image to the frame.
+                // Only images wider than the shorter video side are first reduced to that width,
+                // keeping their aspect. The draw below still fits every image to the frame.
                 if (coverBitmapTmp.getWidth() > suitabelSize) {
-                    squareBitmap = CoverUtils.zoomImage(coverBitmapTmp, suitabelSize, suitabelSize);
+                    squareBitmap = Bitmap.createScaledBitmap(coverBitmapTmp, suitabelSize,
+                            Math.max(1, coverBitmapTmp.getHeight() * suitabelSize / coverBitmapTmp.getWidth()), true);
                 }
 
                 Bitmap resultBitmap = Bitmap.createBitmap(videoWidth, videoHeight, Bitmap.Config.ARGB_8888);
