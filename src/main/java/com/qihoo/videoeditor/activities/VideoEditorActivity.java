@@ -80,7 +80,7 @@ public class VideoEditorActivity extends ActionBarActivity implements IActionBar
         // once and hands the launching intent back as the result.
         boolean error =  (entry == null) || (entry.getData() == null);
         if (error) {
-            setResult(RESULT_OK, getIntent());
+            setResult(RESULT_CANCELED, getIntent());
             finish();
             // The return is required: everything below reads data, which would be null here.
             return;
