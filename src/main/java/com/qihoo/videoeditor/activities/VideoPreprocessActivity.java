@@ -63,12 +63,22 @@ public class VideoPreprocessActivity extends BaseActivity implements IFaceDetect
     public void onBackPressed() {
         // preprocessor stays null until message 0 has run, so back may arrive before detection
         // exists.
+        handler.removeCallbacksAndMessages(null);
         if (preprocessor != null) {
             preprocessor.stop();
         }
 
         setResult(RESULT_CANCELED, getIntent());
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (preprocessor != null) {
+            preprocessor.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
