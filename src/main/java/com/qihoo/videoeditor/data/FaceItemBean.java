@@ -102,7 +102,7 @@ public class FaceItemBean extends MaterialBean implements Parcelable {
 
     public boolean isWelBean() {
 
-        return id != null && id.equals("-1") ? true : false;
+        return id != null && id.equals("-2") ? true : false;
     }
 
     public FaceItemBean() {
