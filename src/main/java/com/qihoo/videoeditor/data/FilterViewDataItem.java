@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,7 +32,13 @@ public class FilterViewDataItem {
                 ArrayList<String> bmpNameList = findImageNameList(context, mAssetName);
                 for (int i = 0; i < bmpNameList.size(); ++i) {
                     String fileName = bmpNameList.get(i);
-                    Bitmap bmp = BitmapFactory.decodeStream(context.getResources().getAssets().open(fileName));
+                    InputStream is = context.getResources().getAssets().open(fileName);
+                    Bitmap bmp;
+                    try {
+                        bmp = BitmapFactory.decodeStream(is);
+                    } finally {
+                        is.close();
+                    }
                     mLutBmpList.add(bmp);
                 }
             }catch(Exception e){
