@@ -12,6 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class FaceItemRepository {
     private static final String KEY_NEW = "-3";
 
     private static FaceItemRepository sInstance;
-    private final Map<String, List<FaceItemBean>> mLists = new HashMap<String, List<FaceItemBean>>();
+    private final Map<String, List<FaceItemBean>> mLists = Collections.synchronizedMap(new HashMap<String, List<FaceItemBean>>());
     private final Map<FaceUCategoryType, List<FaceItemBean>> mMine = new HashMap<FaceUCategoryType, List<FaceItemBean>>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
