@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +35,7 @@ public class FaceUTabRepository {
     }
 
     private static final FaceUTabRepository sInstance = new FaceUTabRepository();
-    private final Map<FaceUCategoryType, List<FaceUTabCategory>> mCache = new HashMap<FaceUCategoryType, List<FaceUTabCategory>>();
+    private final Map<FaceUCategoryType, List<FaceUTabCategory>> mCache = Collections.synchronizedMap(new HashMap<FaceUCategoryType, List<FaceUTabCategory>>());
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     public static FaceUTabRepository getInstance() {
