@@ -21,6 +21,7 @@ public class PlaybackController implements SurfaceListener, MediaPlayer.OnPrepar
     private final StateListener mStateListener;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private MediaPlayer mPlayer;
+    private Surface mSurface;
     private boolean mPrepared;
     private boolean mPaused;
     private int mStart = 0;
@@ -74,6 +75,10 @@ public class PlaybackController implements SurfaceListener, MediaPlayer.OnPrepar
             mPlayer.release();
             mPlayer = null;
         }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
         mPrepared = false;
     }
 
@@ -81,6 +86,7 @@ public class PlaybackController implements SurfaceListener, MediaPlayer.OnPrepar
     public void onSurfaceReady(SurfaceTexture texture, int width, int height) {
         stop();
         Surface surface = new Surface(texture);
+        mSurface = surface;
         mPlayer = new MediaPlayer();
         mPlayer.setOnPreparedListener(this);
         mPlayer.setOnErrorListener(this);
