@@ -17,10 +17,9 @@ public class TextResourceReader {
     public static String readTextFileFromResource(Context context, int resId) {
         StringBuilder body = new StringBuilder();
 
-        try {
-            InputStream inputStream = context.getResources().openRawResource(resId);
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        try (InputStream inputStream = context.getResources().openRawResource(resId);
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+             BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
 
             String nextLine;
 
