@@ -137,11 +137,11 @@ public class FaceUCategoryTabView extends RelativeLayout implements DataEmptyCal
                 }
             }
 
-            // Only the null check on categories matters here. Pages are rebuilt from whatever
+            // Runs when categories is non-null or no titles exist yet. Pages are rebuilt from whatever
             // titles already holds, or from the built-in tabs.
             public void failed(List<FaceUTabCategory> categories) {
                 network_layout.loadingFinished();
-                if (categories != null) {
+                if (categories != null || titles == null) {
                     if (titles == null) {
                         titles = new ArrayList<>();
                         titles.add(0, FaceUTabCategory.getMyTabCategory());
