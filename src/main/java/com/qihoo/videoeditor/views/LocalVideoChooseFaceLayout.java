@@ -309,25 +309,38 @@ public class LocalVideoChooseFaceLayout extends GridView implements AdapterView.
 				boolean is_error = false;
 				String zip_temp_path = getFaceuFolder() + "ziptmp";
 				File zip_temp = new File(zip_temp_path);
+				HttpURLConnection conn = null;
+				InputStream in_stream = null;
+				OutputStream out = null;
 				try {
 					URL dl_url = new URL(url);
-					HttpURLConnection conn = (HttpURLConnection) dl_url.openConnection();
+					conn = (HttpURLConnection) dl_url.openConnection();
 					conn.setConnectTimeout(3000);
 					conn.setReadTimeout(10000);
 					conn.setInstanceFollowRedirects(true);
-					InputStream in_stream = conn.getInputStream();
+					in_stream = conn.getInputStream();
 					long content_len = conn.getContentLength();
-					OutputStream out = new FileOutputStream(zip_temp);
+					out = new FileOutputStream(zip_temp);
 					FileUtils.copyStream(in_stream, out);
-					if (zip_temp.length() != content_len) {
+					if (content_len >= 0 && zip_temp.length() != content_len) {
 						zip_temp.delete();
 					}
 					out.close();
 					in_stream.close();
-					its_ok = true;
+					its_ok = zip_temp.isFile();
 				} catch (Throwable t) {
 					t.getMessage();
 					is_error = true;
+				} finally {
+					try {
+						if (out != null) out.close();
+					} catch (Exception e) {
+					}
+					try {
+						if (in_stream != null) in_stream.close();
+					} catch (Exception e) {
+					}
+					if (conn != null) conn.disconnect();
 				}
 				
 				if (its_ok && zip_temp.isFile()) {
@@ -336,6 +349,7 @@ public class LocalVideoChooseFaceLayout extends GridView implements AdapterView.
 						its_ok = FileUtils.unzipException(zip_temp.getAbsolutePath(), export_path);
 						FileUtils.deleteFile(zip_temp);
 					} catch (Throwable t) {
+						its_ok = false;
 						if (!is_error) {
 							t.getMessage();
 							is_error = true;
