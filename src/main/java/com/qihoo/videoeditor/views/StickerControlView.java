@@ -288,9 +288,9 @@ public class StickerControlView extends FrameLayout implements StickerListAdapte
         stickerViewDataItem.mIsSelected = TextUtils.equals(mCurrentID, "0");
         stickerViewDataItem.mThumbUrl = "drawable://" + R.drawable.bg_sticker_empty;
         stickerViewDataItem.mIsDownloaded = true;
-        // Only an empty id makes this entry current here; other ids are matched against config
+        // An empty id or "0" makes this entry current here; other ids are matched against config
         // entries in initConfigData.
-        if (TextUtils.isEmpty(mCurrentID)) {
+        if (TextUtils.isEmpty(mCurrentID) || TextUtils.equals(mCurrentID, "0")) {
             mCurrentDataItem = stickerViewDataItem; //贴纸ID为空时,默认选中空贴纸条目
         }
         // Must stay at index 0: onItemClick, onGetTextureFailed and postSticker all treat
