@@ -118,6 +118,7 @@ public class TransmissionControlView extends FrameLayout {
                     File checkFile = new File(data.getVideoFileName());
                     if (checkFile.exists()) {
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
+                        try {
                         media.setDataSource(data.getVideoFileName());
 
                         for (int i = 0; i < mCount; ++i) {
@@ -137,7 +138,7 @@ public class TransmissionControlView extends FrameLayout {
                             // not be the exact time.
                             bmp = media
                                     .getFrameAtTime(
-                                            index * 1000,
+                                            index * 1000L,
                                             MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                             if (bmp != null) {
                                 if (image != null && !image.isRecycled()) {
@@ -166,10 +167,17 @@ public class TransmissionControlView extends FrameLayout {
                             msg.obj = item;
                             handler.sendMessage(msg);
                         }
-                        try {
-                            media.release();
-                        } catch (java.io.IOException e) {
+                        } catch (RuntimeException e) {
                             e.printStackTrace();
+                            Message msg = new Message();
+                            msg.what = 2;
+                            handler.sendMessage(msg);
+                        } finally {
+                            try {
+                                media.release();
+                            } catch (java.io.IOException e) {
+                                e.printStackTrace();
+                            }
                         }
 
                         if (bmp != null && !bmp.isRecycled()) {
