@@ -54,6 +54,8 @@ public class Engine {
     	if (instance == 0)
     	{
     		instance = Init(this);
+    		if (instance == 0)
+    			return;
     		// A fresh native instance receives the current Java values only through these calls,
     		// so any new setting must be added here and in both Process methods.
     		setSoftenSkinIntensity(instance, softenSkinIntensity);
