@@ -25,7 +25,7 @@ class ApplyEffectRunnable implements Runnable {
       }
 
       // Edit types 6, 3 and 2 finish with RESULT_OK once the image is cached. Other types show the
-      // toolbar after 100 ms. If caching fails, the screen stays open with nothing shown.
+      // toolbar after 100 ms. If caching fails, the toolbar is shown after 100 ms instead.
       if(this.listener.activity.editType != 6 && this.listener.activity.editType != 3 && this.listener.activity.editType != 2) {
          this.listener.activity.uiHandler.postDelayed(new ShowToolbarRunnable(this), 100L);
       } else {
@@ -34,6 +34,7 @@ class ApplyEffectRunnable implements Runnable {
             this.listener.activity.finish();
             return;
          }
+         this.listener.activity.uiHandler.postDelayed(new ShowToolbarRunnable(this), 100L);
 
       }
    }
