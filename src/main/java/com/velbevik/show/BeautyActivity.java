@@ -328,7 +328,7 @@ public class BeautyActivity extends BaseActivity {
         resultBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
         faceView.setFaceBitmap(resultBitmap);
         bottomBar.clearSelection();
-        getPreferences(MODE_PRIVATE).edit().remove("beauty_level_" + editType).apply();
+        getPreferences(MODE_PRIVATE).edit().remove("beauty_level_" + (editType == 1 ? 2 : 0)).apply();
     }
 
     /** The level last kept for a preference (0 skin, 2 face), applied to the picture when asked. */
