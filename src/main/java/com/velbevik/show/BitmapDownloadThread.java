@@ -31,8 +31,8 @@ class BitmapDownloadThread extends Thread {
     }
     
     /**
-     * Decoding runs here on the worker thread. If decodeFile returns null, nothing is posted and
-     * the cached file is left in place.
+     * Decoding runs here on the worker thread. If decodeFile returns null, the cached file is
+     * deleted and the failure is posted.
      */
     private void notifyBitmapReady(String filePath) {
         if (filePath == null || filePath.length() == 0) {
@@ -41,6 +41,9 @@ class BitmapDownloadThread extends Thread {
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
         if (bitmap != null) {
             this.activity.runOnUiThread(new BitmapDownloadDoneRunnable(this, bitmap, this.section, this.key, this.label));
+        } else {
+            new File(filePath).delete();
+            this.activity.runOnUiThread(new BitmapDownloadFailedRunnable(this));
         }
     }
     
