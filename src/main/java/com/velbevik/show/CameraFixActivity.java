@@ -39,6 +39,7 @@ public class CameraFixActivity extends BaseActivity implements SurfaceHolder.Cal
     Dialog tipDialog;
     SurfaceHolder surfaceHolder;
     Handler handler = new FixHandler(this);
+    boolean reopenCamera = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,6 +60,31 @@ public class CameraFixActivity extends BaseActivity implements SurfaceHolder.Cal
                     .setOnCancelListener(new CameraFixCancelResultListener(this)).show();
         } else {
             reallyOpenCamera(0);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        reopenCamera = camera != null;
+        releaseCamera();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (reopenCamera && camera == null) {
+            reopenCamera = false;
+            try {
+                camera = Camera.open(cameraId);
+            } catch (RuntimeException e) {
+                LogUtils.d(TAG, e.getMessage());
+                setResult(3);
+                finish();
+                return;
+            }
+            setDisplayOrientation(cameraId);
+            startPreview();
         }
     }
 
