@@ -39,8 +39,9 @@ class CameraFixCaptureClickListener implements View.OnClickListener {
             }
             catch(Exception exception)
             {
-                // A failed capture is only logged; the control panel stays hidden.
+                // A failed capture is logged and the control panel is shown again.
                 LogUtils.d(CameraFixActivity.TAG, exception.getMessage());
+                activity.controlPanel.setVisibility(View.VISIBLE);
             }
             return;
         } 
