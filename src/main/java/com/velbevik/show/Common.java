@@ -916,16 +916,25 @@ public class Common {
 
 	public static String getArmInfo() {
 		String info = null;
+		BufferedReader reader = null;
 		try {
 			// Takes the first line of /proc/cpuinfo and keeps the text after the first colon and
 			// its whitespace. The limit of 2 keeps any later colons in the value. Only I/O errors
 			// are caught.
-			info = new BufferedReader(new FileReader("/proc/cpuinfo")).readLine().split(":\\s+", 2)[1]
+			reader = new BufferedReader(new FileReader("/proc/cpuinfo"));
+			info = reader.readLine().split(":\\s+", 2)[1]
 					.toLowerCase(Locale.getDefault());
 		} catch (FileNotFoundException e) {
 			LogUtils.d(TAG, e.getMessage());
 		} catch (IOException e) {
 			LogUtils.d(TAG, e.getMessage());
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return info;
 	}
