@@ -68,6 +68,8 @@ public class DetectActivity extends BaseActivity {
     String hairTemplateVersion;
     boolean isProcessing = false;
     private volatile int[] detectPoints;
+    /** Whether the face-key reply or its time-out has already given the key points. */
+    private volatile boolean keyResultTaken;
     /** The example model's points, when the makeup is tried on the model. */
     int[] modelPoints;
 
@@ -143,6 +145,7 @@ public class DetectActivity extends BaseActivity {
     }
 
     private void startDetecting() {
+        keyResultTaken = false;
         isDetecting = true;
         handler.sendEmptyMessageDelayed(MSG_DETECT_TIMEOUT, 20000);
         Engine.getInstance().detectFace(originalBitmap, faceCount, faceTypes, faceRects, faceData, false);
@@ -312,7 +315,15 @@ public class DetectActivity extends BaseActivity {
     }
 
     /** The face-key reply of the server: the key points of the face are found with its data. */
-    final void handleDetectResult(int width, int height, int resultType, byte[] data) {
+    final synchronized void handleDetectResult(int width, int height, int resultType, byte[] data) {
+        if (keyResultTaken) {
+            return;
+        }
+        keyResultTaken = true;
+        Handler h = handler;
+        if (h != null) {
+            h.removeMessages(MSG_KEY_TIMEOUT);
+        }
         byte[] temp = null;
         boolean newPoint = false;
         if (resultType == 1 && data != null) {
@@ -322,11 +333,12 @@ public class DetectActivity extends BaseActivity {
         int[] pointCount = new int[1];
         int[] points = new int[256];
         Engine.getInstance().a(width, height, temp, pointCount, points, newPoint);
-        detectPoints = null;
+        int[] found = null;
         if (pointCount[0] > 0) {
-            detectPoints = new int[pointCount[0] * 2];
-            System.arraycopy(points, 0, detectPoints, 0, detectPoints.length);
+            found = new int[pointCount[0] * 2];
+            System.arraycopy(points, 0, found, 0, found.length);
         }
+        detectPoints = found;
     }
 
     /**
