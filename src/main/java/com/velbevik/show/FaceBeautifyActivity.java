@@ -51,6 +51,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class FaceBeautifyActivity extends BaseActivity implements View.OnClickListener,
@@ -376,8 +377,16 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = getResources().openRawResource(picRes);
-		Bitmap newBitMap = BitmapFactory.decodeStream(is, null, opt);
-		return newBitMap;
+		try {
+			Bitmap newBitMap = BitmapFactory.decodeStream(is, null, opt);
+			return newBitMap;
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	@Override
