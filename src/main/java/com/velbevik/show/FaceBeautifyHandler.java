@@ -43,9 +43,10 @@ class FaceBeautifyHandler extends Handler {
 			{
 			case 0: // '\0'
 			    activity.shineView1.setImageBitmap((Bitmap)message.obj);
+				break;
+
 			case 1: // '\001'
 	            activity.shineView2.setImageBitmap((Bitmap)message.obj);
-	            activity.shineView3.setImageBitmap((Bitmap)message.obj);
 				break;
 
 			case 2: // '\002'
