@@ -73,9 +73,10 @@ public class FrameDownloadedActivity extends BaseActivity implements ViewPager.O
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		// A recreated instance (non-null saved state) does not rebuild. It closes at once with
-		// result code 513, so the grid and popups are built only on a fresh start.
+		// result code 513, so the grid and popups are built only on a fresh start; its saved
+		// state is not handed to super.onCreate, which could not re-create PreviewFragment.
 		if (savedInstanceState != null)
 		{
 			setResult(513);
@@ -276,6 +277,7 @@ public class FrameDownloadedActivity extends BaseActivity implements ViewPager.O
 				{
 					InputStream is = context.getAssets().open(templateInfo.getLocalDir() + "bigthumb.jpg");
 					bmp = BitmapFactory.decodeStream(is);
+					is.close();
 				}
 				catch (IOException e)
 				{
@@ -385,7 +387,15 @@ public class FrameDownloadedActivity extends BaseActivity implements ViewPager.O
 				String thumbUrl = originalThumbUrl;
 				if (thumbUrl == null || thumbUrl.length() == 0)
 				{
-					return;
+					if (!CommonUtils.isWifiConnected(getActivity()))
+					{
+						loadingImage.clearAnimation();
+						popLoading.setVisibility(View.GONE);
+						view.setImageResource(R.drawable.puzzle_template_item_default);
+						return;
+					}
+					// Without a thumbnail only the large image is requested, on Wi-Fi.
+					thumbUrl = url;
 				}
 
 				String thumbId = MD5Utils.getMD5(thumbUrl.getBytes());
@@ -410,6 +420,8 @@ public class FrameDownloadedActivity extends BaseActivity implements ViewPager.O
 					cachedBitmaps = imageCache.loadBitmap(imageInfo);
 					if (cachedBitmaps != null)
 					{
+						loadingImage.clearAnimation();
+						popLoading.setVisibility(View.GONE);
 						view.setBackgroundDrawable(new BitmapDrawable(cachedBitmaps));
 					}
 					else
@@ -509,6 +521,10 @@ public class FrameDownloadedActivity extends BaseActivity implements ViewPager.O
 		}
 		catch (Exception e)
 		{
+		}
+		finally
+		{
+			cursor.close();
 		}
 	}
 
@@ -642,6 +658,7 @@ public class FrameDownloadedActivity extends BaseActivity implements ViewPager.O
 				{
 					InputStream is = context.getAssets().open(templateInfo.getLocalDir() + "icon.jpg");
 					bmp = BitmapFactory.decodeStream(is);
+					is.close();
 				}
 				catch (IOException e)
 				{
