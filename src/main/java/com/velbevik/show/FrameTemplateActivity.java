@@ -83,12 +83,12 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
 	
 	@Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
 
 		
 		// A restored instance is not rebuilt. It returns result 513 and closes. PreviewFragment
-		// only has a constructor that takes an item, so it could not be re-created from saved
-		// state.
+		// only has a constructor that takes an item, so the saved state is not handed to
+		// super.onCreate, which would re-create it.
 		if (savedInstanceState != null) {
 			setResult(513);
 			finish();
@@ -747,7 +747,16 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
 	        } else {
 				showLoading(loadingImage, loadingLayout);
 				
-                if (thumbUrl == null || thumbUrl.length() == 0) return;
+                if (thumbUrl == null || thumbUrl.length() == 0) {
+                    if (!CommonUtils.isWifiConnected(getActivity())) {
+                        loadingImage.clearAnimation();
+                        loadingLayout.setVisibility(View.GONE);
+                        previewImage.setImageResource(R.drawable.puzzle_template_item_default);
+                        return;
+                    }
+                    // Without a thumbnail only the large image is requested, on Wi-Fi.
+                    thumbUrl = bigThumbUrl;
+                }
 				
                 hash = MD5Utils.getMD5(thumbUrl.getBytes());
 				if (hash == null || hash.length() == 0) return;
@@ -763,6 +772,8 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
                     imageInfo.setListener(new FramePreviewImageListener(this, previewImage, loadingImage, loadingLayout));
                     Bitmap bm = imageCache.loadBitmap(imageInfo);
                     if (bm != null) {
+                        loadingImage.clearAnimation();
+                        loadingLayout.setVisibility(View.GONE);
                         previewImage.setBackgroundDrawable(new BitmapDrawable(bm));
                     } else {
                         Bitmap bmThumb = imageCache.getBitmapFromCache(imageInfoThumb.getId());
@@ -867,7 +878,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
             
             // Skips views that have been rebound to another item. The tag must be a String, or the
             // cast throws ClassCastException.
-            if (((String)imageView.getTag()).equals(info.getThumburl())) {
+            if (((String)pagerView.getTag()).equals(info.getBigthumburl())) {
                 // Clears the foreground placeholder or small thumbnail set by loadPreviewImage.
                 // Otherwise it would draw over the full image set as the background.
                 pagerView.setImageBitmap(null);
