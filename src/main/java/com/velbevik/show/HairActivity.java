@@ -396,6 +396,9 @@ public class HairActivity extends BaseActivity implements FaceView.OnPointSelect
                 int hairId = data.getIntExtra("template_id", 0);
 
                 if (hairId == 0) {
+                    if (progressBar != null && !isBusy) {
+                        progressBar.setVisibility(View.GONE);
+                    }
                     Toast.makeText(this, R.string.err_apply, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -403,6 +406,9 @@ public class HairActivity extends BaseActivity implements FaceView.OnPointSelect
                 // The template is applied only after the database update succeeds.
                 boolean bRet = MKDataHelper.setHairTemplateUsed(getContentResolver(), hairId, true);
                 if (!bRet) {
+                    if (progressBar != null && !isBusy) {
+                        progressBar.setVisibility(View.GONE);
+                    }
                     Toast.makeText(this, R.string.err_apply, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
