@@ -285,10 +285,11 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        if (textLayout != null) {
-            textLayout.setVisibility(View.GONE);
+        if (textLayout != null && textLayout.getVisibility() == View.VISIBLE) {
+            hideTextInput();
+            return;
         }
+        super.onBackPressed();
     }
 
     // 触屏事件分发
