@@ -126,11 +126,15 @@ public class LaunchActivity extends BaseActivity implements
 		Intent i = getIntent();
 		Uri u = i.getData();
 
-		// photoId stays 0 unless the launch link carries an id query parameter, which must be a
-		// decimal integer for parseInt.
+		// photoId stays 0 unless the launch link carries an id query parameter that parses as a
+		// decimal integer.
 		if (u != null && u.getQueryParameter("id") != null) {
 			String id = u.getQueryParameter("id");
-			photoId = Integer.parseInt(id);
+			try {
+				photoId = Integer.parseInt(id);
+			} catch (NumberFormatException e) {
+				photoId = 0;
+			}
 		}
 
 		// Started before the package check, so the cache clearing runs even when the error dialog
