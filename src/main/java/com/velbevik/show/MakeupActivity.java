@@ -311,14 +311,15 @@ public class MakeupActivity extends BaseActivity {
      * more) is downloaded first (ResourceDownloadThread), then made up (applyDownloadedResource).
      */
     final void selectStyle(Style style) {
+        currentStyle = style;
+        makeupData.items.clear();
+        makeupData.items.put(-1, Engine.getInstance().getStyleMgr().getStyleGroup().getStyleCount());
         if (style.getMakeup() != null && style.getPath() != null && !new File(style.getPath()).exists()) {
             progressView.setVisibility(View.VISIBLE);
             new ResourceDownloadThread(this, style.getUrl(), MakeupSelectBar.FLASH_TYPE,
                     ((com.velbevik.show.server.data.MakeUpInfo) style.getMakeup()).getMid(), style.getName()).start();
+            return;
         }
-        currentStyle = style;
-        makeupData.items.clear();
-        makeupData.items.put(-1, Engine.getInstance().getStyleMgr().getStyleGroup().getStyleCount());
         setMakeupStyle(style);
     }
 
