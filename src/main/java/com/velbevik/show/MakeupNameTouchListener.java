@@ -13,9 +13,15 @@ class MakeupNameTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Any touch dismisses the name window. Returning false still lets the touch reach the
-        // window.
-        owner.activity.nameWindow.dismiss();
+        // A touch outside the name window dismisses it. Returning false still lets the touch reach
+        // the window.
+        final int x = (int) event.getX();
+        final int y = (int) event.getY();
+        if (event.getAction() == MotionEvent.ACTION_OUTSIDE
+                || (event.getAction() == MotionEvent.ACTION_DOWN
+                && (x < 0 || x >= v.getWidth() || y < 0 || y >= v.getHeight()))) {
+            owner.activity.nameWindow.dismiss();
+        }
         return false;
     }
 }
