@@ -63,7 +63,7 @@ public class ModelingPromotionActivity extends BaseActivity {
 
 	private void getImageWidthAndheight() {
         pageWidth = PxDpTransformer.getScreenWidth(this) - getResources().getDimensionPixelSize(R.dimen.pager_margin) * 2;
-        pageHeight = (pageWidth * IMAGE_RATIO_WIDTH) / IMAGE_RATIO_HEIGHT;
+        pageHeight = (pageWidth * IMAGE_RATIO_HEIGHT) / IMAGE_RATIO_WIDTH;
 	}
 
 	@Override
@@ -212,7 +212,7 @@ public class ModelingPromotionActivity extends BaseActivity {
                 modelingName.setText(name);
             }
 
-            container.addView(page, position);
+            container.addView(page);
 
             picture.setOnClickListener(new ModelingPromotionThumbClickListener(this, ht));
             return page;
@@ -228,6 +228,7 @@ public class ModelingPromotionActivity extends BaseActivity {
 		if (!CommonUtils.hasSdcard()) {
 			CommonUtils.showToast(this,
 					getResources().getString(R.string.err_no_sdcard));
+			return;
 		}
 
 		MyApplication app = (MyApplication) getApplication();
