@@ -4,6 +4,7 @@ import com.velbevik.show.utils.MD5Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -46,6 +47,7 @@ class ResourceDownloadThread extends Thread {
         String fileName = MD5Utils.getMD5(url.getBytes());
         String path = Common.SERVER_DIR + "/" + fileName;
         File file = new File(path);
+        File tmpFile = new File(path + ".tmp");
         byte[] buffer;
         // Any existing file counts as complete, and its size and content are not checked.
         if (file.exists()) {
@@ -55,7 +57,7 @@ class ResourceDownloadThread extends Thread {
                 connection = (HttpURLConnection)new URL(url).openConnection();
                 connection.connect();
                 input = connection.getInputStream();
-                output = new FileOutputStream(file);
+                output = new FileOutputStream(tmpFile);
                 buffer = new byte[8192];
                 int read;
                 // Copies in 8 KB chunks until read() returns 0 or less.
@@ -67,6 +69,9 @@ class ResourceDownloadThread extends Thread {
                 } while (read > 0);
                 input.close();
                 output.close();
+                if (!tmpFile.renameTo(file)) {
+                    throw new IOException("rename failed");
+                }
                 notifyFileReady(path);
             } catch (Exception e) {
                 // If connecting or opening failed, input or output is still null. The exception
@@ -80,7 +85,7 @@ class ResourceDownloadThread extends Thread {
                 } catch (Exception e3) {
                 }
                 // drop the partial download so it is fetched again next time
-                file.delete();
+                tmpFile.delete();
                 // On failure the progress indicator is dismissed and nothing else is shown.
                 activity.runOnUiThread(new ResourceDownloadFailedRunnable(this));
             }
