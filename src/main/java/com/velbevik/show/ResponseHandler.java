@@ -108,7 +108,7 @@ class ResponseHandler implements Runnable {
                         // Templates are refreshed only when the server version is strictly higher,
                         // for example stored 3 and server 4. An equal or lower version changes
                         // nothing.
-                        if (oldVer < newVer) {
+                        if (oldVer < newVer && getMakeupTemplatesRes.getList() != null) {
                             // The new version is stored before the downloads start. A later
                             // response with the same version skips this block whether or not the
                             // downloads finished.
@@ -129,7 +129,7 @@ class ResponseHandler implements Runnable {
             case 332: // daily makeups
                 if (resultCode == 200) {
                     GetMakeUpListRes getMakeUpListRes = (GetMakeUpListRes) data;
-                    if (getMakeUpListRes != null && getMakeUpListRes.getCode() == 1) {
+                    if (getMakeUpListRes != null && getMakeUpListRes.getCode() == 1 && getMakeUpListRes.getList() != null) {
                         // All daily makeups are deleted first, so a successful response with an
                         // empty list leaves none.
                         MKDataHelper.deleteAllDailyMakeups(activity.getContentResolver());
