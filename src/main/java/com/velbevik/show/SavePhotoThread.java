@@ -36,8 +36,8 @@ class SavePhotoThread extends Thread {
         activity.savePath = activity.createOutputPath(true);
       }
 
-      // A null path, a missing parent directory or a missing or recycled bitmap returns without
-      // posting any UI runnable.
+      // A null path or a missing parent directory returns without posting any UI runnable; a
+      // missing or recycled bitmap only hides the progress.
       if (activity.savePath == null) {
         return;
       }
@@ -56,6 +56,8 @@ class SavePhotoThread extends Thread {
                 new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.parse("file://" + activity.savePath)));
           } else {
+            saveFile.delete();
+            activity.runOnUiThread(new HideProgressOnSaveRunnable(this));
             return;
           }
         } catch (Exception e) {
