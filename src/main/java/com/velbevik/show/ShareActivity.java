@@ -758,7 +758,7 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
     private void shareToWeixin(int scene) {
         if (tempBitmap != null) {
             WXImageObject imageObj = new WXImageObject();
-            imageObj.setImagePath(savedImagePath);
+            imageObj.setImagePath(imagePath);
 
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = imageObj;
