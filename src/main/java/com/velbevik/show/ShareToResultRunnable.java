@@ -47,9 +47,9 @@ class ShareToResultRunnable implements Runnable
 
         if (response != null && response.length() != 0)
         {
-            // Characters 15 to 29; a non-empty response shorter than 30 characters throws
-            // StringIndexOutOfBoundsException.
-            String errContent = response.substring(15, 30);
+            // Characters 15 to 29, clipped to the length of a shorter response.
+            String errContent = response.substring(Math.min(15, response.length()),
+                    Math.min(30, response.length()));
             // Tencent only: the same slice as the previous response counts as failure; otherwise
             // the slice is kept for the next comparison.
             if (from.equals(shareTo.getString(R.string.sns_tencent)))
