@@ -1040,6 +1040,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 	final void startSelfCapture(boolean retake) {
 		if (!CommonUtils.hasSdcard()) {
 			CommonUtils.showToast(this, getString(R.string.err_no_sdcard));
+			return;
 		}
 		MobclickAgent.onEvent(this, "overall_selfcapture");
 		((MyApplication) getApplication()).setActionType(1);
@@ -1096,6 +1097,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 	final void openBeautify() {
 		if (!CommonUtils.hasSdcard()) {
 			CommonUtils.showToast(this, getString(R.string.err_no_sdcard));
+			return;
 		}
 		MobclickAgent.onEvent(this, "overall_beautify");
 		((MyApplication) getApplication()).setActionType(2);
@@ -1105,6 +1107,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 	final void openMakeup() {
 		if (!CommonUtils.hasSdcard()) {
 			CommonUtils.showToast(this, getString(R.string.err_no_sdcard));
+			return;
 		}
 		MobclickAgent.onEvent(this, "overall_makeup");
 		((MyApplication) getApplication()).setActionType(3);
@@ -1270,12 +1273,13 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 
 	public void installDownloadedApk(long apkDownloadId, Context context) {
 		String fileName = null;
+		Cursor cursor = null;
 
 		try {
 			DownloadManager dm = (DownloadManager) context
 					.getSystemService(Context.DOWNLOAD_SERVICE);
 			DownloadManager.Query query = new DownloadManager.Query().setFilterById(apkDownloadId);
-			Cursor cursor = dm.query(query);
+			cursor = dm.query(query);
 			cursor.moveToFirst();
 			int index = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
 			String uriString = cursor.getString(index);
@@ -1291,6 +1295,10 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 			}
 		} catch (Exception e) {
 			LogUtils.d(TAG, e.getMessage());
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
