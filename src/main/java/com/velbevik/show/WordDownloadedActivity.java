@@ -57,7 +57,7 @@ WordTemplateInfo.WordTemplatePicListener{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// 被系统回收后重建时直接退出
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		// A restored instance finishes at once with result 513, so the caller gets that code
 		// instead of a template id.
 		if (savedInstanceState != null) {
@@ -210,6 +210,8 @@ WordTemplateInfo.WordTemplatePicListener{
 				}
 			} catch (Exception e) {
 				// 读取出错时保留已读取的部分
+			} finally {
+				templateContent.close();
 			}
 		}
 	}
@@ -603,12 +605,13 @@ WordTemplateInfo.WordTemplatePicListener{
 			} else {
 				startLoadingAnimation(loadingImage, loadingLayout);
 				
-				if (thumbUrl == null || thumbUrl.length() == 0) {
-					return ;
-				}
-				
-				id = MD5Utils.getMD5(thumbUrl.getBytes());
-				if (id == null || id.length() == 0) {
+				boolean wifi = CommonUtils.isWifiConnected(getActivity());
+				id = (thumbUrl == null || thumbUrl.length() == 0) ? null : MD5Utils.getMD5(thumbUrl.getBytes());
+				boolean hasThumb = id != null && id.length() > 0;
+				if (!hasThumb && !wifi) {
+					loadingImage.clearAnimation();
+					loadingLayout.setVisibility(View.GONE);
+					previewImage.setImageResource(R.drawable.puzzle_template_item_default);
 					return ;
 				}
 				
@@ -620,13 +623,15 @@ WordTemplateInfo.WordTemplatePicListener{
 				imageParams.setSample(false);
 				
 				// The full-size preview is requested only on Wi-Fi.
-				if (CommonUtils.isWifiConnected(getActivity())) {
+				if (wifi) {
 					params.setListener(new ImageLoadedWithBackgroundListener(this, previewImage, loadingImage, loadingLayout));
 					bitmap = imageCache.loadBitmap(params);
 					if (bitmap != null) {
+						loadingImage.clearAnimation();
+						loadingLayout.setVisibility(View.GONE);
 						previewImage.setBackgroundDrawable(new BitmapDrawable(bitmap));
 					} else {
-						bitmap = imageCache.getBitmapFromCache(imageParams.getId());
+						bitmap = hasThumb ? imageCache.getBitmapFromCache(imageParams.getId()) : null;
 						if (bitmap != null) {
 							previewImage.setImageBitmap(bitmap);
 						} else {
