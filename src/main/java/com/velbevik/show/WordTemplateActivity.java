@@ -92,7 +92,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
      * */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         // A re-created activity is closed at once with result 513 instead of rebuilding its lists
         // and pages.
         if (savedInstanceState != null) {
@@ -305,6 +305,8 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
                     } else {
                         needGetWord = true;
                     }
+                } else {
+                    needGetWord = true;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -793,7 +795,7 @@ public class WordTemplateActivity extends BaseActivity implements ViewPager.OnPa
                 loading != null && view != null && view.getTag() != null) {
             String listTag = (String) pagerView.getTag();
             String thumburl = model.getThumburl();
-            if (listTag.equals(thumburl)) {
+            if (listTag.equals(thumburl) || listTag.equals(model.getBigthumburl())) {
                 // The foreground image, either the thumbnail or the default picture set in
                 // loadPreviewImage, is cleared so the big image set as background shows.
                 view.setImageBitmap(null);
