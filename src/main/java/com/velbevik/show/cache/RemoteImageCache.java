@@ -195,7 +195,8 @@ public class RemoteImageCache {
 					}
 				});
 			}
-		} catch (final Exception e) {
+		} catch (final Throwable t) {
+			final Exception e = t instanceof Exception ? (Exception) t : new Exception(t);
 			LogUtils.d(TAG, e.getMessage());
 			for (final ImageInfo each : done(info)) {
 				post(new Runnable() {
