@@ -49,6 +49,7 @@ class ArticleListResponseRunnable implements Runnable {
                 activity.ctype = res.getRule().getCtype();
 
                 if (list != null && !list.isEmpty()) {
+                    int knownTotal = activity.totalCount;
                     // Page 1 replaces the list and sets totalCount. Later pages append to it.
                     if (activity.currentPage == 1) {
                         activity.articles.clear();
@@ -61,7 +62,7 @@ class ArticleListResponseRunnable implements Runnable {
                     if (activity.pendingRefresh && activity.updateTipView != null) {
                         // New items are the server total minus the known total, never below 0. For
                         // example, 25 against 20 shows a tip for 5.
-                        int increment = count - activity.totalCount;
+                        int increment = count - knownTotal;
                         if (increment <= 0) {
                             increment = 0;
                         }
