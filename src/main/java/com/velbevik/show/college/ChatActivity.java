@@ -131,13 +131,13 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
     public void onResume() {
         super.onResume();
         // load cached chats first
+        messages.clear();
         loadMessages();
 
         // then connect
         socketConfig = SocketConfig.getInstance();
         // socketConfig is first assigned here, so onPause and the send paths need onResume to have
-        // run. Because messages survives a pause, a later resume pages back from the oldest loaded
-        // row instead of reloading the newest page.
+        // run. messages is cleared above, so a later resume reloads the newest page.
         socketConfig.connect();
         socketConfig.setSocketCallBackListener(this);
     }
@@ -325,13 +325,13 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     /**
-     * Takes the first ten entries, which are the oldest loaded, not the newest. Example: with 25
-     * messages it returns indexes 0 to 9. The list is empty when there are no messages.
+     * Takes the last ten entries, which are the newest loaded, oldest first. Example: with 25
+     * messages it returns indexes 15 to 24. The list is empty when there are no messages.
      */
     final List<ReportInfo> getLastMsgList() {
         List<ReportInfo> results = new ArrayList<ReportInfo>();
         if(messages != null) {
-            for(int i=0; i < messages.size() && i < 10; i++) {
+            for(int i=Math.max(0, messages.size() - 10); i < messages.size(); i++) {
                 ReportInfo info = new ReportInfo();
                 info.setMsg(messages.get(i).getMsg());
                 info.setAdddate(messages.get(i).getTimestamp());
