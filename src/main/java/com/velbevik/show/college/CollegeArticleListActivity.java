@@ -452,7 +452,7 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
             currentSort = SORT_TYPE_DEFAULT;
             popMenu.setItemChecked(currentSort, true);
             titleView.setText(R.string.sort_article);
-            loadArticles(FIRST_PAGE, SORT_BOUTIQUE);
+            loadArticles(FIRST_PAGE, currentSort);
             ((ListView) listView.getRefreshableView()).setSelection(0);
         }
     }
