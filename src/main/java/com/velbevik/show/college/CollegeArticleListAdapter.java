@@ -161,6 +161,8 @@ public class CollegeArticleListAdapter extends BaseAdapter {
 		}
 		if (author != null) {
 			holder.authorText.setText(author);
+		} else {
+			holder.authorText.setText("");
 		}
 
 		if (authorInfo != null) {
@@ -169,6 +171,8 @@ public class CollegeArticleListAdapter extends BaseAdapter {
 			} else {
 				holder.levelIcon.setVisibility(View.GONE);
 			}
+		} else {
+			holder.levelIcon.setVisibility(View.GONE);
 		}
 
 		if (timeText != null) {
@@ -280,14 +284,20 @@ public class CollegeArticleListAdapter extends BaseAdapter {
 		}
 
 		if (holder.makeupTagPic != null) {
+			ImageView makeupTagTitle = (ImageView) view.findViewById(R.id.makeup_tag_title);
+			ImageView makeupTag = holder.makeupTagPic;
+			makeupTag.setVisibility(View.GONE);
+			if (makeupTagTitle != null) {
+				makeupTagTitle.setVisibility(View.GONE);
+			}
 			if (articleInfo.getCanmakeup() == 1) {
 				// without pictures the makeup tag is shown next to the title
 				if(!hasImages){
-					// The holder field is replaced by the title-side tag view, so later binds of
-					// this row use that view.
-					holder.makeupTagPic = (ImageView) view.findViewById(R.id.makeup_tag_title);
+					// The title-side tag view is used for this bind only; the holder field keeps
+					// the picture-side tag.
+					makeupTag = makeupTagTitle;
 				}
-				holder.makeupTagPic.setVisibility(View.VISIBLE);
+				makeupTag.setVisibility(View.VISIBLE);
 			} else {
 				holder.makeupTagPic.setVisibility(View.GONE);
 			}
