@@ -174,6 +174,7 @@ public class CollegeArticleSectionActivity extends BaseActivity
     boolean allowPortraitRotate = true;
     boolean allowLandscapeRotate = true;
     private Handler uiHandler = new Handler();
+    private OrientationListener orientationListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -256,6 +257,9 @@ public class CollegeArticleSectionActivity extends BaseActivity
         }
         if (videoLayout != null) {
             videoLayout.release();
+        }
+        if (orientationListener != null) {
+            orientationListener.disable();
         }
         super.onDestroy();
     }
@@ -1129,7 +1133,9 @@ public class CollegeArticleSectionActivity extends BaseActivity
                     }
                 } else {
                     // Uses the first loaded section as the anchor for earlier floors.
-                    sectionInfo = courseInfo.getSections().get(0).getDetailSectionInfo();
+                    if (courseInfo != null && courseInfo.getSections() != null && !courseInfo.getSections().isEmpty()) {
+                        sectionInfo = courseInfo.getSections().get(0).getDetailSectionInfo();
+                    }
                 }
                 if (sectionInfo != null) {
                     reqParam.setPreid(sectionInfo.getSectionid());
@@ -1350,7 +1356,7 @@ public class CollegeArticleSectionActivity extends BaseActivity
      * Each call creates and enables a new listener. initVideo calls this at most once.
      */
     private void enableOrientationListener() {
-        OrientationListener orientationListener = new OrientationListener(
+        orientationListener = new OrientationListener(
                 CollegeArticleSectionActivity.this, CollegeArticleSectionActivity.this);
         orientationListener.enable();
     }
