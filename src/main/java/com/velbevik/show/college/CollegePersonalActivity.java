@@ -496,7 +496,7 @@ public class CollegePersonalActivity extends BaseActivity implements AdapterView
 	}
 
 	final void reloadTopics() {
-		requestTopics(page, flag);
+		requestTopics(1, flag);
 	}
 
 	/**
