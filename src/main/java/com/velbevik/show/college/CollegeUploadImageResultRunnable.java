@@ -30,6 +30,9 @@ class CollegeUploadImageResultRunnable implements Runnable {
 		if (this.status == 200) {
 			UploadImageRes rs = (UploadImageRes) response;
 			if (null == rs) {
+				activity.hideLoadingDialog();
+				Toast.makeText(activity, activity.isNewArticle ? R.string.add_article_failed
+						: R.string.write_failed, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
