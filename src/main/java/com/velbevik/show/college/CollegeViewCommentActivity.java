@@ -353,7 +353,9 @@ public class CollegeViewCommentActivity extends BaseActivity implements RPCClien
 					tryMakeup.setVisibility(View.GONE);
 				
 				
-					imageLayoutParams.height = phaseInfo.getThumb_h() * imageWidth / phaseInfo.getThumb_w() + PxDpTransformer.dpToPx(this, 24);
+					if (phaseInfo.getThumb_w() != 0) {
+						imageLayoutParams.height = phaseInfo.getThumb_h() * imageWidth / phaseInfo.getThumb_w() + PxDpTransformer.dpToPx(this, 24);
+					}
 					
 					imageLayoutParams.width = imageWidth;
 					sectionContentLayout.addView(tryMakeupLayout, imageLayoutParams);
@@ -370,7 +372,9 @@ public class CollegeViewCommentActivity extends BaseActivity implements RPCClien
 					tryMakeup.setVisibility(View.GONE);
 				
 				
-					imageLayoutParams.height = phaseInfo.getThumb_h() * imageWidth / phaseInfo.getThumb_w() + PxDpTransformer.dpToPx(this, 24);
+					if (phaseInfo.getThumb_w() != 0) {
+						imageLayoutParams.height = phaseInfo.getThumb_h() * imageWidth / phaseInfo.getThumb_w() + PxDpTransformer.dpToPx(this, 24);
+					}
 					
 					imageLayoutParams.width = imageWidth;
 					sectionContentLayout.addView(tryMakeupLayout, imageLayoutParams);
@@ -384,7 +388,7 @@ public class CollegeViewCommentActivity extends BaseActivity implements RPCClien
 		if (sectionCommentContent != null) {
 			SpannableStringBuilder contentString = null;
 			if (messageInfo != null && messageInfo.getAuthor() != null) {
-				contentString = buildCommentSpan(messageInfo.getAuthor().getNickname(), false, messageInfo.getContent());
+				contentString = buildCommentSpan(messageInfo.getAuthor().getNickname(), false, messageInfo.getContent() != null ? messageInfo.getContent() : "");
 				sectionCommentContent.setText(contentString);
 			} else {
 				sectionCommentContent.setText("");
@@ -472,7 +476,7 @@ public class CollegeViewCommentActivity extends BaseActivity implements RPCClien
 			i.putExtra("college_sectionid", messageInfo.getSectionid());
 			i.putExtra("extra_college_commentid", messageInfo.getCommentid());
 			i.putExtra("extra_college_content", messageInfo.getContent());
-			i.putExtra("extra_college_nickname", messageInfo.getAuthor().getNickname());
+			i.putExtra("extra_college_nickname", messageInfo.getAuthor() != null ? messageInfo.getAuthor().getNickname() : null);
 			startActivityForResult(i, 2310);
 		}
 	}
