@@ -174,7 +174,7 @@ public class CollegeWriteArticleActivity extends BaseActivity implements RPCClie
                 return;
             }
         }
-        if (content.trim().length() == 0 && imagePaths.isEmpty()) {
+        if (content.trim().length() == 0 && (imagePaths.isEmpty() || produceCommentType == 2)) {
             Toast.makeText(this, R.string.article_cannot_void, Toast.LENGTH_SHORT).show();
             return;
         }
