@@ -4,6 +4,7 @@ import com.velbevik.show.utils.MD5Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -47,6 +48,7 @@ class StickerDownloadThread extends Thread {
         String fileName = MD5Utils.getMD5(this.url.getBytes());
         String path = Common.SERVER_DIR + "/" + fileName;
         File file = new File(path);
+        File tmpFile = new File(path + ".tmp");
         byte[] buffer;
         // Any existing file counts as complete, and its size and content are not checked.
         if (file.exists()) {
@@ -56,7 +58,7 @@ class StickerDownloadThread extends Thread {
                 connection = (HttpURLConnection)new URL(this.url).openConnection();
                 connection.connect();
                 input = connection.getInputStream();
-                output = new FileOutputStream(file);
+                output = new FileOutputStream(tmpFile);
                 buffer = new byte[8192];
                 int read;
                 // Copies in 8 KB chunks until read() returns 0 or less.
@@ -68,6 +70,9 @@ class StickerDownloadThread extends Thread {
                 } while (read > 0);
                 input.close();
                 output.close();
+                if (!tmpFile.renameTo(file)) {
+                    throw new IOException("rename failed");
+                }
                 notifyFileReady(path);
             } catch (Exception e) {
                 // If connecting or opening failed, input or output is still null. The exception
@@ -81,7 +86,7 @@ class StickerDownloadThread extends Thread {
                 } catch (Exception e3) {
                 }
                 // drop the partial download so it is fetched again next time
-                file.delete();
+                tmpFile.delete();
                 // On failure the progress indicator is dismissed and nothing else is shown.
                 this.activity.runOnUiThread(new StickerDownloadFailedRunnable(this));
             }
