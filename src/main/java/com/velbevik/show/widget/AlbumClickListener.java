@@ -22,10 +22,11 @@ class AlbumClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // This only warns. The picker is still launched below.
+        // Without external storage this only warns; nothing is launched.
         if (!CommonUtils.hasSdcard()) {
             CommonUtils.showToast(view.context,
                     view.context.getString(R.string.err_no_sdcard));
+            return;
         }
         MyApplication myApplication = (MyApplication) view.activity
                 .getApplication();
