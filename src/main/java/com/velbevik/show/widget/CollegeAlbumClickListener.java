@@ -23,10 +23,11 @@ class CollegeAlbumClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // This only warns. The picker is still launched below.
+        // Without external storage this only warns; nothing is launched.
         if (!CommonUtils.hasSdcard()) {
             CommonUtils.showToast(layout.context,
                     layout.context.getString(R.string.err_no_sdcard));
+            return;
         }
         // The layout is hidden at once, without animation, before the picker starts.
         layout.hideNow();

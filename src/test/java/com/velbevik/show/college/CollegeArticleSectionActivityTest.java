@@ -291,6 +291,7 @@ public class CollegeArticleSectionActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add_makeup_layout).getVisibility());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         com.velbevik.show.Shown.assertShown(activity.findViewById(R.id.add_makeup_album));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         activity.findViewById(R.id.add_makeup_album).performClick();
         Intent album = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.velbevik.show.photopicker.AlbumActivity.class.getName(), album.getComponent().getClassName());
