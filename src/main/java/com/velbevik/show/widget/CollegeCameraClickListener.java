@@ -25,10 +25,11 @@ class CollegeCameraClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // This only warns. The camera is still launched below.
+        // Without external storage this only warns; nothing is launched.
         if (!CommonUtils.hasSdcard()) {
             CommonUtils.showToast(layout.context,
                     layout.context.getString(R.string.err_no_sdcard));
+            return;
         }
         // The layout is hidden at once, without animation, before the camera starts.
         layout.hideNow();
