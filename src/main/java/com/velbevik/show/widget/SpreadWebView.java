@@ -1092,6 +1092,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 
         if (!CommonUtils.hasSdcard()) {
             CommonUtils.showToast(activity, activity.getResources().getString(R.string.err_no_sdcard));
+            return;
         }
 
         ((MyApplication)activity.getApplication()).setActionType(10);
@@ -1103,6 +1104,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 
         if (!CommonUtils.hasSdcard()) {
             CommonUtils.showToast(activity, activity.getResources().getString(R.string.err_no_sdcard));
+            return;
         }
 
         ((MyApplication)activity.getApplication()).setActionType(10);
