@@ -38,9 +38,9 @@ class MakeupListHandler implements Runnable {
 			if (statusCode == 200) {
 
 				GetMakeUpListRes getMyInfoRes = (GetMakeUpListRes) response;
-				// A null response, or any code other than 1, leaves the stored daily makeups
-				// untouched.
-				if (getMyInfoRes != null && getMyInfoRes.getCode() == 1) {
+				// A null response, any code other than 1 or an absent list leaves the stored daily
+				// makeups untouched.
+				if (getMyInfoRes != null && getMyInfoRes.getCode() == 1 && getMyInfoRes.getList() != null) {
 
 					// 删除所有的每日一妆
 					MKDataHelper.deleteAllDailyMakeups(activity
