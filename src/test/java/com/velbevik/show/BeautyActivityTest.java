@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.velbevik.show.Shown.assertShown;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -93,6 +94,16 @@ public class BeautyActivityTest {
 		assertEquals("1", used.faceUsedFlag);
 		used.findViewById(R.id.btn_back).performClick();
 		assertFalse(used.isFinishing());
+	}
+
+	/** A reset after the face level was saved forgets that level, so it is not applied again. */
+	@Test
+	public void resetForgetsTheSavedFaceLevel() {
+		BeautyActivity activity = open(1);
+		activity.level = 5;
+		activity.saveImage();
+		activity.resetBeautyChanges();
+		assertEquals(0, activity.getPreferences(Context.MODE_PRIVATE).getInt("beauty_level_2", 0));
 	}
 
 	@Test

@@ -284,6 +284,18 @@ public class LandscapeActivityTest {
         assertTrue(activity.scrollBar.getBottom() <= bar.getTop());
     }
 
+    /** Back with the text panel open closes the panel only; the editor stays open. */
+    @Test
+    public void backClosesTheTextPanelOnly() {
+        ((MyApplication) RuntimeEnvironment.getApplication()).setTempCache(Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LandscapeActivity.class);
+        LandscapeActivity activity = Robolectric.buildActivity(LandscapeActivity.class, intent).setup().get();
+        activity.showTextInput("words");
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.textLayout.getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
     /** The colours of the icons a strip shows. */
     private static Set<Integer> iconColours(LinearLayout strip) {
         Set<Integer> colours = new HashSet<Integer>();
