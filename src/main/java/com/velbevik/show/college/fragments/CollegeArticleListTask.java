@@ -33,10 +33,10 @@ class CollegeArticleListTask implements Runnable {
                 List<ArticleInfo> articles = data.getList();
                 int total = data.getTotalnum();
                 if (articles != null && !articles.isEmpty()) {
+                    int knownTotal = this.owner.selectedPosition;
                     if (this.owner.page == 1) {
                         this.owner.articles.clear();
-                        // On page 1, selectedPosition takes the server total, so the unread count
-                        // below comes out as 0 for that page.
+                        // On page 1, selectedPosition takes the server total.
                         this.owner.selectedPosition = total;
                     }
                     this.owner.articles.addAll(articles);
@@ -44,7 +44,7 @@ class CollegeArticleListTask implements Runnable {
                     if (this.owner.reloadPending) {
                         // Unread is the new total minus the stored total, floored at 0. For
                         // example, stored 40 and total 43 gives 3.
-                        int unreadCount = total - this.owner.selectedPosition;
+                        int unreadCount = total - knownTotal;
                         if (unreadCount <= 0) {
                             unreadCount = 0;
                         }
