@@ -220,7 +220,7 @@ implements AdapterView.OnItemClickListener, RPCClient.OnRequestListener {
 	}
 
 	private void loadNextPage() {
-		loadTopics(page + 1);
+		loadTopics(topics.isEmpty() ? 1 : page + 1);
 	}
 
 	final void notifyDataChanged() {
