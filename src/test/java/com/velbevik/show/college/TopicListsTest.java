@@ -90,6 +90,18 @@ public class TopicListsTest {
     }
 
     @Test
+    public void aPullUpOnNoFavoritesAsksForTheFirstPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavoriteTopicActivity.class);
+        intent.putExtra("extra_college_topictype", 2);
+        intent.putExtra("college_targetid", "u1002");
+        FavoriteTopicActivity activity = Robolectric.buildActivity(FavoriteTopicActivity.class, intent).setup().get();
+        assertTrue(srv.awaitRequest(319, 5000));
+        // the pull at the bottom of the empty list
+        activity.refresh(false, false);
+        assertEquals(1, activity.page);
+    }
+
+    @Test
     public void aFavoriteRowLikesAndIsTakenOut() throws Exception {
         // Mia has kept c101 (what the topic's favorite button sends)
         DoFavoriteParam keep = new DoFavoriteParam(RuntimeEnvironment.getApplication());
