@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bralefen.utils.ScreenUtils2;
+import com.bralefen.video.model.DataBean;
 import com.bralefen.video.model.HomeItemBean;
 import com.bralefen.video.utils.SharedDataStore;
 
@@ -48,20 +49,30 @@ public class PlayerActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static ArrayList<HomeItemBean> avaAndBen() {
+		ArrayList<HomeItemBean> videos = new ArrayList<>();
+		videos.add(video("101", "Ava", 12, 540, 960));
+		videos.add(video("104", "Ben", 3, 540, 960));
+		return videos;
+	}
+
+	/** Opens the player on the first of the videos, the way a list screen does (MyFragment.openPlayer). */
+	private static PlayerActivity openOn(LocalServer srv, ArrayList<HomeItemBean> videos) throws InterruptedException {
+		SharedDataStore.getInstance().put(PlayerActivity.EXTRA_DATA, videos);
+		SharedDataStore.getInstance().put(PlayerActivity.EXTRA_POSITION, Integer.valueOf(0));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+				.putExtra(PlayerActivity.EXTRA_IS_DETAIL_BACK, false);
+		PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+		waitFor(srv, "video/playurl");
+		return activity;
+	}
+
 	@Test
 	public void opensOnTheFirstVideoAndSwipesToTheNext() throws Exception {
 		LocalServer srv = LocalServer.start();
 		try {
-			ArrayList<HomeItemBean> videos = new ArrayList<>();
-			videos.add(video("101", "Ava", 12, 540, 960));
-			videos.add(video("104", "Ben", 3, 540, 960));
-			// the way a list screen opens the player (MyFragment.openPlayer)
-			SharedDataStore.getInstance().put(PlayerActivity.EXTRA_DATA, videos);
-			SharedDataStore.getInstance().put(PlayerActivity.EXTRA_POSITION, Integer.valueOf(0));
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
-					.putExtra(PlayerActivity.EXTRA_IS_DETAIL_BACK, false);
-			PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
-			waitFor(srv, "video/playurl");
+			ArrayList<HomeItemBean> videos = avaAndBen();
+			PlayerActivity activity = openOn(srv, videos);
 
 			View player = activity.playerController.getView();
 			VideoInfo first = activity.pagerAdapter.getItem(0);
@@ -88,6 +99,30 @@ public class PlayerActivityTest {
 			assertEquals("Ben", second.playerFragment.binding.author.getText().toString());
 			assertEquals("3 likes", second.playerFragment.binding.praise.getText().toString());
 			assertEquals(PlayerController.STATE_IDLE, first.playInfo.get());
+		} finally {
+			srv.stop();
+		}
+	}
+
+	@Test
+	public void theNextPageArrivingKeepsThePlayingPage() throws Exception {
+		LocalServer srv = LocalServer.start();
+		try {
+			ArrayList<HomeItemBean> videos = avaAndBen();
+			PlayerActivity activity = openOn(srv, videos);
+			PlayerFragment playing = activity.pagerAdapter.getItem(0).playerFragment;
+
+			// the list screen hands over its whole list with the next page (as BaseHomeTabFragment does)
+			ArrayList<HomeItemBean> more = new ArrayList<>(videos);
+			more.add(video("105", "Cleo", 1, 540, 960));
+			SharedDataStore.getInstance().put("key_data_bean_request_data", more);
+			activity.onEventMainThread(new DataBean(2, more));
+			shadowOf(Looper.getMainLooper()).idle();
+
+			assertEquals(3, activity.pagerAdapter.getCount());
+			assertSame(playing, activity.pagerAdapter.getItem(0).playerFragment);
+			assertSame(playing.binding.playerContainer, activity.playerController.getView().getParent());
+			assertEquals(PlayerController.STATE_OPENING, activity.pagerAdapter.getItem(0).playInfo.get());
 		} finally {
 			srv.stop();
 		}
