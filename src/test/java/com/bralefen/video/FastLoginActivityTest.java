@@ -64,4 +64,24 @@ public class FastLoginActivityTest {
 			srv.stop();
 		}
 	}
+
+	@Test
+	public void aNumberOfTheWrongLengthGetsNoCode() throws Exception {
+		LocalServer srv = LocalServer.start();
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastLoginActivity.class)
+					.putExtra("FAST_FROM", "LOGIN_FROM_REGISTER");
+			FastLoginActivity activity = Robolectric.buildActivity(FastLoginActivity.class, intent).setup().get();
+
+			// a digit short
+			((EditText) activity.findViewById(R.id.mobie_et)).setText("1380000000");
+			activity.findViewById(R.id.getCode_tv).performClick();
+			assertEquals(activity.getString(R.string.login_input_valid_phone), ShadowToast.getTextOfLatestToast());
+			Thread.sleep(500);
+			assertEquals(0, AccountTestSupport.count(srv, "user/sendcode"));
+			assertTrue(activity.findViewById(R.id.getCode_tv).isClickable());
+		} finally {
+			srv.stop();
+		}
+	}
 }
