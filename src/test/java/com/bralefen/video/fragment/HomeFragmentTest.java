@@ -141,6 +141,34 @@ public class HomeFragmentTest {
 		}
 	}
 
+	@Test
+	public void nearbyKeepsItsVideosAtTheEndOfTheList() throws Exception {
+		LocalServer srv = LocalServer.start();
+		try {
+			ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+			showLatest(host);
+			((TabLayout) host.get().findViewById(R.id.tab_layout)).getTabAt(2).select();
+			ViewPager pager = (ViewPager) host.get().findViewById(R.id.homeViewPager);
+			HomeNearbyFragment nearby = (HomeNearbyFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2);
+			for (int i = 0; i < 50 && (nearby.adapter == null || nearby.adapter.items.isEmpty()); i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(7, nearby.adapter.items.size());
+
+			// scrolled to the end: the page past the end comes back empty and the list stays
+			nearby.onLoadMore();
+			assertNotNull(nearby.listRequest);
+			for (int i = 0; i < 50 && nearby.listRequest != null; i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(7, nearby.adapter.items.size());
+		} finally {
+			srv.stop();
+		}
+	}
+
 	/** The main screen as the launcher opens it, its Latest page tapped and its answer waited for. */
 	private static ActivityController<MainActivity> openLatest() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("key_open_tab", "0");
