@@ -42,6 +42,8 @@ public class MineItemBinding extends ViewDataBinding {
 		dirty = false;
 		if (item != null && !TextUtils.isEmpty(item.cover)) {
 			ImageLoader.load(coverImage, item.cover);
+		} else {
+			coverImage.setImageDrawable(null);
 		}
 	}
 
