@@ -49,6 +49,8 @@ public class ItemHomeNearbyBinding extends ViewDataBinding {
 		locateText.setText(item.locate);
 		if (!TextUtils.isEmpty(item.cover)) {
 			ImageLoader.load(coverView, item.cover);
+		} else {
+			coverView.setImageDrawable(null);
 		}
 	}
 
