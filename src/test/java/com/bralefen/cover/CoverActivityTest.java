@@ -53,6 +53,18 @@ public class CoverActivityTest {
 	}
 
 	@Test
+	public void skipGoesOnToTheMainScreenAtOnce() {
+		CoverActivity cover = Robolectric.buildActivity(CoverActivity.class).setup().get();
+
+		cover.findViewById(R.id.skip).performClick();
+
+		Intent next = shadowOf(cover).getNextStartedActivity();
+		assertNotNull(next);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(cover.isFinishing());
+	}
+
+	@Test
 	public void showCoverFalseGoesStraightOnWithoutTheCover() {
 		Intent launch = new Intent(RuntimeEnvironment.getApplication(), CoverActivity.class);
 		launch.putExtra("show_cover", "false");
