@@ -53,4 +53,23 @@ public class WXEntryActivityTest {
         assertEquals(1, results.get(2).resultCode);
         assertEquals("Share canceled", results.get(1).resultMsg);
     }
+
+    @Test
+    public void aFailedShareReachesTheShareSheet() {
+        final List<ShareResult> results = new ArrayList<>();
+        ShareWidget.globalCallback = new ShareCallBackListener() {
+            @Override
+            public void callback(ShareResult result) {
+                results.add(result);
+            }
+        };
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_SENT_FAILED;
+        activity.onResp(resp);
+
+        assertEquals(1, results.size());
+        assertEquals(1, results.get(0).resultCode);
+        assertTrue(activity.isFinishing());
+    }
 }
