@@ -95,6 +95,16 @@ public class PreviewActivityTest {
     }
 
     @Test
+    public void aRecordingWithoutFilesClosesThePreview() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalVideoPreviewActivity.class);
+        intent.putExtra("key_type", "type_video");
+        intent.putStringArrayListExtra("pathlist", new ArrayList<String>());
+        LocalVideoPreviewActivity preview = Robolectric.buildActivity(LocalVideoPreviewActivity.class, intent).create().get();
+
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
     public void recordedVideoIsSavedAndTheSoundCanBeTurnedOff() throws Exception {
         File video = copyClip("rec.mp4");
         LocalVideoPreviewActivity preview = startVideoPreview(video);
