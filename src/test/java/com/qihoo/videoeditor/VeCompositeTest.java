@@ -68,4 +68,24 @@ public class VeCompositeTest {
         assertEquals(a.getString(R.string.complete_failed),
                 ((android.widget.TextView) a.findViewById(R.id.txt_saving)).getText().toString());
     }
+
+    @Test
+    public void aFailedEffectChainOffersRetry() throws Exception {
+        File video = VeClips.video(tmp.getRoot(), "clip.mp4", 5000, 64, 48);
+        VeClips.clip(video, 0, 5000, 64, 48);
+        // a filter entry without its data: building the chain fails
+        ActionManager.getInstance().addAction(new com.qihoo.videoeditor.action.ActionEntry(ActionType.Filter, 0, 5000));
+        org.robolectric.android.controller.ActivityController<VideoCompositeActivity> c =
+                Robolectric.buildActivity(VideoCompositeActivity.class, new Intent());
+        ShadowStatFs.registerStats(com.qihoo.ai.GlobalFunctions.GetAppDir(c.get()), 100000, 100000, 100000);
+        VideoCompositeActivity a = c.setup().get();
+        Button retry = (Button) a.findViewById(R.id.btn_complete);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        for (int i = 0; i < 40 && !retry.isEnabled(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(retry.isEnabled());
+        assertEquals(a.getString(R.string.try_again), retry.getText().toString());
+    }
 }
