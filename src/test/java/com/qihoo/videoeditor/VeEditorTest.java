@@ -112,4 +112,13 @@ public class VeEditorTest {
             srv.stop();
         }
     }
+
+    @Test
+    public void withoutAClipTheEditorClosesAsCancelled() {
+        ActionManager.release();
+        VideoEditorActivity a = Robolectric.buildActivity(VideoEditorActivity.class, new Intent()).create().get();
+        assertTrue(a.isFinishing());
+        // the clipping screen stays open for another try only on a cancel
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+    }
 }
