@@ -26,6 +26,7 @@ public abstract class BaseDownloadTask extends AbsDownloadTask implements CalcDo
     private final int MAX_RETRY_TIMES = 3;
 
     protected long mHasDownloadSize;
+    private final Object mSizeLock = new Object();
     protected HashMap<String, String> mHeader;
 
     private List<AbsDownloadThread> mThreadList;
@@ -444,7 +445,9 @@ public abstract class BaseDownloadTask extends AbsDownloadTask implements CalcDo
             File file = new File(downloadThread.getSavePath());
             if (file.exists()) {
                 // 非断点续传的响应，扣除已统计的本地文件大小
-                mHasDownloadSize = mHasDownloadSize - file.length();
+                synchronized (mSizeLock) {
+                    mHasDownloadSize = mHasDownloadSize - file.length();
+                }
             }
         }
 
@@ -455,12 +458,18 @@ public abstract class BaseDownloadTask extends AbsDownloadTask implements CalcDo
             mTotalSize = totalSize;
         }
         // This must follow the subtraction above, or the restarted bytes would be counted twice.
-        mHasDownloadSize += responseInfo.getDownloadedSize();
+        synchronized (mSizeLock) {
+            mHasDownloadSize += responseInfo.getDownloadedSize();
+        }
     }
 
     @Override
     public final void onDownloadSizeChanged(AbsDownloadThread downloadThread, long size) {
-        mHasDownloadSize += size;
+        long hasDownloadSize;
+        synchronized (mSizeLock) {
+            mHasDownloadSize += size;
+            hasDownloadSize = mHasDownloadSize;
+        }
         // 检测到任务被暂停，当前线程没有结束的情况
         if (!isDownloading()) {
             // When every slot is already a placeholder, the calling thread is no longer in the
@@ -472,7 +481,7 @@ public abstract class BaseDownloadTask extends AbsDownloadTask implements CalcDo
                 stopDownload();
             }
         } else if (isRefresh()) {
-            doSizeChanged(mHasDownloadSize);
+            doSizeChanged(hasDownloadSize);
         }
     }
 
