@@ -77,6 +77,19 @@ public class WelsaTixTest {
     }
 
     @Test
+    public void mergeOverALongerEarlierFileLeavesNothingOfIt() throws Exception {
+        File clip = clip();
+        File fresh = new File(tmp.getRoot(), "fresh.mp4");
+        assertTrue(WelsaTix.mergeVideos(Arrays.asList(clip.getPath(), clip.getPath()), fresh.getPath()));
+        // an earlier, longer merge under the same name, as when a segment was deleted
+        File out = new File(tmp.getRoot(), "merged_again.mp4");
+        java.nio.file.Files.write(out.toPath(), new byte[2 * (int) fresh.length()]);
+
+        assertTrue(WelsaTix.mergeVideos(Arrays.asList(clip.getPath(), clip.getPath()), out.getPath()));
+        assertEquals(fresh.length(), out.length());
+    }
+
+    @Test
     public void muxLoopsTheMusicToTheVideoLengthAndRefusesMusicUnderOneSecond() throws Exception {
         File clip = clip();
         File music = resource("short.m4a");
