@@ -21,6 +21,7 @@ import com.bralefen.base.BaseApplication;
 import com.bralefen.common.PrefStore;
 import com.bralefen.effvideo.camera.CameraControl;
 import com.bralefen.views.RecordView;
+import com.qihoo.recorder.VideoControl;
 import com.velbevik.show.R;
 
 import org.junit.Before;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowStatFs;
@@ -145,6 +147,36 @@ public class LocalVideoCameraTest {
         assertEquals(2, camera.videoPaths.size());
         // both held past the least length (1.5 s): both are kept
         assertTrue(camera.controlFragment.recordedSeconds >= 30);
+    }
+
+    @Test
+    public void theMicrophoneIsHeardAgainAfterItsCaptureEndedByItself() throws Exception {
+        VideoControl control = VideoControl.getInstance();
+        control.stopCapAudio();
+        // the first capture's read fails, and its thread ends by itself
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                return android.media.AudioRecord.ERROR_INVALID_OPERATION;
+            }
+        });
+        Thread.sleep(100);
+        control.startCapAudio();
+        Thread.sleep(300);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                java.util.Arrays.fill(audioData, offsetInShorts, offsetInShorts + sizeInShorts, (short) 8000);
+                return sizeInShorts;
+            }
+        });
+        control.startCapAudio();
+        for (int i = 0; i < 100 && control.getVoiceValue() == 0f; i++) {
+            Thread.sleep(10);
+        }
+        float heard = control.getVoiceValue();
+        control.stopCapAudio();
+        assertTrue(heard > 0.2f);
     }
 
     @Test
