@@ -199,6 +199,7 @@ public class SchemeUtils {
 		if (!CommonUtils.hasSdcard()) {
 			CommonUtils.showToast(activity, activity
 					.getString(R.string.err_no_sdcard));
+			return;
 		}
 
 		MyApplication app = (MyApplication) activity.getApplication();
@@ -214,6 +215,7 @@ public class SchemeUtils {
 
 		if (!CommonUtils.hasSdcard()) {
 			CommonUtils.showToast(activity, activity.getString(R.string.err_no_sdcard));
+			return;
 		}
 		MyApplication app = (MyApplication) activity.getApplication();
 		app.setActionType(2);
@@ -226,6 +228,7 @@ public class SchemeUtils {
 
 		if (!CommonUtils.hasSdcard()) {
 			CommonUtils.showToast(activity, activity.getString(R.string.err_no_sdcard));
+			return;
 		}
 		MyApplication app = (MyApplication) activity.getApplication();
 		app.setActionType(3);
