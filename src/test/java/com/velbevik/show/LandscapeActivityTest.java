@@ -56,8 +56,30 @@ public class LandscapeActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        settle();
         srv.stop();
+    }
+
+    /**
+     * Lets the editor's background work end within the test: the asset loaders, the template
+     * requests they end with and the thumbnail downloads all post to the main thread, and a post
+     * that lands while the next test is being set up runs there without an application.
+     */
+    private static void settle() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30000;
+        for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < deadline; ) {
+            boolean busy = false;
+            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                for (StackTraceElement frame : stack) {
+                    busy |= frame.getClassName().matches(
+                            "com\\.velbevik\\.show\\.(LoadAssetWordsThread|AssetLoaderThread|widget\\.ImageDownloadThread|server\\.RPCClient).*");
+                }
+            }
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Runs the view animations of these views to their end (Robolectric draws no frames). */
