@@ -24,6 +24,7 @@ import com.bralefen.views.RecordView;
 import com.qihoo.recorder.VideoControl;
 import com.velbevik.show.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,12 @@ public class LocalVideoCameraTest {
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 100000, 100000, 100000);
         // the camera is one per process: each test starts as a new process would
         CameraControl.releaseInstance();
+    }
+
+    @After
+    public void stopTheMicrophone() {
+        // the recorder is one per process: its capture, started by the camera page, outlives the test
+        VideoControl.getInstance().stopCapAudio();
     }
 
     private static LocalVideoFragment openCameraTab(MainActivity main) {

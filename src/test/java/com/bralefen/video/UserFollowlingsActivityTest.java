@@ -70,7 +70,9 @@ public class UserFollowlingsActivityTest {
 			// a list change reloads the list when the screen comes back: now it is empty
 			EventBusHolder.getInstance().getEventBus().post(new EventBean(1));
 			controller.pause().resume();
-			settle();
+			for (int i = 0; i < 50 && !activity.adapter.getData().isEmpty(); i++) {
+				settle();
+			}
 			assertEquals(2, countCalls(srv, "user/followings"));
 			assertEquals(0, activity.adapter.getData().size());
 			assertEquals(View.VISIBLE, activity.emptyView.getVisibility());

@@ -18,6 +18,7 @@ import com.bralefen.res.ResConfig;
 import com.qihoo.videoeditor.data.FaceItemBean;
 import com.velbevik.show.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class CameraServerTest {
     @Before
     public void oneFrontCameraAndFreeSpace() {
         new com.bralefen.effvideo.LocalVideoCameraTest().oneFrontCameraAndFreeSpace();
+    }
+
+    @After
+    public void stopTheMicrophone() {
+        new com.bralefen.effvideo.LocalVideoCameraTest().stopTheMicrophone();
     }
 
     private static MainActivity openCameraTab() {

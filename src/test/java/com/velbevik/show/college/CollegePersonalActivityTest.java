@@ -167,13 +167,13 @@ public class CollegePersonalActivityTest {
         intent.putExtra("college_targetid", "u1001");
         final CollegePersonalActivity activity = Robolectric.buildActivity(CollegePersonalActivity.class, intent)
                 .setup().get();
-        assertTrue(srv.awaitRequest(319, 5000));
-        assertEquals("u1001", srv.lastRequest(319).param("targetid"));
+        // the topics are asked for once the account reply is applied on the main thread
         CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.accountRes != null && !activity.topics.isEmpty();
             }
         });
+        assertEquals("u1001", srv.lastRequest(319).param("targetid"));
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.personal_listview)).getRefreshableView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

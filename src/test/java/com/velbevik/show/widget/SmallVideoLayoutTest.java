@@ -69,13 +69,14 @@ public class SmallVideoLayoutTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeArticleSectionActivity.class);
         intent.putExtra("college_cid", "c101");
         intent.putExtra("extra_college_ctype", 201);
-        CollegeArticleSectionActivity activity = Robolectric.buildActivity(CollegeArticleSectionActivity.class, intent)
+        final CollegeArticleSectionActivity activity = Robolectric.buildActivity(CollegeArticleSectionActivity.class, intent)
                 .setup().get();
         final SmallVideoLayout video = (SmallVideoLayout) activity.findViewById(R.id.video);
-        // this topic has no video: once it is loaded the screen hides the player
+        // this topic has no video: once it is loaded the screen hides the player and keeps portrait
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return video.getVisibility() == View.GONE;
+                return video.getVisibility() == View.GONE
+                        && activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             }
         });
 
