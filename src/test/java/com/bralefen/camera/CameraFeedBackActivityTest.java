@@ -2,16 +2,15 @@ package com.bralefen.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.bralefen.base.BaseApplication;
 import com.bralefen.camera.activity.CameraFeedBackActivity;
 import com.bralefen.effvideo.MainActivity;
 import com.bralefen.usersdk.user.UserManager;
+import com.bralefen.video.AccountTestSupport;
 import com.velbevik.show.R;
 
 import org.junit.Test;
@@ -50,9 +49,7 @@ public class CameraFeedBackActivityTest {
 
             contact.setText("ava@example.org");
             form.findViewById(R.id.feedbackSubmit).performClick();
-            assertTrue(srv.video().awaitCall("xja/feedback/feedback", 5000));
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            AccountTestSupport.awaitReply(srv, "xja/feedback/feedback");
 
             assertEquals(1, srv.video().feedbacks.size());
             assertEquals("The beauty filter is too strong", srv.video().feedbacks.get(0).get("content"));
@@ -72,9 +69,7 @@ public class CameraFeedBackActivityTest {
             Intent main = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("key_open_tab", "0");
             Robolectric.buildActivity(MainActivity.class, main).create();
             // the main screen refreshes Ava's account
-            assertTrue(srv.video().awaitCall("user/info", 5000));
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            AccountTestSupport.awaitReply(srv, "user/info");
             UserManager.getInstance().saveLogin("v2002", "t2002", "mobile");
 
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraFeedBackActivity.class);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bralefen.base.BaseApplication;
 import com.bralefen.camera.activity.CameraMusicMainActivity;
+import com.bralefen.video.AccountTestSupport;
 import com.velbevik.show.R;
 
 import org.junit.Test;
@@ -67,9 +68,7 @@ public class MusicPickerTest {
                     Robolectric.buildActivity(CameraMusicMainActivity.class, intent).setup();
             CameraMusicMainActivity picker = controller.get();
             assertTrue(srv.video().awaitCall("xja/music/cate", 5000));
-            assertTrue(srv.video().awaitCall("xja/music/list", 5000));
-            Thread.sleep(200);
-            shadowOf(Looper.getMainLooper()).idle();
+            AccountTestSupport.awaitReply(srv, "xja/music/list");
 
             RecyclerView list = (RecyclerView) picker.findViewById(R.id.music_recycler_view);
             layout(list);

@@ -8,8 +8,12 @@ import android.os.Looper;
 import server.LocalServer;
 import server.VideoServer;
 
-/** Waits in the account tests: until the local server has received n requests of a path, then idles the main thread. */
-final class AccountTestSupport {
+/**
+ * Waits in the video program's tests: until the local server has received n requests of a path,
+ * or has answered one, and the app has read the answer and handed it to the main thread; then
+ * runs what it handed on.
+ */
+public final class AccountTestSupport {
 
 	private AccountTestSupport() {
 	}
@@ -20,9 +24,28 @@ final class AccountTestSupport {
 			assertTrue("no " + path + " request", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
-		assertTrue(srv.video().awaitCall(path, 5000));
-		Thread.sleep(200);
+		awaitReply(srv, path);
+	}
+
+	public static void awaitReply(LocalServer srv, String path) throws InterruptedException {
+		assertTrue("no " + path, srv.video().awaitCall(path, 10000));
+		long end = System.currentTimeMillis() + 10000;
+		while (reading() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The app's clients run each call on OkHttp's threads, as an AsyncCall, until its answer is handed on. */
+	private static boolean reading() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith("okhttp3.RealCall$AsyncCall")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	static int count(LocalServer srv, String path) {

@@ -62,9 +62,7 @@ public class BlockActivityTest {
 
 			activity.findViewById(R.id.submit_button).performClick();
 			assertTrue(activity.isFinishing());
-			assertTrue(srv.video().awaitCall("report/add", 5000));
-			Thread.sleep(150);
-			shadowOf(Looper.getMainLooper()).idle();
+			AccountTestSupport.awaitReply(srv, "report/add");
 			Map<String, String> report = srv.video().reports().get(0);
 			assertEquals("v2002", report.get("fid"));
 			assertEquals("2", report.get("type"));

@@ -3,10 +3,8 @@ package com.bralefen.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.bralefen.base.BaseApplication;
@@ -41,9 +39,7 @@ public class FeedBackActivityTest {
 			((EditText) activity.findViewById(R.id.feedbackContent)).setText("The player stutters");
 			((EditText) activity.findViewById(R.id.contact)).setText("mia@example.org");
 			activity.findViewById(R.id.submit).performClick();
-			assertTrue(srv.video().awaitCall("feedback/feedback", 5000));
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
+			AccountTestSupport.awaitReply(srv, "feedback/feedback");
 
 			assertEquals(1, srv.video().feedbacks.size());
 			assertEquals("The player stutters", srv.video().feedbacks.get(0).get("content"));

@@ -35,9 +35,7 @@ public class ModifyPwdActivityTest {
 	}
 
 	private static void settle(LocalServer srv) throws Exception {
-		assertTrue(srv.video().awaitCall("user/modifypwd", 5000));
-		Thread.sleep(150);
-		shadowOf(Looper.getMainLooper()).idle();
+		AccountTestSupport.awaitReply(srv, "user/modifypwd");
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -28,9 +27,7 @@ import server.LocalServer;
 public class UserFollowerActivityTest {
 
 	private static void settle(LocalServer srv, String path) throws Exception {
-		assertTrue(srv.video().awaitCall(path, 5000));
-		Thread.sleep(150);
-		shadowOf(Looper.getMainLooper()).idle();
+		AccountTestSupport.awaitReply(srv, path);
 	}
 
 	private static View row(RecyclerView list, int i) {

@@ -3,10 +3,8 @@ package com.bralefen.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -31,11 +29,6 @@ import server.LocalServer;
 @Config(application = BaseApplication.class)
 public class UserFollowlingsActivityTest {
 
-	private static void settle() throws Exception {
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static String followText(RecyclerView list, int i) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -53,8 +46,7 @@ public class UserFollowlingsActivityTest {
 			ActivityController<UserFollowlingsActivity> controller =
 					Robolectric.buildActivity(UserFollowlingsActivity.class, intent).setup();
 			UserFollowlingsActivity activity = controller.get();
-			assertTrue(srv.video().awaitCall("user/followings", 5000));
-			settle();
+			AccountTestSupport.awaitReply(srv, "user/followings");
 
 			RecyclerView list = activity.refreshLayout.recyclerView;
 			assertEquals(1, activity.adapter.getData().size());
@@ -62,17 +54,14 @@ public class UserFollowlingsActivityTest {
 			assertEquals(activity.getString(R.string.video_followed), followText(list, 0));
 
 			list.getLayoutManager().findViewByPosition(0).findViewById(R.id.follow_button).performClick();
-			assertTrue(srv.video().awaitCall("follow/cancel", 5000));
-			settle();
+			AccountTestSupport.awaitReply(srv, "follow/cancel");
 			assertFalse(srv.video().follows("v2001", "v2002"));
 			assertEquals(activity.getString(R.string.video_follow), followText(list, 0));
 
 			// a list change reloads the list when the screen comes back: now it is empty
 			EventBusHolder.getInstance().getEventBus().post(new EventBean(1));
 			controller.pause().resume();
-			for (int i = 0; i < 50 && !activity.adapter.getData().isEmpty(); i++) {
-				settle();
-			}
+			AccountTestSupport.awaitCalls(srv, "user/followings", 2);
 			assertEquals(2, countCalls(srv, "user/followings"));
 			assertEquals(0, activity.adapter.getData().size());
 			assertEquals(View.VISIBLE, activity.emptyView.getVisibility());

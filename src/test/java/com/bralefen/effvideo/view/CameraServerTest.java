@@ -15,6 +15,7 @@ import com.bralefen.base.BaseApplication;
 import com.bralefen.effvideo.BeautyEngine;
 import com.bralefen.effvideo.MainActivity;
 import com.bralefen.res.ResConfig;
+import com.bralefen.video.AccountTestSupport;
 import com.qihoo.videoeditor.data.FaceItemBean;
 import com.velbevik.show.R;
 
@@ -57,9 +58,7 @@ public class CameraServerTest {
     }
 
     private static void await(LocalServer srv, String path) throws Exception {
-        assertTrue("no " + path, srv.video().awaitCall(path, 10000));
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        AccountTestSupport.awaitReply(srv, path);
     }
 
     @Test

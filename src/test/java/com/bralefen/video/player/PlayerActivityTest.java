@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bralefen.utils.ScreenUtils2;
+import com.bralefen.video.AccountTestSupport;
 import com.bralefen.video.model.DataBean;
 import com.bralefen.video.model.HomeItemBean;
 import com.bralefen.video.utils.SharedDataStore;
@@ -44,9 +45,7 @@ public class PlayerActivityTest {
 	}
 
 	private static void waitFor(LocalServer srv, String path) throws InterruptedException {
-		assertTrue(srv.video().awaitCall(path, 5000));
-		Thread.sleep(100);
-		shadowOf(Looper.getMainLooper()).idle();
+		AccountTestSupport.awaitReply(srv, path);
 	}
 
 	private static ArrayList<HomeItemBean> avaAndBen() {
