@@ -62,21 +62,11 @@ public class UserFollowlingsActivityTest {
 			EventBusHolder.getInstance().getEventBus().post(new EventBean(1));
 			controller.pause().resume();
 			AccountTestSupport.awaitCalls(srv, "user/followings", 2);
-			assertEquals(2, countCalls(srv, "user/followings"));
+			assertEquals(2, AccountTestSupport.count(srv, "user/followings"));
 			assertEquals(0, activity.adapter.getData().size());
 			assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
 		} finally {
 			srv.stop();
 		}
-	}
-
-	private static int countCalls(LocalServer srv, String path) {
-		int n = 0;
-		for (server.VideoServer.Call c : srv.video().calls()) {
-			if (c.path.equals(path)) {
-				n++;
-			}
-		}
-		return n;
 	}
 }
