@@ -38,7 +38,7 @@ class FollowResultRunnable2 implements Runnable {
             if (doFollowRes != null) {
                 if (doFollowRes.getCode() == 1) {
                     Toast.makeText(owner.followClick.activity, R.string.followed_success, Toast.LENGTH_SHORT).show();
-                    owner.followClick.activity.accountRes.setFollowed(0);
+                    owner.followClick.activity.accountRes.setFollowed(1);
                     followedView.setVisibility(View.VISIBLE);
                     unfollowedView.setVisibility(View.GONE);
                     // RESULT_OK reaches the screen that started this one when it finishes.
