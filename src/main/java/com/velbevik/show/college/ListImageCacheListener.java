@@ -39,9 +39,9 @@ class ListImageCacheListener extends ImageCacheListener {
     public void onData(ImageInfo imageInfo, byte[] bytes) {
         int first = this.listView.getFirstVisiblePosition();
         int end = this.listView.getLastVisiblePosition();
-        // The same range check as onSuccess but with no tag check. The view must be a
+        // The same range and tag checks as onSuccess. The view must be a
         // GifImageView. Undecodable bytes leave it unchanged.
-        if (imageInfo.getPosition() >= first - 1 && imageInfo.getPosition() <= end + 1) {
+        if (imageInfo.getPosition() >= first - 1 && imageInfo.getPosition() <= end + 1 && this.imageView != null && this.imageView.getTag() != null && ((String) this.imageView.getTag()).equals(imageInfo.getImageUrl())) {
             try {
                 ((GifImageView) this.imageView).setImageDrawable(new GifDrawable(bytes));
             } catch (IOException e) {
