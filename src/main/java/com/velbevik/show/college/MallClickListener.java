@@ -26,7 +26,7 @@ class MallClickListener implements View.OnClickListener {
 		// the current user id.
 		MobclickAgent.onEvent(activity, "school_my_mall");
 		Intent intent = new Intent(activity, WebActivity.class);
-    	intent.putExtra("url", "http://api.vendor.example/mkxj/duiba/login.jsp");
+    	intent.putExtra("url", "https://api.vendor.example/mkxj/duiba/login.jsp");
         intent.putExtra("title", activity.getString(R.string.str_point_store));
         // need_post tells WebActivity to load the page by POST.
         intent.putExtra("need_post", true);
