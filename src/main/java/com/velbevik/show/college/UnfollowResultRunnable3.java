@@ -51,6 +51,10 @@ class UnfollowResultRunnable3 implements Runnable {
 						R.string.remove_followed_failed, Toast.LENGTH_SHORT)
 						.show();
 			}
+		} else {
+			Toast.makeText(adapter.context,
+					R.string.remove_followed_failed, Toast.LENGTH_SHORT)
+					.show();
 		}
 	}
 };
