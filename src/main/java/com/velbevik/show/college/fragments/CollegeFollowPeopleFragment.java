@@ -225,6 +225,8 @@ public class CollegeFollowPeopleFragment extends Fragment implements RPCClient.O
                             }
                             follows.addAll(param.getList());
                             refreshAdapter();
+                        } else if (page > 1) {
+                            page--;
                         }
                         handleResult(true, false);
                     }
