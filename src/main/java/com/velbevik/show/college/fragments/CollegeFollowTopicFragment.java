@@ -232,6 +232,8 @@ public class CollegeFollowTopicFragment extends Fragment implements AdapterView.
                             }
                             topics.addAll(param.getList());
                             refreshAdapter();
+                        } else if (page > 1) {
+                            page--;
                         }
                         handleResult(true, false);
                     }
