@@ -49,6 +49,12 @@ public class CollegeInterestFragment extends Fragment implements RPCClient.OnReq
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.college_interest_fragment, container, false);
+        if (imageCache != null) {
+            imageCache.release();
+        }
+        if (bannerAdapter != null) {
+            bannerAdapter.stopScroll();
+        }
         imageCache = new RemoteImageCache(getActivity(), 5, Common.SERVER_DIR, 10);
         bannerAdapter = new CollegeBannerView(getActivity());
         bannerAdapter.setRemoteImageCache(imageCache);
