@@ -620,14 +620,16 @@ public class CollegeLectureFragment extends Fragment implements
                 // An installed app is launched directly. Otherwise the banner URL is handed to a
                 // download task.
                 if (ApkUtil.isAppInstalled(getActivity(), packageName)) {
-                    Intent intent = new Intent();
+                    Intent intent = null;
                     PackageManager packageManager = getActivity().getPackageManager();
                     try {
                         intent = packageManager.getLaunchIntentForPackage(packageName);
                     } catch (Exception e) {
                         LogUtils.d(TAG, e.getMessage());
                     }
-                    startActivity(intent);
+                    if (intent != null) {
+                        startActivity(intent);
+                    }
                 } else {
                     String url = banner.getUrl();
                     UrlDownloadTask cmp_download_task = new UrlDownloadTask(this, url);
