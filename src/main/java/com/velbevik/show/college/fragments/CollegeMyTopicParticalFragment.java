@@ -168,7 +168,7 @@ public class CollegeMyTopicParticalFragment extends Fragment implements
 	}
 
 	private void loadNextPage() {
-		loadTopics(page + 1);
+		loadTopics(topics.isEmpty() ? 1 : page + 1);
 	}
 
 	final void notifyAdapter() {
