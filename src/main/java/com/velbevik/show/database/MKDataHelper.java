@@ -904,6 +904,7 @@ public class MKDataHelper  {
 				.newInsert(WordTemplateDBAdapter.CONTENT_URI);
 		builder.withValue("id", t.getId());
 		builder.withValue("category", t.getCategory());
+		builder.withValue("date_downloaded", t.getDateDownloaded());
 		builder.withValue("local_dir", t.getLocalDir());
 		builder.withValue("is_promotion", t.isPromotion());
 		builder.withValue("key_is_used", t.isUsed());
