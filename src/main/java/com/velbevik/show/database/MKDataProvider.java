@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
 import android.content.ContentValues;
+import android.content.OperationApplicationException;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -386,12 +387,21 @@ public class MKDataProvider extends ContentProvider {
 			// An exception here skips setTransactionSuccessful, so endTransaction rolls back every
 			// operation in the batch.
 			results = super.applyBatch(operations);
+			// update and delete report a failure as a count of -1; the batch then rolls back too.
+			for (ContentProviderResult result : results) {
+				if (result.count != null && result.count < 0) {
+					throw new OperationApplicationException("operation failed");
+				}
+			}
 			db.setTransactionSuccessful();
 
 		} catch (Exception e) {
 			LogUtils.d(TAG, e.getMessage());
+			results = null;
 		} finally {
-			db.endTransaction();
+			if (db != null) {
+				db.endTransaction();
+			}
 		}
 		// Null when the batch threw; otherwise one result per operation, in order.
 		return results;
