@@ -117,7 +117,7 @@ public  class PhotoEngine {
 			dis = new DataInputStream(inputStream);
 			// 12-byte header of three little-endian ints
 			byte header[] = new byte[12];
-			dis.read(header);
+			dis.readFully(header);
 			// Little-endian: bytes 0x00 0x01 0x00 0x00 give 256.
 			size[0] = ((header[3] & 0xff) << 24) + ((header[2] & 0xff) << 16) + ((header[1] & 0xff) << 8) + (header[0] & 0xff);
 			size[1] = ((header[7] & 0xff) << 24) + ((header[6] & 0xff) << 16) + ((header[5] & 0xff) << 8) + (header[4] & 0xff);
@@ -126,11 +126,19 @@ public  class PhotoEngine {
 			// Payload length is size[1] * size[2]; size[0] does not affect it. For 256 and 4 this
 			// allocates 1024 bytes.
 			extraRGBAData = new byte[size[1] * size[2]];
-			dis.read(extraRGBAData);
+			dis.readFully(extraRGBAData);
 			dis.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			extraRGBAData = null;
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return extraRGBAData;
 	}
