@@ -573,9 +573,10 @@ public class PuzzleActivity extends com.velbevik.show.BaseActivity implements
                 this);
         // Assumes fill is at least seven characters in "#RRGGBBAA" form. The last two hex digits
         // are moved to the front, so "#11223344" becomes "#44112233" before parsing.
-        simpleForegroundImageView.setColor((int) parseColorLong("#"
+        simpleForegroundImageView.setColor((int) (Long.decode("#"
                 + viewDataItem.getFill().substring(7)
-                + viewDataItem.getFill().substring(1, 7)));
+                + viewDataItem.getFill().substring(1, 7))
+                | (viewDataItem.getFill().length() > 7 ? 0L : 0xff000000L)));
 
         if (viewDataItem.getType() == 2) {
             simpleForegroundImageView.setPath(createRoundedPath(viewDataItem));
