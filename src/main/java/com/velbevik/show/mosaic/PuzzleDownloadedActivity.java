@@ -75,7 +75,8 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
     
 	@Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The preview pages are not restored: they need this activity and its templates.
+        super.onCreate(null);
         if (savedInstanceState != null) {
             // A recreated instance never rebuilds its screen. It returns result code 513 and
             // closes, so the caller has to handle 513 as well as 1.
@@ -247,6 +248,8 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
 					}
 				}
 			} catch (Exception e) {
+			} finally {
+				cursor.close();
 			}
 		}
     }
@@ -600,6 +603,8 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
 			imageInfo.setListener(new PuzzleDownloadedAnimImageListener(this, previewImage, loadingImage, frameLayout));
 			Bitmap bitmap2 = activity.imageCache.loadBitmap(imageInfo);
 			if (bitmap2 != null) {
+				loadingImage.clearAnimation();
+				frameLayout.setVisibility(View.GONE);
 				previewImage.setBackgroundDrawable(new BitmapDrawable(bitmap2));
 			} else {
 				// 原图未就绪时先显示已缓存的缩略图
