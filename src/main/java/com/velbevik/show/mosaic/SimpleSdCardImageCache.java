@@ -49,7 +49,10 @@ class SimpleSdCardImageCache {
 
     Bitmap getLocalBitmap(String localDir, ImageView view, int photoCount, boolean isAsset) {
         final String path = localDir + "thumb_" + photoCount + ".png";
-        Bitmap bitmap = memory.get(path);
+        Bitmap bitmap;
+        synchronized (memory) {
+            bitmap = memory.get(path);
+        }
         if (bitmap != null) {
             return bitmap;
         }
@@ -68,7 +71,9 @@ class SimpleSdCardImageCache {
             LogUtils.d(TAG, "" + e.getMessage());
         }
         if (bitmap != null) {
-            memory.put(path, bitmap);
+            synchronized (memory) {
+                memory.put(path, bitmap);
+            }
         }
         return bitmap;
     }
@@ -78,11 +83,16 @@ class SimpleSdCardImageCache {
             return null;
         }
         final File file = cacheFile(url);
-        Bitmap bitmap = memory.get(url);
+        Bitmap bitmap;
+        synchronized (memory) {
+            bitmap = memory.get(url);
+        }
         if (bitmap == null && file.exists()) {
             bitmap = BitmapFactory.decodeFile(file.getPath());
             if (bitmap != null) {
-                memory.put(url, bitmap);
+                synchronized (memory) {
+                    memory.put(url, bitmap);
+                }
             }
         }
         if (bitmap == null) {
@@ -112,16 +122,19 @@ class SimpleSdCardImageCache {
                 final HttpURLConnection connection = (HttpURLConnection) new URL(url)
                         .openConnection();
                 final InputStream in = connection.getInputStream();
-                file.getParentFile().mkdirs();
-                final OutputStream out = new FileOutputStream(file);
                 try {
-                    final byte[] buffer = new byte[4096];
-                    int count;
-                    while ((count = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, count);
+                    file.getParentFile().mkdirs();
+                    final OutputStream out = new FileOutputStream(file);
+                    try {
+                        final byte[] buffer = new byte[4096];
+                        int count;
+                        while ((count = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, count);
+                        }
+                    } finally {
+                        out.close();
                     }
                 } finally {
-                    out.close();
                     in.close();
                     connection.disconnect();
                 }
