@@ -58,6 +58,9 @@ public abstract class BasicTexture {
 			return true;
 		}
 		GL10 gl = canvas.getGL();
+		if (uploadedTo != null && id != 0 && uploadedTo.getGL() == gl) {
+			uploadedTo.deleteTexture(id);
+		}
 		id = canvas.genTexture()[0];
 		textureWidth = nextPowerOf2(bitmap.getWidth());
 		textureHeight = nextPowerOf2(bitmap.getHeight());
