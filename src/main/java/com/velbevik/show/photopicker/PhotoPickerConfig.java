@@ -113,6 +113,7 @@ class PhotoPickerConfig {
 		switch (type) {
 			case TYPE_VIDEO_CAPTURE:
 			case TYPE_VIDEO_SECONDARY:
+			case TYPE_VIDEO_FOLDER:
 				mediaTypes = 4;
 				break;
 
