@@ -20,7 +20,7 @@ import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
 import org.apache.commons.httpclient.methods.multipart.Part;
 import org.apache.commons.httpclient.methods.multipart.PartBase;
 import org.apache.http.client.HttpResponseException;
-import org.apache.http.conn.ConnectTimeoutException;
+import java.io.InterruptedIOException;
 
 public class DetectHttpClient {
 	
@@ -108,7 +108,7 @@ public class DetectHttpClient {
 				MobclickAgent.onEvent(context, "monitor_facetracking_3g", ""+time);
 			}
 			
-		} catch (ConnectTimeoutException e) {
+		} catch (InterruptedIOException e) {
 			LogUtils.error(TAG, e.getMessage());
 			error = 13;
 		} catch (HttpResponseException e) {
