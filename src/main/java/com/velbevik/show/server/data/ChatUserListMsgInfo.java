@@ -75,6 +75,7 @@ public class ChatUserListMsgInfo {
 		userId = RPCClient.urlDecode(userId);
 		userIcon = RPCClient.urlDecode(userIcon);
 		nickname = RPCClient.urlDecode(nickname);
+		targetIcon = RPCClient.urlDecode(targetIcon);
 	}
 	
 	
