@@ -275,12 +275,13 @@ public class GetTemplateItemInfo{
 	}
 
 	/**
-	 * Only name, thumburl and packagename are decoded. bigthumburl, packageMD5 and both MD5 arrays
+	 * Only name, thumburl, bigthumburl and packagename are decoded. packageMD5 and both MD5 arrays
 	 * are left as received.
 	 */
 	public void URLDecode() {
 		name = RPCClient.urlDecode(name);
 		thumburl = RPCClient.urlDecode(thumburl);
+		bigthumburl = RPCClient.urlDecode(bigthumburl);
 		packagename = RPCClient.urlDecode(packagename);
 	}	
 }
