@@ -253,7 +253,7 @@ public class HairTemplateItemInfo {
 	}
 
 	/**
-	 * Decodes the text fields in place. iconurl is not decoded, and id and the int flags are left
+	 * Decodes the text fields in place. id and the int flags are left
 	 * as they are. Call this only once per received object: a second pass would decode again any
 	 * "%" sequences that the first pass produced.
 	 */
@@ -266,6 +266,7 @@ public class HairTemplateItemInfo {
 		hairurl = RPCClient.urlDecode(hairurl);
 		makeupurl = RPCClient.urlDecode(makeupurl);
 		name = RPCClient.urlDecode(name);
+		iconurl = RPCClient.urlDecode(iconurl);
 		thumburl = RPCClient.urlDecode(thumburl);
 		bigthumburl = RPCClient.urlDecode(bigthumburl);
 		packagename = RPCClient.urlDecode(packagename);
