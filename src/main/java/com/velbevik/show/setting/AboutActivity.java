@@ -117,8 +117,8 @@ public class AboutActivity extends BaseActivity {
 		tip1View = (TextView) findViewById(R.id.about_tip1);
 		tip2View = (TextView) findViewById(R.id.about_tip2);
 
-		// setFlags replaces the paint's whole flag set, so underline becomes the only flag.
-		tip2View.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		// Underline is added to the paint's existing flags.
+		tip2View.getPaint().setFlags(tip2View.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		tip2View.setOnClickListener(new UpdateClickListener(this));
 
 		// Both tips start hidden.
