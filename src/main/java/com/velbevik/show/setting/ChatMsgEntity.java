@@ -172,7 +172,7 @@ public class ChatMsgEntity {
 				mType = Integer.parseInt(split[3]);
 				url = split[4];
 				pic = split[5];
-				title = split[6].substring(0, split[6].length());
+				title = split[6].substring(0, split[6].length() - 1);
 			}
 			result = true;
 		} else {
