@@ -213,7 +213,7 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 	private synchronized void appendLog(String str) {
 		try {
 			// Callers add to logLines before calling this. Past 50 lines the new line is not
-			// appended; trimLog drops the oldest entry and rewrites the file, which includes the
+			// appended; trimLog drops the oldest entries and rewrites the file, which includes the
 			// new line.
 			if (logLines.size() > MAX_LOG_SIZE) {
 				trimLog();
@@ -230,11 +230,13 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 	}
 	
 	/**
-	 * Deletes and rewrites the whole file from logLines. The greeting is in logLines, so it gets
-	 * written out too.
+	 * Deletes and rewrites the whole file from logLines. The oldest entries, the greeting first,
+	 * are dropped until logLines is back at MAX_LOG_SIZE.
 	 */
 	private void trimLog() {
-		logLines.remove(0);
+		while (logLines.size() > MAX_LOG_SIZE) {
+			logLines.remove(0);
+		}
 		try {
 			deleteFile(logFileName);
 			FileOutputStream out = openFileOutput(logFileName, 32768);
@@ -262,12 +264,12 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 			while ((str = reader.readLine()) != null) {
 				StringBuilder builder = new StringBuilder();
 				// line breaks inside a message are stored as "$%&*" in the log file
-				str = str.replace("$%&*", "\n");
-				ChatMsgEntity entity = new ChatMsgEntity(customerName, builder.append(str).append("\n").toString());
+				String text = str.replace("$%&*", "\n");
+				ChatMsgEntity entity = new ChatMsgEntity(customerName, builder.append(text).append("\n").toString());
 				entity.setAutoPmName(autoPmName);
 				if (entity.parseChatLog()) {
 					entities.add(entity);
-					logLines.add(builder.toString());
+					logLines.add(str);
 				}
 			}
 			reader.close();
