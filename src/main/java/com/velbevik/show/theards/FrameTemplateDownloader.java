@@ -44,7 +44,7 @@ public class FrameTemplateDownloader extends Thread {
      * Checked once per buffer read in download(), so a cancel takes effect at most one 1024-byte
      * read later.
      */
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public FrameTemplateDownloader(Context context, GetWordItemInfo info, OnDownlaoderListener listener) {
         this.listener = listener;
@@ -157,7 +157,7 @@ public class FrameTemplateDownloader extends Thread {
                 // 已下载文件总长度
                 downloaded_length += ch;
                 // 计算已下载百分比
-                progress = (int) (100 * ((long) downloaded_length) / fileLength);
+                progress = fileLength > 0 ? (int) (100 * ((long) downloaded_length) / fileLength) : 0;
                 // A post happens only when the integer percent changes. With fileLength 4096, the
                 // first 1024-byte read gives 25, so there is at most one post per percent value.
                 if (progress != tmp) {
