@@ -31,7 +31,8 @@ public class HairDownloader extends Thread {
     OnDownlaoderListener listener;
     
     private Handler handler = new Handler();
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
+    private boolean resourceFailed = false;
     private String saveDir;
     private int sourceType;
     
@@ -42,6 +43,16 @@ public class HairDownloader extends Thread {
     
     public void cancel() {
         this.cancelled = true;
+    }
+
+    private void postFailure() {
+        handler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                listener.onFailure(templateInfo);
+            }
+        });
     }
     
     @Override
@@ -115,12 +126,15 @@ public class HairDownloader extends Thread {
             }
         } catch (FileNotFoundException e) {
             fileSave.delete();
+            resourceFailed = true;
             LogUtils.d(TAG, e.getMessage());
         } catch (Exception e) {
             fileSave.delete();
+            resourceFailed = true;
             LogUtils.d(TAG, e.getMessage());
         } catch (Error e) {
             fileSave.delete();
+            resourceFailed = true;
             LogUtils.d(TAG, e.getMessage());
         } finally {
             try {
@@ -179,6 +193,10 @@ public class HairDownloader extends Thread {
 			});
             return;
         }
+        if (resourceFailed) {
+            postFailure();
+            return;
+        }
         String filename = System.currentTimeMillis() + "";
         String fileSavePath = Common.HAIRTEMPLATE_DIR + "/" + filename;
 
@@ -218,7 +236,7 @@ public class HairDownloader extends Thread {
                     return;
                 }
                 bytesRemaining -= bytesRead;
-                int newProgress = (int) ((fileSize - bytesRemaining) * 100 / fileSize);
+                int newProgress = fileSize > 0 ? (int) ((fileSize - bytesRemaining) * 100 / fileSize) : progress;
                 if (newProgress != progress) {
                     progress = newProgress;
                     final int currentProgress = newProgress;
@@ -235,9 +253,13 @@ public class HairDownloader extends Thread {
         } catch (Exception e) {
             fileSave.delete();
             LogUtils.d(TAG, e.getMessage());
+            postFailure();
+            return;
         } catch (Error e) {
             fileSave.delete();
             LogUtils.d(TAG, e.getMessage());
+            postFailure();
+            return;
         } finally {
             try {
                 if (fos != null) {
