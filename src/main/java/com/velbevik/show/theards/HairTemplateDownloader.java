@@ -34,7 +34,7 @@ public class HairTemplateDownloader extends Thread {
     
     private Context context;
     private Handler handler = new Handler();
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private int category = 0;
     private String localDir;
     private long downloadTime;
@@ -128,7 +128,7 @@ public class HairTemplateDownloader extends Thread {
                      return;
                 }
                 bytesRemaining -= bytesRead;
-                int newProgress = (int) ((fileSize - bytesRemaining) * 100 / fileSize);
+                int newProgress = fileSize > 0 ? (int) ((fileSize - bytesRemaining) * 100 / fileSize) : progress;
                 if (newProgress != progress) {
                     progress = newProgress;
                     final int currentProgress = newProgress;
@@ -169,6 +169,7 @@ public class HairTemplateDownloader extends Thread {
 					 listener.onFailure(template);
 				}
 			});
+            deleteFile(path);
             return;
         }
         if (checkUrlMd5 && !isPathValid(path)) {
@@ -185,6 +186,7 @@ public class HairTemplateDownloader extends Thread {
 					listener.onFailure(template);
 				}
 			});
+            deleteFile(path);
             return;
         }
         if (!prepareAndExtract(path)) {
@@ -193,6 +195,7 @@ public class HairTemplateDownloader extends Thread {
 					listener.onFailure(template);
 				}
 			});
+            deleteFile(path);
             return;
         }
         if (cancelled) {
@@ -201,6 +204,7 @@ public class HairTemplateDownloader extends Thread {
 					listener.onFailure(template);
 				}
 			});
+            deleteFile(path);
             return;
         }
         
