@@ -41,7 +41,7 @@ public class MakeupTemplateDownloader extends Thread {
 
 	private Context context;
 	private Handler handler = new Handler(Looper.getMainLooper());
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	public MakeupTemplateDownloader(Context context, GetMakeupTemplateInfo template, OnDownlaoderListener listener) {
 		this.context = context;
