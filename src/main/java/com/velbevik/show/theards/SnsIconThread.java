@@ -83,6 +83,7 @@ public class SnsIconThread extends Thread {
 					} catch (Exception e1) {
 					}
 					localFile.delete();
+					continue;
 				}
 			}
 			info.setIconLocalPath(localPath);
