@@ -32,7 +32,7 @@ public class WordTemplateDownloader extends Thread {
 	private String localDir;
 	private long startTime;
 
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -131,7 +131,9 @@ public class WordTemplateDownloader extends Thread {
 					return;
 				}
 				current += size;
-				percent = (int) (100 * current / length);
+				if (length > 0) {
+					percent = (int) (100 * current / length);
+				}
 				// 通知下载进度
 				if (percent != percentLast) {
 					percentLast = percent;
