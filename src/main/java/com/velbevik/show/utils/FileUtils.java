@@ -106,7 +106,9 @@ public class FileUtils {
 		OutputStream out = null;
 		try {
 			out = new BufferedOutputStream(new FileOutputStream(file));
-			return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
+			return ok;
 		} catch (IOException e) {
 			LogUtils.d(TAG, e.getMessage());
 			return false;
