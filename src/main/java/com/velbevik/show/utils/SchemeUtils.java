@@ -123,7 +123,7 @@ public class SchemeUtils {
 			if (keyValue.contains("redirect=")) {
 				postType = keyValue.replace("redirect=", "");
 			}
-			if (keyValue.contains("id=")) {
+			if (keyValue.startsWith("id=")) {
 				userId = keyValue.replace("id=", "");
 				userId = RPCClient.decodeParam(userId);
 			}
