@@ -258,7 +258,7 @@ public class FaceView extends View{
 	{
 		if(handler!=null)
 		{
-			handler.removeMessages(0);
+			handler.removeCallbacksAndMessages(null);
 			handler=null;
 		}
 	}
@@ -363,6 +363,9 @@ public class FaceView extends View{
 			if (pointsReady) {
 				updateAllPoints();
 				faceScale = computeMinScale(eyeRegionRect);
+				if (faceScale < minScale) {
+					faceScale = minScale;
+				}
 				faceRect.left = viewWidth / 2 - faceBitmapWidth / 2 * faceScale;
 				faceRect.top = viewHeight / 2 - faceBitmapHeight / 2 * faceScale;
 				faceRect.right = faceRect.left + faceBitmapWidth * faceScale;
@@ -601,7 +604,7 @@ public class FaceView extends View{
 						magnifierDstRect.bottom = (int) (selectedImageY - magnifierRadius * 0.3);
 						//图片需要绘制到主面板上
 						magnifierVisible = true;
-						if (pointCallbackEnabled) {
+						if (pointCallbackEnabled && pointSelectListener != null) {
 							pointSelectListener.onPointPressed();
 							pointCallbackEnabled = false;
 						}
@@ -612,6 +615,8 @@ public class FaceView extends View{
 						lastTouchY = touchY;
 						startDragX = touchX;
 						startDragY = touchY;
+						dragX = touchX;
+						dragY = touchY;
 					}
 				}
 			} else if (1 == action) {
@@ -632,7 +637,7 @@ public class FaceView extends View{
 					magnifierDstRect.bottom = (int) (selectedImageY - magnifierRadius * 0.3);
 					//图片需要绘制到主面板上
 					magnifierVisible = true;
-					if (pointCallbackEnabled) {
+					if (pointCallbackEnabled && pointSelectListener != null) {
 						pointSelectListener.onPointPressed();
 						pointCallbackEnabled = false;
 					}
@@ -1647,7 +1652,7 @@ public class FaceView extends View{
 			RectF targetRect = mapRectToScreen(rect);
 			float centerX = (targetRect.left + targetRect.right) / 2;
 			float centerY = (targetRect.top + targetRect.bottom) / 2;
-			float finalZoomRatio = computeMinScale(targetRect);
+			float finalZoomRatio = computeMinScale(rect);
 			startZoomAnimation(centerX, centerY, faceScale, finalZoomRatio,
 					viewWidth / 2, viewHeight / 2);
 		}
@@ -1798,13 +1803,13 @@ public class FaceView extends View{
 	 */
 	public boolean onMosaicTouch(MotionEvent event) {
 		int action = event.getAction();
-		// These are view coordinates. The last point is stored after handling, so
-		// computeBrushAngle compares each event with the previous one.
+		// These are view coordinates. The last point is stored in image coordinates after
+		// handling, so computeBrushAngle compares each event with the previous one.
 		int x = (int) event.getX();
 		int y = (int) event.getY();
 		handleMosaicTouch(action, x, y);
-		lastMosaicX = x;
-		lastMosaicY = y;
+		lastMosaicX = (int) ((x - faceRect.left) / faceScale);
+		lastMosaicY = (int) ((y - faceRect.top) / faceScale);
 		return true;
 	}
 
