@@ -658,7 +658,11 @@ public class FrameViewLayout extends RelativeLayout {
 		try {
 			if (fromAssets) {
 				InputStream is = context.getAssets().open(path);
-				bitmap = BitmapFactory.decodeStream(is);
+				try {
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 			} else {
 				bitmap = BitmapFactory.decodeFile(path);
 			}
