@@ -71,14 +71,17 @@ public class CollegeBannerView extends RelativeLayout implements
 	}
 
 	/**
-	 * A null or empty list does nothing, and bannerPager stays null. Every accepted call inflates
-	 * the layout again and starts another auto-scroll thread.
+	 * A null or empty list does nothing, and bannerPager stays null. The first accepted call
+	 * inflates the layout and starts the auto-scroll thread; later calls reuse them.
 	 */
 	public void setBanners(List<BannerInfo> banners) {
 		if (banners != null && !banners.isEmpty()) {
 			this.banners = banners;
-			bannerRoot = (RelativeLayout) LayoutInflater.from(context)
-					.inflate(R.layout.college_banner_view, this);
+			boolean firstTime = bannerRoot == null;
+			if (firstTime) {
+				bannerRoot = (RelativeLayout) LayoutInflater.from(context)
+						.inflate(R.layout.college_banner_view, this);
+			}
 			pageIndicator = (PageIndicator) bannerRoot
 					.findViewById(R.id.page_indicator);
 			pageIndicator.setPageCount(this.banners.size());
@@ -89,7 +92,9 @@ public class CollegeBannerView extends RelativeLayout implements
 			bannerPager.setOnPageChangeListener(this);
 			bannerPager.setCurrentItem(0);
 			bannerPager.setOnTouchListener(new CollegeBannerTouchListener(this));
-			startAutoScroll();
+			if (firstTime) {
+				startAutoScroll();
+			}
 		}
 	}
 
