@@ -126,6 +126,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
 	}
 	public void setData(Bitmap selfBitmap) {
 		this.selfBitmap = selfBitmap;
+		this.selfImageSaved = false;
 		this.shareType = 1;
 	}
 
@@ -859,8 +860,8 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
 			return false;
 		}
 		try {
-			// Once saved, the temp file is reused for every later share from this view without
-			// rewriting. The flag is only set here.
+			// Once saved, the temp file is reused for later shares of the same selfie without
+			// rewriting. The flag is reset when a new selfie is set.
 			if (selfImageSaved) {
 				return true;
 			}
