@@ -45,7 +45,7 @@ class GroupIconLoaderThread extends Thread {
         if(Config.getInstance().getGroupIconValid(203)) {
             String s = Config.getInstance().getGroupIcon(203);
             // Same path rule as for group 202.
-            String s1 = (new StringBuilder(String.valueOf(Common.SERVER_DIR))).append("/").append(MD5Utils.getMD5(s.getBytes())).toString();
+            String s1 = s == null ? null : (new StringBuilder(String.valueOf(Common.SERVER_DIR))).append("/").append(MD5Utils.getMD5(s.getBytes())).toString();
             if(s1 != null && s1.length() != 0)
             {
                 Bitmap bitmap = BitmapFactory.decodeFile(s1);
@@ -59,7 +59,7 @@ class GroupIconLoaderThread extends Thread {
         if(Config.getInstance().getGroupIconValid(206)) {
             String s = Config.getInstance().getGroupIcon(206);
             // Same path rule as for group 202.
-            String s1 = (new StringBuilder(String.valueOf(Common.SERVER_DIR))).append("/").append(MD5Utils.getMD5(s.getBytes())).toString();
+            String s1 = s == null ? null : (new StringBuilder(String.valueOf(Common.SERVER_DIR))).append("/").append(MD5Utils.getMD5(s.getBytes())).toString();
             if(s1 != null && s1.length() != 0)
             {
                 Bitmap bitmap = BitmapFactory.decodeFile(s1);
@@ -73,7 +73,7 @@ class GroupIconLoaderThread extends Thread {
         if(Config.getInstance().getGroupIconValid(205)) {
             String s = Config.getInstance().getGroupIcon(205);
             // Same path rule as for group 202.
-            String s1 = (new StringBuilder(String.valueOf(Common.SERVER_DIR))).append("/").append(MD5Utils.getMD5(s.getBytes())).toString();
+            String s1 = s == null ? null : (new StringBuilder(String.valueOf(Common.SERVER_DIR))).append("/").append(MD5Utils.getMD5(s.getBytes())).toString();
             if(s1 != null && s1.length() != 0)
             {
                 Bitmap bitmap = BitmapFactory.decodeFile(s1);
@@ -87,7 +87,7 @@ class GroupIconLoaderThread extends Thread {
         if(Config.getInstance().getGroupIconValid(204)) {
             String s = Config.getInstance().getGroupIcon(204);
             // Same path rule as for group 202.
-            String s1 = (new StringBuilder(String.valueOf(Common.SERVER_DIR))).append("/").append(MD5Utils.getMD5(s.getBytes())).toString();
+            String s1 = s == null ? null : (new StringBuilder(String.valueOf(Common.SERVER_DIR))).append("/").append(MD5Utils.getMD5(s.getBytes())).toString();
             if(s1 != null && s1.length() != 0)
             {
                 Bitmap bitmap = BitmapFactory.decodeFile(s1);
