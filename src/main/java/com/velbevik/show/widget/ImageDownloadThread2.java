@@ -74,7 +74,7 @@ class ImageDownloadThread2 extends Thread {
 	
 	/**
 	 * Decodes the file and stores the bitmap on the view before posting to the UI thread. A file
-	 * that cannot be decoded posts nothing.
+	 * that cannot be decoded posts the failure runnable.
 	 */
 	private void showBitmap(String path) {
 		if ((path == null) || (path.length() == 0)) {
@@ -85,6 +85,8 @@ class ImageDownloadThread2 extends Thread {
 		if (bitmap != null) {
 			view.bitmap = bitmap;
 			view.activity.runOnUiThread(new ImageDownloadSuccessRunnable(this));
+		} else {
+			view.activity.runOnUiThread(new ImageDownloadFailRunnable(this));
 		}
 	}
 }
