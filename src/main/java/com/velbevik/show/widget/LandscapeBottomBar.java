@@ -416,7 +416,7 @@ public class LandscapeBottomBar extends RelativeLayout {
 		if (recommendFrameList != null) {
 			for (int i = 0; i < recommendFrameList.size(); i++) {
 				List<GetWordItemInfo> frameItems = recommendFrameList.get(i).getItems();
-				for (int j = 0; j < frameItems.size(); j++) {
+				for (int j = 0; frameItems != null && j < frameItems.size(); j++) {
 					final GetWordItemInfo item = frameItems.get(j);
 					LandscapeFrameItem frameItem = new LandscapeFrameItem(context);
 					final int frameId = item.getId();
@@ -464,7 +464,11 @@ public class LandscapeBottomBar extends RelativeLayout {
 								// 缓存中没有时从Assets文件夹读取
 								try {
 									InputStream is = context.getAssets().open(frameInfo.getLocalDir() + "icon.jpg");
-									bitmap = BitmapFactory.decodeStream(is);
+									try {
+										bitmap = BitmapFactory.decodeStream(is);
+									} finally {
+										is.close();
+									}
 								} catch (IOException e) {
 
 								}
@@ -504,7 +508,7 @@ public class LandscapeBottomBar extends RelativeLayout {
 		if (recommendWordList != null) {
 			for (int i = 0; i < recommendWordList.size(); i++) {
 				List<GetWordItemInfo> wordItems = recommendWordList.get(i).getItems();
-				for (int j = 0; j < wordItems.size(); j++) {
+				for (int j = 0; wordItems != null && j < wordItems.size(); j++) {
 					final GetWordItemInfo item = wordItems.get(j);
 					LandscapeBottomItem wordItem = new LandscapeBottomItem(context);
 					final int wordId = item.getId();
@@ -547,7 +551,11 @@ public class LandscapeBottomBar extends RelativeLayout {
 								// 缓存中没有时从Assets文件夹读取
 								try {
 									InputStream is = context.getAssets().open(wordInfo.getLocalDir() + "icon.png");
-									bitmap = BitmapFactory.decodeStream(is);
+									try {
+										bitmap = BitmapFactory.decodeStream(is);
+									} finally {
+										is.close();
+									}
 								} catch (IOException e) {
 								}
 							}
