@@ -486,7 +486,7 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 		// acos only yields 0 to 180 degrees, so the sign comes from which side of the diagonal
 		// through center, with slope aspectRatio, the touch lies on. Points above it rotate
 		// negatively.
-		float f = (float) Math.toDegrees(Math.acos(double4));
+		float f = (float) Math.toDegrees(Math.acos(Math.max(-1, Math.min(1, double4))));
 		rotation = f;
 		if (x <= center.x) {
 			if (y <= center.y - aspectRatio * (center.x - x)) {
@@ -705,6 +705,8 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 				
 				if (item.getCurWordString().length() > nextend) {
 					textlines ++;
+				} else {
+					break;
 				}
 			}
 			item.setCurTextSize(textsize);
@@ -737,7 +739,7 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 		int lineHeight = fm.bottom - fm.top;
 		if (item.getCurWordString().length() < item.getDefaultword().length()) {
 			// Grows one step at a time until one line no longer fits, then steps back once. The
-			// line count is left as it was.
+			// text is kept on one line.
 			while (lineWidth <= item.getDefaultTextRectWidth()
 					&& lineHeight <= item.getDefaultTextRectHeight()) {
 				textsize++;
@@ -748,6 +750,7 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 			}
 			textsize--;
 			item.setCurTextSize(textsize);
+			item.setTextLineCounts(1);
 		} else if (item.getCurWordString().length() > item.getDefaultword()
 				.length()) {
 			paint.setTextSize(item.getMinTextSize());
@@ -882,7 +885,7 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 		// Empty text restores the default word on every item of the selected type. Any other text
 		// is applied to all of them.
 		if (text == null || text.length() == 0) {
-			List<TextItemInfo> alltext = template.getText();
+			List<TextItemInfo> alltext = textItems;
 			for (int i = 0; i < alltext.size(); i++) {
 				TextItemInfo item = alltext.get(i);
 				if (type == item.getType()) {
@@ -891,7 +894,7 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 				}
 			}
 		} else {
-			List<TextItemInfo> alltext = template.getText();
+			List<TextItemInfo> alltext = textItems;
 			for (int i = 0; i < alltext.size(); i++) {
 				TextItemInfo item = alltext.get(i);
 				if (type == item.getType()) {
@@ -901,7 +904,11 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 			}
 		}
 	
-		fitTextSize(selectedIndex);
+		for (int i = 0; i < textItems.size(); i++) {
+			if (type == textItems.get(i).getType()) {
+				fitTextSize(i);
+			}
+		}
 	}
 	
 	@Override
