@@ -302,7 +302,7 @@ public class MakeupSelectBar extends RelativeLayout {
 					img_lock.setVisibility(View.GONE);
 				}
 				// The index and container let selectStyle update this item's siblings.
-				item.setOnClickListener(new LockedFlashClickListener(this, groupName, index, container));//点击闪光灯
+				item.setOnClickListener(new LockedFlashClickListener(this, groupName, container.getChildCount(), container));//点击闪光灯
 
 				// When f() holds, the item starts selected. With c() it shows the tutorial layout.
 				// Otherwise it shows the selection box and gives the model layout a 2 dp left and
@@ -521,6 +521,7 @@ public class MakeupSelectBar extends RelativeLayout {
 			container.setLayoutParams(params);
 			scrollView.addView(container);
 			itemContainer = container;
+			selectedEntry = null;
 			for (int index = 0; index < makeupGroup.getCount(); index++) {
 				final MakeupGroup.Entry entry = makeupGroup.c(index);
 				if (entry == null)
