@@ -99,8 +99,8 @@ public class NewCollegeGroupView extends LinearLayout implements View.OnClickLis
 	}
 	
 	/**
-	 * Replaces the default icon handlers with server-driven ones: entry i binds to icon i, so the
-	 * list holds at most four entries. A null or empty list keeps the defaults. Icons load only if
+	 * Replaces the default icon handlers with server-driven ones: entry i binds to icon i, and
+	 * entries beyond the four icons are ignored. A null or empty list keeps the defaults. Icons load only if
 	 * setRemoteImageCache was called first.
 	 */
 	public void setGroupList(List<SNSIconInfo> list) {
@@ -109,7 +109,7 @@ public class NewCollegeGroupView extends LinearLayout implements View.OnClickLis
 			return;
 		}
 		groupList = list;
-		for (int i = 0; i < groupList.size(); i++) {
+		for (int i = 0; i < groupList.size() && i < groupIcons.length; i++) {
 			SNSIconInfo info = groupList.get(i);			
 			loadImage(groupIcons[i], info.getIcon());
 			groupIcons[i].setOnClickListener(new SnsIconClickListener(info));
