@@ -41,9 +41,10 @@ class ParamsImageDownloadThread extends Thread {
 		if (!file.exists()) {
 			FileOutputStream fos = null;
 			InputStream is = null;
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(this.url);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.connect();
 				is = conn.getInputStream();
@@ -58,6 +59,7 @@ class ParamsImageDownloadThread extends Thread {
 				} while (rd > 0);
 				is.close();
 				fos.close();
+				conn.disconnect();
 				showBitmap(path);
 			} catch (Exception e) {
 				try {
@@ -73,6 +75,9 @@ class ParamsImageDownloadThread extends Thread {
 				// Removes the partial file so it is never later taken for a cached copy, then
 				// hides loading on the UI thread.
 				file.delete();
+				if (conn != null) {
+					conn.disconnect();
+				}
 				view.activity.runOnUiThread(new ParamsImageDownloadFailRunnable(this));
 			}
 		} else {
@@ -86,8 +91,10 @@ class ParamsImageDownloadThread extends Thread {
 		}
 		
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
-		// A file that cannot be decoded posts nothing, so no share is attempted.
+		// A file that cannot be decoded is removed and loading is hidden, so no share is attempted.
 		if (bitmap == null) {
+			new File(path).delete();
+			view.activity.runOnUiThread(new ParamsImageDownloadFailRunnable(this));
 			return ;
 		}
 		
