@@ -74,7 +74,7 @@ public class ProbationView extends RelativeLayout {
 	 * The tag holds the URL being loaded.
 	 */
 	public void showBanner(List<TryBanner> list) {
-		if (list == null) {
+		if (list == null || list.isEmpty()) {
 			return;
 		}
 		banner = list.get(0);
