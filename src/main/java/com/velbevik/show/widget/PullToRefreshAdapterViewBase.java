@@ -67,7 +67,9 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView>
 
 		// A change in first position decides the direction. At the same position, the first
 		// child's top offset decides it; an equal offset keeps the previous direction.
-		if (lastFirstVisibleItem < firstVisibleItem) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING && scrollDirection == 0) {
+			// Already reported for this fling; keep it at 0.
+		} else if (lastFirstVisibleItem < firstVisibleItem) {
 			scrollDirection = -1;
 		} else if (lastFirstVisibleItem > firstVisibleItem) {
 			scrollDirection = 1;
