@@ -86,8 +86,10 @@ class ShareImageDownloadThread extends Thread {
 		}
 		
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
-		// A file that cannot be decoded posts nothing, so no share is attempted.
+		// A file that cannot be decoded is removed and the failure posted, so no share is attempted.
 		if (bitmap == null) {
+			new File(path).delete();
+			view.activity.runOnUiThread(new ShareImageDownloadFailRunnable(this));
 			return ;
 		}
 		
