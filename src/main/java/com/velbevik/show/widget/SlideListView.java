@@ -80,6 +80,12 @@ public class SlideListView extends ListView {
                 final float dx = downX - ev.getX();
                 if (!sliding && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
                     sliding = true;
+                    if (slidingRow != null) {
+                        final MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                 }
                 if (sliding && slidingRow != null) {
                     final int max = slideWidth(slidingRow);
