@@ -4,6 +4,7 @@ import com.velbevik.show.Common;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -36,18 +37,27 @@ class ThumbnailDownloadTask implements Runnable {
 		}
 		InputStream is = null;
 		FileOutputStream fos = null;
+		File tmp = new File(file.getPath() + ".tmp");
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(thumbUrl + Common.imageSuffixMedium).openConnection();
 			conn.connect();
 			is = conn.getInputStream();
-			fos = new FileOutputStream(file);
+			fos = new FileOutputStream(tmp);
 			byte buf[] = new byte[8192];
 			int rd;
+			long total = 0;
 			while ((rd = is.read(buf)) > 0) {
 				fos.write(buf, 0, rd);
+				total += rd;
 			}
 			is.close();
 			fos.close();
+			if (conn.getContentLength() >= 0 && total != conn.getContentLength()) {
+				throw new IOException("Incomplete download");
+			}
+			if (!tmp.renameTo(file)) {
+				throw new IOException("Rename failed");
+			}
 			shareView.useCustomImagePath = true;
 		} catch (Exception e) {
 			try {
@@ -58,7 +68,7 @@ class ThumbnailDownloadTask implements Runnable {
 				fos.close();
 			} catch (Exception ex) {
 			}
-			file.delete();
+			tmp.delete();
 		}
 	}
 }
