@@ -222,7 +222,7 @@ public class NewCollegeGroupView extends LinearLayout implements View.OnClickLis
 		// Same login gate as the free trial, with request code 2320 for the login case.
 		if (UserConfig.getInstance().isLoggedIn()) {
 			Intent intent = new Intent(context, WebActivity.class);
-			intent.putExtra("url", "http://api.example/duiba/login.jsp");
+			intent.putExtra("url", "https://api.example/duiba/login.jsp");
 			intent.putExtra("title", context.getString(R.string.str_point_store));
 			intent.putExtra("need_post", true);
 			((BaseActivity) context).startActivityForResult(intent,
