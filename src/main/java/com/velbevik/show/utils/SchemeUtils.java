@@ -467,7 +467,7 @@ public class SchemeUtils {
 		
 		if(UserConfig.getInstance().isLoggedIn()) {
 			Intent intent = new Intent(activity, WebActivity.class);
-			intent.putExtra("url", "http://api.app.example/app/duiba/login.jsp");
+			intent.putExtra("url", "https://api.app.example/app/duiba/login.jsp");
 			intent.putExtra("title", url);
 			intent.putExtra("need_post", true);
 			activity.startActivityForResult(intent, 2338);
