@@ -322,7 +322,7 @@ public class CollegeEarnActivity extends BaseActivity implements
 				Intent intent0 = new Intent();
 				intent0.setClass(CollegeEarnActivity.this, WebActivity.class);
 				intent0.putExtra("url",
-						"http://api.app.example/duiba/login.jsp");
+						"https://api.app.example/duiba/login.jsp");
 				intent0.putExtra("title",
 						getString(R.string.str_point_store));
 				intent0.putExtra(
