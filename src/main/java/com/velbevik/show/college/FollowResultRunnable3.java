@@ -48,6 +48,9 @@ class FollowResultRunnable3 implements Runnable {
 				Toast.makeText(adapter.context, R.string.followed_failed,
 						Toast.LENGTH_SHORT).show();
 			}
+		} else {
+			Toast.makeText(adapter.context, R.string.followed_failed,
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 };
