@@ -10,6 +10,7 @@ import android.app.Activity;
 
 import com.velbevik.show.MyApplication;
 import com.velbevik.show.R;
+import com.velbevik.show.college.CollegePersonalActivity;
 import com.velbevik.show.setting.SettingActivity;
 import com.velbevik.show.setting.WebActivity;
 
@@ -45,6 +46,15 @@ public class SchemeUtilsTest {
 		// the puzzle link records the action for the screens that follow
 		assertTrue(SchemeUtils.openScheme(activity, GO + "action=pt"));
 		assertEquals(5, ((MyApplication) activity.getApplication()).getActionType());
+	}
+
+	@Test
+	public void aUserLinkThatAlsoNamesAGroupOpensThatUsersPage() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		assertTrue(SchemeUtils.openScheme(activity, GO + "action=userinfo&id=u1001&gid=203"));
+		ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(CollegePersonalActivity.class.getName(), page.intent.getComponent().getClassName());
+		assertEquals("u1001", page.intent.getStringExtra("college_targetid"));
 	}
 
 	@Test
