@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,10 +14,13 @@ import android.widget.TextView;
 
 import com.velbevik.show.R;
 import com.velbevik.show.college.CollegeArticleSectionActivity;
+import com.velbevik.show.college.CollegeHomeViewAdapter;
 import com.velbevik.show.college.CollegeLoginActivity;
 import com.velbevik.show.college.CollegeMainActivity;
 import com.velbevik.show.college.CollegeMainActivityTest;
 import com.velbevik.show.college.CollegeWebActivity;
+import com.velbevik.show.server.data.SNSIconInfo;
+import com.velbevik.show.theards.SnsIconThread;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.LocalServer;
@@ -100,5 +106,34 @@ public class CollegeHomeBlocksTest {
         groups.findViewById(R.id.img_group3).performClick();
         started = shadow.getNextStartedActivity();
         assertEquals(CollegeLoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aGroupListLongerThanTheFourIconsFillsTheFour() throws Exception {
+        CollegeMainActivity activity = CollegeMainActivityTest.open(srv,
+                new Intent(RuntimeEnvironment.getApplication(), CollegeMainActivity.class));
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.college_home_list)).getRefreshableView();
+        final NewCollegeGroupView groups = (NewCollegeGroupView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        SmallVideoLayoutTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) groups.findViewById(R.id.tv_hot_topic0)).getText().length() > 0;
+            }
+        });
+
+        // a courses reply naming five groups, as CollegeLectureCoursesTask hands it on
+        List<SNSIconInfo> icons = new ArrayList<SNSIconInfo>();
+        for (int i = 1; i <= 5; i++) {
+            SNSIconInfo icon = new SNSIconInfo();
+            icon.setCid("c" + i);
+            icon.setPagetype(SnsIconThread.TYPE_OPEN_URL);
+            icon.setUrl(srv.getBaseUrl() + "web/sns/" + i);
+            icons.add(icon);
+        }
+        ((CollegeHomeViewAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).setGroupList(icons);
+
+        groups.findViewById(R.id.img_group3).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollegeWebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(srv.getBaseUrl() + "web/sns/4", started.getStringExtra("url"));
     }
 }
