@@ -205,8 +205,7 @@ public class GetWordItemInfo  {
 	}
 
 	/**
-	 * Decodes name, packagemd5, packagename, iconurl and thumburl in place. bigthumburl is not
-	 * decoded and stays as received.
+	 * Decodes name, packagemd5, packagename, iconurl, thumburl and bigthumburl in place.
 	 */
 	public void URLDecode() {
 		name = RPCClient.urlDecode(name);
@@ -214,6 +213,7 @@ public class GetWordItemInfo  {
 		packagename = RPCClient.urlDecode(packagename);
 		iconurl = RPCClient.urlDecode(iconurl);
 		thumburl = RPCClient.urlDecode(thumburl);
+		bigthumburl = RPCClient.urlDecode(bigthumburl);
 	}	
 	
 	/**
