@@ -190,7 +190,7 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 		updateNowView.setOnClickListener(new UpdateNowClickListener(this));
 		
 		knowView = (TextView) findViewById(R.id.i_know);
-		knowView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		knowView.getPaint().setFlags(knowView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		knowView.setOnClickListener(new UpdateTipCloseClickListener(this));
 		
 		versionUpdateTip = (LinearLayout) findViewById(R.id.version_update_tip);
