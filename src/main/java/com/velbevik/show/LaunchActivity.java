@@ -187,7 +187,7 @@ public class LaunchActivity extends BaseActivity implements
 		((Button) dialog.findViewById(R.id.tooltip_ok))
 				.setOnClickListener(new LaunchClauseConfirmListener(this, notShowBox, dialog));
 		TextView noText = (TextView) dialog.findViewById(R.id.tooltip_no);
-		noText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		noText.getPaint().setFlags(noText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		noText.setOnClickListener(new LaunchDialogDismissListener(this, dialog));
 		dialog.show();
 	}
