@@ -111,4 +111,45 @@ public class FeedbackTest {
         assertTrue(text, text.contains("&Sorry - we will follow up."));
         assertTrue(text, text.contains("&A colleague will contact you soon."));
     }
+
+    @Test
+    public void fullLogIsTrimmedToItsCapAndKeepsMultiLineMessagesWhole() throws Exception {
+        String me = RuntimeEnvironment.getApplication().getString(R.string.feedback_customer);
+        String auto = RuntimeEnvironment.getApplication().getString(R.string.feedback_auto_pm);
+        StringBuilder stored = new StringBuilder();
+        stored.append("2015-01-01 09:00&").append(me).append("&oldest\n");
+        // line breaks inside a message are stored as "$%&*"
+        stored.append("2015-01-01 09:01&").append(me).append("&line one$%&*line two\n");
+        for (int i = 3; i < 50; i++) {
+            stored.append("2015-01-01 09:02&").append(me).append("&message ").append(i).append("\n");
+        }
+        stored.append("2015-01-02 10:00&").append(auto).append("&Try restarting.&1&http://127.0.0.1/help&null&Help\n");
+        try (FileOutputStream out = new FileOutputStream(log)) {
+            out.write(stored.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).setup().get();
+        final ListView list = activity.findViewById(R.id.listview);
+        final ListAdapter adapter = list.getAdapter();
+        assertEquals(51, adapter.getCount());
+
+        // the answer to "not solved" is a 51st message: the file is rewritten with the newest 50
+        adapter.getView(50, null, list).findViewById(R.id.no).performClick();
+        assertTrue(srv.awaitRequest(198, 5000));
+        waitFor(() -> "Sorry - we will follow up.".equals(
+                ((ChatMsgEntity) adapter.getItem(adapter.getCount() - 1)).getText()));
+        int lines = 0;
+        for (String line : Files.readAllLines(log.toPath(), StandardCharsets.UTF_8)) {
+            if (!line.isEmpty()) {
+                lines++;
+            }
+        }
+        assertEquals(50, lines);
+
+        FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).setup().get();
+        ListAdapter shown = ((ListView) again.findViewById(R.id.listview)).getAdapter();
+        assertEquals("line one\nline two", ((ChatMsgEntity) shown.getItem(1)).getText());
+        assertEquals("Sorry - we will follow up.", ((ChatMsgEntity) shown.getItem(50)).getText());
+    }
 }
