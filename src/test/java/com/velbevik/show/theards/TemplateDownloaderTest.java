@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.velbevik.show.Common;
 import com.velbevik.show.database.MKDataHelper;
+import com.velbevik.show.database.WordTemplateDBAdapter;
 import com.velbevik.show.server.data.GetWordItemInfo;
 import com.velbevik.show.utils.MD5Utils;
 
@@ -106,5 +108,18 @@ public class TemplateDownloaderTest {
         assertNull(MKDataHelper.getWordTemplateLocalDir(
                 RuntimeEnvironment.getApplication().getContentResolver(), 100010));
 
+    }
+
+    @Test
+    public void downloadedWordTemplatesAreListedNewestFirst() throws Exception {
+        runAndIdle(new WordTemplateDownloader(RuntimeEnvironment.getApplication(), wordItem(100006), wordListener()));
+        Thread.sleep(10);
+        runAndIdle(new WordTemplateDownloader(RuntimeEnvironment.getApplication(), wordItem(100010), wordListener()));
+
+        Cursor cursor = MKDataHelper.queryWordTemplates(RuntimeEnvironment.getApplication().getContentResolver());
+        assertEquals(2, cursor.getCount());
+        cursor.moveToFirst();
+        assertEquals(100010, WordTemplateDBAdapter.fromCursor(cursor).getId());
+        cursor.close();
     }
 }
