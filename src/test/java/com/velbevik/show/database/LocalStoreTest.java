@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -13,6 +14,8 @@ import android.net.Uri;
 
 import com.velbevik.show.database.data.DetectImageInfo;
 import com.velbevik.show.database.data.HairTemplateInfo;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,5 +88,17 @@ public class LocalStoreTest {
 		ContentValues bad = new ContentValues();
 		bad.put("no_such_column", 1);
 		assertEquals(-1, resolver.update(WordTemplateDBAdapter.CONTENT_URI, bad, null, null));
+	}
+
+	@Test
+	public void batchWithAFailedUpdateWritesNothing() throws Exception {
+		ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
+		ops.add(ContentProviderOperation.newInsert(WordTemplateDBAdapter.CONTENT_URI)
+				.withValue("id", 8001).withValue("local_dir", "/word/8001/").build());
+		// a column the table does not have fails the update
+		ops.add(ContentProviderOperation.newUpdate(WordTemplateDBAdapter.CONTENT_URI)
+				.withValue("no_such_column", 1).build());
+		resolver.applyBatch(MKDataProvider.AUTHORITY, ops);
+		assertFalse(MKDataHelper.hasWordTemplate(resolver, 8001));
 	}
 }
