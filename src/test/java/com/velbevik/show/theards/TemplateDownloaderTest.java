@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.velbevik.show.Common;
 import com.velbevik.show.database.MKDataHelper;
 import com.velbevik.show.database.WordTemplateDBAdapter;
+import com.velbevik.show.database.data.HairTemplateInfo;
 import com.velbevik.show.server.data.GetWordItemInfo;
 import com.velbevik.show.utils.MD5Utils;
 
@@ -121,5 +122,23 @@ public class TemplateDownloaderTest {
         cursor.moveToFirst();
         assertEquals(100010, WordTemplateDBAdapter.fromCursor(cursor).getId());
         cursor.close();
+    }
+
+    @Test
+    public void hairWhoseMakeupFileIsMissingOnTheServerFailsAfterStart() throws Exception {
+        new File(Common.MAKEUP_DIR).mkdirs();
+        new File(Common.HAIRTEMPLATE_DIR).mkdirs();
+        HairTemplateInfo hair = new HairTemplateInfo();
+        hair.setId(300003);
+        hair.setUrl(srv.getBaseUrl() + "files/template/hair/300003/package.zip");
+        hair.setMakeupurl(srv.getBaseUrl() + "files/template/hair/300003/no-such-makeup.png");
+        runAndIdle(new HairDownloader(hair, new HairDownloader.OnDownlaoderListener() {
+            public void onStart(HairTemplateInfo info) { events.add("start"); }
+            public void onProgress(HairTemplateInfo info, int progress) { }
+            public void onSuccess(HairTemplateInfo info) { events.add("success"); }
+            public void onFailure(HairTemplateInfo info) { events.add("failed"); }
+        }));
+        // the screen shows its loading view at start and hides it with the failure
+        assertEquals("[start, failed]", events.toString());
     }
 }
