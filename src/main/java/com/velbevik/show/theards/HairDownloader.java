@@ -285,6 +285,7 @@ public class HairDownloader extends Thread {
 					 listener.onFailure(templateInfo);
 				}
 			});
+            deleteFile(path);
             return;
         }
         if (checkUrlMd5 && !isUrlMatch(path)) {
@@ -296,6 +297,7 @@ public class HairDownloader extends Thread {
 				}
 				
 			});
+            deleteFile(path);
             return;
         }
         if (cancelled) {
@@ -306,6 +308,7 @@ public class HairDownloader extends Thread {
 					listener.onFailure(templateInfo);
 				}
 			});
+            deleteFile(path);
             return;
         }
         if (!extractTo(path)) {
@@ -316,6 +319,7 @@ public class HairDownloader extends Thread {
 					listener.onFailure(templateInfo);
 				}
 			});
+            deleteFile(path);
             return;
         }
         if (cancelled) {
@@ -326,6 +330,7 @@ public class HairDownloader extends Thread {
 					listener.onFailure(templateInfo);
 				}
 			});
+            deleteFile(path);
             return;
         }
 
