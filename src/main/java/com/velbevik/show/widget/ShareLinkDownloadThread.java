@@ -39,10 +39,11 @@ class ShareLinkDownloadThread extends Thread {
 		if (!file.exists()) {
 			FileOutputStream fos = null;
 			InputStream is = null;
+			HttpURLConnection conn = null;
 			File tmp = null;
 			try {
 				URL url = new URL(this.url);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.connect();
 				is = conn.getInputStream();
@@ -67,6 +68,7 @@ class ShareLinkDownloadThread extends Thread {
 				if (!tmp.renameTo(file) && !file.exists()) {
 					throw new IOException("rename failed");
 				}
+				conn.disconnect();
 				onDownloaded(path);
 			} catch (Exception e) {
 				try {
@@ -83,6 +85,9 @@ class ShareLinkDownloadThread extends Thread {
 				// a truncated file.
 				if (tmp != null) {
 					tmp.delete();
+				}
+				if (conn != null) {
+					conn.disconnect();
 				}
 				view.activity.runOnUiThread(new ShareLinkDownloadFailRunnable(this));
 			}
