@@ -5,6 +5,7 @@ import com.velbevik.show.utils.MD5Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -38,23 +39,36 @@ class FileDownloadThread extends Thread {
 		if (!file.exists()) {
 			FileOutputStream fos = null;
 			InputStream is = null;
+			HttpURLConnection conn = null;
+			File tmp = null;
 			try {
 				URL url = new URL(this.url);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.connect();
 				is = conn.getInputStream();
-				fos = new FileOutputStream(file);
+				tmp = File.createTempFile(id, ".tmp", file.getParentFile());
+				fos = new FileOutputStream(tmp);
 				byte buf[] = new byte[8192];
 				int rd = 0;
+				long total = 0;
 				do {
 					rd = is.read(buf);
 					if (rd > 0) {
 						fos.write(buf, 0, rd);
+						total += rd;
 					}
 				} while (rd > 0);
 				is.close();
 				fos.close();
+				int expected = conn.getContentLength();
+				if (expected >= 0 && total != expected) {
+					throw new IOException("incomplete download");
+				}
+				if (!tmp.renameTo(file) && !file.exists()) {
+					throw new IOException("rename failed");
+				}
+				conn.disconnect();
 				onDownloaded(path);
 			} catch (Exception e) {
 				try {
@@ -69,7 +83,12 @@ class FileDownloadThread extends Thread {
 				}
 				// Deletes the partial file so the next attempt downloads again rather than sharing
 				// a truncated file.
-				file.delete();
+				if (tmp != null) {
+					tmp.delete();
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 				view.activity.runOnUiThread(new FileDownloadFailRunnable(this));
 			}
 		} else {
