@@ -8,6 +8,7 @@ import com.velbevik.show.utils.MD5Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -32,25 +33,38 @@ class ImageDownloadThread2 extends Thread {
 		if (!file.exists()) {
 			FileOutputStream fos = null;
 			InputStream is = null;
+			HttpURLConnection conn = null;
+			File tmp = null;
 			try {
 				URL url = new URL(this.url);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.connect();
 				is = conn.getInputStream();
-				fos = new FileOutputStream(file);
+				tmp = File.createTempFile(name, ".tmp", file.getParentFile());
+				fos = new FileOutputStream(tmp);
 				byte buf[] = new byte[8192];
 				int rd = 0;
+				long total = 0;
 				do {
 					// Stops at the first read that returns no bytes, which is the end of the
 					// stream.
 					rd = is.read(buf);
 					if (rd > 0) {
 						fos.write(buf, 0, rd);
+						total += rd;
 					}
 				} while (rd > 0);
 				is.close();
 				fos.close();
+				int expected = conn.getContentLength();
+				if (expected >= 0 && total != expected) {
+					throw new IOException("incomplete download");
+				}
+				if (!tmp.renameTo(file) && !file.exists()) {
+					throw new IOException("rename failed");
+				}
+				conn.disconnect();
 				showBitmap(filePath);
 			} catch (Exception e) {
 				try {
@@ -64,7 +78,12 @@ class ImageDownloadThread2 extends Thread {
 					
 				}
 				// Deletes the partial file so a later run does not treat it as a cached copy.
-				file.delete();
+				if (tmp != null) {
+					tmp.delete();
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 				view.activity.runOnUiThread(new ImageDownloadFailRunnable(this));
 			}
 		} else {
@@ -74,7 +93,7 @@ class ImageDownloadThread2 extends Thread {
 	
 	/**
 	 * Decodes the file and stores the bitmap on the view before posting to the UI thread. A file
-	 * that cannot be decoded posts the failure runnable.
+	 * that cannot be decoded is removed and the failure runnable posted.
 	 */
 	private void showBitmap(String path) {
 		if ((path == null) || (path.length() == 0)) {
@@ -86,6 +105,7 @@ class ImageDownloadThread2 extends Thread {
 			view.bitmap = bitmap;
 			view.activity.runOnUiThread(new ImageDownloadSuccessRunnable(this));
 		} else {
+			new File(path).delete();
 			view.activity.runOnUiThread(new ImageDownloadFailRunnable(this));
 		}
 	}
