@@ -1,6 +1,7 @@
 package com.velbevik.show.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -105,6 +108,26 @@ public class CollegeWebShareTest {
                 + "&url=" + srv.getBaseUrl() + "web/sns/1&pic=" + pic));
 
         waitForToast(activity.getString(R.string.save_share_weixin_install));
+    }
+
+    @Test
+    public void pageLinkShareWhosePictureIsNoImageEndsTheLoading() throws Exception {
+        CollegeWebActivity activity = open();
+        SpreadWebView web = (SpreadWebView) activity.findViewById(R.id.college_webview);
+        new File(Common.SERVER_DIR).mkdirs();
+
+        // the picture's address answers with a web page, which decodes to no image (as on a device)
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        String pic = srv.getBaseUrl() + "web/sns/2";
+        assertTrue(web.handleScheme("appscheme://photoapp.example/link/?action=weixinfriend&title=Hi"
+                + "&url=" + srv.getBaseUrl() + "web/sns/1&pic=" + pic));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static boolean hasCourse(CollegeWebActivity activity) {
