@@ -139,6 +139,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
         this.activity = activity;
         this.listener = listener;
         this.bitmap = bitmap;
+        this.imageSaved = false;
     }
 
     public void setSpreadParamsNoBitmap(Activity activity, OnSpreadListener listener) {
@@ -204,6 +205,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
         // 投稿照片
         if (resultCode == 546) {
             bitmap = ((MyApplication)activity.getApplication()).getTempCache();
+            imageSaved = false;
             ((MyApplication)activity.getApplication()).setTempCache(null);
             fromTemp = true;
             processPromotionImage(promotionId);
@@ -211,6 +213,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 
         if (resultCode == 548) {
             bitmap = ((MyApplication)activity.getApplication()).getTempCache();
+            imageSaved = false;
             ((MyApplication)activity.getApplication()).setTempCache(null);
 
             if (bitmap != null) {
