@@ -5,7 +5,6 @@ import com.velbevik.show.utils.MD5Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -61,13 +60,7 @@ class FileDownloadThread extends Thread {
 				} while (rd > 0);
 				is.close();
 				fos.close();
-				int expected = conn.getContentLength();
-				if (expected >= 0 && total != expected) {
-					throw new IOException("incomplete download");
-				}
-				if (!tmp.renameTo(file) && !file.exists()) {
-					throw new IOException("rename failed");
-				}
+				ShareLinkDownloadThread.keepWhole(conn, total, tmp, file);
 				conn.disconnect();
 				onDownloaded(path);
 			} catch (Exception e) {

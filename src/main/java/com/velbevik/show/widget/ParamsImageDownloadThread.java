@@ -8,7 +8,6 @@ import com.velbevik.show.utils.MD5Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -64,13 +63,7 @@ class ParamsImageDownloadThread extends Thread {
 				} while (rd > 0);
 				is.close();
 				fos.close();
-				int expected = conn.getContentLength();
-				if (expected >= 0 && total != expected) {
-					throw new IOException("incomplete download");
-				}
-				if (!tmp.renameTo(file) && !file.exists()) {
-					throw new IOException("rename failed");
-				}
+				ShareLinkDownloadThread.keepWhole(conn, total, tmp, file);
 				conn.disconnect();
 				showBitmap(path);
 			} catch (Exception e) {

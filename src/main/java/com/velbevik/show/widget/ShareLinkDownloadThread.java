@@ -61,13 +61,7 @@ class ShareLinkDownloadThread extends Thread {
 				} while (rd > 0);
 				is.close();
 				fos.close();
-				int expected = conn.getContentLength();
-				if (expected >= 0 && total != expected) {
-					throw new IOException("incomplete download");
-				}
-				if (!tmp.renameTo(file) && !file.exists()) {
-					throw new IOException("rename failed");
-				}
+				keepWhole(conn, total, tmp, file);
 				conn.disconnect();
 				onDownloaded(path);
 			} catch (Exception e) {
@@ -93,6 +87,21 @@ class ShareLinkDownloadThread extends Thread {
 			}
 		} else {
 			onDownloaded(path);
+		}
+	}
+	
+	/**
+	 * Moves a finished download from tmp to file. A body of another length than the server
+	 * gave fails, so a cut-off download is never taken for a cached copy.
+	 */
+	static void keepWhole(HttpURLConnection conn, long total, File tmp, File file)
+			throws IOException {
+		int expected = conn.getContentLength();
+		if (expected >= 0 && total != expected) {
+			throw new IOException("incomplete download");
+		}
+		if (!tmp.renameTo(file) && !file.exists()) {
+			throw new IOException("rename failed");
 		}
 	}
 	
