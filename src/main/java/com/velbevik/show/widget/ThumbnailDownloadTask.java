@@ -4,7 +4,6 @@ import com.velbevik.show.Common;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -52,12 +51,7 @@ class ThumbnailDownloadTask implements Runnable {
 			}
 			is.close();
 			fos.close();
-			if (conn.getContentLength() >= 0 && total != conn.getContentLength()) {
-				throw new IOException("Incomplete download");
-			}
-			if (!tmp.renameTo(file)) {
-				throw new IOException("Rename failed");
-			}
+			ShareLinkDownloadThread.keepWhole(conn, total, tmp, file);
 			shareView.useCustomImagePath = true;
 		} catch (Exception e) {
 			try {
