@@ -1,10 +1,12 @@
 // Stand-in for the QQ open SDK (com.tencent.tauth / com.tencent.connect, not served by any registry): the app's entry to QQ and Qzone. It keeps the token
-// that the app hands it (from its own stored sign-in) and signs nobody in; shares and the app bar
-// send nothing (a share's listener hears that QQ is not installed).
+// that the app hands it (from its own stored sign-in) and signs nobody in; sign-in, shares and the app
+// bar send nothing (a sign-in's or share's listener hears that QQ is not installed), and no activity
+// result is QQ's.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.connect.NotSent;
@@ -35,6 +37,32 @@ public class Tencent {
 
     public boolean isSessionValid() {
         return token.isSessionValid();
+    }
+
+    /** No activity result here comes from QQ. */
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+        return false;
+    }
+
+    public String getAccessToken() {
+        return token.getAccessToken();
+    }
+
+    public long getExpiresIn() {
+        return token.getExpireTimeInSecond();
+    }
+
+    public String getOpenId() {
+        return token.getOpenId();
+    }
+
+    public int login(Activity activity, String scope, IUiListener listener) {
+        NotSent.report(listener);
+        return NotSent.ERROR_NOT_INSTALLED;
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        NotSent.report(listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {

@@ -14,6 +14,7 @@ public class QQToken {
     public String getAppId() { return appId; }
     public String getAccessToken() { return accessToken; }
     public String getOpenId() { return openId; }
+    public long getExpireTimeInSecond() { return expireTimeInSecond; }
 
     public void setAccessToken(String accessToken, String expiresInSeconds) {
         this.accessToken = accessToken;

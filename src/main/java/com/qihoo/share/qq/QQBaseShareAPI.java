@@ -5,13 +5,13 @@ import android.content.Context;
 
 import com.qihoo.share.framework.BaseShareAPI;
 import com.qihoo.share.framework.ShareParam;
-import com.tencent.tauth.c_2;
+import com.tencent.tauth.Tencent;
 
 import java.lang.ref.WeakReference;
 
 public abstract class QQBaseShareAPI extends BaseShareAPI {
 
-    protected c_2 mQQApi;
+    protected Tencent mQQApi;
     /**
      * Static and overwritten by every constructor, so QQTransparentActivity uses the app id of the
      * most recently created instance.
@@ -20,7 +20,7 @@ public abstract class QQBaseShareAPI extends BaseShareAPI {
     protected WeakReference<Activity> mContextRef;
 
     public QQBaseShareAPI(Context context,String appId) {
-        mQQApi = c_2.a(appId, context);
+        mQQApi = Tencent.createInstance(appId, context);
         QQ_APPID=appId;
     }
 

@@ -11,9 +11,9 @@ import com.qihoo.share.framework.ShareCallBackListener;
 import com.qihoo.share.framework.ShareParam;
 import com.qihoo.share.framework.ShareResult;
 import com.qihoo.share.framework.ShareSdk;
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.c_2;
-import com.tencent.tauth.d_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class QQTransparentActivity extends Activity {
     public static final String TYPE_OAUTH_QQ = "type_oauth_qq";
     public static final String EXTRA_PARAM_NAME = "extra_param";
 
-    private c_2 mQQApi;
+    private Tencent mQQApi;
     public static ShareCallBackListener callBackListener;
 
     @Override
@@ -40,7 +40,7 @@ public class QQTransparentActivity extends Activity {
 
         try {
             // QQ_APPID is only set once a QQBaseShareAPI has been constructed.
-            mQQApi = c_2.a(QQBaseShareAPI.QQ_APPID, this);
+            mQQApi = Tencent.createInstance(QQBaseShareAPI.QQ_APPID, this);
 
             Intent intent = this.getIntent();
 
@@ -83,13 +83,13 @@ public class QQTransparentActivity extends Activity {
             params.putStringArrayList("imageUrl", imageUrls);
             params.putInt("req_type", 1);
 
-            mQQApi.b(this, params, mShareListener);
+            mQQApi.shareToQzone(this, params, mShareListener);
         } else if (info.getMessageType() == 3) {
             params.putString("imageLocalUrl", info.getImageUrl());
             params.putString("appName", info.getTitle());
             params.putInt("req_type", 5);
             params.putInt("cflag", 1);
-            mQQApi.a(this, params, mShareListener);
+            mQQApi.shareToQQ(this, params, mShareListener);
         } else {
             ShareSdk.callbackInMainThread(this, callBackListener, new ShareResult(
                     ShareResult.CODE_FAILED, "unsupported message type"));
@@ -110,13 +110,13 @@ public class QQTransparentActivity extends Activity {
             params.putString("imageUrl", info.getImageUrl());
             params.putInt("req_type", 1);
 
-            mQQApi.a(this, params, mShareListener);
+            mQQApi.shareToQQ(this, params, mShareListener);
         } else if (info.getMessageType() == 3) {
             params.putString("imageLocalUrl", info.getImageUrl());
             params.putString("appName", info.getTitle());
             params.putInt("req_type", 5);
             params.putInt("cflag", 2);
-            mQQApi.a(this, params, mShareListener);
+            mQQApi.shareToQQ(this, params, mShareListener);
         } else {
             ShareSdk.callbackInMainThread(this, callBackListener, new ShareResult(
                     ShareResult.CODE_FAILED, "unsupported message type"));
@@ -129,7 +129,7 @@ public class QQTransparentActivity extends Activity {
 
         OauthParam param = (OauthParam) intent.getParcelableExtra(EXTRA_PARAM_NAME);
 
-        if (!mQQApi.a()) {
+        if (!mQQApi.isSessionValid()) {
 
             // Defaults to "all" when no param or an empty scope is given.
             String scope = "all";
@@ -137,7 +137,7 @@ public class QQTransparentActivity extends Activity {
                 scope = param.getScope();
             }
 
-            mQQApi.a(this, scope, mShareListener);
+            mQQApi.login(this, scope, mShareListener);
 
         } else {
             // The else branch reports success with the session values already held by mQQApi and
@@ -154,9 +154,9 @@ public class QQTransparentActivity extends Activity {
 
     public OauthInfo getOauthInfo() {
         OauthInfo params = new OauthInfo();
-        params.accessTocken = mQQApi.b();
-        params.expireTime = String.valueOf(mQQApi.c());
-        params.openID = mQQApi.d();
+        params.accessTocken = mQQApi.getAccessToken();
+        params.expireTime = String.valueOf(mQQApi.getExpiresIn());
+        params.openID = mQQApi.getOpenId();
         return params;
     }
 
@@ -164,7 +164,7 @@ public class QQTransparentActivity extends Activity {
      * Every outcome hands callBackListener to the callback before calling finish(). finish() nulls
      * the static field, so the reverse order would pass null.
      */
-    protected b_2 mShareListener = new b_2() {
+    protected IUiListener mShareListener = new IUiListener() {
 
         @Override
         public void onCancel() {
@@ -177,10 +177,10 @@ public class QQTransparentActivity extends Activity {
         }
 
         @Override
-        public void onError(d_2 error) {
+        public void onError(UiError error) {
 
             ShareSdk.callbackInMainThread(QQTransparentActivity.this, callBackListener, new ShareResult(
-                    ShareResult.CODE_FAILED, error.b));
+                    ShareResult.CODE_FAILED, error.errorMessage));
 
             QQTransparentActivity.this.finish();
 
@@ -213,7 +213,7 @@ public class QQTransparentActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        c_2.a(requestCode, resultCode, data, mShareListener);
+        Tencent.onActivityResultData(requestCode, resultCode, data, mShareListener);
     }
 
     /**
