@@ -1,7 +1,7 @@
 package com.qihoo.render;
 
-import com.hw.b.a_2;
-import com.hw.b.d_2;
+import com.hw.egl.EglCore;
+import com.hw.egl.WindowEglSurface;
 import com.qihoo.recorder.VideoEncoderCore;
 
 import java.io.IOException;
@@ -26,9 +26,9 @@ public class VideoRenderExecutor extends GLRenderExecutor {
         } catch (IOException ioe) {
             throw new RuntimeException(ioe);
         }
-        mEglCore = new a_2(videoConfig.mEglContext,
+        mEglCore = new EglCore(videoConfig.mEglContext,
                 1);
-        mEglSurface = new d_2(mEglCore,
+        mEglSurface = new WindowEglSurface(mEglCore,
                 mVideoEncoder.getInputSurface(), true);
 
         mEglSurface.makeCurrent();
