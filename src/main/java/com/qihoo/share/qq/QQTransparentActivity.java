@@ -11,6 +11,8 @@ import com.qihoo.share.framework.ShareCallBackListener;
 import com.qihoo.share.framework.ShareParam;
 import com.qihoo.share.framework.ShareResult;
 import com.qihoo.share.framework.ShareSdk;
+import com.tencent.connect.share.QQShare;
+import com.tencent.connect.share.QzoneShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -81,14 +83,14 @@ public class QQTransparentActivity extends Activity {
             if (info.getImageUrl() != null)
                 imageUrls.add(info.getImageUrl());
             params.putStringArrayList("imageUrl", imageUrls);
-            params.putInt("req_type", 1);
+            params.putInt("req_type", QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT);
 
             mQQApi.shareToQzone(this, params, mShareListener);
         } else if (info.getMessageType() == 3) {
             params.putString("imageLocalUrl", info.getImageUrl());
             params.putString("appName", info.getTitle());
-            params.putInt("req_type", 5);
-            params.putInt("cflag", 1);
+            params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_IMAGE);
+            params.putInt("cflag", QQShare.SHARE_TO_QQ_FLAG_QZONE_AUTO_OPEN);
             mQQApi.shareToQQ(this, params, mShareListener);
         } else {
             ShareSdk.callbackInMainThread(this, callBackListener, new ShareResult(
@@ -108,14 +110,14 @@ public class QQTransparentActivity extends Activity {
             params.putString("summary", info.getDescription());
             // Unlike QZone, the QQ path sends a single image URL string.
             params.putString("imageUrl", info.getImageUrl());
-            params.putInt("req_type", 1);
+            params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
 
             mQQApi.shareToQQ(this, params, mShareListener);
         } else if (info.getMessageType() == 3) {
             params.putString("imageLocalUrl", info.getImageUrl());
             params.putString("appName", info.getTitle());
-            params.putInt("req_type", 5);
-            params.putInt("cflag", 2);
+            params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_IMAGE);
+            params.putInt("cflag", QQShare.SHARE_TO_QQ_FLAG_QZONE_ITEM_HIDE);
             mQQApi.shareToQQ(this, params, mShareListener);
         } else {
             ShareSdk.callbackInMainThread(this, callBackListener, new ShareResult(
