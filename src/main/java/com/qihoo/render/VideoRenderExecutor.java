@@ -27,7 +27,7 @@ public class VideoRenderExecutor extends GLRenderExecutor {
             throw new RuntimeException(ioe);
         }
         mEglCore = new EglCore(videoConfig.mEglContext,
-                1);
+                EglCore.FLAG_RECORDABLE);
         mEglSurface = new WindowEglSurface(mEglCore,
                 mVideoEncoder.getInputSurface(), true);
 
