@@ -1,6 +1,6 @@
 package com.bralefen.camera.adapter;
 
-import com.bralefen.camera.model.MusicCateListBean$ListBean;
+import com.bralefen.camera.model.MusicCateListBean;
 
 /** A category cell's data: id, address of its songs, name and icon. */
 final class CateItem {
@@ -9,7 +9,7 @@ final class CateItem {
     final String title;
     final String iconUrl;
 
-    CateItem(MusicCateAdapter adapter, MusicCateListBean$ListBean bean) {
+    CateItem(MusicCateAdapter adapter, MusicCateListBean.ListBean bean) {
         id = bean.id;
         url = bean.url;
         title = bean.title;

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 
 import com.image.loader.ImageLoader;
 import com.bralefen.camera.model.MusicCateListBean;
-import com.bralefen.camera.model.MusicCateListBean$ListBean;
 import com.bralefen.utils.DensityUtils2;
 import com.velbevik.show.R;
 
@@ -93,7 +92,7 @@ public class MusicCateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (musicCateListBean != null && musicCateListBean.getList() != null && 0 != musicCateListBean.getList().size()) {
             items.clear();
             for (int i = 0; i < musicCateListBean.getList().size(); ++i) {
-                items.add(new CateItem(this, (MusicCateListBean$ListBean) musicCateListBean.getList().get(i)));
+                items.add(new CateItem(this, (MusicCateListBean.ListBean) musicCateListBean.getList().get(i)));
             }
             notifyDataSetChanged();
         }
