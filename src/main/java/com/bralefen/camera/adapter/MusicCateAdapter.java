@@ -4,8 +4,11 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.image.loader.ImageLoader;
 import com.bralefen.camera.model.MusicCateListBean;
@@ -109,17 +112,17 @@ public class MusicCateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // holders inflate the same layout, and any other type gives null.
         if (viewType == 3) {
             LinearLayout rootView = (LinearLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.music_cate_item_layout, null);
-            localObject = new MusicCateAdapter$ItemViewHolder(this, rootView);
+            localObject = new ItemViewHolder(this, rootView);
         } else if (viewType == 1 || viewType == 2) {
             LinearLayout rootView = (LinearLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.music_cate_item_layout, null);
-            localObject = new MusicCateAdapter$MoreViewHolder(this, rootView);
+            localObject = new MoreViewHolder(this, rootView);
         }
         return localObject;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        if ((viewHolder instanceof MusicCateAdapter$ItemViewHolder)) {
+        if ((viewHolder instanceof ItemViewHolder)) {
             CateItem tempCateItem = null;
             if (items != null) {
                 // Positions past the list bind nothing, so the holder keeps whatever it showed
@@ -128,7 +131,7 @@ public class MusicCateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     tempCateItem = items.get(position);
                 }
                 if (tempCateItem != null) {
-                    MusicCateAdapter$ItemViewHolder holder = (MusicCateAdapter$ItemViewHolder) viewHolder;
+                    ItemViewHolder holder = (ItemViewHolder) viewHolder;
                     if (holder != null) {
                         holder.description.setText(tempCateItem.title);
                         ImageLoader.display(holder.icon, tempCateItem.iconUrl, R.drawable.music_default_item);
@@ -136,8 +139,8 @@ public class MusicCateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
             }
-        } else if (viewHolder instanceof MusicCateAdapter$MoreViewHolder) {
-            MusicCateAdapter$MoreViewHolder holder = (MusicCateAdapter$MoreViewHolder) viewHolder;
+        } else if (viewHolder instanceof MoreViewHolder) {
+            MoreViewHolder holder = (MoreViewHolder) viewHolder;
             if (holder != null) {
                 // Mode 2 shows the collapse cell and mode 1 shows the "more" cell.
                 if (mode == 2) {
@@ -178,5 +181,43 @@ public class MusicCateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemCount() {
         return computeItemCount();
+    }
+
+    /**
+     * Holder for a category cell. The text and icon views are looked up once here, so binding does not
+     * search the layout again.
+     */
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
+        final MusicCateAdapter adapter;
+        public TextView description;
+        public ImageView icon;
+        public View rootView;
+
+        public ItemViewHolder(MusicCateAdapter musicCateAdapter, View itemview) {
+            super(itemview);
+            adapter = musicCateAdapter;
+            rootView = itemview;
+            description = (TextView) rootView.findViewById(R.id.tv_desc);
+            icon = (ImageView) rootView.findViewById(R.id.img_icon);
+        }
+    }
+
+    /**
+     * Holder for the "more" and collapse cells. It uses the same layout and view ids as a category
+     * cell.
+     */
+    public static class MoreViewHolder extends RecyclerView.ViewHolder {
+        final MusicCateAdapter adapter;
+        public TextView description;
+        public ImageView icon;
+        public View rootView;
+
+        public MoreViewHolder(MusicCateAdapter musicCateAdapter, View itemview) {
+            super(itemview);
+            adapter = musicCateAdapter;
+            rootView = itemview;
+            description = (TextView) rootView.findViewById(R.id.tv_desc);
+            icon = (ImageView) rootView.findViewById(R.id.img_icon);
+        }
     }
 }
