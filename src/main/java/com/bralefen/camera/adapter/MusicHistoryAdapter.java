@@ -3,7 +3,9 @@ package com.bralefen.camera.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.image.loader.ImageLoader;
@@ -45,13 +47,13 @@ public class MusicHistoryAdapter extends RecyclerView.Adapter {
         // The layout is inflated without a parent, so the root's layout_ attributes from the XML
         // are not applied.
         RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.music_history_item, null);
-        return new MusicHistoryAdapter$ViewHolder(this, rootView);
+        return new ViewHolder(this, rootView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MusicItemBean historyItem = null;
-        MusicHistoryAdapter$ViewHolder holder1 = (MusicHistoryAdapter$ViewHolder) holder;
+        ViewHolder holder1 = (ViewHolder) holder;
         if (items != null) {
             // Positions past the list bind nothing, so the holder keeps its previous image and
             // click listener.
@@ -68,5 +70,22 @@ public class MusicHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    /**
+     * Holder for one history cell. The cover image view is looked up once here and reused on every
+     * bind.
+     */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        final MusicHistoryAdapter adapter;
+        public ImageView cover;
+        public View rootView;
+
+        public ViewHolder(MusicHistoryAdapter musicHistoryAdapter, View itemview) {
+            super(itemview);
+            adapter = musicHistoryAdapter;
+            rootView = itemview;
+            cover = (ImageView) rootView.findViewById(R.id.img_music_icon);
+        }
     }
 }
