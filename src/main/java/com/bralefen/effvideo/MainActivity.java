@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -68,7 +69,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	int currentTab = 1;
 	int openTab = 1;
 
-	MainActivity$VideoPagerAdapter pagerAdapter;
+	VideoPagerAdapter pagerAdapter;
 	LocalVideoFragment localVideoFragment;
 
 	DoubleTabClick doubleTabClick = new DoubleTabClick();
@@ -112,7 +113,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		Logger2.end("MainActivity oncreate");
 		handleIntent(getIntent());
 		cameraButton.setVisibility(openTab == 1 ? View.GONE : View.VISIBLE);
-		pagerAdapter = new MainActivity$VideoPagerAdapter(this, getSupportFragmentManager());
+		pagerAdapter = new VideoPagerAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOffscreenPageLimit(2);
 		loginReceiver = new LoginReceiver(this, this);
@@ -604,4 +605,64 @@ public class MainActivity extends BaseFragmentActivity implements
 		AccountManager.startLogin((Activity) this);
 	}
 
+	public static class VideoPagerAdapter extends FragmentPagerAdapter {
+
+		final MainActivity activity;
+
+		java.util.ArrayList<Fragment> fragments = null;
+
+		android.support.v4.app.Fragment currentFragment;
+
+		public void setPrimaryItem(android.view.ViewGroup container, int position, java.lang.Object object) {
+			super.setPrimaryItem(container, position, object);
+			currentFragment = (Fragment) object;
+		}
+
+		public VideoPagerAdapter(MainActivity activity, FragmentManager fm) {
+			super(fm);
+			this.activity = activity;
+		}
+
+		public android.os.Parcelable saveState() {
+			// don't save state for fragments
+			return null;
+		}
+
+		public final Fragment getCurrentFragment() {
+			return currentFragment;
+		}
+
+		@Override
+		public Fragment getItem(int i) {
+			android.support.v4.app.Fragment resultFragment = null;
+			switch (i) {
+			case 0:
+				resultFragment = new HomeFragment();
+				break;
+			case 1:
+				this.activity.getApplicationContext();
+				if (VideoSizeHolder.isLowPerformance()) {
+					resultFragment = new LocalVideoLowFragment();
+				} else {
+					resultFragment = this.activity.localVideoFragment = new LocalVideoFragment();
+					this.activity.localVideoFragment.sceneListener = this.activity;
+					if (this.activity.localVideoFragment.controlFragment != null) {
+						this.activity.localVideoFragment.controlFragment.eventListener = this.activity.localVideoFragment.sceneListener;
+					}
+				}
+				break;
+			case 2:
+				LogUtils.verbose();
+				resultFragment = new MyFragment();
+				((MyFragment) resultFragment).setPagerAdapter(this.activity.pagerAdapter);
+				break;
+			}
+			return resultFragment;
+		}
+
+		@Override
+		public int getCount() {
+			return 3;
+		}
+	}
 }

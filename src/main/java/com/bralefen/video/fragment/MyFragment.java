@@ -15,7 +15,7 @@ import com.bralefen.camera.binding.LoginHeaderBinding;
 import com.bralefen.camera.binding.NoLoginHeaderBinding;
 import com.bralefen.camera.stats.EventTracker;
 import com.bralefen.eventbus.EventBusHolder;
-import com.bralefen.effvideo.MainActivity$VideoPagerAdapter;
+import com.bralefen.effvideo.MainActivity;
 import com.bralefen.usersdk.user.UserManager;
 import com.bralefen.video.LoginActivity;
 import com.bralefen.video.SetProfileActivity;
@@ -71,7 +71,7 @@ public class MyFragment extends BaseFragment
     private NoLoginHeaderBinding noLoginHeaderBinding;
     private View headerView;
     private View rootView;
-    private MainActivity$VideoPagerAdapter pagerAdapter;
+    private MainActivity.VideoPagerAdapter pagerAdapter;
     /**
      * Set by an EventBean with msgcode 1 while this fragment is not the pager's current page.
      * onResume or refreshIfNeeded then uses it.
@@ -132,7 +132,7 @@ public class MyFragment extends BaseFragment
         }
     }
 
-    public final void setPagerAdapter(MainActivity$VideoPagerAdapter pagerAdapter) {
+    public final void setPagerAdapter(MainActivity.VideoPagerAdapter pagerAdapter) {
         this.pagerAdapter = pagerAdapter;
     }
 
