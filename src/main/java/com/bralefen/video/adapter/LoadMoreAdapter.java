@@ -1,12 +1,15 @@
 package com.bralefen.video.adapter;
 
 import android.content.Context;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bralefen.widget.CustumProgress;
 import com.velbevik.show.R;
@@ -189,12 +192,12 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     /**
      * Every foot holder wraps the same footView instance.
      */
-    protected final LoadMoreAdapter$FootViewHolder createFootViewHolder() {
-        return new LoadMoreAdapter$FootViewHolder(footView);
+    protected final FootViewHolder createFootViewHolder() {
+        return new FootViewHolder(footView);
     }
 
-    protected final LoadMoreAdapter$BannerViewHolder createBannerViewHolder() {
-        return new LoadMoreAdapter$BannerViewHolder(this, bannerView);
+    protected final BannerViewHolder createBannerViewHolder() {
+        return new BannerViewHolder(this, bannerView);
     }
 
     /**
@@ -219,6 +222,66 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         // removed.
         if (loadMoreListener != null) {
             loadMoreListener.onViewRecycled(holder.getAdapterPosition());
+        }
+    }
+
+    /**
+     * Holder for the header banner row, keeping its adapter and the banner image and close button from
+     * the banner layout.
+     */
+    public static class BannerViewHolder extends RecyclerView.ViewHolder
+    {
+	
+        final LoadMoreAdapter adapter;
+        public ImageView bannerImage;
+        public ImageView closeButton;
+        public BannerViewHolder(final LoadMoreAdapter loadmoreadapter, View view)
+        {
+            super(view);
+            adapter = loadmoreadapter;
+            bannerImage = (ImageView)view.findViewById(R.id.img_banner);
+            closeButton = (ImageView)view.findViewById(R.id.img_close_banner);
+        }
+    }
+
+    /**
+     * Holder carrying a data binding; getBinding returns null until setBinding is called.
+     */
+    public static class BindingHolder extends RecyclerView.ViewHolder
+    {
+
+        private ViewDataBinding binding;
+
+        public BindingHolder(View view)
+        {
+            super(view);
+        }
+
+        public final ViewDataBinding getBinding()
+        {
+            return binding;
+        }
+
+        public final void setBinding(ViewDataBinding databinding)
+        {
+            binding = databinding;
+        }
+    }
+
+    /**
+     * Holder for the foot row, exposing the finish text and progress bar from the foot layout.
+     */
+    public static class FootViewHolder extends RecyclerView.ViewHolder
+    {
+
+        public TextView finishText;
+        public CustumProgress progressBar;
+
+        public FootViewHolder(View view)
+        {
+            super(view);
+            finishText = (TextView)view.findViewById(R.id.tv_finish);
+            progressBar = (CustumProgress)view.findViewById(R.id.progress_bar);
         }
     }
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.bralefen.camera.databinding.ItemFollowBinding;
 import com.bralefen.video.adapter.LoadMoreAdapter;
-import com.bralefen.video.adapter.LoadMoreAdapter$BindingHolder;
 import com.bralefen.video.model.HomeItemList;
 import com.velbevik.show.R;
 
@@ -35,7 +34,7 @@ public class BindHomeFollowAdapter extends LoadMoreAdapter<HomeItemList.Recommen
 	{
 		// Every view type gets the same follow item layout.
 		ItemFollowBinding binding = (ItemFollowBinding)DataBindingUtil.inflate(LayoutInflater.from(viewgroup.getContext()), R.layout.item_follow, viewgroup, false);
-		LoadMoreAdapter$BindingHolder holder = new LoadMoreAdapter$BindingHolder(binding.getRoot());
+		LoadMoreAdapter.BindingHolder holder = new LoadMoreAdapter.BindingHolder(binding.getRoot());
 		holder.setBinding(binding);
 		return holder;
 	}
@@ -43,7 +42,7 @@ public class BindHomeFollowAdapter extends LoadMoreAdapter<HomeItemList.Recommen
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder dz1, int i)
 	{
-		ItemFollowBinding m1 = (ItemFollowBinding)((LoadMoreAdapter$BindingHolder)dz1).getBinding();
+		ItemFollowBinding m1 = (ItemFollowBinding)((LoadMoreAdapter.BindingHolder)dz1).getBinding();
 		// Position i indexes items directly, which is valid only with no header row.
 		m1.setUser((HomeItemList.RecommendUser)items.get(i));
 		m1.executePendingBindings();

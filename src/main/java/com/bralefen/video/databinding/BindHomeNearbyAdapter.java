@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 
 import com.bralefen.camera.databinding.ItemHomeNearbyBinding;
 import com.bralefen.video.adapter.LoadMoreAdapter;
-import com.bralefen.video.adapter.LoadMoreAdapter$BindingHolder;
-import com.bralefen.video.adapter.LoadMoreAdapter$FootViewHolder;
 import com.bralefen.video.adapter.VideoItemClickListener;
 import com.bralefen.video.model.HomeItemBean;
 import com.velbevik.show.R;
@@ -39,8 +37,8 @@ public class BindHomeNearbyAdapter extends LoadMoreAdapter<HomeItemBean>
 		} else
 		{
 			ItemHomeNearbyBinding binding = (ItemHomeNearbyBinding)DataBindingUtil.inflate(LayoutInflater.from(viewgroup.getContext()), R.layout.item_home_nearby, viewgroup, false);
-			obj = new LoadMoreAdapter$BindingHolder(binding.getRoot());
-			((LoadMoreAdapter$BindingHolder) (obj)).setBinding(binding);
+			obj = new LoadMoreAdapter.BindingHolder(binding.getRoot());
+			((LoadMoreAdapter.BindingHolder) (obj)).setBinding(binding);
 		}
 		return ((RecyclerView.ViewHolder) (obj));
 	}
@@ -52,14 +50,14 @@ public class BindHomeNearbyAdapter extends LoadMoreAdapter<HomeItemBean>
 		// The foot progress follows loading; 0 and 8 are View.VISIBLE and View.GONE.
 		if (getItemViewType(i) == 1)
 		{
-			LoadMoreAdapter$FootViewHolder footviewholder = (LoadMoreAdapter$FootViewHolder)dz1;
+			LoadMoreAdapter.FootViewHolder footviewholder = (LoadMoreAdapter.FootViewHolder)dz1;
 			if (loading)
 				footviewholder.progressBar.setVisibility(0);
 			else
 				footviewholder.progressBar.setVisibility(8);
 		} else
 		{
-			ItemHomeNearbyBinding binding = (ItemHomeNearbyBinding)((LoadMoreAdapter$BindingHolder)dz1).getBinding();
+			ItemHomeNearbyBinding binding = (ItemHomeNearbyBinding)((LoadMoreAdapter.BindingHolder)dz1).getBinding();
 			// Position i indexes items with no header offset, so this adapter relies on the header
 			// staying off.
 			binding.setItem((HomeItemBean)items.get(i));

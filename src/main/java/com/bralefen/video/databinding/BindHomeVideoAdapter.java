@@ -11,9 +11,6 @@ import com.bralefen.base.BaseApplication;
 import com.bralefen.camera.databinding.ItemHomeItemBinding;
 import com.bralefen.utils.DisplayUtils;
 import com.bralefen.video.adapter.LoadMoreAdapter;
-import com.bralefen.video.adapter.LoadMoreAdapter$BannerViewHolder;
-import com.bralefen.video.adapter.LoadMoreAdapter$BindingHolder;
-import com.bralefen.video.adapter.LoadMoreAdapter$FootViewHolder;
 import com.bralefen.video.adapter.VideoItemClickListener;
 import com.bralefen.video.application.OneApp;
 import com.bralefen.video.manager.VideoListManager;
@@ -93,8 +90,8 @@ public class BindHomeVideoAdapter extends LoadMoreAdapter<HomeItemBean>
 		{
 			// Item layouts inflate from the application context, not the parent's.
 			ItemHomeItemBinding binding = (ItemHomeItemBinding)DataBindingUtil.inflate(LayoutInflater.from(BaseApplication.getAppContext()), R.layout.item_home_item, viewgroup, false);
-			obj = new LoadMoreAdapter$BindingHolder(binding.getRoot());
-			((LoadMoreAdapter$BindingHolder) (obj)).setBinding(binding);
+			obj = new LoadMoreAdapter.BindingHolder(binding.getRoot());
+			((LoadMoreAdapter.BindingHolder) (obj)).setBinding(binding);
 		}
 		return ((RecyclerView.ViewHolder) (obj));
 	}
@@ -104,7 +101,7 @@ public class BindHomeVideoAdapter extends LoadMoreAdapter<HomeItemBean>
 	{
 		if (getItemViewType(i) == TYPE_FOOT)
 		{
-			LoadMoreAdapter$FootViewHolder footviewholder = (LoadMoreAdapter$FootViewHolder)dz1;
+			LoadMoreAdapter.FootViewHolder footviewholder = (LoadMoreAdapter.FootViewHolder)dz1;
 			if (loading)
 				footviewholder.progressBar.setVisibility(0);
 			else
@@ -115,7 +112,7 @@ public class BindHomeVideoAdapter extends LoadMoreAdapter<HomeItemBean>
 			if (getItemViewType(i) == TYPE_BANNER)
 			{
 				
-				LoadMoreAdapter$BannerViewHolder bannerholder = (LoadMoreAdapter$BannerViewHolder)dz1;
+				LoadMoreAdapter.BannerViewHolder bannerholder = (LoadMoreAdapter.BannerViewHolder)dz1;
 				// A null banner leaves the holder unbound.
 				if (banner != null)
 				{
@@ -139,7 +136,7 @@ public class BindHomeVideoAdapter extends LoadMoreAdapter<HomeItemBean>
 				// shifted i.
 				if (isHasHeader())
 					i--;
-				ItemHomeItemBinding binding = (ItemHomeItemBinding)((LoadMoreAdapter$BindingHolder)dz1).getBinding();
+				ItemHomeItemBinding binding = (ItemHomeItemBinding)((LoadMoreAdapter.BindingHolder)dz1).getBinding();
 				binding.setItem((HomeItemBean)items.get(i));
 				binding.coverView.getLayoutParams().width = itemWidth;
 				l = 0;
