@@ -14,4 +14,16 @@ public abstract class BaseBindAdapter<T> extends RecyclerView.Adapter
 	public BaseBindAdapter()
 	{
 	}
+
+	/**
+	 * Foot holder that is built with a null item view, not an inflated layout.
+	 */
+	public static class FootViewHolder extends RecyclerView.ViewHolder
+	{
+
+		protected FootViewHolder()
+		{
+			super(null);
+		}
+	}
 }
