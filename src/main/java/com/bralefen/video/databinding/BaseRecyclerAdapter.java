@@ -7,8 +7,11 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bralefen.utils.LogUtils;
+import com.bralefen.video.utils.DensityUtil;
+import com.bralefen.widget.CustumProgress;
 import com.velbevik.show.R;
 
 import java.util.ArrayList;
@@ -126,15 +129,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 		// a fresh foot layout.
 		if (headerView != null && i == 100)
 		{
-			obj = new BaseRecyclerAdapter$Holder(this, headerView);
+			obj = new Holder(this, headerView);
 		} else
 		if (i == TYPE_FOOTER)
 		{
-			obj = new BaseRecyclerAdapter$FootViewHolder(LayoutInflater.from(context).inflate(R.layout.recycleview_footview, null));
+			obj = new FootViewHolder(LayoutInflater.from(context).inflate(R.layout.recycleview_footview, null));
 		} else
 		if (emptyView != null && i == emptyViewType())
 		{
-			obj = new BaseRecyclerAdapter$EmptyViewHolder(emptyView);
+			obj = new EmptyViewHolder(emptyView);
 		} else
 		{
 			obj = createContentViewHolder(viewgroup);
@@ -150,7 +153,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 			return;
 		if (getItemViewType(i) == TYPE_FOOTER)
 		{
-			BaseRecyclerAdapter$FootViewHolder footviewholder = (BaseRecyclerAdapter$FootViewHolder)dz1;
+			FootViewHolder footviewholder = (FootViewHolder)dz1;
 			// 0 and 8 are View.VISIBLE and View.GONE.
 			if (showProgress)
 				footviewholder.progressBar.setVisibility(0);
@@ -261,4 +264,53 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 	}
 
 
+	public static class EmptyViewHolder extends RecyclerView.ViewHolder
+	{
+
+		public TextView tipsView;
+
+		public EmptyViewHolder(View view)
+		{
+			super(view);
+			// A failed lookup or cast is swallowed, leaving tipsView null.
+			try
+			{
+				tipsView = (TextView)view.findViewById(R.id.tips);
+			}
+			catch (Exception exception) { }
+		}
+	}
+
+	public static class FootViewHolder extends RecyclerView.ViewHolder
+	{
+
+		TextView finishText;
+		CustumProgress progressBar;
+
+		public FootViewHolder(View view)
+		{
+			super(view);
+			finishText = (TextView)view.findViewById(R.id.tv_finish);
+			progressBar = (CustumProgress)view.findViewById(R.id.progress_bar);
+			// The progress bar starts hidden (8 is View.GONE) with 10dp of top padding;
+			// onBindViewHolder sets its final visibility.
+			progressBar.setVisibility(8);
+			progressBar.setPadding(0, DensityUtil.dp2px(view.getContext(), 10F), 0, 0);
+		}
+	}
+
+	/**
+	 * Holder for the header row, keeping a reference to its adapter.
+	 */
+	public static class Holder extends RecyclerView.ViewHolder
+	{
+
+		final BaseRecyclerAdapter adapter;
+
+		public Holder(BaseRecyclerAdapter baserecycleradapter, View view)
+		{
+			super(view);
+			adapter = baserecycleradapter;
+		}
+	}
 }

@@ -48,9 +48,9 @@ public class BindMineAdapter extends BaseRecyclerAdapter<HomeItemBean> {
         // The base class binds first, and this only overrides the tip text afterwards. The empty
         // row's view type is TYPE_EMPTY plus the empty view's id.
         super.onBindViewHolder(holder, position);
-        if (emptyView != null && getItemViewType(position) == TYPE_EMPTY + emptyView.getId() && !TextUtils.isEmpty(this.emptyText) && holder instanceof BaseRecyclerAdapter$EmptyViewHolder) {
-            if (((BaseRecyclerAdapter$EmptyViewHolder) holder).tipsView != null) {
-                ((BaseRecyclerAdapter$EmptyViewHolder) holder).tipsView.setText(this.emptyText);
+        if (emptyView != null && getItemViewType(position) == TYPE_EMPTY + emptyView.getId() && !TextUtils.isEmpty(this.emptyText) && holder instanceof BaseRecyclerAdapter.EmptyViewHolder) {
+            if (((BaseRecyclerAdapter.EmptyViewHolder) holder).tipsView != null) {
+                ((BaseRecyclerAdapter.EmptyViewHolder) holder).tipsView.setText(this.emptyText);
             }
         }
     }
