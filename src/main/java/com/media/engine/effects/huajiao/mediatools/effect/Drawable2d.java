@@ -20,7 +20,7 @@ public class Drawable2d {
     private final FloatBuffer mTexCoordArray;
     private final int mVertexCount;
 
-    public Drawable2d(Drawable2d$Prefab shape) {
+    public Drawable2d(Prefab shape) {
         mVertexArray = createFloatBuffer(RECTANGLE_COORDS);
         mTexCoordArray = createFloatBuffer(RECTANGLE_TEX_COORDS);
         mVertexCount = RECTANGLE_COORDS.length / 2;
@@ -42,5 +42,12 @@ public class Drawable2d {
         FloatBuffer buffer = ByteBuffer.allocateDirect(coords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         buffer.put(coords).position(0);
         return buffer;
+    }
+
+    /**
+     * The shapes a Drawable2d is made from.
+     */
+    public enum Prefab {
+        RECTANGLE
     }
 }

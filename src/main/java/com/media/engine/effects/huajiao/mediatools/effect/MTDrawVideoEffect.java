@@ -255,7 +255,7 @@ public class MTDrawVideoEffect
 		    {
 				if (m_RectDrawable == null)
 				{
-					m_RectDrawable = new Drawable2d(Drawable2d$Prefab.RECTANGLE);
+					m_RectDrawable = new Drawable2d(Drawable2d.Prefab.RECTANGLE);
 				}
 
 				m_Rect = new Sprite2d(m_RectDrawable);
@@ -648,7 +648,7 @@ public class MTDrawVideoEffect
 			    {
 					if (m_RectDrawable == null)
 					{
-						m_RectDrawable = new Drawable2d(Drawable2d$Prefab.RECTANGLE);
+						m_RectDrawable = new Drawable2d(Drawable2d.Prefab.RECTANGLE);
 					}
 
 					m_Rect = new Sprite2d(m_RectDrawable);
