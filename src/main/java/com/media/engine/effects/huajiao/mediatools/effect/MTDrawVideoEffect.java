@@ -249,7 +249,7 @@ public class MTDrawVideoEffect
 	    	{
 		    	// GL objects are built on the first draw, and rebuilt here after flush has dropped
 		    	// them.
-		    	m_TextureProgram = new Texture2dProgram(Texture2dProgram$ProgramType.TEXTURE_2D);
+		    	m_TextureProgram = new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_2D);
 	    	}
 		    if (m_Rect == null)
 		    {
@@ -642,7 +642,7 @@ public class MTDrawVideoEffect
 		    	// GL 对象初始化
 		    	if (m_TextureProgram == null)
 		    	{
-			    	m_TextureProgram = new Texture2dProgram(Texture2dProgram$ProgramType.TEXTURE_2D);
+			    	m_TextureProgram = new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_2D);
 		    	}
 			    if (m_Rect == null)
 			    {

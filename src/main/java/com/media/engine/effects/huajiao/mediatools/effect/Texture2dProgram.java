@@ -33,7 +33,7 @@ public class Texture2dProgram {
     private final int maPositionLoc;
     private final int maTextureCoordLoc;
 
-    public Texture2dProgram(Texture2dProgram$ProgramType type) {
+    public Texture2dProgram(ProgramType type) {
         mProgram = GlUtil.createProgram(VERTEX_SHADER, FRAGMENT_SHADER_2D);
         maPositionLoc = GLES20.glGetAttribLocation(mProgram, "aPosition");
         maTextureCoordLoc = GLES20.glGetAttribLocation(mProgram, "aTextureCoord");
@@ -65,5 +65,12 @@ public class Texture2dProgram {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glDisable(GLES20.GL_BLEND);
         GLES20.glUseProgram(0);
+    }
+
+    /**
+     * The kinds of texture Texture2dProgram draws.
+     */
+    public enum ProgramType {
+        TEXTURE_2D
     }
 }
