@@ -1,12 +1,12 @@
 package com.media.engine.effects.huajiao.mediatools.effect;
 
-import com.media.engine.effects.huajiao.mediatools.image.MTImageManager$ImageManagerListener;
+import com.media.engine.effects.huajiao.mediatools.image.MTImageManager;
 
 /**
  * Forwards image-manager errors to the effect's listener, reading it without the effect's lock.
  */
 class MTDrawVideoEffect$ImageManagerLister
-  implements MTImageManager$ImageManagerListener
+  implements MTImageManager.ImageManagerListener
 {
   final MTDrawVideoEffect effect;
 

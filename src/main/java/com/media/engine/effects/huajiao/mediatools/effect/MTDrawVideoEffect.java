@@ -7,7 +7,6 @@ import android.opengl.Matrix;
 
 import com.media.engine.effects.huajiao.mediatools.image.MTFaceUInfoManager;
 import com.media.engine.effects.huajiao.mediatools.image.MTImageManager;
-import com.media.engine.effects.huajiao.mediatools.image.MTImageManager$MTImageInfo;
 import com.media.engine.effects.huajiao.mediatools.utils.MTLog;
 import com.media.engine.effects.huajiao.mediatools.utils.MTUtils;
 import com.media.engine.log.EngineLog;
@@ -532,7 +531,7 @@ public class MTDrawVideoEffect
 					notifyError(nRet, "url invalid");
     				break;
     			}
-				MTImageManager$MTImageInfo imageInfo = m_ImageManager.getImageFromLocal(imgUrl);
+				MTImageManager.MTImageInfo imageInfo = m_ImageManager.getImageFromLocal(imgUrl);
 				if (imageInfo == null)
 				{
 					nRet = -69636;

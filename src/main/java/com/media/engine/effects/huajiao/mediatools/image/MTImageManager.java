@@ -13,15 +13,15 @@ import java.util.Map;
  */
 public class MTImageManager {
     private final Context mContext;
-    private MTImageManager$ImageManagerListener mListener;
+    private ImageManagerListener mListener;
     private MTFaceUInfoManager mFaceUInfoManager;
-    private final Map<String, MTImageManager$MTImageInfo> mImages = new HashMap<String, MTImageManager$MTImageInfo>();
+    private final Map<String, MTImageInfo> mImages = new HashMap<String, MTImageInfo>();
 
     public MTImageManager(Context context) {
         mContext = context;
     }
 
-    public void setImageManagerListener(MTImageManager$ImageManagerListener listener) {
+    public void setImageManagerListener(ImageManagerListener listener) {
         mListener = listener;
     }
 
@@ -43,22 +43,22 @@ public class MTImageManager {
     }
 
     /** The decoded image at path, or null (after telling the listener) when it cannot be decoded. */
-    public MTImageManager$MTImageInfo getImageFromLocal(String path) {
-        MTImageManager$MTImageInfo info = mImages.get(path);
+    public MTImageInfo getImageFromLocal(String path) {
+        MTImageInfo info = mImages.get(path);
         if (info == null) {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             if (bitmap == null) {
                 notifyError(-69636, "image decode failed: " + path);
                 return null;
             }
-            info = new MTImageManager$MTImageInfo(path, bitmap);
+            info = new MTImageInfo(path, bitmap);
             mImages.put(path, info);
         }
         return info;
     }
 
     public void clear() {
-        for (MTImageManager$MTImageInfo info : mImages.values()) {
+        for (MTImageInfo info : mImages.values()) {
             info.mBitmap.recycle();
         }
         mImages.clear();
@@ -76,6 +76,26 @@ public class MTImageManager {
     private void notifyError(int error, String message) {
         if (mListener != null) {
             mListener.onError(error, message);
+        }
+    }
+
+    /**
+     * Told when MTImageManager cannot load a sticker set or one of its images.
+     */
+    public interface ImageManagerListener {
+        void onError(int error, String errorStr);
+    }
+
+    /**
+     * One decoded sticker image.
+     */
+    public static class MTImageInfo {
+        public String mUrl;
+        public Bitmap mBitmap;
+
+        public MTImageInfo(String url, Bitmap bitmap) {
+            mUrl = url;
+            mBitmap = bitmap;
         }
     }
 }
