@@ -36,8 +36,8 @@ public class MTDrawVideoEffect
     private boolean m_IsUseMask;
 
 
-    MTDrawVideoEffect$DrawVEffectListener m_VEffectListener;
-	private MTDrawVideoEffect$ImageManagerLister m_ImageListener;
+    DrawVEffectListener m_VEffectListener;
+	private ImageManagerLister m_ImageListener;
 	private float[] m_DisplayProjectionMatrix;
 	private boolean isExpressionEffectPlaying = false;
 	private boolean needStopEffectPlaying = false;
@@ -91,7 +91,7 @@ public class MTDrawVideoEffect
     	
     	m_VEffectListener = null;  
     	
-    	m_ImageListener = new MTDrawVideoEffect$ImageManagerLister(this);
+    	m_ImageListener = new ImageManagerLister(this);
     	
     	m_DisplayProjectionMatrix = new float[16];
     }
@@ -798,7 +798,7 @@ public class MTDrawVideoEffect
      * Param:	监听
      * Return:	错误码
     */
-    public int setDrawVEffectLitener(MTDrawVideoEffect$DrawVEffectListener listener)
+    public int setDrawVEffectLitener(DrawVEffectListener listener)
     {
     	// Not synchronized. drawEffect returns -69634 while no listener is set.
     	m_VEffectListener = listener;
@@ -810,10 +810,45 @@ public class MTDrawVideoEffect
 	private void notifyError(int nErrID, String szErrInfo)
 	{
 		// Read once, so the null check and the call use the same listener.
-		MTDrawVideoEffect$DrawVEffectListener drawVEffectListener = m_VEffectListener;
+		DrawVEffectListener drawVEffectListener = m_VEffectListener;
 		if (drawVEffectListener != null)
 		{
 			drawVEffectListener.onDrawVEffectError(nErrID, szErrInfo);
+		}
+	}
+
+	public interface DrawVEffectListener
+	{
+		/**
+		 * Asked at the last frame; true turns the effect off.
+		 */
+		boolean isDrawVEffectEnd();
+
+		/**
+		 * Gets drawEffect's negative codes and image-manager errors.
+		 */
+		void onDrawVEffectError(int error, String errorStr);
+	}
+
+	/**
+	 * Forwards image-manager errors to the effect's listener, reading it without the effect's lock.
+	 */
+	static class ImageManagerLister
+		implements MTImageManager.ImageManagerListener
+	{
+		final MTDrawVideoEffect effect;
+
+		ImageManagerLister(MTDrawVideoEffect effect)
+		{
+			this.effect = effect;
+		}
+  
+		@Override
+		public void onError(int error, String errorStr)
+		{
+			if (this.effect.m_VEffectListener != null) {
+				this.effect.m_VEffectListener.onDrawVEffectError(error, errorStr);
+			}
 		}
 	}
 }
