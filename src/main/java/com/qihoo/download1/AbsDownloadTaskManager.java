@@ -14,7 +14,7 @@ public abstract class AbsDownloadTaskManager implements IDownloadTaskListener {
 	/** 当前正在下载任务个数 */
 	protected int mDownloadCount;
 	
-	protected List<AbsDownloadTaskManager$IDownloadManagerListener> mManagerListenerList = new ArrayList<AbsDownloadTaskManager$IDownloadManagerListener>();
+	protected List<IDownloadManagerListener> mManagerListenerList = new ArrayList<IDownloadManagerListener>();
 	
 	public AbsDownloadTaskManager(){
 	}
@@ -63,7 +63,7 @@ public abstract class AbsDownloadTaskManager implements IDownloadTaskListener {
 	protected abstract int getDownloadedTaskCount();
 
 	/** 增加下载Notify */
-	public void addDownloadManagerListener(AbsDownloadTaskManager$IDownloadManagerListener listener) {
+	public void addDownloadManagerListener(IDownloadManagerListener listener) {
 		if (mManagerListenerList != null) {
 			synchronized (mManagerListenerList) {
 				// A listener equal to one already held is not added again.
@@ -79,7 +79,7 @@ public abstract class AbsDownloadTaskManager implements IDownloadTaskListener {
 	 * 
 	 * @param listener
 	 */
-	public void deleteDownloadManagerListener(AbsDownloadTaskManager$IDownloadManagerListener listener) {
+	public void deleteDownloadManagerListener(IDownloadManagerListener listener) {
 		if (mManagerListenerList != null) {
 			synchronized (mManagerListenerList) {
 				// Removing the first match is enough because add refuses duplicates.
@@ -98,7 +98,7 @@ public abstract class AbsDownloadTaskManager implements IDownloadTaskListener {
 			// listener would change the list during the loop, which ArrayList rejects with
 			// ConcurrentModificationException.
 			synchronized (mManagerListenerList) {
-				for (AbsDownloadTaskManager$IDownloadManagerListener listener : mManagerListenerList) {
+				for (IDownloadManagerListener listener : mManagerListenerList) {
 					listener.onDownloadStatusChanged(downloadTask);
 				}
 			}
@@ -108,7 +108,7 @@ public abstract class AbsDownloadTaskManager implements IDownloadTaskListener {
 	protected void notifyDownloadSizeChanged(AbsDownloadTask downloadTask) {
 		if (mManagerListenerList != null) {
 			synchronized (mManagerListenerList) {
-				for (AbsDownloadTaskManager$IDownloadManagerListener listener : mManagerListenerList) {
+				for (IDownloadManagerListener listener : mManagerListenerList) {
 					listener.onDownloadSizeChanged(downloadTask);
 				}
 			}
@@ -118,10 +118,22 @@ public abstract class AbsDownloadTaskManager implements IDownloadTaskListener {
 	protected void notifySpeedSizeChanged(AbsDownloadTask absDownloadTask) {
 		if (mManagerListenerList != null) {
 			synchronized (mManagerListenerList) {
-				for (AbsDownloadTaskManager$IDownloadManagerListener listener : mManagerListenerList) {
+				for (IDownloadManagerListener listener : mManagerListenerList) {
 					listener.onSpeedSizeChanged(absDownloadTask);
 				}
 			}
 		}
+	}
+
+	/** 定义DownloadManager的事件通知*/
+	public interface IDownloadManagerListener {
+		/** 下载状态改变通知 */
+		public void onDownloadStatusChanged(AbsDownloadTask downloadTask);
+	
+		/** 文件大小通知 */
+		public void onDownloadSizeChanged(AbsDownloadTask downloadTask);
+	
+		/** 下载速度改变通知 */
+		public void onSpeedSizeChanged(AbsDownloadTask downloadTask);
 	}
 }
