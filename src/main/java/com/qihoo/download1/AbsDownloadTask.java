@@ -6,7 +6,7 @@ import java.util.List;
  * Status is a plain int that only the start, stop, delete and subclass code change. The thread
  * callbacks here just forward to the task listener.
  */
-public abstract class AbsDownloadTask implements AbsDownloadThread$IDownloadThreadListener {
+public abstract class AbsDownloadTask implements AbsDownloadThread.IDownloadThreadListener {
 	/** 下载错误码 */
 	public static final int ERROR_UNKNOWN = 6; // 未知错误码
 	/**

@@ -12,7 +12,7 @@ public abstract class AbsDownloadThread extends Thread {
 	protected long mFileStart = 0;
 	protected long mFileEnd = 0;
 	
-	protected volatile AbsDownloadThread$IDownloadThreadListener mThreadListener;
+	protected volatile IDownloadThreadListener mThreadListener;
 	
 	protected static final int NO_ERROR = -1;
 	protected int mErrorCode;
@@ -27,7 +27,7 @@ public abstract class AbsDownloadThread extends Thread {
 	
 	public abstract void stopDownload();
 	
-	public void setDownloadThreadListener(AbsDownloadThread$IDownloadThreadListener listener) {
+	public void setDownloadThreadListener(IDownloadThreadListener listener) {
 		this.mThreadListener = listener;
 	}
 	
@@ -51,7 +51,7 @@ public abstract class AbsDownloadThread extends Thread {
 	 * deletes.
 	 */
 	protected void onDownloadError() {
-		AbsDownloadThread$IDownloadThreadListener listener = mThreadListener;
+		IDownloadThreadListener listener = mThreadListener;
 		if (listener != null) {
 			listener.onThreadFail(this, mErrorCode);
 		}
@@ -59,21 +59,21 @@ public abstract class AbsDownloadThread extends Thread {
 	
 	protected void onDownloadSuccess() {
 		// 下载成功
-		AbsDownloadThread$IDownloadThreadListener listener = mThreadListener;
+		IDownloadThreadListener listener = mThreadListener;
 		if (listener != null) {
 			listener.onThreadSucess(this);
 		}
 	}
 	
 	protected void onLengthReturned(ResponseInfo info) {
-		AbsDownloadThread$IDownloadThreadListener listener = mThreadListener;
+		IDownloadThreadListener listener = mThreadListener;
 		if (listener != null) {
 			listener.onResponseReturned(this, info);
 		}
 	}
 	
 	protected void onSizeChanged(long size) {
-		AbsDownloadThread$IDownloadThreadListener listener = mThreadListener;
+		IDownloadThreadListener listener = mThreadListener;
 		if (listener != null) {
 			listener.onDownloadSizeChanged(this, size);
 		}
@@ -89,5 +89,21 @@ public abstract class AbsDownloadThread extends Thread {
 
 	public void setCacheDir(String cacheDir){
 		mCacheDir = cacheDir;
+	}
+
+	/** 下载线程监听 */
+	public interface IDownloadThreadListener {
+		/** 下载失败了 */
+		public void onThreadFail(AbsDownloadThread downloadThread, int errorCode);
+	
+		/** 下载成功结束 */
+		public void onThreadSucess(AbsDownloadThread downloadThread);
+	
+		/** 返回下载Length， 表示成功了 */
+		public void onResponseReturned(AbsDownloadThread downloadThread, ResponseInfo info);
+	
+		/** 返回下载大小 */
+		public void onDownloadSizeChanged(AbsDownloadThread downloadThread, long size);
+
 	}
 }

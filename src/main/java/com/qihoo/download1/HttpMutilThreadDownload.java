@@ -15,7 +15,7 @@ import java.util.List;
  * then renames it to savePath. With a thread count of 1 it behaves exactly like the parent
  * single-thread download.
  */
-public class HttpMutilThreadDownload extends HttpDownloadThread implements AbsDownloadThread$IDownloadThreadListener {
+public class HttpMutilThreadDownload extends HttpDownloadThread implements AbsDownloadThread.IDownloadThreadListener {
 
     private static final String TAG = "HttpMutilThreadDownload";
     private List<HttpDownloadThread> mMutilDownloadThreads;
