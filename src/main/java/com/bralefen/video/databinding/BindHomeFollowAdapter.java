@@ -44,10 +44,10 @@ public class BindHomeFollowAdapter extends LoadMoreAdapter<HomeItemList.Recommen
 	{
 		ItemFollowBinding m1 = (ItemFollowBinding)((LoadMoreAdapter.BindingHolder)dz1).getBinding();
 		// Position i indexes items directly, which is valid only with no header row.
-		m1.setUser((HomeItemList.RecommendUser)items.get(i));
+		m1.setUser(items.get(i));
 		m1.executePendingBindings();
 		// The count text is vcounts followed by the ge_product string.
-		m1.countText.setText((new StringBuilder()).append(((HomeItemList.RecommendUser)items.get(i)).vcounts).append(context.getResources().getString(R.string.ge_product)).toString());
+		m1.countText.setText((new StringBuilder()).append(items.get(i).vcounts).append(context.getResources().getString(R.string.ge_product)).toString());
 		m1.followView.setOnClickListener(new FollowViewClickListener(this, m1, i));
 	}
 }

@@ -60,7 +60,7 @@ public class BindHomeNearbyAdapter extends LoadMoreAdapter<HomeItemBean>
 			ItemHomeNearbyBinding binding = (ItemHomeNearbyBinding)((LoadMoreAdapter.BindingHolder)dz1).getBinding();
 			// Position i indexes items with no header offset, so this adapter relies on the header
 			// staying off.
-			binding.setItem((HomeItemBean)items.get(i));
+			binding.setItem(items.get(i));
 			binding.executePendingBindings();
 			// The listener captures the position at bind time.
 			binding.itemLayout.setOnClickListener(new NearbyItemClickListener(this, i));

@@ -137,7 +137,7 @@ public class BindHomeVideoAdapter extends LoadMoreAdapter<HomeItemBean>
 				if (isHasHeader())
 					i--;
 				ItemHomeItemBinding binding = (ItemHomeItemBinding)((LoadMoreAdapter.BindingHolder)dz1).getBinding();
-				binding.setItem((HomeItemBean)items.get(i));
+				binding.setItem(items.get(i));
 				binding.coverView.getLayoutParams().width = itemWidth;
 				l = 0;
 				// With itemWidth 528, item 0 is 528 tall and the others are 844.
