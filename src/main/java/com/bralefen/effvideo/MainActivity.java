@@ -107,7 +107,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		cameraButton.setOnClickListener(this);
 		cameraButton.setAnimation("record.json");
 		myButton.setOnClickListener(this);
-		settings = (SPSettings) PreferencesManager.getSettings();
+		settings = PreferencesManager.getSettings();
 
 		UiThreadUtils.postDelayed(new DelayedStartTask2(this), 1500);
 		Logger2.end("MainActivity oncreate");

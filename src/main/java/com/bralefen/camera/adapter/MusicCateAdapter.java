@@ -95,7 +95,7 @@ public class MusicCateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (musicCateListBean != null && musicCateListBean.getList() != null && 0 != musicCateListBean.getList().size()) {
             items.clear();
             for (int i = 0; i < musicCateListBean.getList().size(); ++i) {
-                items.add(new CateItem(this, (MusicCateListBean.ListBean) musicCateListBean.getList().get(i)));
+                items.add(new CateItem(this, musicCateListBean.getList().get(i)));
             }
             notifyDataSetChanged();
         }
