@@ -154,21 +154,20 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 		if (getItemViewType(i) == TYPE_FOOTER)
 		{
 			FootViewHolder footviewholder = (FootViewHolder)dz1;
-			// 0 and 8 are View.VISIBLE and View.GONE.
 			if (showProgress)
-				footviewholder.progressBar.setVisibility(0);
+				footviewholder.progressBar.setVisibility(View.VISIBLE);
 			else
-				footviewholder.progressBar.setVisibility(8);
+				footviewholder.progressBar.setVisibility(View.GONE);
 			if (hasMore)
-				footviewholder.finishText.setVisibility(8);
+				footviewholder.finishText.setVisibility(View.GONE);
 			else
-				footviewholder.finishText.setVisibility(0);
+				footviewholder.finishText.setVisibility(View.VISIBLE);
 			// While the empty row shows, both parts of the foot are hidden regardless of
 			// showProgress.
 			if (emptyShown && data.size() == 0)
 			{
-				footviewholder.finishText.setVisibility(8);
-				footviewholder.progressBar.setVisibility(8);
+				footviewholder.finishText.setVisibility(View.GONE);
+				footviewholder.progressBar.setVisibility(View.GONE);
 			}
 		} else
 		{
@@ -292,9 +291,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 			super(view);
 			finishText = (TextView)view.findViewById(R.id.tv_finish);
 			progressBar = (CustumProgress)view.findViewById(R.id.progress_bar);
-			// The progress bar starts hidden (8 is View.GONE) with 10dp of top padding;
+			// The progress bar starts hidden with 10dp of top padding;
 			// onBindViewHolder sets its final visibility.
-			progressBar.setVisibility(8);
+			progressBar.setVisibility(View.GONE);
 			progressBar.setPadding(0, DensityUtil.dp2px(view.getContext(), 10F), 0, 0);
 		}
 	}

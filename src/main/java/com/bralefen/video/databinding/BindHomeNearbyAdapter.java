@@ -4,6 +4,7 @@ import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.bralefen.camera.databinding.ItemHomeNearbyBinding;
@@ -29,9 +30,8 @@ public class BindHomeNearbyAdapter extends LoadMoreAdapter<HomeItemBean>
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
 	{
 		Object obj;
-		// 1 is LoadMoreAdapter's TYPE_FOOT; every other type, the banner included, gets an item
-		// binding.
-		if (i == 1)
+		// Every type other than TYPE_FOOT, the banner included, gets an item binding.
+		if (i == TYPE_FOOT)
 		{
 			obj = createFootViewHolder();
 		} else
@@ -47,14 +47,14 @@ public class BindHomeNearbyAdapter extends LoadMoreAdapter<HomeItemBean>
 	public void onBindViewHolder(RecyclerView.ViewHolder dz1, int i)
 	{
 		
-		// The foot progress follows loading; 0 and 8 are View.VISIBLE and View.GONE.
-		if (getItemViewType(i) == 1)
+		// The foot progress follows loading.
+		if (getItemViewType(i) == TYPE_FOOT)
 		{
 			LoadMoreAdapter.FootViewHolder footviewholder = (LoadMoreAdapter.FootViewHolder)dz1;
 			if (loading)
-				footviewholder.progressBar.setVisibility(0);
+				footviewholder.progressBar.setVisibility(View.VISIBLE);
 			else
-				footviewholder.progressBar.setVisibility(8);
+				footviewholder.progressBar.setVisibility(View.GONE);
 		} else
 		{
 			ItemHomeNearbyBinding binding = (ItemHomeNearbyBinding)((LoadMoreAdapter.BindingHolder)dz1).getBinding();

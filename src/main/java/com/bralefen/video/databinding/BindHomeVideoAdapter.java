@@ -4,6 +4,7 @@ import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.image.loader.ImageLoader;
@@ -103,9 +104,9 @@ public class BindHomeVideoAdapter extends LoadMoreAdapter<HomeItemBean>
 		{
 			LoadMoreAdapter.FootViewHolder footviewholder = (LoadMoreAdapter.FootViewHolder)dz1;
 			if (loading)
-				footviewholder.progressBar.setVisibility(0);
+				footviewholder.progressBar.setVisibility(View.VISIBLE);
 			else
-				footviewholder.progressBar.setVisibility(8);
+				footviewholder.progressBar.setVisibility(View.GONE);
 		} else
 		{
 		int l;
