@@ -205,8 +205,8 @@ public class MainActivity extends BaseFragmentActivity implements
 		int backgroundColor;
 
 		if (isDarkTheme()) {
-			foregroundColor = 0xFF000000;
-			backgroundColor = 0xFFFFFFFF;
+			foregroundColor = Color.BLACK;
+			backgroundColor = Color.WHITE;
 		} else if (i == 1 || i == 3) {
 			backgroundColor = Color.argb((int) (v * 255), 0xFF, 0xFF, 0xFF);
 			foregroundColor = (int) (255 * (1 - v));
@@ -517,7 +517,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	public final void refreshTabColors() {
 		updateTabIcons(currentTab);
 		if (currentTab == 1) {
-			int fontcolor = isDarkTheme() ? 0xFF000000 : 0xFFFFFFFF;
+			int fontcolor = isDarkTheme() ? Color.BLACK : Color.WHITE;
 
 			homeButton.setTextColor(fontcolor);
 			myButton.setTextColor(fontcolor);
