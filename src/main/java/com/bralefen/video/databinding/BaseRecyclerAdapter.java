@@ -122,20 +122,20 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
 	{
 		Object obj;
 		// Header and empty holders reuse their single stored view, while each foot holder inflates
 		// a fresh foot layout.
-		if (headerView != null && i == 100)
+		if (headerView != null && viewType == 100)
 		{
 			obj = new Holder(this, headerView);
 		} else
-		if (i == TYPE_FOOTER)
+		if (viewType == TYPE_FOOTER)
 		{
 			obj = new FootViewHolder(LayoutInflater.from(context).inflate(R.layout.recycleview_footview, null));
 		} else
-		if (emptyView != null && i == emptyViewType())
+		if (emptyView != null && viewType == emptyViewType())
 		{
 			obj = new EmptyViewHolder(emptyView);
 		} else
@@ -146,14 +146,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder dz1, int i)
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
 		// Header and empty rows have nothing to bind.
-		if (getItemViewType(i) == 100 || emptyView != null && getItemViewType(i) == emptyViewType())
+		if (getItemViewType(position) == 100 || emptyView != null && getItemViewType(position) == emptyViewType())
 			return;
-		if (getItemViewType(i) == TYPE_FOOTER)
+		if (getItemViewType(position) == TYPE_FOOTER)
 		{
-			FootViewHolder footviewholder = (FootViewHolder)dz1;
+			FootViewHolder footviewholder = (FootViewHolder)holder;
 			if (showProgress)
 				footviewholder.progressBar.setVisibility(View.VISIBLE);
 			else
@@ -173,21 +173,21 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 		{
 			// Indexes data by layout position minus the header; positions past the data end bind
 			// nothing.
-			int layoutPosition = dz1.getLayoutPosition();
-			T t;
+			int layoutPosition = holder.getLayoutPosition();
+			T item;
 			if (headerView != null)
 				layoutPosition--;
 			if (data.size() > 0 && layoutPosition < data.size())
 			{
-				t = data.get(layoutPosition);
-				bindContentViewHolder(dz1, layoutPosition);
+				item = data.get(layoutPosition);
+				bindContentViewHolder(holder, layoutPosition);
 				if (itemClickListener != null)
-					dz1.itemView.setOnClickListener(new ItemViewClickListener(this, i, t));
+					holder.itemView.setOnClickListener(new ItemViewClickListener(this, position, item));
 			}
 		}
 	}
 
-	public abstract void bindContentViewHolder(RecyclerView.ViewHolder dz1, int i);
+	public abstract void bindContentViewHolder(RecyclerView.ViewHolder holder, int position);
 
 	public abstract RecyclerView.ViewHolder createContentViewHolder(ViewGroup viewgroup);
 
@@ -206,13 +206,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 	}
 
 	@Override
-	public void onViewAttachedToWindow(RecyclerView.ViewHolder dz1)
+	public void onViewAttachedToWindow(RecyclerView.ViewHolder holder)
 	{
-		super.onViewAttachedToWindow(dz1);
-		ViewGroup.LayoutParams layoutparams = dz1.itemView.getLayoutParams();
+		super.onViewAttachedToWindow(holder);
+		ViewGroup.LayoutParams layoutparams = holder.itemView.getLayoutParams();
 		// Every non-content row, meaning header, empty or foot, spans the full width of a staggered
 		// grid.
-		if (layoutparams != null && (layoutparams instanceof StaggeredGridLayoutManager.LayoutParams) && getItemViewType(dz1.getLayoutPosition()) != 102)
+		if (layoutparams != null && (layoutparams instanceof StaggeredGridLayoutManager.LayoutParams) && getItemViewType(holder.getLayoutPosition()) != 102)
 			((StaggeredGridLayoutManager.LayoutParams)layoutparams).setFullSpan(true);
 	}
 
@@ -221,14 +221,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 	{
 		// Data plus foot, plus header, plus the empty row when shown with no data; e.g. 5 items
 		// with a header give 7.
-		int i;
+		int count;
 		if (headerView == null)
-			i = data.size() + 1;
+			count = data.size() + 1;
 		else
-			i = data.size() + 2;
+			count = data.size() + 2;
 		if (emptyShown && data.size() == 0)
-			i++;
-		return i;
+			count++;
+		return count;
 	}
 
 	public final void setEmptyShown(boolean flag)

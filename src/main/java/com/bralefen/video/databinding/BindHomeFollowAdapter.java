@@ -30,7 +30,7 @@ public class BindHomeFollowAdapter extends LoadMoreAdapter<HomeItemList.Recommen
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
 	{
 		// Every view type gets the same follow item layout.
 		ItemFollowBinding binding = (ItemFollowBinding)DataBindingUtil.inflate(LayoutInflater.from(viewgroup.getContext()), R.layout.item_follow, viewgroup, false);
@@ -40,14 +40,14 @@ public class BindHomeFollowAdapter extends LoadMoreAdapter<HomeItemList.Recommen
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder dz1, int i)
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
-		ItemFollowBinding m1 = (ItemFollowBinding)((LoadMoreAdapter.BindingHolder)dz1).getBinding();
-		// Position i indexes items directly, which is valid only with no header row.
-		m1.setUser(items.get(i));
-		m1.executePendingBindings();
+		ItemFollowBinding binding = (ItemFollowBinding)((LoadMoreAdapter.BindingHolder)holder).getBinding();
+		// The position indexes items directly, which is valid only with no header row.
+		binding.setUser(items.get(position));
+		binding.executePendingBindings();
 		// The count text is vcounts followed by the ge_product string.
-		m1.countText.setText((new StringBuilder()).append(items.get(i).vcounts).append(context.getResources().getString(R.string.ge_product)).toString());
-		m1.followView.setOnClickListener(new FollowViewClickListener(this, m1, i));
+		binding.countText.setText((new StringBuilder()).append(items.get(position).vcounts).append(context.getResources().getString(R.string.ge_product)).toString());
+		binding.followView.setOnClickListener(new FollowViewClickListener(this, binding, position));
 	}
 }

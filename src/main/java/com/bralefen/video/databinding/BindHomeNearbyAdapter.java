@@ -27,11 +27,11 @@ public class BindHomeNearbyAdapter extends LoadMoreAdapter<HomeItemBean>
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
 	{
 		Object obj;
 		// Every type other than TYPE_FOOT, the banner included, gets an item binding.
-		if (i == TYPE_FOOT)
+		if (viewType == TYPE_FOOT)
 		{
 			obj = createFootViewHolder();
 		} else
@@ -44,26 +44,26 @@ public class BindHomeNearbyAdapter extends LoadMoreAdapter<HomeItemBean>
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder dz1, int i)
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
 		
 		// The foot progress follows loading.
-		if (getItemViewType(i) == TYPE_FOOT)
+		if (getItemViewType(position) == TYPE_FOOT)
 		{
-			LoadMoreAdapter.FootViewHolder footviewholder = (LoadMoreAdapter.FootViewHolder)dz1;
+			LoadMoreAdapter.FootViewHolder footviewholder = (LoadMoreAdapter.FootViewHolder)holder;
 			if (loading)
 				footviewholder.progressBar.setVisibility(View.VISIBLE);
 			else
 				footviewholder.progressBar.setVisibility(View.GONE);
 		} else
 		{
-			ItemHomeNearbyBinding binding = (ItemHomeNearbyBinding)((LoadMoreAdapter.BindingHolder)dz1).getBinding();
-			// Position i indexes items with no header offset, so this adapter relies on the header
+			ItemHomeNearbyBinding binding = (ItemHomeNearbyBinding)((LoadMoreAdapter.BindingHolder)holder).getBinding();
+			// The position indexes items with no header offset, so this adapter relies on the header
 			// staying off.
-			binding.setItem(items.get(i));
+			binding.setItem(items.get(position));
 			binding.executePendingBindings();
 			// The listener captures the position at bind time.
-			binding.itemLayout.setOnClickListener(new NearbyItemClickListener(this, i));
+			binding.itemLayout.setOnClickListener(new NearbyItemClickListener(this, position));
 		}
 	}
 }

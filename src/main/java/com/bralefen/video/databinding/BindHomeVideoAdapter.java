@@ -78,13 +78,13 @@ public class BindHomeVideoAdapter extends LoadMoreAdapter<HomeItemBean>
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
 	{
 		Object obj;
-		if (i == TYPE_FOOT)
+		if (viewType == TYPE_FOOT)
 			obj = createFootViewHolder();
 		else
-		if (i == TYPE_BANNER)
+		if (viewType == TYPE_BANNER)
 		{
 			obj = createBannerViewHolder();
 		} else
@@ -98,11 +98,11 @@ public class BindHomeVideoAdapter extends LoadMoreAdapter<HomeItemBean>
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder dz1, int i)
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
-		if (getItemViewType(i) == TYPE_FOOT)
+		if (getItemViewType(position) == TYPE_FOOT)
 		{
-			LoadMoreAdapter.FootViewHolder footviewholder = (LoadMoreAdapter.FootViewHolder)dz1;
+			LoadMoreAdapter.FootViewHolder footviewholder = (LoadMoreAdapter.FootViewHolder)holder;
 			if (loading)
 				footviewholder.progressBar.setVisibility(View.VISIBLE);
 			else
@@ -110,10 +110,10 @@ public class BindHomeVideoAdapter extends LoadMoreAdapter<HomeItemBean>
 		} else
 		{
 		int l;
-			if (getItemViewType(i) == TYPE_BANNER)
+			if (getItemViewType(position) == TYPE_BANNER)
 			{
 				
-				LoadMoreAdapter.BannerViewHolder bannerholder = (LoadMoreAdapter.BannerViewHolder)dz1;
+				LoadMoreAdapter.BannerViewHolder bannerholder = (LoadMoreAdapter.BannerViewHolder)holder;
 				// A null banner leaves the holder unbound.
 				if (banner != null)
 				{
@@ -133,19 +133,19 @@ public class BindHomeVideoAdapter extends LoadMoreAdapter<HomeItemBean>
 				}
 			} else
 			{
-				// Shifts past the header so i indexes items; the click listener also receives this
-				// shifted i.
+				// Shifts past the header so position indexes items; the click listener also receives this
+				// shifted position.
 				if (isHasHeader())
-					i--;
-				ItemHomeItemBinding binding = (ItemHomeItemBinding)((LoadMoreAdapter.BindingHolder)dz1).getBinding();
-				binding.setItem(items.get(i));
+					position--;
+				ItemHomeItemBinding binding = (ItemHomeItemBinding)((LoadMoreAdapter.BindingHolder)holder).getBinding();
+				binding.setItem(items.get(position));
 				binding.coverView.getLayoutParams().width = itemWidth;
 				l = 0;
 				// With itemWidth 528, item 0 is 528 tall and the others are 844.
 				try
 				{
 					// first item is square, the others are taller
-					if (i == 0)
+					if (position == 0)
 						l = itemWidth;
 					else
 						l = (itemWidth * 16) / 10;
@@ -161,7 +161,7 @@ public class BindHomeVideoAdapter extends LoadMoreAdapter<HomeItemBean>
 				// Flushes the bindings now instead of on the next frame, after the cover size is
 				// set.
 				binding.executePendingBindings();
-				binding.itemLayout.setOnClickListener(new HomeItemClickListener(this, i));
+				binding.itemLayout.setOnClickListener(new HomeItemClickListener(this, position));
 				binding.actionView.setOnClickListener(new HomeItemActionClickListener(this, binding));
 			}
 		}
