@@ -200,22 +200,22 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		int foregroundColor;
 		int backgroundColor;
 
 		if (isDarkTheme()) {
 			foregroundColor = Color.BLACK;
 			backgroundColor = Color.WHITE;
-		} else if (i == 1 || i == 3) {
-			backgroundColor = Color.argb((int) (v * 255), 0xFF, 0xFF, 0xFF);
-			foregroundColor = (int) (255 * (1 - v));
+		} else if (position == 1 || position == 3) {
+			backgroundColor = Color.argb((int) (positionOffset * 255), 0xFF, 0xFF, 0xFF);
+			foregroundColor = (int) (255 * (1 - positionOffset));
 			foregroundColor = Color.rgb(foregroundColor, foregroundColor,
 					foregroundColor);
 		} else {
-			backgroundColor = Color.argb((int) (255 - v * 0xFF), 0xFF, 0xFF,
+			backgroundColor = Color.argb((int) (255 - positionOffset * 0xFF), 0xFF, 0xFF,
 					0xFF);
-			foregroundColor = (int) (255 * v);
+			foregroundColor = (int) (255 * positionOffset);
 			foregroundColor = Color.rgb(foregroundColor, foregroundColor,
 					foregroundColor);
 		}
@@ -234,19 +234,19 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onPageSelected(int i) {
+	public void onPageSelected(int position) {
 
-		currentTab = i;
+		currentTab = position;
 
-		updateTabIcons(i);
+		updateTabIcons(position);
 
-		if (i != 1) {
+		if (position != 1) {
 			// show tabs
 			cameraButton.setVisibility(View.VISIBLE);
 			backgroundView.setVisibility(View.VISIBLE);
 			topLine.setVisibility(View.VISIBLE);
 			doubleTabClick.reset();
-			if (i == 0) {
+			if (position == 0) {
 				homeTabActive = true;
 				AccountManager.getInstance().addListener((MineActionListener) this);
 				if (pagerAdapter.getCurrentFragment() != null) {
@@ -256,7 +256,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				if (localVideoFragment != null) {
 					localVideoFragment.setRenderPaused(true);
 				}
-			} else if (i == 2) {
+			} else if (position == 2) {
 				homeTabActive = false;
 				doubleTabClick.reset();
 				if (pagerAdapter.getCurrentFragment() != null) {
@@ -289,14 +289,14 @@ public class MainActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	private void updateTabIcons(int i) {
-		if (!isDarkTheme() && i == 1) { // camera tab
-			if (i == 0) {
+	private void updateTabIcons(int tab) {
+		if (!isDarkTheme() && tab == 1) { // camera tab
+			if (tab == 0) {
 				homeButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
 						0, R.drawable.home_icon_b, 0, 0);
 				myButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0,
 						R.drawable.ys_mine_white, 0, 0);
-			} else if (i == 2) {
+			} else if (tab == 2) {
 				homeButton
 						.setCompoundDrawablesRelativeWithIntrinsicBounds(
 								0, R.drawable.home_icon_white,
@@ -312,12 +312,12 @@ public class MainActivity extends BaseFragmentActivity implements
 						R.drawable.ys_mine_white, 0, 0);
 			}
 		} else {
-			if (i == 0) {
+			if (tab == 0) {
 				homeButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0,
 						R.drawable.home_icon_b, 0, 0);
 				myButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0,
 						R.drawable.ys_mine_gray, 0, 0);
-			} else if (i == 2) {
+			} else if (tab == 2) {
 				homeButton
 						.setCompoundDrawablesRelativeWithIntrinsicBounds(
 								0, R.drawable.home_icon_gray,
@@ -336,7 +336,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -549,9 +549,9 @@ public class MainActivity extends BaseFragmentActivity implements
 				HomeFragment homeFragment = (HomeFragment) fragment;
 				if (intent != null && intent != null) {
 					try {
-						Uri u = intent.getData();
-						if (u != null) {
-							String url = u.getQueryParameter("url");
+						Uri uri = intent.getData();
+						if (uri != null) {
+							String url = uri.getQueryParameter("url");
 							if (!TextUtils.isEmpty(url)) {
 								CameraWebviewActivity.start(
 										homeFragment.getActivity(), url);
@@ -633,9 +633,9 @@ public class MainActivity extends BaseFragmentActivity implements
 		}
 
 		@Override
-		public Fragment getItem(int i) {
+		public Fragment getItem(int position) {
 			android.support.v4.app.Fragment resultFragment = null;
-			switch (i) {
+			switch (position) {
 			case 0:
 				resultFragment = new HomeFragment();
 				break;

@@ -54,8 +54,8 @@ public class MusicCateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.context = context;
     }
 
-    public final void setMode(int paramInt) {
-        this.mode = paramInt;
+    public final void setMode(int mode) {
+        this.mode = mode;
     }
 
     /**
@@ -107,17 +107,17 @@ public class MusicCateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder localObject = null;
+        RecyclerView.ViewHolder holder = null;
         // Type 3 is a normal category. Types 1 and 2 are the collapse and "more" cells. Both
         // holders inflate the same layout, and any other type gives null.
         if (viewType == 3) {
             LinearLayout rootView = (LinearLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.music_cate_item_layout, null);
-            localObject = new ItemViewHolder(this, rootView);
+            holder = new ItemViewHolder(this, rootView);
         } else if (viewType == 1 || viewType == 2) {
             LinearLayout rootView = (LinearLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.music_cate_item_layout, null);
-            localObject = new MoreViewHolder(this, rootView);
+            holder = new MoreViewHolder(this, rootView);
         }
-        return localObject;
+        return holder;
     }
 
     @Override
