@@ -41,7 +41,7 @@ public class GuidePage extends RelativeLayout {
 		this.context = context;
 		shade = new View(this.context);
 		shade.setVisibility(View.INVISIBLE);
-		((View) shade).setBackgroundResource(R.drawable.camera_shade_screenshot);
+		shade.setBackgroundResource(R.drawable.camera_shade_screenshot);
 		LayoutParams shadeLp = null;
 		// The background is added after the shade so it draws on top; its clip keeps the shade
 		// area uncovered.

@@ -108,7 +108,7 @@ public class LiveMakeupMultiRenderer implements GLSurfaceView.Renderer
         // queued, so a queued frame is applied before filterTextureId is drawn.
         synchronized (this.runnableQueue) {
             while (!this.runnableQueue.isEmpty()) {
-                ((Runnable)this.runnableQueue.poll()).run();
+                this.runnableQueue.poll().run();
             }
         }
         this.filter.onDraw(filterTextureId, vertexBuffer, textureBuffer);
