@@ -1,7 +1,6 @@
 package com.velbevik.show;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -34,7 +33,7 @@ class BottomPanelHideListener implements Animation.AnimationListener {
         activity.subBottomPanel.setVisibility(View.INVISIBLE);
         // Copied params with weight 1 and the given bottom margin resize the content area.
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
-                (ViewGroup.LayoutParams)activity.contentLayout.getLayoutParams());
+                activity.contentLayout.getLayoutParams());
 
         param.weight = 1;
         param.setMargins(0, 0, 0, marginBottom);

@@ -17,7 +17,7 @@ class DeleteFrameClickListener implements View.OnClickListener {
         // The popup closes before the check, so an out-of-range selectedPosition just closes it.
         activity.deletePopup.dismiss();
         if (activity.selectedPosition < activity.templates.size() && activity.selectedPosition >= 0) {
-            FrameTemplateInfo selected = (FrameTemplateInfo) activity.templates.get(activity.selectedPosition);
+            FrameTemplateInfo selected = activity.templates.get(activity.selectedPosition);
             // The row goes from the database first, then from the list, then the grid refreshes.
             // pendingDelete makes closing return RESULT_OK.
             MKDataHelper.deleteFrameTemplate(activity.getContentResolver(), selected.getId());

@@ -21,7 +21,7 @@ class DeleteWordClickListener implements View.OnClickListener {
         activity.deletePopup.dismiss();
         // A selectedIndex outside the list, for example -1, deletes nothing.
         if (activity.selectedIndex < activity.templates.size() && activity.selectedIndex >= 0) {
-            WordTemplateInfo templateInfo = (WordTemplateInfo) activity.templates.get(activity.selectedIndex);
+            WordTemplateInfo templateInfo = activity.templates.get(activity.selectedIndex);
 
             MKDataHelper.deleteWordTemplate(activity.getContentResolver(), templateInfo.getId());
             activity.templates.remove(templateInfo);

@@ -604,7 +604,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
 		public Fragment getItem(int position) {
 			// Reads templateLists and selectedTab at call time, so positions follow whichever tab
 			// is active.
-			GetWordItemInfo info = (GetWordItemInfo) templateLists.get(selectedTab).getItems()
+			GetWordItemInfo info = templateLists.get(selectedTab).getItems()
 					.get(position);
 			return new PreviewFragment(info);
 		}

@@ -440,7 +440,7 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
         faceView = (FaceView) findViewById(R.id.faceview);
         faceView.setOnPointSelectListener(this);
         faceView.setOnMosaicDownListener(this);
-        contrastButton = (View) findViewById(R.id.btn_contrast);
+        contrastButton = findViewById(R.id.btn_contrast);
         scrollBar = (ScrollBar) findViewById(R.id.scroll_bar);
         scrollBar.setOnSeekListener(new LandscapeSeekListener(this));
         bottomLayout = (LinearLayout) findViewById(R.id.bottom);
@@ -592,7 +592,7 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
         backButton.setOnClickListener(new BackPressClickListener(this));
         TextView saveShareText = (TextView) findViewById(R.id.save_share);
         saveShareText.setOnClickListener(new ModeClickListener(this));
-        layoutBackTo = (View) findViewById(R.id.layout_back_to);
+        layoutBackTo = findViewById(R.id.layout_back_to);
         TextView backToText = (TextView) findViewById(R.id.back_to);
         ImageView backToIcon = (ImageView) findViewById(R.id.back_to_icon);
         if (getIntent() != null) {

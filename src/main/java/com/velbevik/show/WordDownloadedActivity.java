@@ -118,7 +118,7 @@ WordTemplateInfo.WordTemplatePicListener{
 	private void initViews() {
 		bindBackButton();
 		gridView = (GridView)findViewById(R.id.word_downloaded_gridview);
-		blankView = (View) findViewById(R.id.blank_download);
+		blankView = findViewById(R.id.blank_download);
 	}
 	
 	private void bindBackButton() {
