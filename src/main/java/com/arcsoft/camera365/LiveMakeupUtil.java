@@ -83,12 +83,12 @@ public class LiveMakeupUtil {
         long total = 0;
 
         try{
-            FileReader localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
             // The first meminfo line holds the total in kB; field 1 after splitting on whitespace,
             // divided by 1024, gives MB, e.g. 2048000 -> 2000.
-            total = Integer.valueOf(localBufferedReader.readLine().split("\\s+")[1]).intValue() / 1024;
-            localBufferedReader.close();
+            total = Integer.valueOf(reader.readLine().split("\\s+")[1]).intValue() / 1024;
+            reader.close();
         }catch (IOException e){
             // 读取失败时返回0
         }

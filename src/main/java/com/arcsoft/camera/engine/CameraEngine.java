@@ -903,20 +903,20 @@ public class CameraEngine {
     }
 
     // Forwards a recorder error to the event handler.
-    public void onError(int errorCode, int arg0) {
-        LogUtils.debug(LOG_PREFIX, "onError what=" + errorCode + " extra=" + arg0);
+    public void onError(int errorCode, int extra) {
+        LogUtils.debug(LOG_PREFIX, "onError what=" + errorCode + " extra=" + extra);
 
         final int NOTIFY_CAMERA_ERROR = 0x7000200;
         Message m = new Message();
         m.what = NOTIFY_CAMERA_ERROR;
         m.obj = errorCode;
-        m.arg1 = arg0;
+        m.arg1 = extra;
         eventHandler.sendMessage(m);
     }
 
     // Forwards the recorder info codes 800 and 801 to the event handler.
-    public void onInfo(int infoCode, int arg0) {
-        LogUtils.debug(LOG_PREFIX, "onInfo what=" + infoCode + " extra=" + arg0);
+    public void onInfo(int infoCode, int extra) {
+        LogUtils.debug(LOG_PREFIX, "onInfo what=" + infoCode + " extra=" + extra);
 
         final int NOTIFY_CAMERA_INFO = 0x7000201;
 
@@ -930,14 +930,14 @@ public class CameraEngine {
                 m = new Message();
                 m.what = NOTIFY_CAMERA_INFO;
                 m.obj = 117965313;
-                m.arg1 = arg0;
+                m.arg1 = extra;
                 eventHandler.sendMessage(m);
                 break;
             case MSG_NOTIFY_CAMERA_INFO_VIDEO_TOO_SHORT:
                 m = new Message();
                 m.what = NOTIFY_CAMERA_INFO;
                 m.obj = 117965314;
-                m.arg1 = arg0;
+                m.arg1 = extra;
                 eventHandler.sendMessage(m);
         }
 

@@ -18,7 +18,7 @@ class BottomBarAnimationListener implements Animation.AnimationListener
     }
 
     @Override
-    public void onAnimationStart(Animation paramAnimation)
+    public void onAnimationStart(Animation animation)
     {
         // Delivery order is 1, 3, 2, at 300, 600 and 900 ms.
         handler.sendEmptyMessageDelayed(1, 300L);
@@ -27,7 +27,7 @@ class BottomBarAnimationListener implements Animation.AnimationListener
     }
 
     @Override
-    public void onAnimationRepeat(Animation paramAnimation)
+    public void onAnimationRepeat(Animation animation)
     {
         handler.sendEmptyMessageDelayed(1, 300L);
         handler.sendEmptyMessageDelayed(2, 300*3);
@@ -35,7 +35,7 @@ class BottomBarAnimationListener implements Animation.AnimationListener
     }
 
     @Override
-    public void onAnimationEnd(Animation paramAnimation)
+    public void onAnimationEnd(Animation animation)
     {
     }
 }

@@ -21,7 +21,7 @@ class LeadClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View clickedView)
     {
         animation.show();
         view.setVisibility(8);

@@ -17,7 +17,7 @@ class SettingTouchListener implements View.OnTouchListener
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent event)
+    public boolean onTouch(View view, MotionEvent event)
     {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:

@@ -19,7 +19,7 @@ class ShowBarClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View clickedView)
     {
         animation.hide();
         view.setVisibility(0);

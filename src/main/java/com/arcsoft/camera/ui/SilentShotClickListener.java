@@ -17,7 +17,7 @@ class SilentShotClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // The stored value, read on every click, decides the direction, not the current icon.
         boolean shotsound = ((Boolean)topBar.configMgr.getConfig(16777225).value).booleanValue();

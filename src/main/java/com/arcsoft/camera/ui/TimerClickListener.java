@@ -17,7 +17,7 @@ class TimerClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         ConfigMgr.MConfigResult result = bottomBar.configMgr.getConfig(16777221);
         // An unreadable setting leaves the delay and the icon unchanged.

@@ -19,7 +19,7 @@ class TouchShotClickListener2 implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         ConfigMgr.MConfigResult ret = bottomBar.configMgr.getConfig(16781351);
         if ((ret == null) || (!ret.success)) {

@@ -58,10 +58,10 @@ public class CameraGLRender implements GLSurfaceView.Renderer
      * Arguments are frame width, frame height, multi type and mirror. setFrameSize must run before
      * onSurfaceCreated, which wraps yData and uvData.
      */
-    public CameraGLRender(Context paramContext, int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean)
+    public CameraGLRender(Context context, int frameWidth, int frameHeight, int multiType, boolean mirror)
     {
-        this.context = paramContext;
-        computeTextureCoords(paramInt1, paramInt2, paramInt3, paramBoolean);
+        this.context = context;
+        computeTextureCoords(frameWidth, frameHeight, multiType, mirror);
         initBuffers();
     }
 
@@ -74,34 +74,34 @@ public class CameraGLRender implements GLSurfaceView.Renderer
     }
 
     @Override
-    public void onSurfaceCreated(GL10 paramGL10, EGLConfig paramEGLConfig) {
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-        int[] arrayOfInt = new int[2];
-        GLES20.glGenTextures(2, arrayOfInt, 0);
+        int[] textures = new int[2];
+        GLES20.glGenTextures(2, textures, 0);
         // Y plane texture
-        GLES20.glBindTexture(3553, arrayOfInt[0]);
+        GLES20.glBindTexture(3553, textures[0]);
         // 3553 is GL_TEXTURE_2D. Linear filtering (9729) and clamp-to-edge wrapping (33071)
         // without mipmaps are what ES 2.0 requires for non-power-of-two sizes.
         GLES20.glTexParameterf(3553, 10240, 9729.0F);
         GLES20.glTexParameterf(3553, 10241, 9729.0F);
         GLES20.glTexParameterf(3553, 10242, 33071.0F);
         GLES20.glTexParameterf(3553, 10243, 33071.0F);
-        ByteBuffer localByteBuffer = ByteBuffer.wrap(this.yData);
+        ByteBuffer pixels = ByteBuffer.wrap(this.yData);
         // One GL_LUMINANCE byte per pixel. Rows are read as tightly packed only when the width is
         // a multiple of 4, the default unpack alignment.
-        GLES20.glTexImage2D(3553, 0, 6409, this.frameWidth, this.frameHeight, 0, 6409, 5121, localByteBuffer);
+        GLES20.glTexImage2D(3553, 0, 6409, this.frameWidth, this.frameHeight, 0, 6409, 5121, pixels);
         // interleaved UV plane texture
-        GLES20.glBindTexture(3553, arrayOfInt[1]);
+        GLES20.glBindTexture(3553, textures[1]);
         GLES20.glTexParameterf(3553, 10240, 9729.0F);
         GLES20.glTexParameterf(3553, 10241, 9729.0F);
         GLES20.glTexParameterf(3553, 10242, 33071.0F);
         GLES20.glTexParameterf(3553, 10243, 33071.0F);
-        localByteBuffer = ByteBuffer.wrap(this.uvData);
+        pixels = ByteBuffer.wrap(this.uvData);
         // GL_LUMINANCE_ALPHA (6410) holds two bytes per texel, so 640x480 gives a 320x240 texture
         // of 153600 bytes, exactly uvData.
-        GLES20.glTexImage2D(3553, 0, 6410, this.frameWidth / 2, this.frameHeight / 2, 0, 6410, 5121, localByteBuffer);
-        this.yTextureId = arrayOfInt[0];
-        this.uvTextureId = arrayOfInt[1];
+        GLES20.glTexImage2D(3553, 0, 6410, this.frameWidth / 2, this.frameHeight / 2, 0, 6410, 5121, pixels);
+        this.yTextureId = textures[0];
+        this.uvTextureId = textures[1];
         int[] glStatus = new int[1];
         int vertexShader = 0;
         vertexShader = GLES20.glCreateShader(GLES20.GL_VERTEX_SHADER);
@@ -164,7 +164,7 @@ public class CameraGLRender implements GLSurfaceView.Renderer
     }
 
     @Override
-    public void onDrawFrame(GL10 paramGL10) {
+    public void onDrawFrame(GL10 gl) {
         GLES20.glUseProgram(this.programId);
         // 16640 clears the colour and depth buffers.
         GLES20.glClear(16640);
@@ -201,8 +201,8 @@ public class CameraGLRender implements GLSurfaceView.Renderer
     }
 
     @Override
-    public void onSurfaceChanged(GL10 paramGL10, int paramInt1, int paramInt2) {
-        GLES20.glViewport(0, 0, paramInt1, paramInt2);
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+        GLES20.glViewport(0, 0, width, height);
     }
 
     /**
@@ -241,15 +241,15 @@ public class CameraGLRender implements GLSurfaceView.Renderer
         }
     }
 
-    public void setYUVdata(byte[] paramArrayOfByte)
+    public void setYUVdata(byte[] data)
     {
         // A shorter array is ignored and the previous frame stays. Only the Y length is checked,
         // so an array under w*h*3/2 bytes throws in the UV copy.
-        if (paramArrayOfByte.length < this.frameWidth * this.frameHeight) {
+        if (data.length < this.frameWidth * this.frameHeight) {
             return;
         }
-        System.arraycopy(paramArrayOfByte, 0, this.yData, 0, this.frameWidth * this.frameHeight);
-        System.arraycopy(paramArrayOfByte, this.frameWidth * this.frameHeight, this.uvData, 0, this.frameWidth * this.frameHeight / 2);
+        System.arraycopy(data, 0, this.yData, 0, this.frameWidth * this.frameHeight);
+        System.arraycopy(data, this.frameWidth * this.frameHeight, this.uvData, 0, this.frameWidth * this.frameHeight / 2);
     }
 
     /**

@@ -77,7 +77,7 @@ public class LiveMakeupMultiRenderer implements GLSurfaceView.Renderer
     }
 
     @Override
-    public void onSurfaceCreated(GL10 paramGL10, EGLConfig paramEGLConfig)
+    public void onSurfaceCreated(GL10 gl, EGLConfig config)
     {
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
@@ -100,7 +100,7 @@ public class LiveMakeupMultiRenderer implements GLSurfaceView.Renderer
 
     @SuppressLint("WrongCall")
     @Override
-    public void onDrawFrame(GL10 paramGL10)
+    public void onDrawFrame(GL10 gl)
     {
         GLES20.glUseProgram(this.programId);
         GLES20.glClear(16640);
@@ -119,11 +119,11 @@ public class LiveMakeupMultiRenderer implements GLSurfaceView.Renderer
         makeupEngine.Uninitialize();
     }
 
-    public void processBitmap(Bitmap paramBitmap) {
+    public void processBitmap(Bitmap bitmap) {
         // Without makeup the bitmap is left unchanged.
         if ((this.makeupEngine != null) && (needMakeup))
         {
-            this.makeupEngine.ProcessBitmap(paramBitmap);
+            this.makeupEngine.ProcessBitmap(bitmap);
             return;
         }
     }
