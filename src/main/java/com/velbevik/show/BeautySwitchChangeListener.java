@@ -13,7 +13,7 @@ class BeautySwitchChangeListener implements BottomSwitch.OnChangeListener {
     }
 
     @Override
-    public void onChange(String s) {
-        activity.onBeautyActionChange(s);
+    public void onChange(String value) {
+        activity.onBeautyActionChange(value);
     }
 }

@@ -20,21 +20,21 @@ class DetectMakeupDownloadListener implements MakeupDownloader.OnDownlaoderListe
     public void onDownloaded() {
         // Files are named by the MD5 of the URL, so the same URL always maps to the same path
         // under HAIR_DIR.
-        String s = MD5Utils.getMD5(makeupUrl.getBytes());
-        activity.hairPath = (new StringBuilder(String.valueOf(Common.HAIR_DIR))).append("/").append(s).toString();
+        String fileName = MD5Utils.getMD5(makeupUrl.getBytes());
+        activity.hairPath = (new StringBuilder(String.valueOf(Common.HAIR_DIR))).append("/").append(fileName).toString();
         // The downloaded file's text goes to hair detection before any template is applied.
-        String s1 = FileUtils.readString(activity.hairPath);
-        activity.reallyStartHairDetect(s1);
+        String hairData = FileUtils.readString(activity.hairPath);
+        activity.reallyStartHairDetect(hairData);
         // Without both a template id and a version, nothing more happens here.
         if(activity.hairTemplateId != null && activity.hairTemplateVersion != null)
         {
             // Non-numeric values throw NumberFormatException; the parsed version itself is not
             // kept.
-            int j = Integer.parseInt(activity.hairTemplateId);
+            int templateId = Integer.parseInt(activity.hairTemplateId);
             Integer.parseInt(activity.hairTemplateVersion);
             // A template already present is applied; otherwise the style's hair is passed to
             // reallyStartHairMakeup.
-            if(activity.hasHairTemplate(j))
+            if(activity.hasHairTemplate(templateId))
             {
                 activity.applyHairTemplate();
                 return;

@@ -18,8 +18,8 @@ class DetectMakeupDownloadUrlListener implements MakeupDownloader.OnDownlaoderLi
     @Override
     public void onDownloaded() {
         // The path under MAKEUP_DIR is the MD5 of the URL, so each URL has one fixed location.
-        String s = MD5Utils.getMD5(makeupUrl.getBytes());
-        activity.makeupPath = (new StringBuilder(String.valueOf(Common.MAKEUP_DIR))).append("/").append(s).toString();
+        String fileName = MD5Utils.getMD5(makeupUrl.getBytes());
+        activity.makeupPath = (new StringBuilder(String.valueOf(Common.MAKEUP_DIR))).append("/").append(fileName).toString();
         activity.applyMakeup();
     }
 

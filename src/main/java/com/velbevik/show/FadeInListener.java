@@ -14,15 +14,15 @@ class FadeInListener implements Animation.AnimationListener {
         this.task = task;
     }
 
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
 
     }
 
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         task.preview.activity.backgroundView.clearAnimation();
     }
 }

@@ -19,15 +19,15 @@ class FadeOutListener implements Animation.AnimationListener {
         this.fadeIn = fadeIn;
     }
 
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
 
     }
 
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         // Clears the held fade-out state before the new bitmap is shown and faded in.
         task.preview.activity.backgroundView.clearAnimation();
         task.preview.activity.backgroundView.setImageBitmap(bitmap);

@@ -819,7 +819,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
 	}
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
      // ignore
     }
 
@@ -842,7 +842,7 @@ public class FrameTemplateActivity extends BaseActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onRequestResult(int code, int type, int arg2, Object result) {
+    public void onRequestResult(int code, int type, int requestId, Object result) {
             switch (type) {
             case 214: {
             GetFrameTemplatesRes frameTemplateRes = (GetFrameTemplatesRes) result;

@@ -1144,7 +1144,7 @@ public class LandscapeActivity extends BaseActivity implements RPCClient.OnReque
     }
 
     @Override
-    public void onRequestResult(int requestId, int msgId, int arg1,
+    public void onRequestResult(int status, int msgId, int requestId,
                                   Object result) {
         // As the casts show, 213 carries word templates and 214 carries frame templates. Results
         // are posted to uiHandler before touching views.

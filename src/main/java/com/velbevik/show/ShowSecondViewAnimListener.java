@@ -24,17 +24,17 @@ class ShowSecondViewAnimListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         // The view is made visible before its animation starts so the animation can be seen.
         imageViews[1].setVisibility(View.VISIBLE);
         imageViews[1].startAnimation(animationSet);

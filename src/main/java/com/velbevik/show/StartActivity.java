@@ -881,7 +881,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 
 	private class PageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
@@ -905,7 +905,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 	}
@@ -944,8 +944,8 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -22,15 +22,15 @@ class SwitchViewsAnimListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         imageViews[0].setVisibility(View.GONE);
         imageViews[2].setVisibility(View.VISIBLE);
         imageViews[2].startAnimation(animationSet);

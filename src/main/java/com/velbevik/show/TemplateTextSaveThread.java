@@ -26,14 +26,14 @@ class TemplateTextSaveThread extends Thread {
     public void run() {
         FileUtils.createDir(Environment.getExternalStorageDirectory().toString()
                 + "/" + "Template");
-        File paramFilePath = FileUtils.createFile(Environment.getExternalStorageDirectory().toString()
+        File file = FileUtils.createFile(Environment.getExternalStorageDirectory().toString()
                 + "/" + "Template" + "/" + templateName + ".txt");
 
         // If the file cannot be opened, the error is only printed and nothing is written. The
         // stream is closed whenever it was opened.
         PrintStream ps = null;
         try {
-            ps = new PrintStream(new FileOutputStream(paramFilePath));
+            ps = new PrintStream(new FileOutputStream(file));
             // The params are read when this thread runs, not when OK was clicked.
             ps.println(owner.owner.activity.makeupData.getParam());
         } catch (FileNotFoundException e) {
