@@ -43,9 +43,9 @@ public class Engine {
         System.loadLibrary("RCLiveMakeupEngine");
     }
     
-    public Engine(Context c)
+    public Engine(Context context)
     {
-    	this.mContext = c;
+    	this.mContext = context;
     }
     
     public void Initialize()
@@ -80,11 +80,11 @@ public class Engine {
     {
     	return whitenIntensity;
     }
-    public void setWhitenIntensity(int l)
+    public void setWhitenIntensity(int intensity)
     {
     	// The value is stored even when there is no native instance, and it is applied when one is
     	// created.
-    	whitenIntensity = l;
+    	whitenIntensity = intensity;
     	if (instance != 0)
     		setWhitenIntensity(instance, whitenIntensity);
     }
@@ -93,9 +93,9 @@ public class Engine {
     {
     	return softenSkinIntensity;
     }
-    public void setSoftenSkinIntensity(int l)
+    public void setSoftenSkinIntensity(int intensity)
     {
-    	softenSkinIntensity = l;
+    	softenSkinIntensity = intensity;
     	if (instance != 0)
     		setSoftenSkinIntensity(instance, softenSkinIntensity);
     }
@@ -115,9 +115,9 @@ public class Engine {
     {
     	return colorAdjustIntensity;
     }
-    public void setColorAdjustIntensity(int c)
+    public void setColorAdjustIntensity(int intensity)
     {
-    	colorAdjustIntensity = c;
+    	colorAdjustIntensity = intensity;
     	if (instance != 0)
     		setColorAdjustIntensity(instance, colorAdjustIntensity);
     }
@@ -126,9 +126,9 @@ public class Engine {
     {
     	return rosyIntensity;
     }
-    public void setRosyIntensity(int r)
+    public void setRosyIntensity(int intensity)
     {
-    	rosyIntensity = r;
+    	rosyIntensity = intensity;
     	if (instance != 0)
     		setRosyIntensity(instance, rosyIntensity);
     }
@@ -137,9 +137,9 @@ public class Engine {
     {
     	return varCorrectIntensity;
     }
-    public void setVarCorrectIntensity(int v)
+    public void setVarCorrectIntensity(int intensity)
     {
-    	varCorrectIntensity = v;
+    	varCorrectIntensity = intensity;
     	if (instance != 0)
     		setVarCorrectIntensity(instance, varCorrectIntensity);
     }
@@ -213,7 +213,7 @@ public class Engine {
     private static native void setRaduis(long instance, int radius);
     private static native void Uninit(long instance);
     
-    private static native void setColorAdjustIntensity(long instance, int radius);
+    private static native void setColorAdjustIntensity(long instance, int colorAdjustIntensity);
     private static native void setRosyIntensity(long instance, int rosyIntensity);
     private static native void setVarCorrectIntensity(long instance, int varCorrectIntensity);
     
