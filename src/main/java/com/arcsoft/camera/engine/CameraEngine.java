@@ -209,7 +209,7 @@ public class CameraEngine {
                 if (previewWidth != size.width || previewHeight != size.height) {
                     previewWidth = size.width;
                     previewHeight = size.height;
-                    if (android.os.Build.VERSION.SDK_INT >= 14) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         // three NV21-sized buffers for the preview frames
                         cameraDevice.addCallbackBuffer(new byte[size.width * size.height * 3 / 2]);
                         cameraDevice.addCallbackBuffer(new byte[size.width * size.height * 3 / 2]);
@@ -221,7 +221,7 @@ public class CameraEngine {
                     LogUtils.debug(LOG_PREFIX, "setPreviewCallback enable size " + size.width + "x" + size.height);
                 }
             } else {
-                if (android.os.Build.VERSION.SDK_INT >= 14) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     cameraDevice.setPreviewCallbackWithBuffer(null);
                 } else {
                     cameraDevice.setPreviewCallback(null);
@@ -361,7 +361,7 @@ public class CameraEngine {
 
         // Below API 9 a single camera is assumed, with facing 0, and isTemporaryForSDK8 picks an
         // orientation of 0 or 90.
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             numOfCameras = Camera.getNumberOfCameras();
         } else {
             numOfCameras = 1;
@@ -372,7 +372,7 @@ public class CameraEngine {
         for (i = 0; i < numOfCameras; i++) {
             cameraInfos[i] = new MCameraInfo();
 
-            if (android.os.Build.VERSION.SDK_INT >= 9) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
                 android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
                 android.hardware.Camera.getCameraInfo(i, info);
                 cameraInfos[i].facing = info.facing;
@@ -530,7 +530,7 @@ public class CameraEngine {
             }
 
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 9) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
                     cameraDevice = android.hardware.Camera.open(currentCameraId);
                 } else {
                     cameraDevice = android.hardware.Camera.open();
@@ -1012,7 +1012,7 @@ public class CameraEngine {
     public void setAutoExposureLock(boolean toggle) {
         // Locks need API 14 and device support. The cache is resynced afterwards so later
         // setParameters calls do not undo the lock.
-        if (cameraDevice != null && android.os.Build.VERSION.SDK_INT >= 14) {
+        if (cameraDevice != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Camera.Parameters parameters = cameraDevice.getParameters();
             if (parameters.isAutoExposureLockSupported()) {
                 parameters.setAutoExposureLock(toggle);
@@ -1023,7 +1023,7 @@ public class CameraEngine {
     }
 
     public void setAutoWhiteBalanceLock(boolean toggle) {
-        if (cameraDevice != null && android.os.Build.VERSION.SDK_INT >= 14) {
+        if (cameraDevice != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Camera.Parameters parameters = cameraDevice.getParameters();
             if (parameters.isAutoWhiteBalanceLockSupported()) {
                 parameters.setAutoWhiteBalanceLock(toggle);

@@ -328,7 +328,7 @@ IBase{
 		if (this.cameraEngine.getNumOfCameras() <= 1) {
 			// Set before the power-on thread starts, because that thread opens the device with the
 			// id stored under this key.
-			this.configMgr.setValue(16777224, 0);
+			this.configMgr.setValue(ConfigMgr.KEY_CAMERA_ID, 0);
 		}
 		
 		// 相机启动出错时的处理设置	
@@ -425,7 +425,7 @@ IBase{
 		lp.addRule(RelativeLayout.ABOVE, BOTTOM_BAR_ID);
 		addView(mZoombar, lp);
 		// Bound to the key that loadSupportedParams fills with the engine's zoom ratios.
-		mZoombar.bindConfig(configMgr,16781315);
+		mZoombar.bindConfig(configMgr,ConfigMgr.KEY_ZOOM);
 		mZoombar.hide(ZoomSeekbar.HIDE_TIME.HIDE_AT_ONCE);
 		
 		LogUtils.log(Log.INFO,
@@ -526,7 +526,7 @@ IBase{
 	public void init(){		
 		LogUtils.log(Log.INFO, LOG_PREFIX + " init <----");
 		loadSupportedParams();
-		int iMode = (Integer)configMgr.getConfig(16777221).value;
+		int iMode = (Integer)configMgr.getConfig(ConfigMgr.KEY_SHOT_MODE).value;
 		LogUtils.log(Log.INFO, LOG_PREFIX + "iMode = " + iMode);
 		// 如果为first launch，则根据入口设置mode
 		if (0 == launchMode
@@ -548,7 +548,7 @@ IBase{
 				.getBooleanExtra("need_auto_save", false);
 		// Written back so a sensor switch, which reads the mode from config, rebuilds the same
 		// mode.
-		configMgr.setValue(16777221, iMode);
+		configMgr.setValue(ConfigMgr.KEY_SHOT_MODE, iMode);
 		
 		// The mode info is built first, so createMode2 initialises the new mode with it.
 		modeInfo = new AbsCameraMode.ModeBaseInfo();
@@ -627,7 +627,7 @@ IBase{
 		LogUtils.log(Log.INFO, LOG_PREFIX + " onPause <----");
 				
 		paused = true;
-		configMgr.setValue(16777217, false);
+		configMgr.setValue(ConfigMgr.KEY_CAMERA_ACTIVE, false);
 		// 等待DevicePowerOnThread完成
 		waitForPowerOn();
 
@@ -644,18 +644,18 @@ IBase{
 		
 		// 关闭广播接收器	
 		if (null != receiverMgr) {
-			receiverMgr.unregister(context, 1);
-			// When config 16781330 is 1, receiver 3 is disabled before it is unregistered. resume
+			receiverMgr.unregister(context, SystemReceiverMgr.TYPE_STORAGE);
+			// When the geo tag setting is 1, the location receiver is disabled before it is unregistered. resume
 			// registers it first and then enables it under the same test.
-			if (1 == ((Integer) (configMgr.getConfig(16781330)).value)
+			if (1 == ((Integer) (configMgr.getConfig(ConfigMgr.KEY_GEO_TAG)).value)
 					.intValue()) {
-				receiverMgr.disable(3);
+				receiverMgr.disable(SystemReceiverMgr.TYPE_LOCATION);
 			}
-			receiverMgr.unregister(context, 3);
-			receiverMgr.unregister(context, 2);
-			receiverMgr.unregister(context, 4);
-			// Receiver 6 is registered only through event 73, not in resume.
-			receiverMgr.unregister(context, 6);
+			receiverMgr.unregister(context, SystemReceiverMgr.TYPE_LOCATION);
+			receiverMgr.unregister(context, SystemReceiverMgr.TYPE_BATTERY);
+			receiverMgr.unregister(context, SystemReceiverMgr.TYPE_HEADSET);
+			// The screen receiver is registered only through event 73, not in resume.
+			receiverMgr.unregister(context, SystemReceiverMgr.TYPE_SCREEN);
 		}
 		LogUtils.log(Log.INFO, LOG_PREFIX + " onPause ---->");
 	}
@@ -675,13 +675,13 @@ IBase{
 			
 		// 打启广播接收器
 		if (null != receiverMgr) {
-			receiverMgr.register(context, 1);
-			receiverMgr.register(context, 3);
-			if (1 == ((Integer) (configMgr.getConfig(16781330)).value).intValue()) {
-				receiverMgr.enable(3);
+			receiverMgr.register(context, SystemReceiverMgr.TYPE_STORAGE);
+			receiverMgr.register(context, SystemReceiverMgr.TYPE_LOCATION);
+			if (1 == ((Integer) (configMgr.getConfig(ConfigMgr.KEY_GEO_TAG)).value).intValue()) {
+				receiverMgr.enable(SystemReceiverMgr.TYPE_LOCATION);
 			}
-			receiverMgr.register(context, 2);
-			receiverMgr.register(context, 4);
+			receiverMgr.register(context, SystemReceiverMgr.TYPE_BATTERY);
+			receiverMgr.register(context, SystemReceiverMgr.TYPE_HEADSET);
 		}
 		if(null != currentMode){
 			// Tells the mode whether a surface exists; surfaceDestroyed clears the holder.
@@ -724,16 +724,16 @@ IBase{
 		destroyMode();
 		if (flags == FLAG_TWO) {
 			// 获取切换前的ID,计算切换后的ID
-			int id = ((Integer) (configMgr.getConfig(16777224).value)).intValue();
+			int id = ((Integer) (configMgr.getConfig(ConfigMgr.KEY_CAMERA_ID).value)).intValue();
 			// Cycles to the next sensor: with two cameras, 0 becomes 1 and 1 becomes 0.
 			id = (id + 1) % cameraEngine.getNumOfCameras();
 			switchCameraSensorId(id);
       		// 恢复模式
-			modeId = (Integer)configMgr.getConfig(16777221).value;
+			modeId = (Integer)configMgr.getConfig(ConfigMgr.KEY_SHOT_MODE).value;
 			onSwitchDone();
 		}else if (flags == FLAG_NONE) {
 			// Stored first, so a later sensor switch rebuilds this mode.
-			configMgr.setValue(16777221, modeId);
+			configMgr.setValue(ConfigMgr.KEY_SHOT_MODE, modeId);
 			switch (modeId) {
 				case 65537:
 					toastMgr.show(context, R.string.ids_auto_toast_mode, Toast.LENGTH_SHORT, true);
@@ -743,7 +743,7 @@ IBase{
 							R.string.ids_selfportrait_toast_mode,
 							Toast.LENGTH_SHORT, true);
 					break;
-				case 65552:
+				case TimerController.TIMER_MODE:
 					toastMgr.show(context,
 							R.string.ids_timer_toast_mode,
 							Toast.LENGTH_SHORT, true);
@@ -774,7 +774,7 @@ IBase{
 		case 65540:
 			currentMode = new ModeSelfPortraitShot(context);
 			break;			
-		case 65552:
+		case TimerController.TIMER_MODE:
 			currentMode = new ModeTimerShot(context);			
 			break;			
 		default:
@@ -807,7 +807,7 @@ IBase{
 	 */
 	private void switchCameraSensorId(int id) {
 		LogUtils.log(Log.INFO, LOG_PREFIX + "switchCameraSensorID <----");
-    	configMgr.setValue(16777224, id);
+    	configMgr.setValue(ConfigMgr.KEY_CAMERA_ID, id);
     	// 关闭当前摄像头
 		cameraEngine.close();		
 		// 打开新的摄像头
@@ -903,24 +903,24 @@ IBase{
 		case 41:
 			// For events 41, 57 and 73, param must be a non-null Boolean.
 			if ((Boolean) param) {
-				receiverMgr.enable(3);
+				receiverMgr.enable(SystemReceiverMgr.TYPE_LOCATION);
 				return 0;
 			}
-			receiverMgr.disable(3);
+			receiverMgr.disable(SystemReceiverMgr.TYPE_LOCATION);
 			return 0;
 		case 57:
 			if ((Boolean) param) {
-				receiverMgr.register(context, 4);
+				receiverMgr.register(context, SystemReceiverMgr.TYPE_HEADSET);
 				return 0;
 			}
-			receiverMgr.unregister(context, 4);
+			receiverMgr.unregister(context, SystemReceiverMgr.TYPE_HEADSET);
 			return 0;
 		case 73:
 			if ((Boolean) param) {
-				receiverMgr.register(context, 6);
+				receiverMgr.register(context, SystemReceiverMgr.TYPE_SCREEN);
 				return 0;
 			}
-			receiverMgr.unregister(context, 6);
+			receiverMgr.unregister(context, SystemReceiverMgr.TYPE_SCREEN);
 			return 0;
 		case 117571591:
 			stopSwitchAnimation();
@@ -933,15 +933,15 @@ IBase{
 			return 0;
 		case 117571657:
 			if (receiverMgr != null && param != null) {
-				LocationMgr.MLocationInfo.copy((LocationMgr.MLocationInfo) param, (LocationMgr.MLocationInfo) receiverMgr.getData(3));
+				LocationMgr.MLocationInfo.copy((LocationMgr.MLocationInfo) param, (LocationMgr.MLocationInfo) receiverMgr.getData(SystemReceiverMgr.TYPE_LOCATION));
 				return 0;
 			}
 			break;
 		case 117571661:
 			int mode = (Integer) param;
-			configMgr.setValue(16777217, true);
+			configMgr.setValue(ConfigMgr.KEY_CAMERA_ACTIVE, true);
 			
-			if (mode == 65552) {
+			if (mode == TimerController.TIMER_MODE) {
 				// 65552 is the mode createMode2 builds as ModeTimerShot, so it gets the countdown
 				// button image.
 				bottomBar.takePicButton.setImageResource(R.drawable.btn_countdown);							
@@ -1036,7 +1036,7 @@ IBase{
 		}
 
 		LogUtils.log(Log.INFO, LOG_PREFIX + "set preview-size: " + previewSize.width + "x" + previewSize.height);
-		configMgr.setValue(16781313, previewSize);
+		configMgr.setValue(ConfigMgr.KEY_PREVIEW_SIZE, previewSize);
 
 		// 设置预览尺寸
 		MParameters iParms = cameraEngine.getMParameters();
@@ -1058,34 +1058,34 @@ IBase{
 			// Supported size lists are computed only when config holds none, so later calls keep
 			// whatever lists are already stored. Flash, focus and zoom lists are rewritten on
 			// every call.
-			if (null == configMgr.getSupportedSizes(16781313)) {
-				MSize[] sizes = filterSupportedSizes(16781313, iParms.getSupportedPreviewSizes());
-				configMgr.setValue(16781313, sizes);				
+			if (null == configMgr.getSupportedSizes(ConfigMgr.KEY_PREVIEW_SIZE)) {
+				MSize[] sizes = filterSupportedSizes(ConfigMgr.KEY_PREVIEW_SIZE, iParms.getSupportedPreviewSizes());
+				configMgr.setValue(ConfigMgr.KEY_PREVIEW_SIZE, sizes);				
 			}
 			
-			if (null == configMgr.getSupportedSizes(16781314)) {
-				MSize[] sizes = filterSupportedSizes(16781314, iParms.getSupportedPictureSizes());
-				configMgr.setValue(16781314, sizes);				
+			if (null == configMgr.getSupportedSizes(ConfigMgr.KEY_PICTURE_SIZE)) {
+				MSize[] sizes = filterSupportedSizes(ConfigMgr.KEY_PICTURE_SIZE, iParms.getSupportedPictureSizes());
+				configMgr.setValue(ConfigMgr.KEY_PICTURE_SIZE, sizes);				
 			}
-			// When the stored picture size equals 2147483646, the single filtered size goes into
+			// When the stored picture size equals SIZE_TO_PICK, the single filtered size goes into
 			// the first slot for the back camera or the third slot for the front camera, with
 			// Integer.MAX_VALUE in the other slots.
-			if (configMgr.getConfig(16781314).value.equals(2147483646)) {
-				MSize ratio = configMgr.getSupportedSizes(16781314)[0];
+			if (configMgr.getConfig(ConfigMgr.KEY_PICTURE_SIZE).value.equals(ConfigMgr.SIZE_TO_PICK)) {
+				MSize ratio = configMgr.getSupportedSizes(ConfigMgr.KEY_PICTURE_SIZE)[0];
 				LogUtils.log(1, LOG_PREFIX + "getSupportedParams imageSizeId = " + ratio);
 				if (null != ratio) {
 					if (configMgr.isBackCamera()) {
 
-						configMgr.setValues(16781314, ratio, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
+						configMgr.setValues(ConfigMgr.KEY_PICTURE_SIZE, ratio, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
 					} else {
-						configMgr.setValues(16781314, Integer.MAX_VALUE, Integer.MAX_VALUE, ratio, Integer.MAX_VALUE);
+						configMgr.setValues(ConfigMgr.KEY_PICTURE_SIZE, Integer.MAX_VALUE, Integer.MAX_VALUE, ratio, Integer.MAX_VALUE);
 					}
 				}
 			}
-			configMgr.setValue(16781321, iParms.getSupportedFlashModes());
-			configMgr.setValue(16781317, iParms.getSupportedFocusModes());
+			configMgr.setValue(ConfigMgr.KEY_FLASH_MODE, iParms.getSupportedFlashModes());
+			configMgr.setValue(ConfigMgr.KEY_FOCUS_MODE, iParms.getSupportedFocusModes());
 			// Fills the ratios the zoom bar was bound to in setup.
-			configMgr.setValue(16781315, iParms.getZoomRatios());
+			configMgr.setValue(ConfigMgr.KEY_ZOOM, iParms.getZoomRatios());
 
 		}
 	}
@@ -1095,7 +1095,7 @@ IBase{
 	 */
 	private MSize[] filterSupportedSizes(int id, MSize[] sizes) {
 		switch (id) {
-		case 16781314:
+		case ConfigMgr.KEY_PICTURE_SIZE:
 			MSize[] bestSizes = new MSize[1];
 			// Picture sizes are cut to a single entry. On a screen of at least 720x1280 the target
 			// is the screen size turned landscape, so 1080x1920 asks for 1920x1080. Smaller
@@ -1140,7 +1140,7 @@ IBase{
 			configMgr.setValue(16777219, true);
 			if (null != cameraEngine) {
 				cameraEngine.resume(true);
-				int id = ((Integer) configMgr.getConfig(16777224).value).intValue();
+				int id = ((Integer) configMgr.getConfig(ConfigMgr.KEY_CAMERA_ID).value).intValue();
 				setDisplayOrientation(id);
 			}
 			
@@ -1219,7 +1219,7 @@ IBase{
 			LogUtils.log(Log.INFO, LOG_PREFIX + " DevicePowerOnThread run <----");
 			if (null != cameraEngine) {
 				launchTimer.start_III();
-				int id = ((Integer) configMgr.getConfig(16777224).value).intValue();				
+				int id = ((Integer) configMgr.getConfig(ConfigMgr.KEY_CAMERA_ID).value).intValue();				
 				cameraEngine.open(id);
 				// Setup camera device based on logic cameraID
 				setDisplayOrientation(id);

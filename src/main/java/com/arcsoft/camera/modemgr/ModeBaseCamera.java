@@ -65,7 +65,7 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 		if (result) {
 			timeRecorder.recordFirstTime();
 			// flash
-			if (configMgr.getConfig(16781321).success) {
+			if (configMgr.getConfig(ConfigMgr.KEY_FLASH_MODE).success) {
 				makeupSwitchListener.setFlashEnabled(true);
 			} else {
 				makeupSwitchListener.setFlashEnabled(false);
@@ -170,7 +170,7 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 			MSize si = ((MSize) value);
 			parameters.setPictureSize(si);
 			cameraEngine.setParameters(parameters);
-			MSize sp = configMgr.getSizeConfig(16781313,
+			MSize sp = configMgr.getSizeConfig(ConfigMgr.KEY_PREVIEW_SIZE,
 					si, UIGlobalDef.screenSize, 1);
 			eventDispatcher.dispatch(117571652, sp);
 			LogUtils.log(4, TAG
@@ -250,7 +250,7 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 
 		this.cameraEngine.setMode(CameraEngine.MODE.CAMERA);
 		// Size & Format
-		ConfigMgr.MConfigResult result = configMgr.getConfig(16781314);
+		ConfigMgr.MConfigResult result = configMgr.getConfig(ConfigMgr.KEY_PICTURE_SIZE);
 		if (result.success) {
 			MSize imageSize = (MSize) result.value;
 			parameters.setPictureSize(imageSize);
@@ -258,7 +258,7 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 		}
 		
 		// flash mode
-		result = configMgr.getConfig(16781321);
+		result = configMgr.getConfig(ConfigMgr.KEY_FLASH_MODE);
 		if (result.success) {
 			int flashMode = ((Integer) result.value).intValue();
 			parameters.setFlashMode(flashMode);
@@ -267,7 +267,7 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 		}
 		
 		// zoom
-		result = configMgr.getConfig(16781315);
+		result = configMgr.getConfig(ConfigMgr.KEY_ZOOM);
 		if (result.success) {
 			int zoomValue = ((Integer) result.value).intValue();
 			parameters.setZoom(zoomValue);
@@ -287,9 +287,9 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 	protected void initPreviewSize(MParameters parameters) {
 		// pre size
 		MSize imageSize = (MSize) configMgr
-				.getConfig(16781314).value;
+				.getConfig(ConfigMgr.KEY_PICTURE_SIZE).value;
 		MSize previewSize = configMgr.getSizeConfig(
-				16781313, imageSize,
+				ConfigMgr.KEY_PREVIEW_SIZE, imageSize,
 				UIGlobalDef.screenSize, 1);
 		eventDispatcher.dispatch(
 				117571652, previewSize);
@@ -325,7 +325,7 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 			Point pos = new Point(iX, iY);
 			previewController.sendEvent(
 					117571586, pos);
-			ConfigMgr.MConfigResult result = configMgr.getConfig(16781351);
+			ConfigMgr.MConfigResult result = configMgr.getConfig(ConfigMgr.KEY_TOUCH_SHOT);
 			if (result != null && result.success
 					&& ((Integer) result.value).intValue() == 2) {
 				isTouchFocused = true;
@@ -360,7 +360,7 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 
 	protected int getJpegQuality(int defQuality) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-			int iQuality = ((Integer) configMgr.getConfig(16777224).value).intValue();
+			int iQuality = ((Integer) configMgr.getConfig(ConfigMgr.KEY_CAMERA_ID).value).intValue();
 			return CameraProfile.getJpegEncodingQualityParameter(iQuality,
 					defQuality);
 		} else {
@@ -372,7 +372,7 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 	public boolean takePicture() {
 		isTouchFocused = false;
 		updateOrientation();
-		if ((Boolean)configMgr.getConfig(16777225).value) {
+		if ((Boolean)configMgr.getConfig(ConfigMgr.KEY_SILENT_SHOT).value) {
 			cameraEngine.startCapture(null, null, this, null);
 		} else {
 			cameraEngine.startCapture(this, null, this, null);
@@ -504,7 +504,7 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 
 	@Override
 	public boolean onMultiTouchBegin(TouchEventDetector detector) {
-		ConfigMgr.MConfigResult config = configMgr.getConfig(16781315);
+		ConfigMgr.MConfigResult config = configMgr.getConfig(ConfigMgr.KEY_ZOOM);
 		if (!config.success) {
 			return true;
 		}
@@ -567,7 +567,7 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 	}
 	
 	void capturePhoto() {
-		if ((Boolean)configMgr.getConfig(16777225).value) {
+		if ((Boolean)configMgr.getConfig(ConfigMgr.KEY_SILENT_SHOT).value) {
 			cameraEngine.takePicture(null, null, new CapturePictureCallback());
 		} else {
 			cameraEngine.takePicture(this, null, new CapturePictureCallback());

@@ -21,11 +21,11 @@ class BottomBarMenuListener implements MultiCamMenu.OnMenuListener {
         // Only the 1x1 grid shows touch capture. Touch shot is set back to 2 only if
         // touchCaptureOn and the value is 1.
         if (x == 1 && y == 1) {
-            ConfigMgr.MConfigResult tsResult = bottomBar.configMgr.getConfig(16781351);
+            ConfigMgr.MConfigResult tsResult = bottomBar.configMgr.getConfig(ConfigMgr.KEY_TOUCH_SHOT);
             if (bottomBar.touchCaptureOn && tsResult != null && 
                     tsResult.success &&
                     ((Integer)tsResult.value).intValue() == 1) {
-            	bottomBar.configMgr.setValue(16781351, (Integer) 2);
+            	bottomBar.configMgr.setValue(ConfigMgr.KEY_TOUCH_SHOT, (Integer) 2);
             }
             bottomBar.touchCaptureIcon.setVisibility(View.VISIBLE);
             
@@ -43,11 +43,11 @@ class BottomBarMenuListener implements MultiCamMenu.OnMenuListener {
         } else {
             // Any other grid turns touch shot from 2 to 1. INVISIBLE keeps the icon's layout
             // space.
-            ConfigMgr.MConfigResult tsResult = bottomBar.configMgr.getConfig(16781351);
+            ConfigMgr.MConfigResult tsResult = bottomBar.configMgr.getConfig(ConfigMgr.KEY_TOUCH_SHOT);
             if (tsResult != null &&
                     tsResult.success &&
                     ((Integer)tsResult.value).intValue() == 2) {
-            	bottomBar.configMgr.setValue(16781351, (Integer) 1);
+            	bottomBar.configMgr.setValue(ConfigMgr.KEY_TOUCH_SHOT, (Integer) 1);
             }
             bottomBar.touchCaptureIcon.setVisibility(View.INVISIBLE);
 

@@ -3,6 +3,7 @@ package com.arcsoft.camera.ui;
 import android.view.View;
 
 import com.arcsoft.camera.configmgr.ConfigMgr;
+import com.arcsoft.camera.timermgr.TimerController;
 import com.arcsoft.camera365.R;
 
 class CountdownClickListener implements View.OnClickListener {
@@ -17,17 +18,17 @@ class CountdownClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         ConfigMgr.MConfigResult result = topBar.configMgr
-                .getConfig(16777221);
+                .getConfig(ConfigMgr.KEY_SHOT_MODE);
         if (result == null || !result.success) {
             return;
         }
         int countdownValue = (Integer) result.value;
         // Any value other than 65552 switches to 65552; only 65552 switches to 65537. The icon
         // follows the chosen value.
-        if (countdownValue != 65552) {
+        if (countdownValue != TimerController.TIMER_MODE) {
             topBar.cmdListener.sendCmd(
                     117571661,
-                    65552);
+                    TimerController.TIMER_MODE);
             topBar.countdownIcon
                     .setImageResource(R.drawable.countdown_setting_on);
         } else {

@@ -3,6 +3,8 @@ package com.arcsoft.camera.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.arcsoft.camera.configmgr.ConfigMgr;
+import com.arcsoft.camera.engine.MParameters;
 import com.arcsoft.camera365.R;
 
 /**
@@ -28,7 +30,7 @@ class FlashModeTouchListener implements View.OnTouchListener
             bottomBar.frontBackIcon.setEnabled(false);
             bottomBar.flashIcon.setBackgroundResource(R.drawable.bg_push);
         }
-        else if (1 == event.getAction())
+        else if (MotionEvent.ACTION_UP == event.getAction())
         {
             // cycle through the three flash states
             bottomBar.bottomBarState = ((1 + bottomBar.bottomBarState) % 3);
@@ -39,19 +41,19 @@ class FlashModeTouchListener implements View.OnTouchListener
             {
             case 0:
                 bottomBar.flashIcon.setImageResource(R.drawable.icon_flash);
-                flashMode = 2;
+                flashMode = MParameters.FLASH_ON;
                 break;
             case 1:
                 bottomBar.flashIcon.setImageResource(R.drawable.icon_flash_auto);
-                flashMode = 0;
+                flashMode = MParameters.FLASH_AUTO;
                 break;
             case 2:
                 bottomBar.flashIcon.setImageResource(R.drawable.icon_flash_close);
-                flashMode = 1;
+                flashMode = MParameters.FLASH_OFF;
             default:
                 break;
             }
-            bottomBar.configMgr.setValue(16781321, Integer.valueOf(flashMode));
+            bottomBar.configMgr.setValue(ConfigMgr.KEY_FLASH_MODE, Integer.valueOf(flashMode));
             bottomBar.frontBackIcon.setEnabled(true);
         }
         else if (event.getAction() == MotionEvent.ACTION_CANCEL)

@@ -83,7 +83,7 @@ public class GuidePage extends RelativeLayout {
 
 		public GuideBg(Context context, View anchor) {
 			super(context);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// Clip ops such as DIFFERENCE are not supported on hardware-accelerated canvases
 				// in older releases, so this view draws in software.
 				this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

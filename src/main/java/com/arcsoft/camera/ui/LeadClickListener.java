@@ -5,7 +5,7 @@ import android.view.View;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Shows the bar animation and removes the view (8 is View.GONE). The lead icon is hidden only on
+ * Shows the bar animation and removes the view (View.GONE). The lead icon is hidden only on
  * the first click ever, which is remembered in preferences.
  */
 class LeadClickListener implements View.OnClickListener
@@ -24,11 +24,11 @@ class LeadClickListener implements View.OnClickListener
     public void onClick(View clickedView)
     {
         animation.show();
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         if (!bottomBar.prefs.getBoolean("key_lead_clicked", false))
         {
             bottomBar.prefs.edit().putBoolean("key_lead_clicked", true).commit();
-            bottomBar.makeupLeadIcon.setVisibility(8);
+            bottomBar.makeupLeadIcon.setVisibility(View.GONE);
         }
         MobclickAgent.onEvent(bottomBar.context, "selfcapture_settings");
     }

@@ -18,6 +18,7 @@ import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.systemmgr.PxDpTransformer;
 import com.arcsoft.camera.systemmgr.ToastMgr;
 import com.arcsoft.camera.systemmgr.UiCmdListener;
+import com.arcsoft.camera.timermgr.TimerController;
 import com.arcsoft.camera365.LiveMakeupUtil;
 import com.arcsoft.camera365.R;
 import com.umeng.analytics.MobclickAgent;
@@ -129,10 +130,10 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnLongClick
 
         // The shutter icon follows this config value. initSettingBar reads the same key for the
         // countdown icon, so both must agree. If the read fails, the layout's default image stays.
-        ConfigMgr.MConfigResult ret = this.configMgr.getConfig(16777221);
+        ConfigMgr.MConfigResult ret = this.configMgr.getConfig(ConfigMgr.KEY_SHOT_MODE);
         if (ret != null && ret.success) {
             int flashValue = (Integer) ret.value;
-            if (flashValue == 65552) {
+            if (flashValue == TimerController.TIMER_MODE) {
                 takePicButton.setImageResource(R.drawable.btn_countdown);
             } else {
                 takePicButton.setImageResource(R.drawable.btn_takepic);
@@ -198,10 +199,10 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnLongClick
         frontBackIcon.setImageResource(R.drawable.icon_front_back);
         flashIcon.setOnTouchListener(new FlashModeTouchListener(this));
 
-        ConfigMgr.MConfigResult ret = this.configMgr.getConfig(16777221);
+        ConfigMgr.MConfigResult ret = this.configMgr.getConfig(ConfigMgr.KEY_SHOT_MODE);
         if (ret != null && ret.success) {
             int flashValue = (Integer) ret.value;
-            if (flashValue == 65552) {
+            if (flashValue == TimerController.TIMER_MODE) {
                 countDownIcon.setImageResource(R.drawable.icon_time_push);
             } else {
                 countDownIcon.setImageResource(R.drawable.icon_time_normal);
@@ -210,7 +211,7 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnLongClick
 
         countDownIcon.setOnClickListener(new TimerClickListener(this));
 
-        ret = this.configMgr.getConfig(16781351);
+        ret = this.configMgr.getConfig(ConfigMgr.KEY_TOUCH_SHOT);
         if (ret != null && ret.success) {
             int captureValue = (Integer) ret.value;
 

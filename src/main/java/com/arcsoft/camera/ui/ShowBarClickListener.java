@@ -3,8 +3,8 @@ package com.arcsoft.camera.ui;
 import android.view.View;
 
 /**
- * Reverse of LeadClickListener: hides the bar animation and shows the view again (0 is
- * View.VISIBLE).
+ * Reverse of LeadClickListener: hides the bar animation and shows the view again
+ * (View.VISIBLE).
  */
 class ShowBarClickListener implements View.OnClickListener
 {
@@ -22,6 +22,6 @@ class ShowBarClickListener implements View.OnClickListener
     public void onClick(View clickedView)
     {
         animation.hide();
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 }

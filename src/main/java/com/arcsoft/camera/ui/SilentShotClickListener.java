@@ -3,6 +3,7 @@ package com.arcsoft.camera.ui;
 import android.view.View;
 import android.widget.Toast;
 
+import com.arcsoft.camera.configmgr.ConfigMgr;
 import com.arcsoft.camera365.R;
 
 /**
@@ -20,16 +21,16 @@ class SilentShotClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // The stored value, read on every click, decides the direction, not the current icon.
-        boolean shotsound = ((Boolean)topBar.configMgr.getConfig(16777225).value).booleanValue();
+        boolean shotsound = ((Boolean)topBar.configMgr.getConfig(ConfigMgr.KEY_SILENT_SHOT).value).booleanValue();
         if (!shotsound)
         {
             topBar.toastMgr.show(topBar.context, R.string.ids_slience_shot_on, Toast.LENGTH_SHORT, true);
-            topBar.configMgr.setValue(16777225, Boolean.valueOf(true));
+            topBar.configMgr.setValue(ConfigMgr.KEY_SILENT_SHOT, Boolean.valueOf(true));
             topBar.silentIcon.setImageResource(R.drawable.slience_setting_on);
             return;
         }
         topBar.toastMgr.show(topBar.context, R.string.ids_slience_shot_off, Toast.LENGTH_SHORT, true);
-        topBar.configMgr.setValue(16777225, Boolean.valueOf(false));
+        topBar.configMgr.setValue(ConfigMgr.KEY_SILENT_SHOT, Boolean.valueOf(false));
         topBar.silentIcon.setImageResource(R.drawable.slience_setting_off);
     }
 }

@@ -3,6 +3,7 @@ package com.arcsoft.camera.ui;
 import android.view.View;
 
 import com.arcsoft.camera.configmgr.ConfigMgr;
+import com.arcsoft.camera.timermgr.TimerController;
 import com.arcsoft.camera365.R;
 
 /**
@@ -19,16 +20,16 @@ class TimerClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        ConfigMgr.MConfigResult result = bottomBar.configMgr.getConfig(16777221);
+        ConfigMgr.MConfigResult result = bottomBar.configMgr.getConfig(ConfigMgr.KEY_SHOT_MODE);
         // An unreadable setting leaves the delay and the icon unchanged.
         if (result == null || !result.success)
             return;
         int delay = ((Integer)result.value).intValue();
         // toggle the shot delay between 65552 and 65537
-        if (delay != 65552)
+        if (delay != TimerController.TIMER_MODE)
         {
             // Any value other than 65552 switches to 65552, not only 65537.
-            bottomBar.cmdListener.sendCmd(117571661, 65552);
+            bottomBar.cmdListener.sendCmd(117571661, TimerController.TIMER_MODE);
             bottomBar.countDownIcon.setImageResource(R.drawable.icon_time_push);
             return;
         }

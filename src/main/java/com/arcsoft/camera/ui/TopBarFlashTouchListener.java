@@ -3,6 +3,8 @@ package com.arcsoft.camera.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.arcsoft.camera.configmgr.ConfigMgr;
+import com.arcsoft.camera.engine.MParameters;
 import com.arcsoft.camera365.R;
 
 /**
@@ -40,7 +42,7 @@ class TopBarFlashTouchListener implements View.OnTouchListener
                     break;
             }
         }
-        else if (1 == event.getAction())
+        else if (MotionEvent.ACTION_UP == event.getAction())
         {
             // cycle through the three flash states
             topBar.flashMode = ((1 + topBar.flashMode) % 3);
@@ -50,18 +52,18 @@ class TopBarFlashTouchListener implements View.OnTouchListener
                 // shows the open icon both pushed and released.
                 case 0:
                     topBar.flashIcon.setImageResource(R.drawable.camera_icon_flash_open);
-                    flashMode = 2;
+                    flashMode = MParameters.FLASH_ON;
                     break;
                 case 1:
                     topBar.flashIcon.setImageResource(R.drawable.camera_icon_flash_auto);
-                    flashMode = 0;
+                    flashMode = MParameters.FLASH_AUTO;
                     break;
                 case 2:
                     topBar.flashIcon.setImageResource(R.drawable.camera_icon_flash_close);
-                    flashMode = 1;
+                    flashMode = MParameters.FLASH_OFF;
                     break;
             }
-            topBar.configMgr.setValue(16781321, Integer.valueOf(flashMode));
+            topBar.configMgr.setValue(ConfigMgr.KEY_FLASH_MODE, Integer.valueOf(flashMode));
             topBar.flashButton.setEnabled(true);
         }
         return true;

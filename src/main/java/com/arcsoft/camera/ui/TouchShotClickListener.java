@@ -18,7 +18,7 @@ class TouchShotClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         ConfigMgr.MConfigResult result = topBar.configMgr
-                .getConfig(16781351);
+                .getConfig(ConfigMgr.KEY_TOUCH_SHOT);
         if (result == null || !result.success) {
             return;
         }
@@ -30,14 +30,14 @@ class TouchShotClickListener implements View.OnClickListener {
                     R.string.ids_touch_shot_on, Toast.LENGTH_SHORT, true);
             topBar.touchShotIcon
                     .setImageResource(R.drawable.touchslot_setting_on);
-            topBar.configMgr.setValue(16781351,
+            topBar.configMgr.setValue(ConfigMgr.KEY_TOUCH_SHOT,
                     (Integer) 2);
         } else {
             topBar.toastMgr.show(topBar.context,
                     R.string.ids_touch_shot_off, Toast.LENGTH_SHORT, true);
             topBar.touchShotIcon
                     .setImageResource(R.drawable.touchslot_setting_off);
-            topBar.configMgr.setValue(16781351,
+            topBar.configMgr.setValue(ConfigMgr.KEY_TOUCH_SHOT,
                     (Integer) 1);
         }
     }

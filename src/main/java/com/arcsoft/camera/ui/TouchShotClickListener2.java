@@ -21,7 +21,7 @@ class TouchShotClickListener2 implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        ConfigMgr.MConfigResult ret = bottomBar.configMgr.getConfig(16781351);
+        ConfigMgr.MConfigResult ret = bottomBar.configMgr.getConfig(ConfigMgr.KEY_TOUCH_SHOT);
         if ((ret == null) || (!ret.success)) {
             return;
         }
@@ -31,13 +31,13 @@ class TouchShotClickListener2 implements View.OnClickListener
         {
             bottomBar.toastMgr.show(bottomBar.context, R.string.ids_touch_shot_on, Toast.LENGTH_SHORT, true);
             bottomBar.touchCaptureIcon.setImageResource(R.drawable.icon_touch_push);
-            bottomBar.configMgr.setValue(16781351, Integer.valueOf(2));
+            bottomBar.configMgr.setValue(ConfigMgr.KEY_TOUCH_SHOT, Integer.valueOf(2));
             bottomBar.touchCaptureOn = true;
             return;
         }
         bottomBar.toastMgr.show(bottomBar.context, R.string.ids_touch_shot_off, Toast.LENGTH_SHORT, true);
         bottomBar.touchCaptureIcon.setImageResource(R.drawable.icon_touch_normal);
-        bottomBar.configMgr.setValue(16781351, Integer.valueOf(1));
+        bottomBar.configMgr.setValue(ConfigMgr.KEY_TOUCH_SHOT, Integer.valueOf(1));
         bottomBar.touchCaptureOn = false;
     }
 }

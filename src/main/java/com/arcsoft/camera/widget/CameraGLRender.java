@@ -79,27 +79,27 @@ public class CameraGLRender implements GLSurfaceView.Renderer
         int[] textures = new int[2];
         GLES20.glGenTextures(2, textures, 0);
         // Y plane texture
-        GLES20.glBindTexture(3553, textures[0]);
-        // 3553 is GL_TEXTURE_2D. Linear filtering (9729) and clamp-to-edge wrapping (33071)
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
+        // Linear filtering and clamp-to-edge wrapping
         // without mipmaps are what ES 2.0 requires for non-power-of-two sizes.
-        GLES20.glTexParameterf(3553, 10240, 9729.0F);
-        GLES20.glTexParameterf(3553, 10241, 9729.0F);
-        GLES20.glTexParameterf(3553, 10242, 33071.0F);
-        GLES20.glTexParameterf(3553, 10243, 33071.0F);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         ByteBuffer pixels = ByteBuffer.wrap(this.yData);
         // One GL_LUMINANCE byte per pixel. Rows are read as tightly packed only when the width is
         // a multiple of 4, the default unpack alignment.
-        GLES20.glTexImage2D(3553, 0, 6409, this.frameWidth, this.frameHeight, 0, 6409, 5121, pixels);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, this.frameWidth, this.frameHeight, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, pixels);
         // interleaved UV plane texture
-        GLES20.glBindTexture(3553, textures[1]);
-        GLES20.glTexParameterf(3553, 10240, 9729.0F);
-        GLES20.glTexParameterf(3553, 10241, 9729.0F);
-        GLES20.glTexParameterf(3553, 10242, 33071.0F);
-        GLES20.glTexParameterf(3553, 10243, 33071.0F);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[1]);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         pixels = ByteBuffer.wrap(this.uvData);
-        // GL_LUMINANCE_ALPHA (6410) holds two bytes per texel, so 640x480 gives a 320x240 texture
+        // GL_LUMINANCE_ALPHA holds two bytes per texel, so 640x480 gives a 320x240 texture
         // of 153600 bytes, exactly uvData.
-        GLES20.glTexImage2D(3553, 0, 6410, this.frameWidth / 2, this.frameHeight / 2, 0, 6410, 5121, pixels);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE_ALPHA, this.frameWidth / 2, this.frameHeight / 2, 0, GLES20.GL_LUMINANCE_ALPHA, GLES20.GL_UNSIGNED_BYTE, pixels);
         this.yTextureId = textures[0];
         this.uvTextureId = textures[1];
         int[] glStatus = new int[1];
@@ -166,11 +166,10 @@ public class CameraGLRender implements GLSurfaceView.Renderer
     @Override
     public void onDrawFrame(GL10 gl) {
         GLES20.glUseProgram(this.programId);
-        // 16640 clears the colour and depth buffers.
-        GLES20.glClear(16640);
-        GLES20.glVertexAttribPointer(this.positionHandle, 2, 5126, false, 0, this.vertexBuffer);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+        GLES20.glVertexAttribPointer(this.positionHandle, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.positionHandle);
-        GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, 5126, false, 0, this.textureBuffer);
+        GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, GLES20.GL_FLOAT, false, 0, this.textureBuffer);
         GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
 
         // Sizes must stay those used in onSurfaceCreated; a larger size set later makes
@@ -187,17 +186,17 @@ public class CameraGLRender implements GLSurfaceView.Renderer
 
         // Units GL_TEXTURE0 and GL_TEXTURE1. The sampler uniforms take unit numbers 0 and 1, not
         // texture names.
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, this.yTextureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.yTextureId);
         GLES20.glUniform1i(this.inputImageTextureHandle, 0);
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, this.uvTextureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.uvTextureId);
         GLES20.glUniform1i(this.uvTextureHandle, 1);
-        // 5 is GL_TRIANGLE_STRIP: four vertices make two triangles covering the viewport.
-        GLES20.glDrawArrays(5, 0, 4);
+        // Four vertices make two triangles covering the viewport.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.positionHandle);
         GLES20.glDisableVertexAttribArray(this.textureCoordHandle);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
 
     @Override

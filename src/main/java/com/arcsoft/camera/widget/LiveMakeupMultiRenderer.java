@@ -103,7 +103,7 @@ public class LiveMakeupMultiRenderer implements GLSurfaceView.Renderer
     public void onDrawFrame(GL10 gl)
     {
         GLES20.glUseProgram(this.programId);
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         // Pending runnables run under the queue lock before drawing, in the order they were
         // queued, so a queued frame is applied before filterTextureId is drawn.
         synchronized (this.runnableQueue) {
