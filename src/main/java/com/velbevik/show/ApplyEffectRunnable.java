@@ -1,5 +1,6 @@
 package com.velbevik.show;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 class ApplyEffectRunnable implements Runnable {
@@ -30,7 +31,7 @@ class ApplyEffectRunnable implements Runnable {
          this.listener.activity.uiHandler.postDelayed(new ShowToolbarRunnable(this), 100L);
       } else {
          if(((MyApplication)this.listener.activity.getApplication()).setTempCache(this.listener.activity.editedBitmap)) {
-            this.listener.activity.setResult(-1);
+            this.listener.activity.setResult(Activity.RESULT_OK);
             this.listener.activity.finish();
             return;
          }

@@ -12,7 +12,7 @@ class BeautyHideAnimAltClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Same as the other hide handler, except the bottom panel uses bottomSlideAnimation.
-        activity.guideView.setVisibility(8);
+        activity.guideView.setVisibility(View.GONE);
         activity.topPanel.startAnimation(activity.topHideAnimation);
         activity.bottomPanel.startAnimation(activity.bottomSlideAnimation);
     }

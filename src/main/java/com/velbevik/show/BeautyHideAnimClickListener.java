@@ -12,7 +12,7 @@ class BeautyHideAnimClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Hides the guide (8 is View.GONE) and starts both panels' hide animations.
-        activity.guideView.setVisibility(8);
+        activity.guideView.setVisibility(View.GONE);
         activity.topPanel.startAnimation(activity.topHideAnimation);
         activity.bottomPanel.startAnimation(activity.bottomHideAnimation);
     }

@@ -31,7 +31,7 @@ class CameraFixCaptureClickListener implements View.OnClickListener {
         		CameraStore.getInstance().setBackPreviewFix(activity.previewRotation);
         	}
         	
-            activity.controlPanel.setVisibility(8);
+            activity.controlPanel.setVisibility(View.GONE);
             try
             {
                 activity.camera.takePicture(activity, null, activity);
@@ -55,8 +55,8 @@ class CameraFixCaptureClickListener implements View.OnClickListener {
     	{
     		CameraStore.getInstance().setBackCaptureFix(activity.captureRotation);
     	}
-        activity.controlPanel.setVisibility(8);
-        Toast.makeText(activity, R.string.camera_fix_success, 0).show();
+        activity.controlPanel.setVisibility(View.GONE);
+        Toast.makeText(activity, R.string.camera_fix_success, Toast.LENGTH_SHORT).show();
         // Message 1 is posted after 1.5 s, leaving time for the short toast.
         activity.handler.sendEmptyMessageDelayed(1, 1500L);
     }

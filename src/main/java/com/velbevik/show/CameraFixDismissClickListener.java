@@ -15,6 +15,6 @@ class CameraFixDismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.tipDialog.dismiss();
-        activity.controlPanel.setVisibility(0);
+        activity.controlPanel.setVisibility(View.VISIBLE);
     }
 }

@@ -19,7 +19,7 @@ class CameraFixRotateClickListener implements View.OnClickListener {
             activity.previewRotation = (activity.previewRotation + 90) % 360;
             // From API 14 the orientation can change during preview; older versions stop and
             // restart the preview around it.
-            if(Build.VERSION.SDK_INT >= 14) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 activity.setDisplayOrientation(activity.cameraId);
                 return;
             }

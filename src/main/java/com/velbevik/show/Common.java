@@ -785,7 +785,7 @@ public class Common {
 		// Both branches subtract (columns + 1) spacings: one between each pair of columns plus one
 		// at each outer edge. Example: 720 wide, 4 columns, spacing 2 gives (720 - 10) / 4 = 177,
 		// with the remainder dropped by integer division.
-		return (totalWidth - (Build.VERSION.SDK_INT < 16 ? columns - 1 + 2 : columns + 1) * spacing) / columns;
+		return (totalWidth - (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ? columns - 1 + 2 : columns + 1) * spacing) / columns;
 	}
 
 	public static boolean isOfficialPackage(Context context) {

@@ -18,7 +18,7 @@ class DetectHairDownloadListener implements HairTemplateDownloader.OnDownlaoderL
         if(itemInfo != null)
         {
             itemInfo.setDownloading(false);
-            Toast.makeText(activity, R.string.puzzle_template_downloaded_failed, 0).show();
+            Toast.makeText(activity, R.string.puzzle_template_downloaded_failed, Toast.LENGTH_SHORT).show();
             activity.setResult(546);
             activity.finish();
         }

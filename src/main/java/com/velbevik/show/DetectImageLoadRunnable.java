@@ -1,6 +1,7 @@
 package com.velbevik.show;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.velbevik.show.utils.CommonUtils;
 
@@ -29,7 +30,7 @@ class DetectImageLoadRunnable implements Runnable {
 		}
 		// A null bitmap means loading failed: a toast is shown and the screen closes.
 		if (bitmap != null) {
-			listener.activity.contentView.setVisibility(0);
+			listener.activity.contentView.setVisibility(View.VISIBLE);
 			// Content is initialised before the bitmap is set.
 			listener.activity.initContent();
 			listener.activity.setOriginalBitmap(bitmap);

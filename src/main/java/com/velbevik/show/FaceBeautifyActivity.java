@@ -912,7 +912,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
 		WindowManager.LayoutParams params = window.getAttributes();
 		// 1.0 is full brightness for this window only.
 		params.screenBrightness = 1.0f;
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// Dim the system bars.
 			params.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE;
 		}

@@ -1,5 +1,6 @@
 package com.velbevik.show;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
@@ -13,7 +14,7 @@ class FaceBeautifyAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // The level bar is hidden and may animate again only when the animation finishes.
-        activity.levelBarLayout.setVisibility(8);
+        activity.levelBarLayout.setVisibility(View.GONE);
         activity.barAnimating = true;
     }
 

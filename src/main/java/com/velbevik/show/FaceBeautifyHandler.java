@@ -3,6 +3,7 @@ package com.velbevik.show;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
 
 class FaceBeautifyHandler extends Handler {
@@ -19,7 +20,7 @@ class FaceBeautifyHandler extends Handler {
 		if(message.what == 3)
 		{
 			activity.faceView.setFaceBitmap(activity.faceBitmap);
-			activity.progressLayout.setVisibility(8);
+			activity.progressLayout.setVisibility(View.GONE);
 			if(activity.needShowPreviews)
 			{
 				ImageView previews[] = {activity.shineView1, activity.shineView2, activity.shineView3};

@@ -17,6 +17,7 @@ import com.velbevik.show.theards.DailyMakeupDownloader;
 import com.velbevik.show.theards.MakeupTemplateDownloader;
 import com.velbevik.show.theards.PromotionHairDownloader;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
@@ -41,7 +42,7 @@ class ResponseHandler implements Runnable {
     public void run() {
         switch (code) {
             case 301: // account info
-                if (resultCode == 200) {
+                if (resultCode == HttpURLConnection.HTTP_OK) {
                     AccountRes accountRes = (AccountRes) data;
                     if (accountRes != null && accountRes.getCode() == 1) {
                         activity.accountRes = accountRes;
@@ -53,7 +54,7 @@ class ResponseHandler implements Runnable {
                 }
                 break;
             case 118: // feedback reply check
-                if (resultCode == 200) {
+                if (resultCode == HttpURLConnection.HTTP_OK) {
                     CheckreplyRes checkreplyRes = (CheckreplyRes) data;
                     if (checkreplyRes != null && checkreplyRes.getCode() == 1) {
                         // Zero replies hides the marker. Any other count shows it. The flag is
@@ -70,7 +71,7 @@ class ResponseHandler implements Runnable {
                 }
                 break;
             case 212: // concerned messages
-                if (resultCode == 200) {
+                if (resultCode == HttpURLConnection.HTTP_OK) {
                     ConcernedMessageRes messageRes = (ConcernedMessageRes) data;
                     if (messageRes != null && messageRes.getCode() == 1) {
                         List<ConcernedMessageInfo> list = messageRes.getList();
@@ -87,7 +88,7 @@ class ResponseHandler implements Runnable {
                 }
                 break;
             case 211: // promotion hair list
-                if (resultCode == 200) {
+                if (resultCode == HttpURLConnection.HTTP_OK) {
                     PromotionHairRes promotionHairRes = (PromotionHairRes) data;
                     if (promotionHairRes != null && promotionHairRes.getCode() == 1) {
                         List<HairTemplateItemInfo> list = promotionHairRes.getList();
@@ -100,7 +101,7 @@ class ResponseHandler implements Runnable {
                 }
                 break;
             case 209: // makeup templates
-                if (resultCode == 200) {
+                if (resultCode == HttpURLConnection.HTTP_OK) {
                     GetMakeupTemplatesRes getMakeupTemplatesRes = (GetMakeupTemplatesRes) data;
                     if (getMakeupTemplatesRes != null && getMakeupTemplatesRes.getCode() == 1) {
                         int oldVer = activity.prefs.getInt( "makeup_template_ver", 0);
@@ -127,7 +128,7 @@ class ResponseHandler implements Runnable {
                 }
                 break;
             case 332: // daily makeups
-                if (resultCode == 200) {
+                if (resultCode == HttpURLConnection.HTTP_OK) {
                     GetMakeUpListRes getMakeUpListRes = (GetMakeUpListRes) data;
                     if (getMakeUpListRes != null && getMakeUpListRes.getCode() == 1 && getMakeUpListRes.getList() != null) {
                         // All daily makeups are deleted first, so a successful response with an

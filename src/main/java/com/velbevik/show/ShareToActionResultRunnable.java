@@ -3,6 +3,7 @@ package com.velbevik.show;
 import com.velbevik.show.server.data.ActionResourceInfo;
 import com.velbevik.show.server.data.ActionResourceRes;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
@@ -33,7 +34,7 @@ class ShareToActionResultRunnable implements Runnable
             // The progress dialog is dismissed whatever the status.
             shareTo.dismissProgressDialog();
             boolean hasAction = false;
-            if (status == 200)
+            if (status == HttpURLConnection.HTTP_OK)
             {
                 ActionResourceRes actionRes = (ActionResourceRes) data;
                 if (actionRes != null && actionRes.getCode() == 1)

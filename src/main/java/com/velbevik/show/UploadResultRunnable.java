@@ -4,6 +4,8 @@ import android.widget.Toast;
 
 import com.velbevik.show.server.data.UploadFileRes;
 
+import java.net.HttpURLConnection;
+
 /**
  * Handles an upload result on the UI thread. Only request code 208 is acted on, and all other
  * codes are ignored.
@@ -28,7 +30,7 @@ class UploadResultRunnable implements Runnable {
                 boolean uploaded = false;
                 // Progress is dismissed on every outcome, before the result is checked.
                 activity.dismissProgress();
-                if (resultCode == 200) {
+                if (resultCode == HttpURLConnection.HTTP_OK) {
                     UploadFileRes uploadRes = (UploadFileRes)data;
                     // Success needs result code 200, a non-null UploadFileRes and code 1. Anything
                     // else shows the failure toast.
