@@ -360,8 +360,8 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 
 	protected int getJpegQuality(int defQuality) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-			int iQuality = ((Integer) configMgr.getConfig(ConfigMgr.KEY_CAMERA_ID).value).intValue();
-			return CameraProfile.getJpegEncodingQualityParameter(iQuality,
+			int cameraId = ((Integer) configMgr.getConfig(ConfigMgr.KEY_CAMERA_ID).value).intValue();
+			return CameraProfile.getJpegEncodingQualityParameter(cameraId,
 					defQuality);
 		} else {
 			return 95;

@@ -22,10 +22,10 @@ class CountdownClickListener implements View.OnClickListener {
         if (result == null || !result.success) {
             return;
         }
-        int countdownValue = (Integer) result.value;
+        int shotMode = (Integer) result.value;
         // Any value other than 65552 switches to 65552; only 65552 switches to 65537. The icon
         // follows the chosen value.
-        if (countdownValue != TimerController.TIMER_MODE) {
+        if (shotMode != TimerController.TIMER_MODE) {
             topBar.cmdListener.sendCmd(
                     117571661,
                     TimerController.TIMER_MODE);

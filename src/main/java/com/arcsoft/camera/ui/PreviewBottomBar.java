@@ -132,8 +132,8 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnLongClick
         // countdown icon, so both must agree. If the read fails, the layout's default image stays.
         ConfigMgr.MConfigResult ret = this.configMgr.getConfig(ConfigMgr.KEY_SHOT_MODE);
         if (ret != null && ret.success) {
-            int flashValue = (Integer) ret.value;
-            if (flashValue == TimerController.TIMER_MODE) {
+            int shotMode = (Integer) ret.value;
+            if (shotMode == TimerController.TIMER_MODE) {
                 takePicButton.setImageResource(R.drawable.btn_countdown);
             } else {
                 takePicButton.setImageResource(R.drawable.btn_takepic);
@@ -201,8 +201,8 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnLongClick
 
         ConfigMgr.MConfigResult ret = this.configMgr.getConfig(ConfigMgr.KEY_SHOT_MODE);
         if (ret != null && ret.success) {
-            int flashValue = (Integer) ret.value;
-            if (flashValue == TimerController.TIMER_MODE) {
+            int shotMode = (Integer) ret.value;
+            if (shotMode == TimerController.TIMER_MODE) {
                 countDownIcon.setImageResource(R.drawable.icon_time_push);
             } else {
                 countDownIcon.setImageResource(R.drawable.icon_time_normal);

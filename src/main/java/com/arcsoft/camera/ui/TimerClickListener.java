@@ -24,9 +24,9 @@ class TimerClickListener implements View.OnClickListener
         // An unreadable setting leaves the delay and the icon unchanged.
         if (result == null || !result.success)
             return;
-        int delay = ((Integer)result.value).intValue();
+        int shotMode = ((Integer)result.value).intValue();
         // toggle the shot delay between 65552 and 65537
-        if (delay != TimerController.TIMER_MODE)
+        if (shotMode != TimerController.TIMER_MODE)
         {
             // Any value other than 65552 switches to 65552, not only 65537.
             bottomBar.cmdListener.sendCmd(117571661, TimerController.TIMER_MODE);
