@@ -60,8 +60,7 @@ public class MediaIntentUtils {
 
 		String action = intent.getAction();
 		if (action == null) {
-			int acton = 0;
-			return acton;
+			return 0;
 		}
 		// Only the two capture actions give a nonzero code. The still-image and video camera
 		// actions are logged, then fall through to 0.
