@@ -378,8 +378,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
 		opt.inInputShareable = true;
 		InputStream is = getResources().openRawResource(picRes);
 		try {
-			Bitmap newBitMap = BitmapFactory.decodeStream(is, null, opt);
-			return newBitMap;
+			return BitmapFactory.decodeStream(is, null, opt);
 		} finally {
 			try {
 				is.close();

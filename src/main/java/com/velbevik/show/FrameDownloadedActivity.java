@@ -483,8 +483,7 @@ public class FrameDownloadedActivity extends BaseActivity implements ViewPager.O
 		@Override
 		public int getCount()
 		{
-			int ret = templates.size();
-			return ret;
+			return templates.size();
 		}
 
 		@Override
