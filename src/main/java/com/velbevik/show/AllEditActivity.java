@@ -206,10 +206,10 @@ public class AllEditActivity extends BaseActivity implements FaceView.OnPointSel
 	 * 从上个界面传回的图片
 	 */
 	private void loadImage() {
-		Bitmap b = ((MyApplication)getApplication()).getTempCache();
+		Bitmap cached = ((MyApplication)getApplication()).getTempCache();
 		((MyApplication)getApplication()).setTempCache(null);
-		if(b != null) {
-			bitmap = b;
+		if(cached != null) {
+			bitmap = cached;
 			faceView.setFaceBitmap(bitmap);
 			// editBitmap is a separate mutable copy. faceView keeps showing bitmap, while
 			// editBitmap is what the edit and share screens are handed.

@@ -25,8 +25,8 @@ class MakeupConfirmClickListener implements View.OnClickListener {
         }
         // The model flag picks the route. With it, the params are appended and
         // CollegeConfirmActivity opens. Without it, the icon path goes back to the caller.
-        boolean m = activity.getIntent().getBooleanExtra("extra_college_makeup_for_model", false);
-        if (m) {
+        boolean forModel = activity.getIntent().getBooleanExtra("extra_college_makeup_for_model", false);
+        if (forModel) {
             // A null makeupData makes the click do nothing. With no makeup applied, only a toast
             // shows.
             if (activity.makeupData != null) {
@@ -40,10 +40,10 @@ class MakeupConfirmClickListener implements View.OnClickListener {
                     FileUtils.appendToFile(Common.ADD_MAKEUP_PATH, activity.makeupData.getParam());
                     /* 显示结果视图 */
                     activity.progressView.setVisibility(View.GONE);
-                    Intent makeupData = new Intent(activity, CollegeConfirmActivity.class);
-                    makeupData.putExtra("extra_college_icon_path", iconSavePath);
+                    Intent intent = new Intent(activity, CollegeConfirmActivity.class);
+                    intent.putExtra("extra_college_icon_path", iconSavePath);
                     // The result comes back with request code 2321.
-                    activity.startActivityForResult(makeupData, 2321);
+                    activity.startActivityForResult(intent, 2321);
                 }
             }
         } else {
