@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -247,13 +246,13 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
         moreView = (ImageView)findViewById(R.id.more);
         //list view
         listView = (PullToRefreshListView)findViewById(R.id.listview);
-        ((ListView)listView.getRefreshableView()).setSelector(android.R.color.transparent);
-        ((ListView)listView.getRefreshableView()).setDivider(null);
-        ((ListView)listView.getRefreshableView()).setOnItemClickListener(this);
+        listView.getRefreshableView().setSelector(android.R.color.transparent);
+        listView.getRefreshableView().setDivider(null);
+        listView.getRefreshableView().setOnItemClickListener(this);
         listView.setShowIndicator(false);
         listView.setOnRefreshListener(new ChatRefreshListener(this));
         listView.setOnLastItemVisibleListener(new ChatLastItemListener(this));
-        ((ListView)listView.getRefreshableView()).setOnTouchListener(new EmojiTouchListener(this));
+        listView.getRefreshableView().setOnTouchListener(new EmojiTouchListener(this));
         //input panel
         emojiView = (ImageView)findViewById(R.id.emoj);
         inputEdit = (EmojiconEditText)findViewById(R.id.text_edit);
@@ -397,7 +396,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 
     private void reloadFromTop() {
         if(listView != null) {
-            ((ListView)listView.getRefreshableView()).setSelection(0);
+            listView.getRefreshableView().setSelection(0);
         }
         loadMessages();
     }
@@ -480,7 +479,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
      */
     final void scrollToLatest() {
         if(messages != null && !messages.isEmpty() && listView != null) {
-            ((ListView)listView.getRefreshableView()).setSelection(messages.size()-1);
+            listView.getRefreshableView().setSelection(messages.size()-1);
         }
     }
 

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -143,19 +142,19 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
         RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.title_bar);
 
         listView = (PullToRefreshListView) findViewById(R.id.article_list);
-        ((ListView) listView.getRefreshableView()).setDivider(null);
-        ((ListView) listView.getRefreshableView()).setVerticalScrollBarEnabled(false);
+        listView.getRefreshableView().setDivider(null);
+        listView.getRefreshableView().setVerticalScrollBarEnabled(false);
 
         headView = (RelativeLayout) LayoutInflater.from(this).
                 inflate(R.layout.college_article_head_view, null);
-        ((ListView) (listView.getRefreshableView())).addHeaderView(headView);
+        listView.getRefreshableView().addHeaderView(headView);
         setGroupHeader();
 
         imageCache = new RemoteImageCache(this, 5,
                 Common.SERVER_DIR, 10);
 
         adapter = new CollegeArticleListAdapter(this, articles);
-        ((ListView) listView.getRefreshableView()).setAdapter(adapter);
+        listView.getRefreshableView().setAdapter(adapter);
         if (adapter != null) {
             adapter.setOnItemClickListener(this);
             adapter.setRemoteImageCache(imageCache);
@@ -315,7 +314,7 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
     private void refreshFromTop() {
         // Jumps to the top before reloading so the new first page is visible.
         if (listView != null) {
-            ((ListView) listView.getRefreshableView()).setSelection(0);
+            listView.getRefreshableView().setSelection(0);
         }
         loadArticles(FIRST_PAGE, requestSort);
     }
@@ -453,7 +452,7 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
             popMenu.setItemChecked(currentSort, true);
             titleView.setText(R.string.sort_article);
             loadArticles(FIRST_PAGE, currentSort);
-            ((ListView) listView.getRefreshableView()).setSelection(0);
+            listView.getRefreshableView().setSelection(0);
         }
     }
 

@@ -128,7 +128,7 @@ public class CollegeArticleListTabActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        View btnBack = (View) this.findViewById(R.id.btn_back);
+        View btnBack = this.findViewById(R.id.btn_back);
         titleText = (TextView) this.findViewById(R.id.title);
         titleText.setText(getString(R.string.college_name));
         LinearLayout titleLayout = (LinearLayout) this

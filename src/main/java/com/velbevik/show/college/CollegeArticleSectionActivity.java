@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -419,8 +418,8 @@ public class CollegeArticleSectionActivity extends BaseActivity
         articleTitleView.setMaxLines(2);
 
         sectionListView = (PullToRefreshListView) findViewById(R.id.article_section_list);
-        ((ListView) sectionListView.getRefreshableView()).setVerticalScrollBarEnabled(false);
-        ((ListView) sectionListView.getRefreshableView()).setDivider(null);
+        sectionListView.getRefreshableView().setVerticalScrollBarEnabled(false);
+        sectionListView.getRefreshableView().setDivider(null);
         sectionListView.setOnRefreshListener(new RefreshListener(this));
         sectionListView.setOnFirstItemVisibleListener(new FirstItemVisibleListener(this));
         sectionListView.setOnLastItemVisibleListener(new LastItemVisibleListener(this));
@@ -647,7 +646,7 @@ public class CollegeArticleSectionActivity extends BaseActivity
             sectionAdapter = new ArticleSectionListAdapter(this, courseInfo, this, isTopicMode);
             sectionAdapter.setRemoteImageCache(imageCache);
             sectionAdapter.setLoadMoreState(isParticalMode, isSingleSection);
-            ((ListView) sectionListView.getRefreshableView()).setAdapter(sectionAdapter);
+            sectionListView.getRefreshableView().setAdapter(sectionAdapter);
         } else {
             sectionAdapter.setLoadMoreState(isParticalMode, isSingleSection);
             sectionAdapter.setSectionCourse(courseInfo);
@@ -671,7 +670,7 @@ public class CollegeArticleSectionActivity extends BaseActivity
             scrollToSecondFloor();
         } else {
             if (sectionListView != null) {
-                ((ListView) sectionListView.getRefreshableView()).setSelection(0);
+                sectionListView.getRefreshableView().setSelection(0);
             }
         }
     }
@@ -804,7 +803,7 @@ public class CollegeArticleSectionActivity extends BaseActivity
                 Section section = sections.get(i);
                 if (section.getType() == 0) {
                     if (floorNum == 1) {
-                        ((ListView) sectionListView.getRefreshableView()).setSelection(i);
+                        sectionListView.getRefreshableView().setSelection(i);
                         break;
                     }
                     floorNum++;
@@ -838,11 +837,11 @@ public class CollegeArticleSectionActivity extends BaseActivity
                     // skipped and the scan goes on to the next match.
                     if (contentType == CTYPE_COURSE && type == SCROLL_BY_FLOOR_ID) {
                         if (!section.getDetailSectionInfo().getAuthor().getUserid().equals(courseInfo.getCourseDetailInfo().getAuthor().getUserid())) {
-                            ((ListView) sectionListView.getRefreshableView()).setSelection(i);
+                            sectionListView.getRefreshableView().setSelection(i);
                             break;
                         }
                     } else {
-                        ((ListView) sectionListView.getRefreshableView()).setSelection(i);
+                        sectionListView.getRefreshableView().setSelection(i);
                         break;
                     }
                 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -208,12 +207,12 @@ public class CollegePersonalActivity extends BaseActivity implements AdapterView
 		imageCache = new RemoteImageCache(this, 5, Common.SERVER_DIR, 10, true);
 		topicAdapter.setRemoteImageCache(imageCache);
 		listView = (PullToRefreshListView) findViewById(R.id.personal_listview);
-		((ListView) listView.getRefreshableView()).setOnItemClickListener(this);
-		((ListView) listView.getRefreshableView()).setSelector(android.R.color.transparent);
-		((ListView) listView.getRefreshableView()).setDividerHeight(ScaleUtils.scale(10));
-		((ListView) listView.getRefreshableView()).setDivider(null);
-		((ListView) listView.getRefreshableView()).addHeaderView(headView);
-		((ListView) listView.getRefreshableView()).setAdapter(topicAdapter);
+		listView.getRefreshableView().setOnItemClickListener(this);
+		listView.getRefreshableView().setSelector(android.R.color.transparent);
+		listView.getRefreshableView().setDividerHeight(ScaleUtils.scale(10));
+		listView.getRefreshableView().setDivider(null);
+		listView.getRefreshableView().addHeaderView(headView);
+		listView.getRefreshableView().setAdapter(topicAdapter);
 		if (isMine) {
 			listView.setMode(1);
 		}
@@ -616,7 +615,7 @@ public class CollegePersonalActivity extends BaseActivity implements AdapterView
 
 	private void refreshFromTop() {
 		if (listView != null) {
-			((ListView) listView.getRefreshableView()).setSelection(0);
+			listView.getRefreshableView().setSelection(0);
 		}
 		// The own page always reloads the account. Another user's page reloads it only while
 		// firstLoad is set, and after that it fetches topic page 1.

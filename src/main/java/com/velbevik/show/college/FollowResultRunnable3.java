@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.velbevik.show.R;
 import com.velbevik.show.server.data.DoFollowRes;
-import com.velbevik.show.server.data.FollowInfo;
 
 /**
  * Applies a follow reply to the row saved in currentPosition.
@@ -40,7 +39,7 @@ class FollowResultRunnable3 implements Runnable {
 				// Marks the row followed, then redraws the list so its button changes.
 				if (adapter.followList != null
 						&& adapter.followList.get(adapter.currentPosition) != null) {
-					((FollowInfo) adapter.followList.get(adapter.currentPosition)).setFollowed(
+					adapter.followList.get(adapter.currentPosition).setFollowed(
 							1);
 				}
 				adapter.notifyDataSetChanged();

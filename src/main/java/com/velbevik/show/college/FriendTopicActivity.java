@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -111,17 +110,17 @@ implements AdapterView.OnItemClickListener, RPCClient.OnRequestListener {
 		emptyLayout = (RelativeLayout) findViewById(R.id.empty_topic_list);
 
 		topicListView = (PullToRefreshListView) findViewById(R.id.topic_listview);
-		((ListView) topicListView.getRefreshableView())
+		topicListView.getRefreshableView()
 		.setVerticalScrollBarEnabled(false);
-		((ListView) topicListView.getRefreshableView()).setEmptyView(emptyLayout);
-		((ListView) topicListView.getRefreshableView()).setDivider(null);
-		((ListView) topicListView.getRefreshableView()).setSelector(android.R.color.transparent);
+		topicListView.getRefreshableView().setEmptyView(emptyLayout);
+		topicListView.getRefreshableView().setDivider(null);
+		topicListView.getRefreshableView().setSelector(android.R.color.transparent);
 
 		adapter = new NewTopicAdapter(this, topics, false);
 		imageCache = new RemoteImageCache(this,5,Common.SERVER_DIR,10);
 		adapter.setRemoteImageCache(imageCache);
-		((ListView) topicListView.getRefreshableView()).setAdapter(adapter);
-		((ListView) topicListView.getRefreshableView()).setOnItemClickListener(this);
+		topicListView.getRefreshableView().setAdapter(adapter);
+		topicListView.getRefreshableView().setOnItemClickListener(this);
 		topicListView.setOnRefreshListener(new FriendTopicRefreshListener(this));
 		topicListView.setOnLastItemVisibleListener(new FriendTopicLoadMoreListener(this));
 		loadTopics(page);
@@ -214,7 +213,7 @@ implements AdapterView.OnItemClickListener, RPCClient.OnRequestListener {
 	 */
 	private void refreshTopics() {
 		if (topicListView != null) {
-			((ListView) topicListView.getRefreshableView()).setSelection(0);
+			topicListView.getRefreshableView().setSelection(0);
 		}
 		loadTopics(1);
 	}

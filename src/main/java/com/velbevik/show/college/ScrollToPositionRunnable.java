@@ -1,7 +1,5 @@
 package com.velbevik.show.college;
 
-import android.widget.ListView;
-
 class ScrollToPositionRunnable implements Runnable {
     final ChatActivity activity;
     private final int position;
@@ -15,6 +13,6 @@ class ScrollToPositionRunnable implements Runnable {
      * Selects row position - 1. For example, position 5 selects list index 4.
      */
     public void run() {
-        ((ListView) this.activity.listView.getRefreshableView()).setSelection(this.position - 1);
+        this.activity.listView.getRefreshableView().setSelection(this.position - 1);
     }
 }

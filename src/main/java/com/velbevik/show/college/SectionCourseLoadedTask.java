@@ -1,7 +1,5 @@
 package com.velbevik.show.college;
 
-import android.widget.ListView;
-
 import com.velbevik.show.server.data.SectionCourseInfoRes;
 
 /**
@@ -105,7 +103,7 @@ class SectionCourseLoadedTask implements Runnable {
                             int currentCount = activity.courseInfo.getSections().size();
                             int index = contentCount > 0 ? contentCount : 0;
                             index = index >= currentCount ? currentCount - 1 : index;
-                            ((ListView) activity.sectionListView.getRefreshableView()).setSelection(index);
+                            activity.sectionListView.getRefreshableView().setSelection(index);
                         }
                     }
                 }

@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.velbevik.show.R;
 import com.velbevik.show.server.data.DoFollowRes;
-import com.velbevik.show.server.data.FollowInfo;
 
 /**
  * Applies an unfollow reply to the row saved in currentPosition.
@@ -42,7 +41,7 @@ class UnfollowResultRunnable3 implements Runnable {
 				// Marks the row not followed, then redraws the list so its button changes.
 				if (adapter.followList != null
 						&& adapter.followList.get(adapter.currentPosition) != null) {
-					((FollowInfo) adapter.followList.get(adapter.currentPosition)).setFollowed(
+					adapter.followList.get(adapter.currentPosition).setFollowed(
 							0);
 				}
 				adapter.notifyDataSetChanged();

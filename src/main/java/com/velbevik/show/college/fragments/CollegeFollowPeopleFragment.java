@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -97,17 +96,17 @@ public class CollegeFollowPeopleFragment extends Fragment implements RPCClient.O
         noFollowText.setText(R.string.no_fans);
 
         followListView = (PullToRefreshListView) rootView.findViewById(R.id.college_follow_list);
-        ((ListView) followListView.getRefreshableView()).setVerticalScrollBarEnabled(false);
-        ((ListView) followListView.getRefreshableView()).setEmptyView(emptyLayout);
-        ((ListView) followListView.getRefreshableView()).setDivider(null);
-        ((ListView) followListView.getRefreshableView()).setSelector(android.R.color.transparent);
-        ((ListView) followListView.getRefreshableView()).setDividerHeight(ScaleUtils.scale(10));
+        followListView.getRefreshableView().setVerticalScrollBarEnabled(false);
+        followListView.getRefreshableView().setEmptyView(emptyLayout);
+        followListView.getRefreshableView().setDivider(null);
+        followListView.getRefreshableView().setSelector(android.R.color.transparent);
+        followListView.getRefreshableView().setDividerHeight(ScaleUtils.scale(10));
 
         imageCache = new RemoteImageCache(getActivity(), 5, Common.SERVER_DIR, 10);
         followAdapter = new FollowAdapter(getActivity(), follows, followEnabled);
         followAdapter.setRemoteImageCache(imageCache);
 
-        ((ListView) followListView.getRefreshableView()).setAdapter(followAdapter);
+        followListView.getRefreshableView().setAdapter(followAdapter);
         followListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
             public void onRefresh(boolean fromStart, boolean fromEnd) {
@@ -150,7 +149,7 @@ public class CollegeFollowPeopleFragment extends Fragment implements RPCClient.O
 
     private void refreshFromTop() {
         if (followListView != null) {
-            ((ListView) followListView.getRefreshableView()).setSelection(0);
+            followListView.getRefreshableView().setSelection(0);
         }
         loadPage(1);
     }

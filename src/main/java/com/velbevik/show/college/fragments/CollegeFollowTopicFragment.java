@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -102,15 +101,15 @@ public class CollegeFollowTopicFragment extends Fragment implements AdapterView.
         noTopicText.setText(R.string.interest_no_topic);
         emptyLayout = (RelativeLayout) rootView.findViewById(R.id.empty_topic_list);
         topicListView = (PullToRefreshListView) rootView.findViewById(R.id.topic_listview);
-        ((ListView) topicListView.getRefreshableView()).setVerticalScrollBarEnabled(false);
-        ((ListView) topicListView.getRefreshableView()).setEmptyView(emptyLayout);
-        ((ListView) topicListView.getRefreshableView()).setDivider(null);
-        ((ListView) topicListView.getRefreshableView()).setDividerHeight(ScaleUtils.scale(10));
-        ((ListView) topicListView.getRefreshableView()).setSelector(android.R.color.transparent);
+        topicListView.getRefreshableView().setVerticalScrollBarEnabled(false);
+        topicListView.getRefreshableView().setEmptyView(emptyLayout);
+        topicListView.getRefreshableView().setDivider(null);
+        topicListView.getRefreshableView().setDividerHeight(ScaleUtils.scale(10));
+        topicListView.getRefreshableView().setSelector(android.R.color.transparent);
 
         topicAdapter = new FollowTopicAdapter(getActivity(), topics, this);
-        ((ListView) topicListView.getRefreshableView()).setAdapter(topicAdapter);
-        ((ListView) topicListView.getRefreshableView()).setOnItemClickListener(this);
+        topicListView.getRefreshableView().setAdapter(topicAdapter);
+        topicListView.getRefreshableView().setOnItemClickListener(this);
 
         topicListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
@@ -195,7 +194,7 @@ public class CollegeFollowTopicFragment extends Fragment implements AdapterView.
 
     private void refreshFromTop() {
         if (topicListView != null) {
-            ((ListView) topicListView.getRefreshableView()).setSelection(0);
+            topicListView.getRefreshableView().setSelection(0);
         }
         loadPage(1);
     }

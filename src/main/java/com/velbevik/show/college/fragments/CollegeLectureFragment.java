@@ -230,8 +230,8 @@ public class CollegeLectureFragment extends Fragment implements
 
             // 自定义的pull to refresh，并设置对应的属性
             courseListView = (PullToRefreshListView) rootView.findViewById(R.id.college_home_list);
-            ((ListView) courseListView.getRefreshableView()).setDivider(null);
-            ((ListView) courseListView.getRefreshableView()).setVerticalScrollBarEnabled(false);
+            courseListView.getRefreshableView().setDivider(null);
+            courseListView.getRefreshableView().setVerticalScrollBarEnabled(false);
 
             // The banner and the course adapter share one image cache, so releasing it in the
             // methods below affects both.
@@ -245,7 +245,7 @@ public class CollegeLectureFragment extends Fragment implements
                     AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
             bannerView.setLayoutParams(layoutparams);
             bannerView.setBackgroundResource(R.drawable.banner_top);
-            ((ListView) courseListView.getRefreshableView()).addHeaderView(bannerView);
+            courseListView.getRefreshableView().addHeaderView(bannerView);
             bannerView.setRemoteImageCache(imageCache);
             bannerView.setOnBannerClickListener(this);
 
@@ -253,12 +253,12 @@ public class CollegeLectureFragment extends Fragment implements
 
             adapter.setRemoteImageCache(imageCache);
             adapter.setOnItemClickListener(this);
-            ((ListView) courseListView.getRefreshableView()).setAdapter(adapter);
+            courseListView.getRefreshableView().setAdapter(adapter);
 
             courseListView.setOnRefreshListener(new RefreshListenerAdapter(this));
             courseListView.setOnLastItemVisibleListener(new LastItemVisibleListener(this));
 
-            (((ListView) courseListView.getRefreshableView())).setOnTouchListener(
+            courseListView.getRefreshableView().setOnTouchListener(
                     new LectureTouchListener(this));
             courseListView.setOnShowGroupLayoutListener(new LectureGroupLayoutListener(this));
 
@@ -365,7 +365,7 @@ public class CollegeLectureFragment extends Fragment implements
      */
     private void reload() {
         if (courseListView != null) {
-            ((ListView) courseListView.getRefreshableView()).setSelection(0);
+            courseListView.getRefreshableView().setSelection(0);
         }
         // With no cursor the course request starts from the beginning instead of after the last
         // course loaded.
@@ -445,7 +445,7 @@ public class CollegeLectureFragment extends Fragment implements
             adapter.notifyDataSetChanged();
             // After a reset the list returns to the top so the new data is seen from its start.
             if (resetRequested) {
-                ((ListView) courseListView.getRefreshableView()).setSelection(0);
+                courseListView.getRefreshableView().setSelection(0);
             }
         }
     }
@@ -576,7 +576,7 @@ public class CollegeLectureFragment extends Fragment implements
     public void onHeaderClick() {
         // The button appears once the first visible position is 5 or more; the banner header
         // counts among those positions.
-        if (((ListView) courseListView.getRefreshableView()).getFirstVisiblePosition() >= TOP_BUTTON_THRESHOLD) {
+        if (courseListView.getRefreshableView().getFirstVisiblePosition() >= TOP_BUTTON_THRESHOLD) {
             topButton.setVisibility(View.VISIBLE);
         } else {
             topButton.setVisibility(View.GONE);

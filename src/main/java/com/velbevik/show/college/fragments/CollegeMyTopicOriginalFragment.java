@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import com.velbevik.show.Common;
@@ -66,17 +65,17 @@ public class CollegeMyTopicOriginalFragment extends Fragment implements
 
     private void initViews() {
         listView = (PullToRefreshListView) rootView.findViewById(R.id.list_view);
-        ((ListView) listView.getRefreshableView()).setVerticalScrollBarEnabled(false);
-        ((ListView) listView.getRefreshableView()).setDivider(null);
-        ((ListView) listView.getRefreshableView()).setSelector(android.R.color.transparent);
+        listView.getRefreshableView().setVerticalScrollBarEnabled(false);
+        listView.getRefreshableView().setDivider(null);
+        listView.getRefreshableView().setSelector(android.R.color.transparent);
         adapter = new NewTopicAdapter(getActivity(), topics, false);
 
         //for image
         imageCache = new RemoteImageCache(getActivity(), 5, Common.SERVER_DIR, 10);
 
         adapter.setRemoteImageCache(imageCache);
-        ((ListView) listView.getRefreshableView()).setAdapter(adapter);
-        ((ListView) listView.getRefreshableView()).setOnItemClickListener(this);
+        listView.getRefreshableView().setAdapter(adapter);
+        listView.getRefreshableView().setOnItemClickListener(this);
 
         listView.setOnRefreshListener(new MyTopicOriginalRefreshListener(this));
         listView.setOnLastItemVisibleListener(new MyTopicOriginalLastItemListener(this));
@@ -156,7 +155,7 @@ public class CollegeMyTopicOriginalFragment extends Fragment implements
 
     private void reload() {
         if (listView != null) {
-            ((ListView) listView.getRefreshableView()).setSelection(0);
+            listView.getRefreshableView().setSelection(0);
         }
         // 页面设置置为一
         loadTopics(1);
