@@ -181,7 +181,7 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
     private void initViews() {
         bindBackButton();
         templateGrid = (GridView) findViewById(R.id.puzzle_downloaded_gridview);
-        blankView = (View) findViewById(R.id.blank_download);
+        blankView = findViewById(R.id.blank_download);
     }
 
     private void bindBackButton(){

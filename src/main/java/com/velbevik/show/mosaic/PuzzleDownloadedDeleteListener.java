@@ -14,7 +14,7 @@ class PuzzleDownloadedDeleteListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.deletePopup.dismiss();
         if (activity.selectedIndex < activity.templates.size() && activity.selectedIndex >= 0) {
-            TemplateInfo info = (TemplateInfo) activity.templates.get(activity.selectedIndex);
+            TemplateInfo info = activity.templates.get(activity.selectedIndex);
             MKDataHelper.deleteTemplate(activity.getContentResolver(), info.getId());
             activity.templates.remove(info);
             activity.gridAdapter.notifyDataSetChanged();

@@ -17,7 +17,7 @@ class PuzzleLocationThread extends Thread {
         if (fragment.showLocation && fragment.geocoder != null && fragment.locations != null && !fragment.locations.isEmpty()) {
             int len = fragment.locations.size();
             for (int i = 0; i < len && !fragment.stopLocating; i++) {
-                String location = (String) fragment.locations.get(i);
+                String location = fragment.locations.get(i);
                 if (location != null && location.contains("/")) {
                     String temp[] = location.split("/");
                     double latitude = Double.valueOf(temp[0]).doubleValue();

@@ -25,7 +25,7 @@ class PuzzleSelectStartListener implements View.OnClickListener {
 
 			// Paths keep the order of selectedItems.
 			for (int i = 0; i < activity.selectedItems.size(); i++) {
-				selected_photo_paths[i] = ((PuzzleSelectActivity.SelectItem) activity.selectedItems.get(i))
+				selected_photo_paths[i] = activity.selectedItems.get(i)
 						.getPath();
 			}
 			Intent intent;
