@@ -157,7 +157,7 @@ public class FrameTemplateDownloader extends Thread {
                 // 已下载文件总长度
                 downloaded_length += ch;
                 // 计算已下载百分比
-                progress = fileLength > 0 ? (int) (100 * ((long) downloaded_length) / fileLength) : 0;
+                progress = fileLength > 0 ? (int) (100 * downloaded_length / fileLength) : 0;
                 // A post happens only when the integer percent changes. With fileLength 4096, the
                 // first 1024-byte read gives 25, so there is at most one post per percent value.
                 if (progress != tmp) {
