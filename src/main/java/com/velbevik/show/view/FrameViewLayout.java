@@ -320,8 +320,8 @@ public class FrameViewLayout extends RelativeLayout {
 			return;
 		final TextView textView = new TextView(this.context);
 		RelativeLayout.LayoutParams frameParas = new RelativeLayout.LayoutParams(
-				(int) textInfo.getDefaultTextRectWidth(),
-				(int) textInfo.getDefaultTextRectHeight());
+				textInfo.getDefaultTextRectWidth(),
+				textInfo.getDefaultTextRectHeight());
 		
 		frameParas.leftMargin = textInfo.getWordToLeftTopX();
 		frameParas.topMargin = textInfo.getWordToLeftTopY();
@@ -440,7 +440,7 @@ public class FrameViewLayout extends RelativeLayout {
 			int minLineHeight = fontMetricsInt.bottom - fontMetricsInt.top;
 			// Line limit at the minimum size. A rect height of 100 with a 24 px minimum line gives
 			// 4 lines.
-			int maxLineCount = (int) (textInfo.getDefaultTextRectHeight() / minLineHeight);
+			int maxLineCount = textInfo.getDefaultTextRectHeight() / minLineHeight;
 
 			int lineCount;
 			while (true) {
@@ -555,7 +555,7 @@ public class FrameViewLayout extends RelativeLayout {
 			return;
 		}
 		// Change the text lines.
-		int maxLineCount = (int) (textInfo.getDefaultTextRectHeight() / textHeight);
+		int maxLineCount = textInfo.getDefaultTextRectHeight() / textHeight;
 		int lineCount = 1;
 		while (textWidth > textInfo.getDefaultTextRectWidth()) {
 			Paint.FontMetricsInt fontMetricsInt2 = textPaint
