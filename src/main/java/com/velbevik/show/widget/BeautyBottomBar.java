@@ -82,7 +82,7 @@ public class BeautyBottomBar extends RelativeLayout {
 					// later groups are 640 / 5 = 128 px.
 					if(gi==0&&screenWidth>480)
 					{
-						params.width = (int) (realWidth - 100);
+						params.width = realWidth - 100;
 					}
 					scrollview.setLayoutParams(params);
 

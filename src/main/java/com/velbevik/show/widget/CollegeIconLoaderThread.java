@@ -3,8 +3,6 @@ package com.velbevik.show.widget;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.velbevik.show.server.data.SNSIconInfo;
-
 class CollegeIconLoaderThread extends Thread
 {
 
@@ -22,8 +20,8 @@ class CollegeIconLoaderThread extends Thread
     {
         for(int i = 0; i < groupView.groupList.size(); i++)
         {
-            final String url = ((SNSIconInfo)groupView.groupList.get(i)).getUrl();
-            final String path = ((SNSIconInfo)groupView.groupList.get(i)).getIconLocalPath();
+            final String url = groupView.groupList.get(i).getUrl();
+            final String path = groupView.groupList.get(i).getIconLocalPath();
             // Entries without a decodable local file are skipped and get no click listener.
             if(path == null || path.length() == 0)
                 continue;

@@ -342,7 +342,7 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 				int textSizeWidth = fg.getWidth();
 				int textSizeHeight = fg.getHeight();
 
-				int marginX = (int) ((item.getDefaultTextRectWidth() - textSizeWidth) / 2);// center
+				int marginX = (item.getDefaultTextRectWidth() - textSizeWidth) / 2;// center
 
 				// Alignment 0 is left and 2 is right; any other value keeps the centered margin.
 				if (item.getTextalignment() == 0) {
@@ -350,13 +350,13 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 					marginX = 0;
 				} else if (item.getTextalignment() == 2) {
 					// right
-					marginX = (int) ((item.getDefaultTextRectWidth() - textSizeWidth));
+					marginX = item.getDefaultTextRectWidth() - textSizeWidth;
 				}
 				// Centers the whole block of lines vertically, then moves down one line height per
 				// line. For a rect height of 100 and two lines 30 high, the lines start at 20 and
 				// 50.
-				int marginY = (int) (((item.getDefaultTextRectHeight() - item
-						.getTextLineCounts() * textSizeHeight) / 2) + ((line_i - 1) * (textSizeHeight)));
+				int marginY = ((item.getDefaultTextRectHeight() - item
+						.getTextLineCounts() * textSizeHeight) / 2) + ((line_i - 1) * (textSizeHeight));
 
 				// Text rects are relative to the template's top-left corner, while the canvas
 				// origin is the template center after onDraw's translate.
@@ -689,7 +689,7 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 		} else {
 			int textlines = 1;
 			int end = 0;
-			int maxlines = (int) (item.getDefaultTextRectHeight() / lineHeight); 
+			int maxlines = item.getDefaultTextRectHeight() / lineHeight; 
 			while (lineWidth > item.getDefaultTextRectWidth()) {
 								
 				Paint.FontMetricsInt fmTemp = paint.getFontMetricsInt();
@@ -759,7 +759,7 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 			int minlinHeight = fm1.bottom - fm1.top;
 			// maxlines uses the minimum size's line height, so it is the most lines any size in
 			// the loop may use.
-			int maxlines = (int) (item.getDefaultTextRectHeight() / minlinHeight);
+			int maxlines = item.getDefaultTextRectHeight() / minlinHeight;
 			int textlines = 1;
 			int end = 0;
 			// Shrinks by one per round, counting wrapped lines, until the lines fit the rect

@@ -83,7 +83,7 @@ public class MyRatingBar extends RelativeLayout {
 					stars[i].setImageResource(R.drawable.star_full);
 				}
 			} else {
-				float current = (float) (i + 1 - rating) * 2;
+				float current = (i + 1 - rating) * 2;
 				if (current == 0) {
 					if (small) {
 						stars[i].setImageResource(R.drawable.small_star_full);
