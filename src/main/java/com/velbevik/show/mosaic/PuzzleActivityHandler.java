@@ -18,10 +18,10 @@ class PuzzleActivityHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		case 1:
 			// Message 1 re-polls every 500 ms while isBusy is false, and lays out and hides
 			// loading once it is true.

@@ -136,7 +136,7 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
     }
 
     @Override
-    public void onPageScrolled(int position, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -345,12 +345,12 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -444,9 +444,9 @@ public class PuzzleDownloadedActivity extends BaseActivity implements ViewPager.
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             // Each page gets a new fragment bound to the template at that position.
-            return new PuzzleDownloadedActivity.TemplatePreviewFragment(PuzzleDownloadedActivity.this, templates.get(arg0));
+            return new PuzzleDownloadedActivity.TemplatePreviewFragment(PuzzleDownloadedActivity.this, templates.get(position));
         }
 
         @Override

@@ -20,28 +20,28 @@ class PuzzleDownloadedAnimImageListener extends ImageCacheListener {
 	private final ImageView animView;
 	private final FrameLayout loadingLayout;
 
-	PuzzleDownloadedAnimImageListener(PuzzleDownloadedActivity.TemplatePreviewFragment dv,
-			ImageView a, ImageView b, FrameLayout c) {
+	PuzzleDownloadedAnimImageListener(PuzzleDownloadedActivity.TemplatePreviewFragment fragment,
+			ImageView cover, ImageView anim, FrameLayout loading) {
 		super();
-		adapter = dv;
-		coverView = a;
-		animView = b;
-		loadingLayout = c;
+		adapter = fragment;
+		coverView = cover;
+		animView = anim;
+		loadingLayout = loading;
 	}
 
 	@Override
-	public void onSuccess(ImageInfo paramImageInfo, Bitmap paramBitmap) {
+	public void onSuccess(ImageInfo imageInfo, Bitmap bitmap) {
 		if (coverView != null) {
 			// The tag must be a String holding the URL the view currently wants. A result for any
 			// other URL is dropped, so a late answer to an earlier request is not shown.
 			if (coverView.getTag() != null)
-				if (((String) coverView.getTag()).equals(paramImageInfo
+				if (((String) coverView.getTag()).equals(imageInfo
 						.getImageUrl())) {
 					coverView.setImageBitmap(null);
 					coverView.setBackgroundDrawable(new BitmapDrawable(
-							paramBitmap));
+							bitmap));
 					adapter.template.notifyListener(adapter.template,
-							paramBitmap);
+							bitmap);
 				}
 		}
 		// This runs even when the bitmap was dropped, so the spinner never stays up. 8 is

@@ -20,26 +20,26 @@ class PuzzleDownloadedImageListener extends ImageCacheListener {
 
 	final PuzzleDownloadedActivity.TemplatePreviewFragment adapter;
 
-	PuzzleDownloadedImageListener(PuzzleDownloadedActivity.TemplatePreviewFragment dv,
-			ImageView a, ImageView b, FrameLayout c) {
+	PuzzleDownloadedImageListener(PuzzleDownloadedActivity.TemplatePreviewFragment fragment,
+			ImageView cover, ImageView anim, FrameLayout loading) {
 		super();
-		adapter = dv;
-		coverView = a;
-		animView = b;
-		loadingLayout = c;
+		adapter = fragment;
+		coverView = cover;
+		animView = anim;
+		loadingLayout = loading;
 	}
 
 	@Override
-	public void onSuccess(ImageInfo paramImageInfo, Bitmap paramBitmap) {
+	public void onSuccess(ImageInfo imageInfo, Bitmap bitmap) {
 		if (coverView != null) {
 			// A bitmap whose URL no longer matches the view's String tag is dropped. Any other tag
 			// type throws ClassCastException.
 			if (coverView.getTag() != null)
-				if (((String) coverView.getTag()).equals(paramImageInfo
+				if (((String) coverView.getTag()).equals(imageInfo
 						.getImageUrl())) {
 					coverView.setImageBitmap(null);
 					coverView.setBackgroundDrawable(new BitmapDrawable(
-							paramBitmap));
+							bitmap));
 				}
 		}
 		// This runs for matched and dropped results alike. 8 is View.GONE.

@@ -7,9 +7,9 @@ import com.velbevik.show.cache.ImageCacheListener;
 import com.velbevik.show.cache.ImageInfo;
 
 class PuzzleDownloadedImageLoadListener extends ImageCacheListener {
-    PuzzleDownloadedImageLoadListener(com.velbevik.show.mosaic.PuzzleDownloadedActivity.TemplateGridAdapter gridadapter, ImageView imageview) {
-        adapter = gridadapter;
-        imageView = imageview;
+    PuzzleDownloadedImageLoadListener(com.velbevik.show.mosaic.PuzzleDownloadedActivity.TemplateGridAdapter gridAdapter, ImageView view) {
+        adapter = gridAdapter;
+        imageView = view;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.velbevik.show.mosaic;
 import android.view.View;
 
 class PuzzleDownloadedItemClickListener implements View.OnClickListener {
-    PuzzleDownloadedItemClickListener(com.velbevik.show.mosaic.PuzzleDownloadedActivity.TemplatePreviewFragment templatepreviewfragment) {
-        holder = templatepreviewfragment;
+    PuzzleDownloadedItemClickListener(com.velbevik.show.mosaic.PuzzleDownloadedActivity.TemplatePreviewFragment templatePreviewFragment) {
+        holder = templatePreviewFragment;
     }
 
     @Override

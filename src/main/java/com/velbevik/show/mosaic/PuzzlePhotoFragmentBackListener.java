@@ -6,11 +6,11 @@ class PuzzlePhotoFragmentBackListener implements View.OnClickListener {
 	final PuzzlePhotoFragment fragment;
 
 	PuzzlePhotoFragmentBackListener(
-			PuzzlePhotoFragment paramAnonymousPuzzlePhotoFragment) {
-		fragment = paramAnonymousPuzzlePhotoFragment;
+			PuzzlePhotoFragment photoFragment) {
+		fragment = photoFragment;
 	}
 
-	public void onClick(View paramAnonymousView) {
+	public void onClick(View v) {
 		// With no callback set, the back button does nothing.
 		if (fragment.callBack != null)
 			fragment.callBack.onBack();

@@ -6,11 +6,11 @@ class PuzzlePhotoFragmentFinishListener implements View.OnClickListener {
 	final PuzzlePhotoFragment fragment;
 
 	PuzzlePhotoFragmentFinishListener(
-			PuzzlePhotoFragment paramAnonymousPuzzlePhotoFragment) {
-		fragment = paramAnonymousPuzzlePhotoFragment;
+			PuzzlePhotoFragment photoFragment) {
+		fragment = photoFragment;
 	}
 
-	public void onClick(View paramAnonymousView) {
+	public void onClick(View v) {
 		// Closes the whole hosting activity, not just this fragment.
 		fragment.getActivity().finish();
 	}

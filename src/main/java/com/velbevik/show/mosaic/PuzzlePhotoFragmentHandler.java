@@ -16,9 +16,9 @@ class PuzzlePhotoFragmentHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// Only code 17 acts, by refreshing the photos. All other codes are ignored.
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 17:
 			fragment.refreshPhotos();
 			break;

@@ -11,9 +11,9 @@ class PuzzleSelectItemClickListener implements View.OnClickListener {
 		activity = a;
 	}
 
-	public void onClick(View paramAnonymousView) {
+	public void onClick(View v) {
 		// The clicked view's tag must hold a RelativeLayout, or the cast throws
 		// ClassCastException.
-		activity.onSelectItemClick((RelativeLayout) paramAnonymousView.getTag());
+		activity.onSelectItemClick((RelativeLayout) v.getTag());
 	}
 }

@@ -13,7 +13,7 @@ class PuzzleTemplateCancelDialogListener implements DialogInterface.OnClickListe
 	/**
 	 * Only closes the dialog. No download starts and the reminder stays on.
 	 */
-	public void onClick(DialogInterface paramDialog, int paramInt) {
-		paramDialog.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

@@ -10,15 +10,15 @@ class PuzzleTemplateContinueDialogListener implements DialogInterface.OnClickLis
 	private final GetTemplateItemInfo item;
 	final PuzzleTemplateItemClickListener parent;
 	
-	PuzzleTemplateContinueDialogListener(PuzzleTemplateItemClickListener a1, PuzzleTemplateActivity.ThumbViewHolder viewHolder, GetTemplateItemInfo item) {
-		parent = a1;
+	PuzzleTemplateContinueDialogListener(PuzzleTemplateItemClickListener clickListener, PuzzleTemplateActivity.ThumbViewHolder viewHolder, GetTemplateItemInfo item) {
+		parent = clickListener;
 		this.holder = viewHolder;
 		this.item = item;
 	}
 
-	public void onClick(DialogInterface paramDialog, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Dismisses the dialog before the download starts.
-		paramDialog.dismiss();
+		dialog.dismiss();
 		// Clearing this static flag means later mobile-data downloads start without asking again.
 		Common.promptMobileNetwork = false;
 		parent.adapter.bindThumbHolder(holder, item);

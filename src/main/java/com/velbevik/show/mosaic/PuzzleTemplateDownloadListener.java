@@ -18,28 +18,28 @@ class PuzzleTemplateDownloadListener implements TemplateDownloader.OnDownlaoderL
 	}
 
 	@Override
-	public void onDownloadStart(final GetTemplateItemInfo paramGetTemplateItemInfo) {
-		activity.showThumbDownloading(paramGetTemplateItemInfo);
-		activity.showPreviewDownloading(paramGetTemplateItemInfo);
+	public void onDownloadStart(final GetTemplateItemInfo info) {
+		activity.showThumbDownloading(info);
+		activity.showPreviewDownloading(info);
 	}
 
 	@Override
-	public void onDownloadProgress(final GetTemplateItemInfo paramGetTemplateItemInfo,
-			final int paramInt) {
+	public void onDownloadProgress(final GetTemplateItemInfo info,
+			final int progress) {
 		// The progress value is passed unchanged to both views.
-		activity.updateThumbProgress(paramGetTemplateItemInfo, paramInt);
-		activity.updatePreviewProgress(paramGetTemplateItemInfo, paramInt);
+		activity.updateThumbProgress(info, progress);
+		activity.updatePreviewProgress(info, progress);
 	}
 
 	@Override
-	public void onDownloadSuccess(final GetTemplateItemInfo paramGetTemplateItemInfo) {
+	public void onDownloadSuccess(final GetTemplateItemInfo info) {
 		// A null item is ignored. The downloading flag is cleared before either view is marked.
-		if (paramGetTemplateItemInfo != null) {
-			paramGetTemplateItemInfo.setDownloading(false);
+		if (info != null) {
+			info.setDownloading(false);
 			Toast.makeText(activity, R.string.puzzle_template_downloaded_success,
 					Toast.LENGTH_SHORT).show();
-			activity.markThumbUsable(paramGetTemplateItemInfo);
-			activity.markPreviewUsable(paramGetTemplateItemInfo);
+			activity.markThumbUsable(info);
+			activity.markPreviewUsable(info);
 			// RESULT_OK tells the caller a template arrived. A later setResult call, such as
 			// cancel, replaces it.
 			activity.setResult(Activity.RESULT_OK);
@@ -47,14 +47,14 @@ class PuzzleTemplateDownloadListener implements TemplateDownloader.OnDownlaoderL
 	}
 
 	@Override
-	public void onDownloadFailed(final GetTemplateItemInfo paramGetTemplateItemInfo) {
+	public void onDownloadFailed(final GetTemplateItemInfo info) {
 		// Failure also clears the flag, so the item no longer counts as downloading.
-		if (paramGetTemplateItemInfo != null) {
-			paramGetTemplateItemInfo.setDownloading(false);
+		if (info != null) {
+			info.setDownloading(false);
 			Toast.makeText(activity, R.string.puzzle_template_downloaded_failed,
 					Toast.LENGTH_SHORT).show();
-			activity.markThumbRedownload(paramGetTemplateItemInfo);
-			activity.markPreviewRedownload(paramGetTemplateItemInfo);
+			activity.markThumbRedownload(info);
+			activity.markPreviewRedownload(info);
 		}
 	}
 }

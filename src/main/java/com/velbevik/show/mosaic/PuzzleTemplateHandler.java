@@ -12,10 +12,10 @@ class PuzzleTemplateHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		// Message 0 fills the grid for the current tab, then hides progress. Other codes do
 		// nothing.
 		case 0:

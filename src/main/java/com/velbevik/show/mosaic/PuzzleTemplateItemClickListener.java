@@ -20,7 +20,7 @@ class PuzzleTemplateItemClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 
 		// If checkTemplatePatch passes for the id, the template opens directly. Otherwise the
 		// download path follows.
@@ -33,7 +33,7 @@ class PuzzleTemplateItemClickListener implements View.OnClickListener {
 				return;
 			}
 			// The clicked view's tag must be the ThumbViewHolder.
-			final PuzzleTemplateActivity.ThumbViewHolder holder = (PuzzleTemplateActivity.ThumbViewHolder) paramView
+			final PuzzleTemplateActivity.ThumbViewHolder holder = (PuzzleTemplateActivity.ThumbViewHolder) v
 					.getTag();
 
 			// ask before downloading over a non-wifi connection

@@ -10,15 +10,15 @@ class PuzzleTemplateOpenDownloadedListener implements View.OnClickListener {
 		activity = a;
 	}
 
-	public void onClick(View paramAnonymousView) {
+	public void onClick(View v) {
 		// The result returns to this activity's onActivityResult with request code 296. Both
 		// extras travel with the intent.
-		Intent localIntent = new Intent(activity, PuzzleDownloadedActivity.class);
+		Intent intent = new Intent(activity, PuzzleDownloadedActivity.class);
 
-		localIntent.putExtra("template_num", activity.templateNum);
-		localIntent.putExtra("template_id", activity.templateId);
+		intent.putExtra("template_num", activity.templateNum);
+		intent.putExtra("template_id", activity.templateId);
 		// request code for the downloaded templates screen
-		activity.startActivityForResult(localIntent,
+		activity.startActivityForResult(intent,
 				296);
 	}
 }

@@ -10,7 +10,7 @@ class PuzzleTemplateRemoveViewListener implements View.OnClickListener {
 		activity = a;
 	}
 
-	public void onClick(View paramAnonymousView) {
+	public void onClick(View v) {
 		// removeView ignores a view that is not a child, so a repeated tap changes nothing.
 		activity.puzzleTemplateLayout.removeView(activity.popView);
 	}

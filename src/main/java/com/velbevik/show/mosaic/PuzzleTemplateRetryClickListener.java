@@ -15,7 +15,7 @@ class PuzzleTemplateRetryClickListener implements View.OnClickListener {
 		item = info;
 	}
 
-	public void onClick(View paramAnonymousView) {
+	public void onClick(View v) {
 		// Only cancels the item's download. getDownloader() must not be null here.
 		item.getDownloader().cancel();
 	}

@@ -26,35 +26,35 @@ class PuzzleTemplateTabThreeListener implements View.OnClickListener {
 	 * Argument order is fixed: tabs one to four, then their four paints, then their four content
 	 * views. Swapping any of them marks the wrong tab.
 	 */
-	PuzzleTemplateTabThreeListener(PuzzleTemplateActivity a, TextView paramTextView1,
-			TextView paramTextView2, TextView paramTextView3,
-			TextView paramTextView4, TextPaint paramTextPaint1,
-			TextPaint paramTextPaint2, TextPaint paramTextPaint3,
-			TextPaint paramTextPaint4, ImageView paramImageView1,
-			ImageView paramImageView2, ImageView paramImageView3,
-			ImageView paramImageView4) {
+	PuzzleTemplateTabThreeListener(PuzzleTemplateActivity a, TextView tab1,
+			TextView tab2, TextView tab3,
+			TextView tab4, TextPaint paint1,
+			TextPaint paint2, TextPaint paint3,
+			TextPaint paint4, ImageView content1,
+			ImageView content2, ImageView content3,
+			ImageView content4) {
 		activity = a;
-		tabOne = paramTextView1;
-		tabTwo = paramTextView2;
-		tabThree = paramTextView3;
-		tabFour = paramTextView4;
+		tabOne = tab1;
+		tabTwo = tab2;
+		tabThree = tab3;
+		tabFour = tab4;
 
-		tabOnePaint = paramTextPaint1;
-		tabTwoPaint = paramTextPaint2;
-		tabThreePaint = paramTextPaint3;
-		tabFourPaint = paramTextPaint4;
+		tabOnePaint = paint1;
+		tabTwoPaint = paint2;
+		tabThreePaint = paint3;
+		tabFourPaint = paint4;
 
-		contentOne = paramImageView1;
-		contentTwo = paramImageView2;
-		contentThree = paramImageView3;
-		contentFour = paramImageView4;
+		contentOne = content1;
+		contentTwo = content2;
+		contentThree = content3;
+		contentFour = content4;
 	}
 
 	/**
 	 * Every tab, paint and content view is set on each tap. This leaves exactly tab three
 	 * selected, bold and showing its content, whatever the prior state.
 	 */
-	public void onClick(View paramAnonymousView) {
+	public void onClick(View v) {
 		tabOne.setSelected(false);
 		tabTwo.setSelected(false);
 		tabThree.setSelected(true);

@@ -14,18 +14,18 @@ class PuzzleTemplateThumbCacheListener extends ImageCacheListener {
 	private final GetTemplateItemInfo item;
 
 	PuzzleTemplateThumbCacheListener(PuzzleTemplateActivity.TemplateGridAdapter gridAdapter, ImageView imageView,
-			GetTemplateItemInfo paramGetTemplateItemInfo) {
+			GetTemplateItemInfo item) {
 		adapter = gridAdapter;
 		this.imageView = imageView;
-		this.item = paramGetTemplateItemInfo;
+		this.item = item;
 	}
 
 	@Override
-	public void onSuccess(ImageInfo paramImageInfo, Bitmap bitmap) {
+	public void onSuccess(ImageInfo imageInfo, Bitmap bitmap) {
 		// The bitmap is applied only if the view's String tag still names this URL, so a reused
 		// cell keeps its newer image.
 		if ((this.imageView != null) && (this.imageView.getTag() != null)
-				&& (((String) this.imageView.getTag()).equals(paramImageInfo
+				&& (((String) this.imageView.getTag()).equals(imageInfo
 						.getImageUrl()))) {
 			this.imageView.setImageBitmap(bitmap);
 			// The item receives the bitmap only while popView is on screen. Otherwise only the
