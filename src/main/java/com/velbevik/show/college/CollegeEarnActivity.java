@@ -275,15 +275,15 @@ public class CollegeEarnActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestResult(int requestId, int code, int arg1, Object arg2) {
+	public void onRequestResult(int result, int code, int requestId, Object response) {
 		// Only codes 342 and 343 are handled, and other codes are dropped. Both hand the work to
 		// the UI thread, since this callback may arrive on another thread.
 		switch (code) {
 		case 342:
-			runOnUiThread(new RequestSuccessRunnable(this, requestId, arg2));
+			runOnUiThread(new RequestSuccessRunnable(this, result, response));
 			break;
 		case 343:
-			runOnUiThread(new RequestFailRunnable(this, requestId, arg2));
+			runOnUiThread(new RequestFailRunnable(this, result, response));
 			break;
 		}
 

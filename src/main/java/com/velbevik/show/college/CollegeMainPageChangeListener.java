@@ -3,7 +3,7 @@ package com.velbevik.show.college;
 import android.support.v4.view.ViewPager;
 
 /**
- * Keeps the tab adapter in step with the pager. Only b_ acts.
+ * Keeps the tab adapter in step with the pager. Only onPageSelected acts.
  */
 class CollegeMainPageChangeListener implements ViewPager.OnPageChangeListener {
 	
@@ -14,12 +14,12 @@ class CollegeMainPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 

@@ -267,7 +267,7 @@ implements AdapterView.OnItemClickListener, RPCClient.OnRequestListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A tap within 750 ms of the last accepted tap is ignored. lastClickTime changes only on
         // an accepted tap.
         long timeInMillis = Calendar.getInstance().getTimeInMillis();
@@ -276,7 +276,7 @@ implements AdapterView.OnItemClickListener, RPCClient.OnRequestListener {
         } else {
             return;
         }
-		MyTopicInfo topic = (MyTopicInfo) arg0.getItemAtPosition(position);
+		MyTopicInfo topic = (MyTopicInfo) parent.getItemAtPosition(position);
         if (topic == null) {
             return;
         }

@@ -93,11 +93,11 @@ public class SectionCommentAdapter extends BaseAdapter implements RPCClient.OnRe
     }
 
     @Override
-    public void onRequestResult(int def, int code, int arg2, Object arg3) {
+    public void onRequestResult(int result, int code, int requestId, Object response) {
         switch (code){
             // 删除评论的返回结果
             case 312:
-                ((Activity)context).runOnUiThread(new RemoveCommentResultTask(this,def,arg3));
+                ((Activity)context).runOnUiThread(new RemoveCommentResultTask(this,result,response));
                 break;
         }
     }

@@ -14,7 +14,7 @@ class UserChatNoOpClickListenerB implements View.OnClickListener {
      * Does nothing; the activity reference is stored but not read.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // no-op
     }
 }

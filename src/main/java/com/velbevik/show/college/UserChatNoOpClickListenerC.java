@@ -11,7 +11,7 @@ class UserChatNoOpClickListenerC implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // no-op
     }
 }

@@ -11,7 +11,7 @@ class UserChatRetryClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // A click only moves focus back to the input; nothing is sent again.
         activity.focusInput();
     }
