@@ -1748,20 +1748,20 @@ public class FaceView extends View{
 	private Bitmap makeCircularBitmap(Bitmap bitmap) {
 		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(),	bitmap.getHeight(), Bitmap.Config.ARGB_8888);//新生成Bitmap
 		Canvas canvas = new Canvas(output);
-		Paint localPaint = new Paint();
-		localPaint.setColor(-12434878);
-		localPaint.setAntiAlias(true);
+		Paint paint = new Paint();
+		paint.setColor(-12434878);
+		paint.setAntiAlias(true);
 		Rect rect = new Rect(0, 0, bitmap.getWidth(),bitmap.getHeight());
 		int circleCenterX = bitmap.getWidth() / 2;
 		int circleCenterY = bitmap.getHeight() / 2;
 		// The clip circle is 8 px smaller than half the width. Example: width 200 gives radius 92.
 		// A new ARGB bitmap is created on every draw.
 		float radius = bitmap.getWidth() / 2 - 8;
-		Path localPath = new Path();
-		localPath.reset();
-		localPath.addCircle(circleCenterX, circleCenterY, radius, Path.Direction.CCW);
-		canvas.clipPath(localPath);
-		canvas.drawBitmap(bitmap, rect, rect, localPaint);//根据原图显示
+		Path path = new Path();
+		path.reset();
+		path.addCircle(circleCenterX, circleCenterY, radius, Path.Direction.CCW);
+		canvas.clipPath(path);
+		canvas.drawBitmap(bitmap, rect, rect, paint);//根据原图显示
 		return output;
 	}
 
