@@ -15,7 +15,7 @@ class AboutCopyEmailListener implements View.OnClickListener {
         aboutActivity = activity;
     }
 
-    public void onClick(final View arg0) {
+    public void onClick(final View v) {
         final ClipboardManager cm = (ClipboardManager) aboutActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         // Copies the address text only; no mail app is opened, unlike the Weixin and Weibo copies.
         cm.setText(aboutActivity.getString(R.string.about_emial_address));

@@ -18,7 +18,7 @@ class AboutCopyPhoneListener implements View.OnClickListener {
     /**
      * Same flow as the QQ copy.
      */
-    public void onClick(final View arg0) {
+    public void onClick(final View v) {
         final ClipboardManager cm = (ClipboardManager) aboutActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         // Copies the phone-number string resource; nothing is dialled and no permission is needed.
         cm.setText(aboutActivity.getString(R.string.about_phone_num));

@@ -15,7 +15,7 @@ class AboutCopyQqListener implements View.OnClickListener {
         aboutActivity = activity;
     }
 
-    public void onClick(final View arg0) {
+    public void onClick(final View v) {
         // Uses the android.text clipboard, which takes plain text through setText.
         ClipboardManager cm = (ClipboardManager) aboutActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         // Copies the string resource, so the copied number follows the localized resources.

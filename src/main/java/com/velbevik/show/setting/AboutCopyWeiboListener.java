@@ -15,7 +15,7 @@ class AboutCopyWeiboListener implements View.OnClickListener {
         aboutActivity = activity;
     }
 
-    public void onClick(final View arg0) {
+    public void onClick(final View v) {
         ClipboardManager cm = (ClipboardManager) aboutActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 
         // Copy, close popup, toast, then open Weibo, in the same order as the Weixin copy.

@@ -15,7 +15,7 @@ class AboutCopyWeixinListener implements View.OnClickListener {
         aboutActivity = activity;
     }
 
-    public void onClick(final View arg0) {
+    public void onClick(final View v) {
         final ClipboardManager cm = (ClipboardManager) aboutActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         // Text is on the clipboard before Weixin opens, so it can be pasted there.
         cm.setText(aboutActivity.getString(R.string.about_weixin_num));

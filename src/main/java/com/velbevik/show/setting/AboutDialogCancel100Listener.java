@@ -10,7 +10,7 @@ class AboutDialogCancel100Listener implements DialogInterface.OnCancelListener {
         aboutActivity = activity;
     }
 
-    public void onCancel(final DialogInterface arg0) {
+    public void onCancel(final DialogInterface dialog) {
         // dismissDialog throws if no dialog with this id was shown; catching it keeps
         // cancelRequest running.
         try {

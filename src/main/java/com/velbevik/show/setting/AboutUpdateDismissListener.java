@@ -13,10 +13,10 @@ class AboutUpdateDismissListener implements DialogInterface.OnClickListener {
         aboutActivity = activity;
     }
 
-    public void onClick(final DialogInterface arg0, final int which) {
+    public void onClick(final DialogInterface dialog, final int which) {
         // Dismisses the dialog, then puts the about screen back to its not-updating state: plain
         // tip, second tip hidden, check button restored.
-        arg0.dismiss();
+        dialog.dismiss();
 
         aboutActivity.tip1View.setText(R.string.not_update);
         aboutActivity.tip2View.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ class SettingSystemAlbumOffListener implements View.OnClickListener {
         settingActivity = activity;
     }
 
-    public void onClick(final View arg0) {
+    public void onClick(final View v) {
         // Always writes false, so repeated clicks change nothing.
         settingActivity.config.setSystemAlbum(false);
     }

@@ -10,7 +10,7 @@ class SettingSystemAlbumOnListener implements View.OnClickListener {
         settingActivity = activity;
     }
 
-    public void onClick(final View arg0) {
+    public void onClick(final View v) {
         // Paired with the Off listener; each click writes a fixed value, not a toggle.
         settingActivity.config.setSystemAlbum(true);
     }

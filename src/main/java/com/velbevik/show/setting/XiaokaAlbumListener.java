@@ -13,7 +13,7 @@ class XiaokaAlbumListener implements View.OnClickListener {
         xiaokaGuideActivity = activity;
     }
 
-    public void onClick(final View arg0) {
+    public void onClick(final View v) {
         // Same flag as the makeup path, so either choice ends the first-time state.
         xiaokaGuideActivity.prefs.edit().putBoolean("is_first_in_makeup", false).commit();
 
