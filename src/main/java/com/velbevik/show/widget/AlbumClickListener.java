@@ -21,7 +21,7 @@ class AlbumClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Without external storage this only warns; nothing is launched.
         if (!CommonUtils.hasSdcard()) {
             CommonUtils.showToast(view.context,

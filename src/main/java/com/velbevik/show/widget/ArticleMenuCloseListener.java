@@ -5,9 +5,9 @@ import android.view.View;
 class ArticleMenuCloseListener implements android.view.View.OnClickListener
 {
 	final ArticleSectionMenu owner;
-    ArticleMenuCloseListener(ArticleSectionMenu articlesectionmenu) 
+    ArticleMenuCloseListener(ArticleSectionMenu articleSectionMenu) 
     {
-        this.owner = articlesectionmenu;
+        this.owner = articleSectionMenu;
     }
 
     /**

@@ -5,9 +5,9 @@ import android.view.View;
 class ArticleMenuOpenListener implements android.view.View.OnClickListener
 {
     final ArticleSectionMenu owner;
-    ArticleMenuOpenListener(ArticleSectionMenu articlesectionmenu) 
+    ArticleMenuOpenListener(ArticleSectionMenu articleSectionMenu) 
     {
-        this.owner = articlesectionmenu;
+        this.owner = articleSectionMenu;
     }
 
     /**

@@ -8,8 +8,8 @@ import android.view.View;
 class ArticleSectionFirstClickListener implements View.OnClickListener {
     final ArticleSectionMenu menu;
 
-    ArticleSectionFirstClickListener(ArticleSectionMenu articlesectionmenu) {
-        menu = articlesectionmenu;
+    ArticleSectionFirstClickListener(ArticleSectionMenu articleSectionMenu) {
+        menu = articleSectionMenu;
     }
 
     @Override

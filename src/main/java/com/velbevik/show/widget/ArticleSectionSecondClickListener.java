@@ -8,8 +8,8 @@ import android.view.View;
 class ArticleSectionSecondClickListener implements View.OnClickListener {
     final ArticleSectionMenu menu;
 
-    ArticleSectionSecondClickListener(ArticleSectionMenu articlesectionmenu) {
-        menu = articlesectionmenu;
+    ArticleSectionSecondClickListener(ArticleSectionMenu articleSectionMenu) {
+        menu = articleSectionMenu;
     }
 
     @Override

@@ -21,9 +21,9 @@ class BannerAutoScrollRunnable implements Runnable
                     {
                         owner.scrollLock.wait();
                     }
-                    catch(InterruptedException interruptedexception) 
+                    catch(InterruptedException e) 
                     {
-                        interruptedexception.printStackTrace();
+                        e.printStackTrace();
                     }
             }
         }
@@ -31,8 +31,8 @@ class BannerAutoScrollRunnable implements Runnable
 
     final ShareBannerView owner;
     
-    BannerAutoScrollRunnable(ShareBannerView sharebannerview) 
+    BannerAutoScrollRunnable(ShareBannerView shareBannerView) 
     {
-    	owner = sharebannerview;
+    	owner = shareBannerView;
     }
 }

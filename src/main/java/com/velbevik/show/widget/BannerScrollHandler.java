@@ -8,9 +8,9 @@ class BannerScrollHandler extends Handler
 
     final ShareBannerView owner;
 
-    BannerScrollHandler(ShareBannerView sharebannerview)
+    BannerScrollHandler(ShareBannerView shareBannerView)
     {
-        this.owner = sharebannerview;
+        this.owner = shareBannerView;
     }
 
     /**

@@ -7,16 +7,16 @@ class BannerTouchListener
     implements android.view.View.OnTouchListener
 {
 
-    BannerTouchListener(ShareBannerView sharebannerview)
+    BannerTouchListener(ShareBannerView shareBannerView)
     {
-    	owner = sharebannerview;
+    	owner = shareBannerView;
     }
     
     /**
      * Stops the parent from taking over the gesture, and returns false so the banner still gets
      * the event.
      */
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         owner.getParent().requestDisallowInterceptTouchEvent(true);
         return false;

@@ -17,12 +17,12 @@ class BatteryTimeReceiver extends BroadcastReceiver {
 
     private FullScreenVideoLayout fullScreenLayout;
 
-    BatteryTimeReceiver(SmallVideoLayout smallvideolayout) {
-        this.smallLayout = smallvideolayout;
+    BatteryTimeReceiver(SmallVideoLayout smallVideoLayout) {
+        this.smallLayout = smallVideoLayout;
     }
 
-    BatteryTimeReceiver(FullScreenVideoLayout fullscreenvideolayout) {
-        this.fullScreenLayout = fullscreenvideolayout;
+    BatteryTimeReceiver(FullScreenVideoLayout fullScreenVideoLayout) {
+        this.fullScreenLayout = fullScreenVideoLayout;
     }
 
     @Override

@@ -13,7 +13,7 @@ class CollegeBannerTouchListener implements android.view.View.OnTouchListener{
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent event) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Stops the parent from intercepting this gesture so the banner keeps it. Returning false
         // lets the banner's own touch handling run.
         banner.getParent().requestDisallowInterceptTouchEvent(true);

@@ -112,8 +112,8 @@ public class CollegeBannerView extends RelativeLayout implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -200,18 +200,18 @@ public class CollegeBannerView extends RelativeLayout implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The indicator wraps by the same modulo as instantiateItem. This requires setBanners to
 		// have run with a non-empty list.
-		pageIndicator.setPageIndex(arg0 % banners.size());
+		pageIndicator.setPageIndex(position % banners.size());
 
 	}
 	

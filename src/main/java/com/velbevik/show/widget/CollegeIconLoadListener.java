@@ -14,16 +14,16 @@ class CollegeIconLoadListener extends ImageCacheListener
 {
 	final NewCollegeGroupView owner;
 	private final android.widget.ImageView icon;
-    CollegeIconLoadListener(NewCollegeGroupView newcollegegroupview, ImageView imageview) 
+    CollegeIconLoadListener(NewCollegeGroupView newCollegeGroupView, ImageView imageView) 
     {
-        this.owner = newcollegegroupview;
-        icon = imageview;
+        this.owner = newCollegeGroupView;
+        icon = imageView;
     }
 
-    public void onSuccess(ImageInfo imageinfo,Bitmap bitmap)
+    public void onSuccess(ImageInfo imageInfo,Bitmap bitmap)
     {
         // Only apply the bitmap if the view still shows the requested image
-        if(icon != null && icon.getTag() != null && ((String)icon.getTag()).equals(imageinfo.getImageUrl()))
+        if(icon != null && icon.getTag() != null && ((String)icon.getTag()).equals(imageInfo.getImageUrl()))
             icon.setImageBitmap(bitmap);
     }
 }

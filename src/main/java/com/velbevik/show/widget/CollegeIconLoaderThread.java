@@ -8,9 +8,9 @@ class CollegeIconLoaderThread extends Thread
 
     final NewCollegeGroupView groupView;
 
-    CollegeIconLoaderThread(NewCollegeGroupView newcollegegroupview)
+    CollegeIconLoaderThread(NewCollegeGroupView newCollegeGroupView)
     {
-        this.groupView = newcollegegroupview;
+        this.groupView = newCollegeGroupView;
     }
 
     /**

@@ -13,9 +13,9 @@ class CollegeThroughPopupAnimationListener implements BarAnimation.OnAnimationLi
     }
 
     @Override
-    public void onVisibilityChanged(boolean flag) {
+    public void onVisibilityChanged(boolean shown) {
         // Only the hide transition acts. Becoming visible leaves the popup untouched.
-        if(!flag)
+        if(!shown)
         {
             // 8 is View.GONE, so the hidden popup takes no layout space.
             throughPopup.setVisibility(8);

@@ -10,10 +10,10 @@ class CourseClickListener implements android.view.View.OnClickListener
     final NewCollegeGroupView owner;
     private final SimpleCourseInfo courseInfo;
     
-    CourseClickListener(NewCollegeGroupView newcollegegroupview, SimpleCourseInfo simplecourseinfo) 
+    CourseClickListener(NewCollegeGroupView newCollegeGroupView, SimpleCourseInfo courseInfo) 
     {
-        this.owner = newcollegegroupview;
-        this.courseInfo = simplecourseinfo;
+        this.owner = newCollegeGroupView;
+        this.courseInfo = courseInfo;
     }
 
     public void onClick(View view)

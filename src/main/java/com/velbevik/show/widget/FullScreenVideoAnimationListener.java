@@ -8,8 +8,8 @@ import android.view.animation.Animation;
 class FullScreenVideoAnimationListener implements android.view.animation.Animation.AnimationListener {
     final FullScreenVideoLayout videoLayout;
 
-    FullScreenVideoAnimationListener(FullScreenVideoLayout fullscreenvideolayout) {
-        videoLayout = fullscreenvideolayout;
+    FullScreenVideoAnimationListener(FullScreenVideoLayout fullScreenVideoLayout) {
+        videoLayout = fullScreenVideoLayout;
     }
 
     @Override

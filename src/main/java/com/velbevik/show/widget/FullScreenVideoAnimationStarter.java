@@ -6,8 +6,8 @@ package com.velbevik.show.widget;
 class FullScreenVideoAnimationStarter implements Runnable {
     final FullScreenVideoLayout videoLayout;
 
-    FullScreenVideoAnimationStarter(FullScreenVideoLayout fullscreenvideolayout) {
-        videoLayout = fullscreenvideolayout;
+    FullScreenVideoAnimationStarter(FullScreenVideoLayout fullScreenVideoLayout) {
+        videoLayout = fullScreenVideoLayout;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class FullScreenVideoBlankClickListener implements View.OnClickListener {
     final FullScreenVideoLayout videoLayout;
 
-    FullScreenVideoBlankClickListener(FullScreenVideoLayout fullscreenvideolayout) {
-        videoLayout = fullscreenvideolayout;
+    FullScreenVideoBlankClickListener(FullScreenVideoLayout fullScreenVideoLayout) {
+        videoLayout = fullScreenVideoLayout;
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.util.Date;
 class FullScreenVideoClockUpdater implements Runnable {
     final FullScreenVideoLayout videoLayout;
 
-    FullScreenVideoClockUpdater(FullScreenVideoLayout fullscreenvideolayout) {
-        videoLayout = fullscreenvideolayout;
+    FullScreenVideoClockUpdater(FullScreenVideoLayout fullScreenVideoLayout) {
+        videoLayout = fullScreenVideoLayout;
     }
 
     @Override
@@ -20,8 +20,8 @@ class FullScreenVideoClockUpdater implements Runnable {
             Date date = new Date();
             // "HH:mm" is a 24-hour clock, for example 14:05. A new formatter is built per call, so
             // nothing is shared between threads.
-            SimpleDateFormat simpledateformat = new SimpleDateFormat("HH:mm");
-            videoLayout.timeView.setText(simpledateformat.format(date));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
+            videoLayout.timeView.setText(dateFormat.format(date));
         }
     }
 }

@@ -9,8 +9,8 @@ import android.view.View;
 class FullScreenVideoCloseClickListener implements android.view.View.OnClickListener {
     final FullScreenVideoLayout videoLayout;
 
-    FullScreenVideoCloseClickListener(FullScreenVideoLayout fullscreenvideolayout) {
-        videoLayout = fullscreenvideolayout;
+    FullScreenVideoCloseClickListener(FullScreenVideoLayout fullScreenVideoLayout) {
+        videoLayout = fullScreenVideoLayout;
     }
 
     @Override

@@ -8,20 +8,20 @@ import android.media.MediaPlayer;
 class FullScreenVideoCompletionListener implements MediaPlayer.OnCompletionListener {
     final FullScreenVideoLayout videoLayout;
 
-    FullScreenVideoCompletionListener(FullScreenVideoLayout fullscreenvideolayout) {
-        videoLayout = fullscreenvideolayout;
+    FullScreenVideoCompletionListener(FullScreenVideoLayout fullScreenVideoLayout) {
+        videoLayout = fullScreenVideoLayout;
     }
 
     @Override
-    public void onCompletion(MediaPlayer mediaplayer) {
+    public void onCompletion(MediaPlayer mp) {
         // This is the same reset sequence FullScreenVideoRestartRunnable runs when the progress
         // thread detects the end.
         videoLayout.state = 5;
         // Seek, progress bar and time text are all set back to 0 ms so they agree with each other.
         videoLayout.videoView.seekTo(0);
         videoLayout.seekBar.setProgress(0);
-        String s = videoLayout.formatTime(0);
-        videoLayout.setTextOnMain(videoLayout.playedTimeView, s);
+        String time = videoLayout.formatTime(0);
+        videoLayout.setTextOnMain(videoLayout.playedTimeView, time);
         videoLayout.pausePlayback();
     }
 }

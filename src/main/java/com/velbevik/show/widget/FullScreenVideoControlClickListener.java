@@ -8,8 +8,8 @@ import android.view.View;
 class FullScreenVideoControlClickListener implements android.view.View.OnClickListener {
     final FullScreenVideoLayout videoLayout;
 
-    FullScreenVideoControlClickListener(FullScreenVideoLayout fullscreenvideolayout) {
-        videoLayout = fullscreenvideolayout;
+    FullScreenVideoControlClickListener(FullScreenVideoLayout fullScreenVideoLayout) {
+        videoLayout = fullScreenVideoLayout;
     }
 
     @Override

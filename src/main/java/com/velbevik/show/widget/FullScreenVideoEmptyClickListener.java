@@ -8,8 +8,8 @@ import android.view.View;
 class FullScreenVideoEmptyClickListener implements android.view.View.OnClickListener {
     final FullScreenVideoLayout videoLayout;
 
-    FullScreenVideoEmptyClickListener(FullScreenVideoLayout fullscreenvideolayout) {
-        videoLayout = fullscreenvideolayout;
+    FullScreenVideoEmptyClickListener(FullScreenVideoLayout fullScreenVideoLayout) {
+        videoLayout = fullScreenVideoLayout;
     }
 
     @Override

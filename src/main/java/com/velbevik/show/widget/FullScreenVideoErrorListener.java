@@ -9,13 +9,13 @@ import android.media.MediaPlayer;
 class FullScreenVideoErrorListener implements MediaPlayer.OnErrorListener {
     final FullScreenVideoLayout videoLayout;
 
-    FullScreenVideoErrorListener(FullScreenVideoLayout fullscreenvideolayout) {
-        videoLayout = fullscreenvideolayout;
+    FullScreenVideoErrorListener(FullScreenVideoLayout fullScreenVideoLayout) {
+        videoLayout = fullScreenVideoLayout;
     }
 
     @Override
     @SuppressLint("NewApi")
-    public boolean onError(MediaPlayer mediaplayer, int i, int j) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         // Returning false tells the media player the error was not handled here.
         return false;
     }

@@ -9,8 +9,8 @@ import android.os.Message;
 class FullScreenVideoHandler extends Handler {
     final FullScreenVideoLayout videoLayout;
 
-    FullScreenVideoHandler(FullScreenVideoLayout fullscreenvideolayout) {
-        videoLayout = fullscreenvideolayout;
+    FullScreenVideoHandler(FullScreenVideoLayout fullScreenVideoLayout) {
+        videoLayout = fullScreenVideoLayout;
     }
 
     @Override

@@ -11,12 +11,12 @@ import com.velbevik.show.cache.ImageInfo;
 class FullScreenVideoImageCacheListener extends ImageCacheListener {
     final FullScreenVideoLayout videoLayout;
 
-    FullScreenVideoImageCacheListener(FullScreenVideoLayout fullscreenvideolayout) {
-        videoLayout = fullscreenvideolayout;
+    FullScreenVideoImageCacheListener(FullScreenVideoLayout fullScreenVideoLayout) {
+        videoLayout = fullScreenVideoLayout;
     }
 
     @Override
-    public void onSuccess(ImageInfo imageinfo, Bitmap bitmap) {
+    public void onSuccess(ImageInfo imageInfo, Bitmap bitmap) {
         // Only the success callback is overridden here.
         videoLayout.defaultThumb.setImageBitmap(bitmap);
     }

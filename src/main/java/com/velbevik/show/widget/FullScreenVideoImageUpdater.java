@@ -7,9 +7,9 @@ class FullScreenVideoImageUpdater implements Runnable {
     final FullScreenVideoLayout videoLayout;
     private final int resId;
 
-    FullScreenVideoImageUpdater(FullScreenVideoLayout fullscreenvideolayout, int i) {
-        videoLayout = fullscreenvideolayout;
-        resId = i;
+    FullScreenVideoImageUpdater(FullScreenVideoLayout fullScreenVideoLayout, int iconRes) {
+        videoLayout = fullScreenVideoLayout;
+        resId = iconRes;
     }
 
     @Override

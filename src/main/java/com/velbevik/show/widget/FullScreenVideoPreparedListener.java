@@ -12,22 +12,22 @@ import com.velbevik.show.utils.NetworkUtils;
 class FullScreenVideoPreparedListener implements MediaPlayer.OnPreparedListener {
     final FullScreenVideoLayout videoLayout;
 
-    FullScreenVideoPreparedListener(FullScreenVideoLayout fullscreenvideolayout) {
-        videoLayout = fullscreenvideolayout;
+    FullScreenVideoPreparedListener(FullScreenVideoLayout fullScreenVideoLayout) {
+        videoLayout = fullScreenVideoLayout;
     }
 
     @Override
-    public void onPrepared(MediaPlayer mediaplayer) {
+    public void onPrepared(MediaPlayer mp) {
         videoLayout.state = 4;
         // VideoView reports the duration in milliseconds. The seek bar max is set to the same
         // value, so progress is set in ms. For example, 90500 gives a max of 90500.
         videoLayout.duration = videoLayout.videoView.getDuration();
         videoLayout.seekBar.setMax(videoLayout.duration);
-        String s = videoLayout.formatTime(videoLayout.duration);
+        String time = videoLayout.formatTime(videoLayout.duration);
         // When formatTime returns null, the total-time label keeps its previous text.
-        if(s != null)
+        if(time != null)
         {
-            videoLayout.allTimeView.setText((new StringBuilder("/")).append(s).toString());
+            videoLayout.allTimeView.setText((new StringBuilder("/")).append(time).toString());
         }
         // Auto-play needs all three: Wi-Fi connected, the auto-play setting on, and the layout not
         // released.

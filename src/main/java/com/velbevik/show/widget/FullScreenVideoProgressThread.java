@@ -7,8 +7,8 @@ package com.velbevik.show.widget;
 class FullScreenVideoProgressThread extends Thread {
     final FullScreenVideoLayout videoLayout;
 
-    FullScreenVideoProgressThread(FullScreenVideoLayout fullscreenvideolayout) {
-        videoLayout = fullscreenvideolayout;
+    FullScreenVideoProgressThread(FullScreenVideoLayout fullScreenVideoLayout) {
+        videoLayout = fullScreenVideoLayout;
     }
 
     @Override
@@ -28,33 +28,33 @@ class FullScreenVideoProgressThread extends Thread {
                             videoLayout.threadLock.wait();
                         }
                     }
-                    catch(InterruptedException interruptedexception)
+                    catch(InterruptedException e)
                     {
-                        interruptedexception.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
-                int i = videoLayout.videoView.getCurrentPosition();
+                int position = videoLayout.videoView.getCurrentPosition();
                 // Progress is pushed, and the 1000 ms sleep happens, only while playing.
                 if(videoLayout.videoView.isPlaying())
                 {
                     videoLayout.state = 0;
-                    String s = videoLayout.formatTime(i);
-                    videoLayout.handler.post(new FullScreenVideoProgressUpdater(this, i, s));
+                    String time = videoLayout.formatTime(position);
+                    videoLayout.handler.post(new FullScreenVideoProgressUpdater(this, position, time));
                     // Any exception ends the whole thread, including an interrupt during this
                     // sleep.
                     Thread.sleep(1000L);
                     // A position within 1000 ms of the end counts as finished. With a duration of
                     // 60000 and a position of 59200, the gap is 800, so a restart is posted.
-                    if(Math.abs(videoLayout.duration - i) <= 1000)
+                    if(Math.abs(videoLayout.duration - position) <= 1000)
                     {
                         videoLayout.handler.post(new FullScreenVideoRestartRunnable(this));
                     }
                 }
             }
         }
-        catch(Exception exception1)
+        catch(Exception ex)
         {
-            exception1.printStackTrace();
+            ex.printStackTrace();
         }
     }
 }

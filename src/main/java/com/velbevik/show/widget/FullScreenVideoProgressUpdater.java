@@ -11,11 +11,11 @@ class FullScreenVideoProgressUpdater implements Runnable {
     private final int position;
     private final String text;
 
-    FullScreenVideoProgressUpdater(FullScreenVideoProgressThread fullscreenvideoprogressthread, int i,
-            String s) {
-        progressThread = fullscreenvideoprogressthread;
-        position = i;
-        text = s;
+    FullScreenVideoProgressUpdater(FullScreenVideoProgressThread fullScreenVideoProgressThread, int currentPosition,
+            String timeText) {
+        progressThread = fullScreenVideoProgressThread;
+        position = currentPosition;
+        text = timeText;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class FullScreenVideoReplayClickListener implements android.view.View.OnClickListener {
     final FullScreenVideoLayout videoLayout;
 
-    FullScreenVideoReplayClickListener(FullScreenVideoLayout fullscreenvideolayout) {
-        videoLayout = fullscreenvideolayout;
+    FullScreenVideoReplayClickListener(FullScreenVideoLayout fullScreenVideoLayout) {
+        videoLayout = fullScreenVideoLayout;
     }
 
     @Override

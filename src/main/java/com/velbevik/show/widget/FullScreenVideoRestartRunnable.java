@@ -6,8 +6,8 @@ package com.velbevik.show.widget;
 class FullScreenVideoRestartRunnable implements Runnable {
     final FullScreenVideoProgressThread progressThread;
 
-    FullScreenVideoRestartRunnable(FullScreenVideoProgressThread fullscreenvideoprogressthread) {
-        progressThread = fullscreenvideoprogressthread;
+    FullScreenVideoRestartRunnable(FullScreenVideoProgressThread fullScreenVideoProgressThread) {
+        progressThread = fullScreenVideoProgressThread;
     }
 
     @Override
@@ -17,8 +17,8 @@ class FullScreenVideoRestartRunnable implements Runnable {
         progressThread.videoLayout.state = 5;
         progressThread.videoLayout.videoView.seekTo(0);
         progressThread.videoLayout.seekBar.setProgress(0);
-        String s = progressThread.videoLayout.formatTime(0);
-        progressThread.videoLayout.setTextOnMain(progressThread.videoLayout.playedTimeView, s);
+        String time = progressThread.videoLayout.formatTime(0);
+        progressThread.videoLayout.setTextOnMain(progressThread.videoLayout.playedTimeView, time);
         progressThread.videoLayout.pausePlayback();
     }
 }

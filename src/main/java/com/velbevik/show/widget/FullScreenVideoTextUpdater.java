@@ -10,11 +10,11 @@ class FullScreenVideoTextUpdater implements Runnable {
     private final String text;
     private final TextView textView;
 
-    FullScreenVideoTextUpdater(FullScreenVideoLayout fullscreenvideolayout, TextView textview,
-            String s) {
-        videoLayout = fullscreenvideolayout;
-        textView = textview;
-        text = s;
+    FullScreenVideoTextUpdater(FullScreenVideoLayout fullScreenVideoLayout, TextView view,
+            String newText) {
+        videoLayout = fullScreenVideoLayout;
+        textView = view;
+        text = newText;
     }
 
     @Override

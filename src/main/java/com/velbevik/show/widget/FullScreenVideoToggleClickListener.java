@@ -8,8 +8,8 @@ import android.view.View;
 class FullScreenVideoToggleClickListener implements android.view.View.OnClickListener {
     final FullScreenVideoLayout videoLayout;
 
-    FullScreenVideoToggleClickListener(FullScreenVideoLayout fullscreenvideolayout) {
-        videoLayout = fullscreenvideolayout;
+    FullScreenVideoToggleClickListener(FullScreenVideoLayout fullScreenVideoLayout) {
+        videoLayout = fullScreenVideoLayout;
     }
 
     @Override

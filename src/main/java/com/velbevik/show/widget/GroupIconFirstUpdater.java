@@ -9,9 +9,9 @@ class GroupIconFirstUpdater implements Runnable {
     final GroupIconLoaderThread iconLoader;
     private final Bitmap bitmap;
 
-    GroupIconFirstUpdater(GroupIconLoaderThread groupiconloaderthread, Bitmap bitmap1) {
-        iconLoader = groupiconloaderthread;
-        bitmap = bitmap1;
+    GroupIconFirstUpdater(GroupIconLoaderThread groupIconLoaderThread, Bitmap icon) {
+        iconLoader = groupIconLoaderThread;
+        bitmap = icon;
     }
 
     @Override

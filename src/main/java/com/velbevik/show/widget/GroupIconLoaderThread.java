@@ -14,8 +14,8 @@ import com.velbevik.show.utils.MD5Utils;
 class GroupIconLoaderThread extends Thread {
     final GroupHorizontalScrollView groupScrollView;
 
-    GroupIconLoaderThread(GroupHorizontalScrollView grouphorizontalscrollview) {
-        groupScrollView = grouphorizontalscrollview;
+    GroupIconLoaderThread(GroupHorizontalScrollView groupHorizontalScrollView) {
+        groupScrollView = groupHorizontalScrollView;
     }
 
     @Override
@@ -23,17 +23,17 @@ class GroupIconLoaderThread extends Thread {
         // Groups are handled in the order 202, 203, 206, 205, 204, each independently. An invalid
         // group is skipped and its current icon is left as is.
         if(Config.getInstance().getGroupIconValid(202)) {
-            String s = Config.getInstance().getGroupIcon(202);
-            if(s != null) {
+            String icon = Config.getInstance().getGroupIcon(202);
+            if(icon != null) {
                 // The cache file is SERVER_DIR + "/" + md5 of the icon string's bytes. getBytes()
                 // uses the platform default charset, so the name matches only if the writer hashed
                 // the same way.
-                String s1 = (new StringBuilder(String.valueOf(Common.SERVER_DIR))).append("/").append(MD5Utils.getMD5(s.getBytes())).toString();
-                if(s1 != null && s1.length() != 0)
+                String path = (new StringBuilder(String.valueOf(Common.SERVER_DIR))).append("/").append(MD5Utils.getMD5(icon.getBytes())).toString();
+                if(path != null && path.length() != 0)
                 {
                     // decodeFile returns null for a missing or undecodable file. In that case
                     // nothing is posted and the icon keeps its current image.
-                    Bitmap bitmap = BitmapFactory.decodeFile(s1);
+                    Bitmap bitmap = BitmapFactory.decodeFile(path);
                     if(bitmap != null)
                     {
                         groupScrollView.handler.post(new GroupIconFirstUpdater(this, bitmap));
@@ -43,12 +43,12 @@ class GroupIconLoaderThread extends Thread {
         }
 
         if(Config.getInstance().getGroupIconValid(203)) {
-            String s = Config.getInstance().getGroupIcon(203);
+            String icon = Config.getInstance().getGroupIcon(203);
             // Same path rule as for group 202.
-            String s1 = s == null ? null : (new StringBuilder(String.valueOf(Common.SERVER_DIR))).append("/").append(MD5Utils.getMD5(s.getBytes())).toString();
-            if(s1 != null && s1.length() != 0)
+            String path = icon == null ? null : (new StringBuilder(String.valueOf(Common.SERVER_DIR))).append("/").append(MD5Utils.getMD5(icon.getBytes())).toString();
+            if(path != null && path.length() != 0)
             {
-                Bitmap bitmap = BitmapFactory.decodeFile(s1);
+                Bitmap bitmap = BitmapFactory.decodeFile(path);
                 if(bitmap != null)
                 {
                     groupScrollView.handler.post(new GroupIconSecondUpdater(this, bitmap));
@@ -57,12 +57,12 @@ class GroupIconLoaderThread extends Thread {
         }
 
         if(Config.getInstance().getGroupIconValid(206)) {
-            String s = Config.getInstance().getGroupIcon(206);
+            String icon = Config.getInstance().getGroupIcon(206);
             // Same path rule as for group 202.
-            String s1 = s == null ? null : (new StringBuilder(String.valueOf(Common.SERVER_DIR))).append("/").append(MD5Utils.getMD5(s.getBytes())).toString();
-            if(s1 != null && s1.length() != 0)
+            String path = icon == null ? null : (new StringBuilder(String.valueOf(Common.SERVER_DIR))).append("/").append(MD5Utils.getMD5(icon.getBytes())).toString();
+            if(path != null && path.length() != 0)
             {
-                Bitmap bitmap = BitmapFactory.decodeFile(s1);
+                Bitmap bitmap = BitmapFactory.decodeFile(path);
                 if(bitmap != null)
                 {
                     groupScrollView.handler.post(new GroupIconThirdUpdater(this, bitmap));
@@ -71,12 +71,12 @@ class GroupIconLoaderThread extends Thread {
         }
 
         if(Config.getInstance().getGroupIconValid(205)) {
-            String s = Config.getInstance().getGroupIcon(205);
+            String icon = Config.getInstance().getGroupIcon(205);
             // Same path rule as for group 202.
-            String s1 = s == null ? null : (new StringBuilder(String.valueOf(Common.SERVER_DIR))).append("/").append(MD5Utils.getMD5(s.getBytes())).toString();
-            if(s1 != null && s1.length() != 0)
+            String path = icon == null ? null : (new StringBuilder(String.valueOf(Common.SERVER_DIR))).append("/").append(MD5Utils.getMD5(icon.getBytes())).toString();
+            if(path != null && path.length() != 0)
             {
-                Bitmap bitmap = BitmapFactory.decodeFile(s1);
+                Bitmap bitmap = BitmapFactory.decodeFile(path);
                 if(bitmap != null)
                 {
                     groupScrollView.handler.post(new PreviewImageSetter(this, bitmap));
@@ -85,12 +85,12 @@ class GroupIconLoaderThread extends Thread {
         }
 
         if(Config.getInstance().getGroupIconValid(204)) {
-            String s = Config.getInstance().getGroupIcon(204);
+            String icon = Config.getInstance().getGroupIcon(204);
             // Same path rule as for group 202.
-            String s1 = s == null ? null : (new StringBuilder(String.valueOf(Common.SERVER_DIR))).append("/").append(MD5Utils.getMD5(s.getBytes())).toString();
-            if(s1 != null && s1.length() != 0)
+            String path = icon == null ? null : (new StringBuilder(String.valueOf(Common.SERVER_DIR))).append("/").append(MD5Utils.getMD5(icon.getBytes())).toString();
+            if(path != null && path.length() != 0)
             {
-                Bitmap bitmap = BitmapFactory.decodeFile(s1);
+                Bitmap bitmap = BitmapFactory.decodeFile(path);
                 if(bitmap != null)
                 {
                     groupScrollView.handler.post(new SecondPreviewImageSetter(this, bitmap));

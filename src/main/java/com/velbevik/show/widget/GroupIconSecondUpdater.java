@@ -9,9 +9,9 @@ class GroupIconSecondUpdater implements Runnable {
     final GroupIconLoaderThread iconLoader;
     private final Bitmap bitmap;
 
-    GroupIconSecondUpdater(GroupIconLoaderThread groupiconloaderthread, Bitmap bitmap1) {
-        iconLoader = groupiconloaderthread;
-        bitmap = bitmap1;
+    GroupIconSecondUpdater(GroupIconLoaderThread groupIconLoaderThread, Bitmap icon) {
+        iconLoader = groupIconLoaderThread;
+        bitmap = icon;
     }
 
     @Override

@@ -9,9 +9,9 @@ class GroupIconThirdUpdater implements Runnable {
     final GroupIconLoaderThread iconLoader;
     private final Bitmap bitmap;
 
-    GroupIconThirdUpdater(GroupIconLoaderThread groupiconloaderthread, Bitmap bitmap1) {
-        iconLoader = groupiconloaderthread;
-        bitmap = bitmap1;
+    GroupIconThirdUpdater(GroupIconLoaderThread groupIconLoaderThread, Bitmap icon) {
+        iconLoader = groupIconLoaderThread;
+        bitmap = icon;
     }
 
     @Override

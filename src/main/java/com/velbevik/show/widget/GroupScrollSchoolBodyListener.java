@@ -15,8 +15,8 @@ import com.umeng.analytics.MobclickAgent;
 class GroupScrollSchoolBodyListener implements android.view.View.OnClickListener {
     final GroupHorizontalScrollView groupScrollView;
 
-    GroupScrollSchoolBodyListener(GroupHorizontalScrollView grouphorizontalscrollview) {
-        groupScrollView = grouphorizontalscrollview;
+    GroupScrollSchoolBodyListener(GroupHorizontalScrollView groupHorizontalScrollView) {
+        groupScrollView = groupHorizontalScrollView;
     }
 
     @Override

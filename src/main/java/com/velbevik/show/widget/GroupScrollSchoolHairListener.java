@@ -15,8 +15,8 @@ import com.umeng.analytics.MobclickAgent;
 class GroupScrollSchoolHairListener implements android.view.View.OnClickListener {
     final GroupHorizontalScrollView groupScrollView;
 
-    GroupScrollSchoolHairListener(GroupHorizontalScrollView grouphorizontalscrollview) {
-        groupScrollView = grouphorizontalscrollview;
+    GroupScrollSchoolHairListener(GroupHorizontalScrollView groupHorizontalScrollView) {
+        groupScrollView = groupHorizontalScrollView;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.umeng.analytics.MobclickAgent;
 class GroupScrollSchoolMakeupListener implements android.view.View.OnClickListener {
     final GroupHorizontalScrollView groupScrollView;
 
-    GroupScrollSchoolMakeupListener(GroupHorizontalScrollView grouphorizontalscrollview) {
-        groupScrollView = grouphorizontalscrollview;
+    GroupScrollSchoolMakeupListener(GroupHorizontalScrollView groupHorizontalScrollView) {
+        groupScrollView = groupHorizontalScrollView;
     }
 
     @Override

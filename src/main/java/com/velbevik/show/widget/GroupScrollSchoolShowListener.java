@@ -15,8 +15,8 @@ import com.umeng.analytics.MobclickAgent;
 class GroupScrollSchoolShowListener implements android.view.View.OnClickListener {
     final GroupHorizontalScrollView groupScrollView;
 
-    GroupScrollSchoolShowListener(GroupHorizontalScrollView grouphorizontalscrollview) {
-        groupScrollView = grouphorizontalscrollview;
+    GroupScrollSchoolShowListener(GroupHorizontalScrollView groupHorizontalScrollView) {
+        groupScrollView = groupHorizontalScrollView;
     }
 
     @Override

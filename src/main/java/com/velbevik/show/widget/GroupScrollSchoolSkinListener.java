@@ -15,8 +15,8 @@ import com.umeng.analytics.MobclickAgent;
 class GroupScrollSchoolSkinListener implements android.view.View.OnClickListener {
     final GroupHorizontalScrollView groupScrollView;
 
-    GroupScrollSchoolSkinListener(GroupHorizontalScrollView grouphorizontalscrollview) {
-        groupScrollView = grouphorizontalscrollview;
+    GroupScrollSchoolSkinListener(GroupHorizontalScrollView groupHorizontalScrollView) {
+        groupScrollView = groupHorizontalScrollView;
     }
 
     @Override

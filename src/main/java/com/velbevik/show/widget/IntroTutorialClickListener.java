@@ -9,9 +9,9 @@ import com.umeng.analytics.MobclickAgent;
 class IntroTutorialClickListener implements android.view.View.OnClickListener
 {
 	final MakeupIntroduction owner;
-    IntroTutorialClickListener(MakeupIntroduction makeupintroduction) 
+    IntroTutorialClickListener(MakeupIntroduction makeupIntroduction) 
     {
-        this.owner = makeupintroduction;
+        this.owner = makeupIntroduction;
     }
 
     /**

@@ -5,9 +5,9 @@ import android.view.View;
 class IntroductionCloseListener implements android.view.View.OnClickListener
 {
 	final MakeupIntroduction owner;
-    IntroductionCloseListener(MakeupIntroduction makeupintroduction) 
+    IntroductionCloseListener(MakeupIntroduction makeupIntroduction) 
     {
-        this.owner = makeupintroduction;
+        this.owner = makeupIntroduction;
     }
 
     /**

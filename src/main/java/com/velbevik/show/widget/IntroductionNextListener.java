@@ -5,9 +5,9 @@ import android.view.View;
 class IntroductionNextListener implements android.view.View.OnClickListener
 {
 	final MakeupIntroduction owner;
-    IntroductionNextListener(MakeupIntroduction makeupintroduction) 
+    IntroductionNextListener(MakeupIntroduction makeupIntroduction) 
     {
-        this.owner = makeupintroduction;
+        this.owner = makeupIntroduction;
     }
 
     /**

@@ -15,12 +15,12 @@ class LockedFlashClickListener
     private final int position;
     private final LinearLayout container;
     
-    LockedFlashClickListener(MakeupSelectBar makeupselectbar, String s, int i, LinearLayout linearlayout)
+    LockedFlashClickListener(MakeupSelectBar makeupSelectBar, String groupId, int position, LinearLayout container)
     {
-        this.owner = makeupselectbar;
-        this.groupId = s;
-        this.position = i;
-        this.container = linearlayout;
+        this.owner = makeupSelectBar;
+        this.groupId = groupId;
+        this.position = position;
+        this.container = container;
     }
 
     /**

@@ -15,14 +15,14 @@ class MakeupGroupClickListener implements android.view.View.OnClickListener
     private final MakeupGroup group;
     private final LinearLayout container;
     
-    MakeupGroupClickListener(MakeupSelectBar makeupselectbar, String s, String s1, int i, MakeupGroup makeupgroup, LinearLayout linearlayout) 
+    MakeupGroupClickListener(MakeupSelectBar makeupSelectBar, String groupId, String typeName, int index, MakeupGroup group, LinearLayout container) 
     {
-        this.owner = makeupselectbar;
-        this.groupId = s;
-        this.typeName = s1;
-        this.index = i;
-        this.group = makeupgroup;
-        this.container = linearlayout;
+        this.owner = makeupSelectBar;
+        this.groupId = groupId;
+        this.typeName = typeName;
+        this.index = index;
+        this.group = group;
+        this.container = container;
     }
 
     /**

@@ -14,11 +14,11 @@ class MakeupItemClickListener implements android.view.View.OnClickListener
     private final LinearLayout container;
     private final int index;
     
-    MakeupItemClickListener(MakeupBottomBar makeupbottombar, LinearLayout linearlayout, int i) 
+    MakeupItemClickListener(MakeupBottomBar makeupBottomBar, LinearLayout container, int index) 
     {
-        this.owner = makeupbottombar;
-        this.container = linearlayout;
-        this.index = i;
+        this.owner = makeupBottomBar;
+        this.container = container;
+        this.index = index;
     }
 
     public void onClick(View view)

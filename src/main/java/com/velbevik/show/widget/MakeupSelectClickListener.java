@@ -8,9 +8,9 @@ class MakeupSelectClickListener
 
     final MakeupSelectBar owner;
 
-    MakeupSelectClickListener(MakeupSelectBar makeupselectbar)
+    MakeupSelectClickListener(MakeupSelectBar makeupSelectBar)
     {
-        this.owner = makeupselectbar;
+        this.owner = makeupSelectBar;
     }
 
     /**

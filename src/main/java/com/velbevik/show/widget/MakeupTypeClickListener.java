@@ -8,10 +8,10 @@ class MakeupTypeClickListener implements android.view.View.OnClickListener
     final MakeupSelectBar owner;
     private final String typeId;
     
-    MakeupTypeClickListener(MakeupSelectBar makeupselectbar, String s) 
+    MakeupTypeClickListener(MakeupSelectBar makeupSelectBar, String typeId) 
     {
-        this.owner = makeupselectbar;
-        this.typeId = s;
+        this.owner = makeupSelectBar;
+        this.typeId = typeId;
     }
 
     /**

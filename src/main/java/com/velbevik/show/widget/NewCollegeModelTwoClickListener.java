@@ -21,7 +21,7 @@ class NewCollegeModelTwoClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The layout is hidden at once, without animation, before the activity starts.
         layout.hideNow();
         ((MyApplication) layout.context.getApplicationContext())

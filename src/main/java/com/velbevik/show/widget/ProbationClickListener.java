@@ -12,9 +12,9 @@ class ProbationClickListener implements android.view.View.OnClickListener
 
     final ProbationView owner;
 
-    ProbationClickListener(ProbationView probationview)
+    ProbationClickListener(ProbationView probationView)
     {
-        this.owner = probationview;
+        this.owner = probationView;
     }
 
     /**
@@ -29,11 +29,11 @@ class ProbationClickListener implements android.view.View.OnClickListener
     		Intent intent = new Intent(owner.context, com.velbevik.show.college.CollegeProbationActivity.class);
     		((BaseActivity)owner.context).startActivityForResult(intent, 2337);
     	} else {
-    		Intent intent1 = new Intent(owner.context, com.velbevik.show.college.CollegeLoginActivity.class);
+    		Intent intent = new Intent(owner.context, com.velbevik.show.college.CollegeLoginActivity.class);
     		// Both extras mark the login as started from this view.
-    		intent1.putExtra("register_from", "trylist");
-    		intent1.putExtra("extra_is_from_probation", true);
-    		((BaseActivity)owner.context).startActivityForResult(intent1, 2309);
+    		intent.putExtra("register_from", "trylist");
+    		intent.putExtra("extra_is_from_probation", true);
+    		((BaseActivity)owner.context).startActivityForResult(intent, 2309);
     	}
     }
 }

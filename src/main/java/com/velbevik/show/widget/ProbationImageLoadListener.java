@@ -10,20 +10,20 @@ class ProbationImageLoadListener extends ImageCacheListener
 {
 	final ProbationView owner;
 	private final ImageView icon;
-    ProbationImageLoadListener(ProbationView probationview, ImageView imageview) 
+    ProbationImageLoadListener(ProbationView probationView, ImageView imageView) 
     {
-        this.owner = probationview;
-        icon = imageview;
+        this.owner = probationView;
+        icon = imageView;
     }
 
     /**
      * The tag holds the url the icon waits for; bitmaps for any other url, or a missing tag, are
      * dropped.
      */
-    public void onSuccess(ImageInfo imageinfo, Bitmap bitmap)
+    public void onSuccess(ImageInfo imageInfo, Bitmap bitmap)
     {
     	if(icon != null && icon.getTag() != null 
-    	  && ((String)icon.getTag()).equals(imageinfo.getImageUrl())) {
+    	  && ((String)icon.getTag()).equals(imageInfo.getImageUrl())) {
     		icon.setImageBitmap(bitmap);
     	}
     }

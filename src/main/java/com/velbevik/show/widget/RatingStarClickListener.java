@@ -6,8 +6,8 @@ class RatingStarClickListener implements View.OnClickListener {
 
     final MyRatingBar owner;
     
-    RatingStarClickListener(MyRatingBar myratingbar) {
-        this.owner = myratingbar;
+    RatingStarClickListener(MyRatingBar myRatingBar) {
+        this.owner = myRatingBar;
     }
 
     /**
@@ -16,8 +16,8 @@ class RatingStarClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if(owner.editable) {
-            int i = ((Integer)view.getTag()).intValue();
-            owner.setRating(i + 1);
+            int index = ((Integer)view.getTag()).intValue();
+            owner.setRating(index + 1);
         }
     }
 }

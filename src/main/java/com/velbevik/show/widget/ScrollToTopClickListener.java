@@ -9,9 +9,9 @@ class ScrollToTopClickListener implements View.OnClickListener
 
     final PullToRefreshAdapterViewBase owner;
 
-    ScrollToTopClickListener(PullToRefreshAdapterViewBase pulltorefreshadapterviewbase)
+    ScrollToTopClickListener(PullToRefreshAdapterViewBase pullToRefreshView)
     {
-        this.owner = pulltorefreshadapterviewbase;
+        this.owner = pullToRefreshView;
     }
 
     /**

@@ -9,8 +9,8 @@ import android.view.animation.Animation;
 class ShineHideListener implements Animation.AnimationListener {
     final FullScreenVideoLayout videoLayout;
 
-    ShineHideListener(FullScreenVideoLayout fullscreenvideolayout) {
-        videoLayout = fullscreenvideolayout;
+    ShineHideListener(FullScreenVideoLayout fullScreenVideoLayout) {
+        videoLayout = fullScreenVideoLayout;
     }
 
     @Override

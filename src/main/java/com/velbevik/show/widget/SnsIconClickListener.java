@@ -12,10 +12,10 @@ class SnsIconClickListener implements android.view.View.OnClickListener
     final NewCollegeGroupView owner;
     private final SNSIconInfo groupInfo;
     
-    SnsIconClickListener(NewCollegeGroupView newcollegegroupview, SNSIconInfo snsiconinfo) 
+    SnsIconClickListener(NewCollegeGroupView newCollegeGroupView, SNSIconInfo groupInfo) 
     {
-        this.owner = newcollegegroupview;
-        this.groupInfo = snsiconinfo;
+        this.owner = newCollegeGroupView;
+        this.groupInfo = groupInfo;
     }
 
     /**

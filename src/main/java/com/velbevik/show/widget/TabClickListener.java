@@ -13,10 +13,10 @@ class TabClickListener implements View.OnClickListener {
     private final TextView selectedTab;
     private final TextView otherTab;
     
-    TabClickListener(LandscapeBottomBar bottombar,TextView view,TextView view1) {
+    TabClickListener(LandscapeBottomBar bottombar,TextView selected,TextView other) {
         owner = bottombar;
-        selectedTab = view;
-        otherTab = view1;
+        selectedTab = selected;
+        otherTab = other;
     }
     
     @Override

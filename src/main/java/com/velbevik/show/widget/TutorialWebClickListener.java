@@ -16,11 +16,11 @@ class TutorialWebClickListener implements android.view.View.OnClickListener
     private final String url;
     private final String title;
     
-    TutorialWebClickListener(MakeupSelectBar makeupselectbar, String s, String s1) 
+    TutorialWebClickListener(MakeupSelectBar makeupSelectBar, String url, String title) 
     {
-        this.owner = makeupselectbar;
-        this.url = s;
-        this.title = s1;
+        this.owner = makeupSelectBar;
+        this.url = url;
+        this.title = title;
     }
 
     public void onClick(View view)

@@ -6,8 +6,8 @@ class VideoActionClickListener implements android.view.View.OnClickListener {
 
     final SmallVideoLayout owner;
 
-    VideoActionClickListener(SmallVideoLayout smallvideolayout) {
-        this.owner = smallvideolayout;
+    VideoActionClickListener(SmallVideoLayout smallVideoLayout) {
+        this.owner = smallVideoLayout;
     }
 
     /**

@@ -6,8 +6,8 @@ class VideoActionTapListener implements android.view.View.OnClickListener {
 
     final SmallVideoLayout owner;
     
-    VideoActionTapListener(SmallVideoLayout smallvideolayout) {
-        this.owner = smallvideolayout;
+    VideoActionTapListener(SmallVideoLayout smallVideoLayout) {
+        this.owner = smallVideoLayout;
     }
 
     /**

@@ -7,8 +7,8 @@ class VideoClockRunnable implements Runnable {
 
     final SmallVideoLayout owner;
     
-    VideoClockRunnable(SmallVideoLayout smallvideolayout) {
-    	this.owner = smallvideolayout;
+    VideoClockRunnable(SmallVideoLayout smallVideoLayout) {
+    	this.owner = smallVideoLayout;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 class VideoControllerToggleListener implements View.OnClickListener {
 	final SmallVideoLayout owner;
 
-	VideoControllerToggleListener(SmallVideoLayout smallvideolayout) {
-		this.owner = smallvideolayout;
+	VideoControllerToggleListener(SmallVideoLayout smallVideoLayout) {
+		this.owner = smallVideoLayout;
 	}
 
 	public void onClick(View view) {

@@ -6,8 +6,8 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
     final SmallVideoLayout owner;
     
-    VideoErrorListener(SmallVideoLayout smallvideolayout) {
-        this.owner = smallvideolayout;
+    VideoErrorListener(SmallVideoLayout smallVideoLayout) {
+        this.owner = smallVideoLayout;
     }
 
     /**
@@ -15,7 +15,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
      * completion listener.
      */
     @Override
-    public boolean onError(MediaPlayer mediaplayer, int i, int j) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
     	return false;
     }
 }

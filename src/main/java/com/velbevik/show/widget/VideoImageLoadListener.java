@@ -9,15 +9,15 @@ class VideoImageLoadListener extends ImageCacheListener
 {
 
     final SmallVideoLayout owner;
-    VideoImageLoadListener(SmallVideoLayout smallvideolayout) 
+    VideoImageLoadListener(SmallVideoLayout smallVideoLayout) 
     {
-        this.owner = smallvideolayout;
+        this.owner = smallVideoLayout;
     }
 
     /**
      * Every loaded bitmap replaces the default thumbnail, without checking which url it came from.
      */
-    public void onSuccess(ImageInfo imageinfo, Bitmap bitmap)
+    public void onSuccess(ImageInfo imageInfo, Bitmap bitmap)
     {
         owner.defaultThumb.setImageBitmap(bitmap);
     }

@@ -4,10 +4,10 @@ class VideoImageResourceRunnable implements Runnable
 {
     final SmallVideoLayout owner;
     private final int resId;
-    VideoImageResourceRunnable(SmallVideoLayout smallvideolayout, int i) 
+    VideoImageResourceRunnable(SmallVideoLayout smallVideoLayout, int iconRes) 
     {
-    	this.owner = smallvideolayout;
-        resId = i;
+    	this.owner = smallVideoLayout;
+        resId = iconRes;
     }
 
     /**

@@ -6,8 +6,8 @@ class VideoNextClickListener implements android.view.View.OnClickListener {
 
     final SmallVideoLayout owner;
 
-    VideoNextClickListener(SmallVideoLayout smallvideolayout) {
-        this.owner = smallvideolayout;
+    VideoNextClickListener(SmallVideoLayout smallVideoLayout) {
+        this.owner = smallVideoLayout;
     }
 
     /**

@@ -6,8 +6,8 @@ class VideoNextTapListener implements android.view.View.OnClickListener {
 
 	final SmallVideoLayout owner;
 
-	VideoNextTapListener(SmallVideoLayout smallvideolayout) {
-		this.owner = smallvideolayout;
+	VideoNextTapListener(SmallVideoLayout smallVideoLayout) {
+		this.owner = smallVideoLayout;
 	}
 
 	/**

@@ -6,8 +6,8 @@ class VideoPlaceholderClickListener implements android.view.View.OnClickListener
 
     final SmallVideoLayout owner;
     
-    VideoPlaceholderClickListener(SmallVideoLayout smallvideolayout) {
-        this.owner = smallvideolayout;
+    VideoPlaceholderClickListener(SmallVideoLayout smallVideoLayout) {
+        this.owner = smallVideoLayout;
     }
 
     /**

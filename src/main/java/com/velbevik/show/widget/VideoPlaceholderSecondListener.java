@@ -6,8 +6,8 @@ class VideoPlaceholderSecondListener implements android.view.View.OnClickListene
 
     final SmallVideoLayout owner;
     
-    VideoPlaceholderSecondListener(SmallVideoLayout smallvideolayout) {
-        this.owner = smallvideolayout;
+    VideoPlaceholderSecondListener(SmallVideoLayout smallVideoLayout) {
+        this.owner = smallVideoLayout;
     }
 
     /**

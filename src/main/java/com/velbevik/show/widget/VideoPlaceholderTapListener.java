@@ -6,8 +6,8 @@ class VideoPlaceholderTapListener implements android.view.View.OnClickListener {
 
     final SmallVideoLayout owner;
     
-    VideoPlaceholderTapListener(SmallVideoLayout smallvideolayout) {
-        this.owner = smallvideolayout;
+    VideoPlaceholderTapListener(SmallVideoLayout smallVideoLayout) {
+        this.owner = smallVideoLayout;
     }
 
     /**

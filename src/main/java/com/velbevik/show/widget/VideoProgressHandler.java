@@ -8,9 +8,9 @@ class VideoProgressHandler extends Handler
 
     final SmallVideoLayout owner;
 
-    VideoProgressHandler(SmallVideoLayout smallvideolayout)
+    VideoProgressHandler(SmallVideoLayout smallVideoLayout)
     {
-        this.owner = smallvideolayout;
+        this.owner = smallVideoLayout;
     }
 
     /**

@@ -4,8 +4,8 @@ class VideoProgressThread extends Thread {
 
     final SmallVideoLayout videoLayout;
     
-    VideoProgressThread(SmallVideoLayout smallvideolayout) {
-        this.videoLayout = smallvideolayout;
+    VideoProgressThread(SmallVideoLayout smallVideoLayout) {
+        this.videoLayout = smallVideoLayout;
     }
 
     /**
@@ -22,22 +22,22 @@ class VideoProgressThread extends Thread {
                         if (videoLayout.threadWaiting) {
                             videoLayout.threadLock.wait();
                         }
-                    } catch (InterruptedException interruptedexception) {
-                        interruptedexception.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 }
                 if (videoLayout.videoView.isPlaying()) {
                     videoLayout.playState = 0;
-                    int i = videoLayout.videoView.getCurrentPosition();
-                    String s = videoLayout.formatTime(i);
+                    int position = videoLayout.videoView.getCurrentPosition();
+                    String time = videoLayout.formatTime(position);
                     // Views are updated through uiHandler, not from this thread.
-                    videoLayout.uiHandler.post(new VideoProgressUpdateRunnable(VideoProgressThread.this, i, s));
+                    videoLayout.uiHandler.post(new VideoProgressUpdateRunnable(VideoProgressThread.this, position, time));
                     sleep(1000L);
                 }
             }
             return ;
-        }catch(Exception exception) {
-        	exception.printStackTrace();
+        }catch(Exception ex) {
+        	ex.printStackTrace();
         }
     }
 

@@ -12,10 +12,10 @@ class VideoProgressUpdateRunnable implements Runnable {
     
     private final String time;
 
-    VideoProgressUpdateRunnable(VideoProgressThread videoprogressthread, int i, String s) {
-        owner = videoprogressthread;
-        progress = i;
-        time = s;
+    VideoProgressUpdateRunnable(VideoProgressThread videoProgressThread, int position, String timeText) {
+        owner = videoProgressThread;
+        progress = position;
+        time = timeText;
     }
 
     /**

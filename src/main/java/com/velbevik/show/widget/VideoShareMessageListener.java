@@ -4,8 +4,8 @@ class VideoShareMessageListener implements CollegeShareView.onSendMessageListene
 
     final SmallVideoLayout owner;
     
-    VideoShareMessageListener(SmallVideoLayout smallvideolayout) {
-        this.owner = smallvideolayout;
+    VideoShareMessageListener(SmallVideoLayout smallVideoLayout) {
+        this.owner = smallVideoLayout;
     }
 
     /**

@@ -6,8 +6,8 @@ class VideoStopClickListener implements android.view.View.OnClickListener {
 
     final SmallVideoLayout owner;
 
-    VideoStopClickListener(SmallVideoLayout smallvideolayout) {
-        this.owner = smallvideolayout;
+    VideoStopClickListener(SmallVideoLayout smallVideoLayout) {
+        this.owner = smallVideoLayout;
     }
 
     /**

@@ -8,11 +8,11 @@ class VideoTextUpdateRunnable implements Runnable {
 
 	private final TextView textView;
 
-	VideoTextUpdateRunnable(SmallVideoLayout smallvideolayout,
-			TextView textview, String s) {
-		this.owner = smallvideolayout;
-		textView = textview;
-		text = s;
+	VideoTextUpdateRunnable(SmallVideoLayout smallVideoLayout,
+			TextView view, String newText) {
+		this.owner = smallVideoLayout;
+		textView = view;
+		text = newText;
 	}
 
 	/**

@@ -6,8 +6,8 @@ class VideoToggleClickListener implements android.view.View.OnClickListener {
 
 	final SmallVideoLayout owner;
 
-	VideoToggleClickListener(SmallVideoLayout smallvideolayout) {
-		this.owner = smallvideolayout;
+	VideoToggleClickListener(SmallVideoLayout smallVideoLayout) {
+		this.owner = smallVideoLayout;
 	}
 
 	/**
