@@ -489,14 +489,14 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
             // Type codes match the CTYPE constants: 100 and 400 open the web page, 101 a section,
             // 201 an article. 300 and other values are ignored.
             switch (type) {
-                case 100:
-                case 400:
+                case CTYPE_WEB:
+                case CTYPE_WEB_LINK:
                     openWebArticle(position);
                     break;
-                case 101:
+                case CTYPE_SECTION:
                     openSection(position);
                     break;
-                case 201:
+                case CTYPE_ARTICLE:
                     openSectionArticle(position);
                     break;
                 default:

@@ -14,8 +14,8 @@ class CollegePersonalEditClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 8 is View.GONE. The tip and bottom bar are hidden before the edit screen opens.
-        this.owner.accountLayoutBg.setVisibility(8);
+        // The tip and bottom bar are hidden before the edit screen opens.
+        this.owner.accountLayoutBg.setVisibility(View.GONE);
         this.owner.bottomBar.hide();
         Intent intent = new Intent(this.owner.getActivity(), CollegeEditActivity.class);
         // Request code 2324 marks this edit screen's result for the owner.

@@ -11,8 +11,8 @@ class CollegePersonalHideTipClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 8 is View.GONE. The account tip and the bottom bar are hidden together.
-        this.owner.accountLayoutBg.setVisibility(8);
+        // The account tip and the bottom bar are hidden together.
+        this.owner.accountLayoutBg.setVisibility(View.GONE);
         this.owner.bottomBar.hide();
     }
 }

@@ -13,7 +13,7 @@ class CollegePersonalHideTipClickAlt implements View.OnClickListener {
     public void onClick(View v) {
         // Same effect as CollegePersonalHideTipClick: hides the account tip background and the
         // bottom bar.
-        this.owner.accountLayoutBg.setVisibility(8);
+        this.owner.accountLayoutBg.setVisibility(View.GONE);
         this.owner.bottomBar.hide();
     }
 }
