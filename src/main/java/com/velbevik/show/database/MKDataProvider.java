@@ -26,8 +26,7 @@ public class MKDataProvider extends ContentProvider {
 	public static final String AUTHORITY = "com.velbevik.provider.mkxj";
 
 	/**
-	 * The literal codes passed to addURI in the static block must equal these constants, or the
-	 * switches will not route the URI.
+	 * The codes addURI registers in the static block; the switches route URIs by them.
 	 */
 	private static final int MATCH_TEMPLATE = 1;
 	private static final int MATCH_MAKEUP_TEMPLATE = 2;
@@ -42,30 +41,30 @@ public class MKDataProvider extends ContentProvider {
 	private static final String TAG = MKDataProvider.class.getSimpleName();
 
 	// The map of the URI of ContentProvider by the keyword "match".
-	private static final UriMatcher URI_MATCHER = new UriMatcher(-1);
+	private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
 	static {
 		// match a URL with the TABLE.
 		URI_MATCHER.addURI(AUTHORITY, TemplateDBAdapter.relativeTableUri
-				.toString(), 1);
-		// UriMatcher(-1) returns -1 for an unregistered path. No case handles -1, so every
+				.toString(), MATCH_TEMPLATE);
+		// UriMatcher(NO_MATCH) returns -1 for an unregistered path. No case handles -1, so every
 		// operation ends in the IllegalArgumentException below.
 		URI_MATCHER.addURI(AUTHORITY,
-				MakeupTemplateDBAdapter.RELATIVE_URI.toString(), 2);
+				MakeupTemplateDBAdapter.RELATIVE_URI.toString(), MATCH_MAKEUP_TEMPLATE);
 		URI_MATCHER.addURI(AUTHORITY,
-				DetectImageDBAdapter.RELATIVE_URI.toString(), 3);
+				DetectImageDBAdapter.RELATIVE_URI.toString(), MATCH_DETECT_IMAGE);
 		URI_MATCHER.addURI(AUTHORITY,
-				DailyMakeupDBAdapter.RELATIVE_URI.toString(), 4);
+				DailyMakeupDBAdapter.RELATIVE_URI.toString(), MATCH_DAILY_MAKEUP);
 		URI_MATCHER.addURI(AUTHORITY,
-				HairTemplateDBAdapter.RELATIVE_URI.toString(), 5);
+				HairTemplateDBAdapter.RELATIVE_URI.toString(), MATCH_HAIR_TEMPLATE);
 		URI_MATCHER.addURI(AUTHORITY,
-				WordTemplateDBAdapter.relativeTableUri.toString(), 6);
+				WordTemplateDBAdapter.relativeTableUri.toString(), MATCH_WORD_TEMPLATE);
 		URI_MATCHER.addURI(AUTHORITY,
-		        ChatDBAdapter.RELATIVE_URI.toString(), 7);
+		        ChatDBAdapter.RELATIVE_URI.toString(), MATCH_CHAT);
 		URI_MATCHER.addURI(AUTHORITY,
-		        ChatListDBAdapter.CONTENT_URI_TABLE.toString(), 8);
+		        ChatListDBAdapter.CONTENT_URI_TABLE.toString(), MATCH_CHAT_LIST);
 		URI_MATCHER.addURI(AUTHORITY,
-		        FrameTemplateDBAdapter.RELATIVE_URI.toString(), 9);
+		        FrameTemplateDBAdapter.RELATIVE_URI.toString(), MATCH_FRAME_TEMPLATE);
 	}
 
 	private ManagerDBHelper dbHelper;
