@@ -2,6 +2,7 @@ package com.velbevik.show.mosaic;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -44,9 +45,8 @@ class PuzzleDownloadedAnimImageListener extends ImageCacheListener {
 							bitmap);
 				}
 		}
-		// This runs even when the bitmap was dropped, so the spinner never stays up. 8 is
-		// View.GONE.
+		// This runs even when the bitmap was dropped, so the spinner never stays up.
 		animView.clearAnimation();
-		loadingLayout.setVisibility(8);
+		loadingLayout.setVisibility(View.GONE);
 	}
 }

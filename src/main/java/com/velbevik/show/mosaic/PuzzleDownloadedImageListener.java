@@ -2,6 +2,7 @@ package com.velbevik.show.mosaic;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -42,8 +43,8 @@ class PuzzleDownloadedImageListener extends ImageCacheListener {
 							bitmap));
 				}
 		}
-		// This runs for matched and dropped results alike. 8 is View.GONE.
+		// This runs for matched and dropped results alike.
 		animView.clearAnimation();
-		loadingLayout.setVisibility(8);
+		loadingLayout.setVisibility(View.GONE);
 	}
 }
