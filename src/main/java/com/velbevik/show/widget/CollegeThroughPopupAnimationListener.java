@@ -1,5 +1,7 @@
 package com.velbevik.show.widget;
 
+import android.view.View;
+
 import com.velbevik.show.view.BarAnimation;
 
 /**
@@ -17,8 +19,8 @@ class CollegeThroughPopupAnimationListener implements BarAnimation.OnAnimationLi
         // Only the hide transition acts. Becoming visible leaves the popup untouched.
         if(!shown)
         {
-            // 8 is View.GONE, so the hidden popup takes no layout space.
-            throughPopup.setVisibility(8);
+            // The hidden popup takes no layout space.
+            throughPopup.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.velbevik.show.widget;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -22,7 +23,7 @@ class FullScreenVideoAnimationListener implements android.view.animation.Animati
 
     @Override
     public void onAnimationStart(Animation animation) {
-        // 0 is View.VISIBLE. This is needed so the fade-out can actually be seen.
-        videoLayout.portraitFlowTip.setVisibility(0);
+        // This is needed so the fade-out can actually be seen.
+        videoLayout.portraitFlowTip.setVisibility(View.VISIBLE);
     }
 }

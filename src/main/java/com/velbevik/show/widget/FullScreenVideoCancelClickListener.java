@@ -18,7 +18,7 @@ class FullScreenVideoCancelClickListener implements android.view.View.OnClickLis
         if(videoLayout.shareView != null)
         {
             // Removing message 100 stops the bars from auto-hiding while the share view is up.
-            videoLayout.handler.removeMessages(100);
+            videoLayout.handler.removeMessages(FullScreenVideoLayout.HIDE_DELAY_MESSAGE);
             videoLayout.shareView.show2();
         }
     }

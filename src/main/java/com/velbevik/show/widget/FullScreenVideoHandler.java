@@ -19,7 +19,7 @@ class FullScreenVideoHandler extends Handler {
         {
         // Message 100 hides both bars. It is sent 3000 ms after the video is prepared and removed
         // when the share view is opened.
-        case 100:
+        case FullScreenVideoLayout.HIDE_DELAY_MESSAGE:
             // Each bar is hidden only if it exists and is currently shown, so a repeated message
             // is harmless.
             if(videoLayout.bottomBarAnimation != null && videoLayout.bottomBarAnimation.isShown())

@@ -1,6 +1,7 @@
 package com.velbevik.show.widget;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.velbevik.show.Config;
 import com.velbevik.show.utils.NetworkUtils;
@@ -36,9 +37,9 @@ class FullScreenVideoPreparedListener implements MediaPlayer.OnPreparedListener 
             videoLayout.startPlayback();
         } else
         {
-            videoLayout.pauseThumb.setVisibility(0);
+            videoLayout.pauseThumb.setVisibility(View.VISIBLE);
         }
         // Schedules message 100, which hides both bars after 3000 ms.
-        videoLayout.handler.sendEmptyMessageDelayed(100, 3000L);
+        videoLayout.handler.sendEmptyMessageDelayed(FullScreenVideoLayout.HIDE_DELAY_MESSAGE, 3000L);
     }
 }

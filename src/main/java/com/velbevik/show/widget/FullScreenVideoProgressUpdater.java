@@ -1,5 +1,7 @@
 package com.velbevik.show.widget;
 
+import android.view.View;
+
 import com.velbevik.show.R;
 
 /**
@@ -20,11 +22,11 @@ class FullScreenVideoProgressUpdater implements Runnable {
 
     @Override
     public void run() {
-        // While playing, the thumbnails and loading bar are hidden (8 is View.GONE). Repeating
+        // While playing, the thumbnails and loading bar are hidden. Repeating
         // this every tick has no further effect.
-        progressThread.videoLayout.defaultThumb.setVisibility(8);
-        progressThread.videoLayout.pauseThumb.setVisibility(8);
-        progressThread.videoLayout.progressBarLayout.setVisibility(8);
+        progressThread.videoLayout.defaultThumb.setVisibility(View.GONE);
+        progressThread.videoLayout.pauseThumb.setVisibility(View.GONE);
+        progressThread.videoLayout.progressBarLayout.setVisibility(View.GONE);
         progressThread.videoLayout.playPauseView.setImageResource(R.drawable.pause_small);
         // The position is in the same ms units as the seek bar max set on prepare.
         progressThread.videoLayout.seekBar.setProgress(position);

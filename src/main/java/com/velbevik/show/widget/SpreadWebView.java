@@ -618,7 +618,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 
         ret = true;
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager)activity.getSystemService(activity.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText(null, content);
             clipboard.setPrimaryClip(clip);

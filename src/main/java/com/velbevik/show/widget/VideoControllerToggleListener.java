@@ -13,14 +13,14 @@ class VideoControllerToggleListener implements View.OnClickListener {
         // Ignored while shareView is null.
         if (owner.shareView != null) {
             // Restart the auto-hide timer around the toggle
-            owner.uiHandler.removeMessages(100);
+            owner.uiHandler.removeMessages(SmallVideoLayout.MSG_HIDE_CONTROLS);
             if (owner.shareView.isShown()) {
                 owner.shareView.hide();
             } else {
                 owner.shareView.show2();
             }
             // Message 100 then fires 3000 ms after this tap, never sooner from an earlier one.
-            owner.uiHandler.sendEmptyMessageDelayed(100, 3000L);
+            owner.uiHandler.sendEmptyMessageDelayed(SmallVideoLayout.MSG_HIDE_CONTROLS, 3000L);
         }
 	}
 }

@@ -31,8 +31,8 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 		layout.postText(layout.allTimeText, time);
 		// Drops any pending message 100 first, so only one stays queued and it fires 3000 ms after
 		// the latest preparation.
-		layout.uiHandler.removeMessages(100);
-		layout.uiHandler.sendEmptyMessageDelayed(100, 3000L);
+		layout.uiHandler.removeMessages(SmallVideoLayout.MSG_HIDE_CONTROLS);
+		layout.uiHandler.sendEmptyMessageDelayed(SmallVideoLayout.MSG_HIDE_CONTROLS, 3000L);
 		boolean shouldAutoPlay;
 		if (!NetworkUtils.isNetworkAvailable(layout.context)) {
 			Toast.makeText(layout.context, R.string.err_network, Toast.LENGTH_SHORT).show();

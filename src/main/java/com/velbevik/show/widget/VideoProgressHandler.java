@@ -21,7 +21,7 @@ class VideoProgressHandler extends Handler
     {
         switch(message.what)
         {
-        case 100:
+        case SmallVideoLayout.MSG_HIDE_CONTROLS:
             // Hide whichever control bars are currently shown
             if(owner.landscape)
             {

@@ -15,8 +15,8 @@ class VideoShareMessageListener implements CollegeShareView.onSendMessageListene
     @Override
     public void onSendMessage() {
         if (owner.uiHandler != null) {
-        	owner.uiHandler.removeMessages(100);
-        	owner.uiHandler.sendEmptyMessageDelayed(100, 3000L);
+        	owner.uiHandler.removeMessages(SmallVideoLayout.MSG_HIDE_CONTROLS);
+        	owner.uiHandler.sendEmptyMessageDelayed(SmallVideoLayout.MSG_HIDE_CONTROLS, 3000L);
         }
     }
 }
