@@ -170,7 +170,7 @@ public class CollegeLectureFragment extends Fragment implements
     public void onResume() {
         super.onResume();
         if (bannerView != null) {
-            // This clears the banner wait flag that q() sets.
+            // This clears the banner wait flag that onPause sets.
             bannerView.setThreadWait(false);
         }
     }
