@@ -226,8 +226,7 @@ public class TemplateDownloader extends Thread {
         if (dir.exists() == false) {
             dir.mkdirs();
         }
-        boolean unzipped = FileUtils.unzip(filePath, localDir);
-        return unzipped;
+        return FileUtils.unzip(filePath, localDir);
     }
 
     private void saveTemplateInfo() {
