@@ -230,8 +230,7 @@ public class WordTemplateDownloader extends Thread {
 		if (!nativeDir.exists()) {
 			nativeDir.mkdirs();
 		}
-		boolean success = FileUtils.unzip(filePath, localDir);
-		return success;
+		return FileUtils.unzip(filePath, localDir);
 	}
 
 	private void deleteFile(String path) {
