@@ -609,26 +609,22 @@ public class FrameViewLayout extends RelativeLayout {
 	 */
 	private String getSystemDate() {
 		SimpleDateFormat sdfs = new SimpleDateFormat("yyyy.MM.dd");
-		String data = sdfs.format(new Date(System.currentTimeMillis()));
-		return data;
+		return sdfs.format(new Date(System.currentTimeMillis()));
 	}
 
 	private String getSystemYear() {
 		SimpleDateFormat sdfs = new SimpleDateFormat("yyyy");
-		String data = sdfs.format(new Date(System.currentTimeMillis()));
-		return data;
+		return sdfs.format(new Date(System.currentTimeMillis()));
 	}
 
 	private String getSystemMonth() {
 		SimpleDateFormat sdfs = new SimpleDateFormat("MM");
-		String data = sdfs.format(new Date(System.currentTimeMillis()));
-		return data;
+		return sdfs.format(new Date(System.currentTimeMillis()));
 	}
 
 	private String getSystemDay() {
 		SimpleDateFormat sdfs = new SimpleDateFormat("dd");
-		String data = sdfs.format(new Date(System.currentTimeMillis()));
-		return data;
+		return sdfs.format(new Date(System.currentTimeMillis()));
 	}
 
 	/**
