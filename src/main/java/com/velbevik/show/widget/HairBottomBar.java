@@ -85,8 +85,7 @@ public class HairBottomBar extends HorizontalScrollView {
 	 * deselected.
 	 */
 	public HairTemplateInfo getHairById(int hairId) {
-		HairTemplateInfo makeupInfo = selectHair(hairId);
-		return makeupInfo;
+		return selectHair(hairId);
 	}
 
 	public boolean isRemoveMode() {
