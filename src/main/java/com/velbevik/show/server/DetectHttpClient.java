@@ -86,9 +86,8 @@ public class DetectHttpClient {
 			LogUtils.error(TAG, e.getMessage());
 		}
 		// set rect data
-		byte[] body = rect;
 		Part[] parts = new Part[1];
-		parts[0] = new BinaryPart("rect", "data", body);
+		parts[0] = new BinaryPart("rect", "data", rect);
 		httpPost.setRequestEntity(new MultipartRequestEntity(parts, httpPost.getParams()));
 		try {
 			time = System.currentTimeMillis();
