@@ -938,12 +938,12 @@ public class ArticleSectionListAdapter extends BaseAdapter implements RPCClient.
 	 */
 	private void trackMakeupClick(PhaseInfo phase) {
 		if (phase != null) {
-			UserInfo userinfo = UserConfig.getInstance().getUserInfo();
+			UserInfo userInfo = UserConfig.getInstance().getUserInfo();
 			TrackLogParam params = new TrackLogParam(context);
 			params.setType("makeup");
 			params.setPara1(phase.getMid());
 			params.setPara2(courseInfo.getCourseDetailInfo().getCid());
-			params.setPara3(userinfo.getUserId());
+			params.setPara3(userInfo.getUserId());
 			params.setPara4(courseInfo.getCourseDetailInfo().getTitle());
 			RPCClient.getInstance().addTrackLog(params, null);
 		}

@@ -241,9 +241,9 @@ public class CollegeLectureFragment extends Fragment implements
             // versions reject headers added after an adapter is set. As a header it takes list
             // position 0.
             bannerView = new CollegeBannerView(getActivity());
-            AbsListView.LayoutParams layoutparams = new AbsListView.LayoutParams(
+            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
-            bannerView.setLayoutParams(layoutparams);
+            bannerView.setLayoutParams(layoutParams);
             bannerView.setBackgroundResource(R.drawable.banner_top);
             courseListView.getRefreshableView().addHeaderView(bannerView);
             bannerView.setRemoteImageCache(imageCache);
