@@ -76,7 +76,7 @@ public class DetectHttpClient {
 		String url = ServerConfig.url(CORE_KEY_PATH) + parameters;
 		
 		long time = 0;
-		HttpClient httpclient = new HttpClient();
+		HttpClient httpClient = new HttpClient();
 		PostMethod httpPost = new PostMethod(url);
 		httpPost.addParameter("Content-Type", "multipart/form-data");
 		httpPost.getParams().setParameter("http.socket.timeout", TIMEOUT_MS);
@@ -91,7 +91,7 @@ public class DetectHttpClient {
 		httpPost.setRequestEntity(new MultipartRequestEntity(parts, httpPost.getParams()));
 		try {
 			time = System.currentTimeMillis();
-			error = httpclient.executeMethod(httpPost);
+			error = httpClient.executeMethod(httpPost);
 			String resp = httpPost.getResponseBodyAsString();
 			LogUtils.info(TAG, resp);
 			
