@@ -3,8 +3,8 @@ package com.velbevik.show.mosaic;
 import android.view.View;
 
 class PuzzleDownloadedPageListener implements View.OnClickListener {
-    PuzzleDownloadedPageListener(com.velbevik.show.mosaic.PuzzleDownloadedActivity.TemplateGridAdapter gridadapter, int whichPosition) {
-        adapter = gridadapter;
+    PuzzleDownloadedPageListener(com.velbevik.show.mosaic.PuzzleDownloadedActivity.TemplateGridAdapter gridAdapter, int whichPosition) {
+        adapter = gridAdapter;
         position = whichPosition;
     }
 

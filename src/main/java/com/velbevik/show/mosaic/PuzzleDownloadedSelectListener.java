@@ -7,10 +7,10 @@ import com.velbevik.show.R;
 import com.velbevik.show.database.data.TemplateInfo;
 
 class PuzzleDownloadedSelectListener implements View.OnClickListener {
-    PuzzleDownloadedSelectListener(com.velbevik.show.mosaic.PuzzleDownloadedActivity.TemplateGridAdapter gridadapter, TemplateInfo template, int postion) {
-        adapter = gridadapter;
+    PuzzleDownloadedSelectListener(com.velbevik.show.mosaic.PuzzleDownloadedActivity.TemplateGridAdapter gridAdapter, TemplateInfo template, int position) {
+        adapter = gridAdapter;
         this.template = template;
-        this.position = postion;
+        this.position = position;
     }
 
     @Override

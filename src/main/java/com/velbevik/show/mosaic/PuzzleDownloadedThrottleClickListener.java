@@ -5,8 +5,8 @@ import android.view.View;
 import java.util.Calendar;
 
 class PuzzleDownloadedThrottleClickListener implements View.OnClickListener {
-    PuzzleDownloadedThrottleClickListener(com.velbevik.show.mosaic.PuzzleDownloadedActivity.TemplateGridAdapter gridadapter, int whichPosition) {
-        adapter = gridadapter;
+    PuzzleDownloadedThrottleClickListener(com.velbevik.show.mosaic.PuzzleDownloadedActivity.TemplateGridAdapter gridAdapter, int whichPosition) {
+        adapter = gridAdapter;
         position = whichPosition;
     }
 
