@@ -58,7 +58,7 @@ public class FrameTemplateDownloader extends Thread {
          * 
          * @param progress 下载进度（0-100）
          */
-        public void onProgress(GetWordItemInfo iteminfo, int progress);
+        public void onProgress(GetWordItemInfo itemInfo, int progress);
 
         /**
          * 下载完成
