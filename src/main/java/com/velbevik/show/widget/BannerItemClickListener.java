@@ -8,17 +8,17 @@ class BannerItemClickListener implements android.view.View.OnClickListener
     final CollegeBannerView.BannerPagerAdapter collegeAdapter;
     private final int position;
     
-    BannerItemClickListener(ShareBannerView.BannerAdapter baseadapter,int i) 
+    BannerItemClickListener(ShareBannerView.BannerAdapter bannerAdapter,int i) 
     {
-        this.adapter = baseadapter;
+        this.adapter = bannerAdapter;
         this.collegeAdapter = null;
         position = i;
     }
 
-    BannerItemClickListener(CollegeBannerView.BannerPagerAdapter pageradapter, int i)
+    BannerItemClickListener(CollegeBannerView.BannerPagerAdapter pagerAdapter, int i)
     {
         this.adapter = null;
-        this.collegeAdapter = pageradapter;
+        this.collegeAdapter = pagerAdapter;
         position = i;
     }
 

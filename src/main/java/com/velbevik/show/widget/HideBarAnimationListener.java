@@ -19,11 +19,11 @@ class HideBarAnimationListener implements Animation.AnimationListener {
      * Argument order is right, top, bottom offset; ShowBarAnimationListener takes top, right,
      * bottom.
      */
-    HideBarAnimationListener(LandscapeBottomBar landscapeBottomBar, int i, int i2, int i3) {
+    HideBarAnimationListener(LandscapeBottomBar landscapeBottomBar, int rightMargin, int topMargin, int bottomOffset) {
         this.landscapeBar = landscapeBottomBar;
-        this.rightMargin = i;
-        this.topMargin = i2;
-        this.bottomOffset = i3;
+        this.rightMargin = rightMargin;
+        this.topMargin = topMargin;
+        this.bottomOffset = bottomOffset;
     }
 
     @Override

@@ -19,11 +19,11 @@ class ShowBarAnimationListener implements Animation.AnimationListener {
      * Argument order is top, right, bottom; HideBarAnimationListener takes right, top, bottom
      * offset.
      */
-    ShowBarAnimationListener(LandscapeBottomBar landscapeBottomBar, int i, int i2, int i3) {
+    ShowBarAnimationListener(LandscapeBottomBar landscapeBottomBar, int topMargin, int rightMargin, int bottomMargin) {
         this.landscapeBar = landscapeBottomBar;
-        this.topMargin = i;
-        this.rightMargin = i2;
-        this.bottomMargin = i3;
+        this.topMargin = topMargin;
+        this.rightMargin = rightMargin;
+        this.bottomMargin = bottomMargin;
     }
 
     @Override

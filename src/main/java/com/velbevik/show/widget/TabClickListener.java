@@ -13,8 +13,8 @@ class TabClickListener implements View.OnClickListener {
     private final TextView selectedTab;
     private final TextView otherTab;
     
-    TabClickListener(LandscapeBottomBar bottombar,TextView selected,TextView other) {
-        owner = bottombar;
+    TabClickListener(LandscapeBottomBar bottomBar,TextView selected,TextView other) {
+        owner = bottomBar;
         selectedTab = selected;
         otherTab = other;
     }

@@ -9,8 +9,8 @@ class ToggleClickListener implements View.OnClickListener {
 
     final LandscapeBottomBar owner;
     
-    ToggleClickListener(LandscapeBottomBar bottombar) {
-        owner = bottombar;
+    ToggleClickListener(LandscapeBottomBar bottomBar) {
+        owner = bottomBar;
     }
 
     public void onClick(View view) {
