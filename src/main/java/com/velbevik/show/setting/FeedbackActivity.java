@@ -207,7 +207,7 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 	}
 	
 	/**
-	 * 32768 is Context.MODE_APPEND. Synchronized so an append and a trim do not interleave on the
+	 * Synchronized so an append and a trim do not interleave on the
 	 * file; trimLog is only called from here, under the same lock.
 	 */
 	private synchronized void appendLog(String str) {
@@ -218,7 +218,7 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 			if (logLines.size() > MAX_LOG_SIZE) {
 				trimLog();
 			} else {
-				FileOutputStream out = openFileOutput(logFileName, 32768);
+				FileOutputStream out = openFileOutput(logFileName, Context.MODE_APPEND);
 				PrintStream printer = new PrintStream(out);
 				printer.println(str);
 				printer.close();
@@ -239,7 +239,7 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 		}
 		try {
 			deleteFile(logFileName);
-			FileOutputStream out = openFileOutput(logFileName, 32768);
+			FileOutputStream out = openFileOutput(logFileName, Context.MODE_APPEND);
 			PrintStream printer = new PrintStream(out);
 			for (String line : logLines) {
 				printer.println(line);

@@ -2,6 +2,7 @@ package com.velbevik.show.setting;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -260,7 +261,7 @@ public class FeedbackSendActivity extends BaseActivity implements RPCClient.OnRe
 				// is caught, and nothing is written.
 				str = str.substring(0, str.length() - 4);
 				str = str + "\n";
-				FileOutputStream out = openFileOutput(logFileName, 32768);
+				FileOutputStream out = openFileOutput(logFileName, Context.MODE_APPEND);
 				PrintStream printer = new PrintStream(out);
 				printer.println(str);
 				printer.close();
@@ -279,7 +280,7 @@ public class FeedbackSendActivity extends BaseActivity implements RPCClient.OnRe
 		messageLog.remove(0);
 		try {
 			deleteFile(logFileName);
-			FileOutputStream out = openFileOutput(logFileName, 32768);
+			FileOutputStream out = openFileOutput(logFileName, Context.MODE_APPEND);
 			PrintStream printer = new PrintStream(out);
 			for (String line : messageLog) {
 				printer.println(line);
