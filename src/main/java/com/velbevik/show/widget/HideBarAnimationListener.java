@@ -37,9 +37,8 @@ class HideBarAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.landscapeBar.bottomBarControl.getLayoutParams());
-        // Rule 2 is RelativeLayout.ABOVE and 11 is ALIGN_PARENT_RIGHT.
-        params.addRule(2, R.id.bottom_feature);
-        params.addRule(11);
+        params.addRule(RelativeLayout.ABOVE, R.id.bottom_feature);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // Top margin is 0 and the bottom margin is topMargin plus bottomOffset; e.g. 10 and 120
         // give 130.
         params.setMargins(0, 0, this.rightMargin, this.topMargin + this.bottomOffset);

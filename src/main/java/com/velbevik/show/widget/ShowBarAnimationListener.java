@@ -37,9 +37,8 @@ class ShowBarAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.landscapeBar.bottomBarControl.getLayoutParams());
-        // Rule 2 is RelativeLayout.ABOVE and 11 is ALIGN_PARENT_RIGHT.
-        params.addRule(2, R.id.bottom_feature);
-        params.addRule(11);
+        params.addRule(RelativeLayout.ABOVE, R.id.bottom_feature);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.setMargins(0, this.topMargin, this.rightMargin, this.bottomMargin);
         this.landscapeBar.bottomBarControl.setLayoutParams(params);
         this.landscapeBar.bottomBarControl.clearAnimation();
