@@ -44,15 +44,15 @@ public class CameraSettingActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_camera_setting);
 
         // The switch images read these fields, and watermark changes are written back with sync().
-        settings = (SPSettings) PreferencesManager.getSettings();
+        settings = PreferencesManager.getSettings();
         muteSwitch = (ImageView) findViewById(R.id.setting_switch_mute);
         muteSwitch.setOnClickListener(this);
 
         watermarkSwitch = (ImageView) findViewById(R.id.setting_switch_watermark);
         watermarkSwitch.setOnClickListener(this);
 
-        feedbackItem = (View) findViewById(R.id.feedback);
-        logoutButton = (View) findViewById(R.id.login_out);
+        feedbackItem = findViewById(R.id.feedback);
+        logoutButton = findViewById(R.id.login_out);
         feedbackItem.setOnClickListener(this);
         closeButton = (ImageView) findViewById(R.id.setting_title_close);
         closeButton.setOnClickListener(this);
