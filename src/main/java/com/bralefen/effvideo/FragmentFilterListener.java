@@ -16,7 +16,7 @@ final class FragmentFilterListener implements CallbackListener {
 
     /** Restarts the preview when the saved ratio differs from the one shown. */
     static void applyRatio(LocalVideoFragment fragment) {
-        SPSettings settings = (SPSettings) PreferencesManager.getSettings();
+        SPSettings settings = PreferencesManager.getSettings();
         if (settings != null && settings.curr_size != LocalVideoFragment.ratioType && fragment.glView != null) {
             LocalVideoFragment.ratioType = settings.curr_size;
             LocalVideoFragment.restartPreview(fragment);

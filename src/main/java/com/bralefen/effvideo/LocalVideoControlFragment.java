@@ -894,7 +894,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
 
         // onCreate normally loads settings already. This covers a view created without it.
         if (settings == null) {
-            settings = (SPSettings) PreferencesManager.getSettings();
+            settings = PreferencesManager.getSettings();
         }
         // The ten-years tip is offered only if it was never marked shown in persisted settings.
         shouldShowTenYearsTip = !settings.mHasShowTenYeasTip;
@@ -1157,7 +1157,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         initialized.set(false);
         super.onCreate(savedInstanceState);
-        settings = (SPSettings) PreferencesManager.getSettings();
+        settings = PreferencesManager.getSettings();
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             ConfigResponseListener listener = new ConfigResponseListener(this);
             String url = UrlBuilder.build(com.velbevik.show.server.ServerConfig.url("xja/common/configer"), (Map) null);

@@ -601,7 +601,7 @@ public class LocalVideoFragment extends BaseFragment implements
         TimeTrace.begin("LocalVideoFragment onActivityCreated");
         TimeTrace.begin("LocalVideoFragment start");
         super.onActivityCreated(savedInstanceState);
-        settings = (SPSettings) PreferencesManager.getSettings();
+        settings = PreferencesManager.getSettings();
         cameraControl = CameraControl.getInstance();
         videoControl = VideoControl.getInstance();
         recordState = BeautyEngine.getInstance();
@@ -1445,7 +1445,7 @@ public class LocalVideoFragment extends BaseFragment implements
                     previewWidth, previewHeight,
                     bitmapCacheLimitSmall,
                     giftFrameRate, giftScaleLevel);
-            SPSettings settings = (SPSettings) PreferencesManager.getSettings();
+            SPSettings settings = PreferencesManager.getSettings();
             giftRenderer.setWatermark(left, settings.isWaterMark ? watermarkBitmap : null);
         }
     }
@@ -1649,7 +1649,7 @@ public class LocalVideoFragment extends BaseFragment implements
         // The watermark's right edge lines up with the output's right edge: a 200 px wide bitmap
         // on a 720 output starts at x=520.
         int left = previewWidth - watermarkBitmap.getWidth();
-        SPSettings settings = (SPSettings) PreferencesManager.getSettings();
+        SPSettings settings = PreferencesManager.getSettings();
         giftRenderer.setWatermark(left, settings.isWaterMark ? watermarkBitmap : null);
         int initGiftState = giftRenderer.init(giftListenerC);
         giftRenderer.start();

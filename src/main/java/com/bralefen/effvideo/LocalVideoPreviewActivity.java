@@ -239,7 +239,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onCreate(savedInstanceState);
 		videoPath = null;
-		settings = (SPSettings) PreferencesManager.getSettings();
+		settings = PreferencesManager.getSettings();
 
 		// 解析传递过来的参数
 		try {
@@ -1354,7 +1354,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 			}
 			ShareParam param = ShareWidget.createImageParam(photoPath);
 			param.setTitle(getString(R.string.app_name));
-			SPSettings preference = (SPSettings) PreferencesManager.getSettings();
+			SPSettings preference = PreferencesManager.getSettings();
 			String shareTitle;
 			if (!TextUtils.isEmpty(preference.shareImgTitle)) {
 				shareTitle = preference.shareImgTitle;
