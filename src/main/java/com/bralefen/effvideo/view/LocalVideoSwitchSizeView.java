@@ -86,7 +86,7 @@ public class LocalVideoSwitchSizeView extends LinearLayout implements
 		layout43.setOnClickListener(this);
 
 		// This must be assigned before updateSizeViews, which reads curr_size.
-		settings = (SPSettings) PreferencesManager.getSettings();
+		settings = PreferencesManager.getSettings();
 
 		updateSizeViews();
 	}
