@@ -175,7 +175,7 @@ public class FastLoginActivity extends VideoBaseActivity implements View.OnClick
 		nextButton = (Button) findViewById(R.id.next_btn);
 		captchaImage = (ImageView) findViewById(R.id.code_img);
 		siteText = (TextView) findViewById(R.id.mobie_site);
-		captchaLayout = (View) findViewById(R.id.getcode_layout);
+		captchaLayout = findViewById(R.id.getcode_layout);
 
 		getCodeView.setOnClickListener(this);
 		nextButton.setOnClickListener(this);

@@ -118,7 +118,7 @@ public class ForgetPwdActivity extends VideoBaseActivity implements View.OnClick
 		codeInput = (EditText) findViewById(R.id.code_et);
 		nextButton = (Button) findViewById(R.id.next_btn);
 		countryText = (TextView) findViewById(R.id.country_tv);
-		siteLayout = (View) findViewById(R.id.mobile_site_layout);
+		siteLayout = findViewById(R.id.mobile_site_layout);
 
 		getCodeView.setOnClickListener(this);
 		nextButton.setOnClickListener(this);

@@ -110,7 +110,7 @@ public class LoginActivity extends VideoBaseActivity implements View.OnClickList
 		binding.pwdEt.addTextChangedListener(new InputWatcher(binding.pwdEt));
 		binding.codeEt.addTextChangedListener(new InputWatcher(binding.codeEt));
 
-		settings = (SPSettings) PreferencesManager.getSettings();
+		settings = PreferencesManager.getSettings();
 		// QQ login is offered only when isQQLoginEnable is set in the settings.
 		binding.qqLayout.setVisibility(settings.isQQLoginEnable ? View.VISIBLE : View.GONE);
 	}
