@@ -54,7 +54,7 @@ public class HomeFollowFragment extends BaseHomeTabFragment implements FollowCal
         ((StaggeredGridLayoutManager) layoutManager).invalidateSpanAssignments();
         recyclerView.setLayoutManager(layoutManager);
 
-        followLayout = (View) view.findViewById(R.id.follow_layout);
+        followLayout = view.findViewById(R.id.follow_layout);
         infoText = (TextView) view.findViewById(R.id.tv_info);
         // The button is looked up inside follow_layout, the panel that is shown only in
         // recommendation mode.
