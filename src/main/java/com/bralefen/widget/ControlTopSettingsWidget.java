@@ -275,7 +275,7 @@ public class ControlTopSettingsWidget extends LinearLayout implements RadioGroup
 		mLocalVideoSwitchSizeView.setListener(this);
 
 
-		settings = (SPSettings)PreferencesManager.getSettings();
+		settings = PreferencesManager.getSettings();
 
 		// Falls back to the junior preset for any stored group id outside 0–5.
 		int groudId = R.id.rb_beauty_junior;
@@ -1825,7 +1825,7 @@ public class ControlTopSettingsWidget extends LinearLayout implements RadioGroup
 				params.height = nowHeight;
 				beautyLayout.setLayoutParams(params);
 
-				float scale = ((float) nowHeight / (float) startHeight);
+				float scale = ((float) nowHeight / startHeight);
 
                 final float alphaStartValue = 1.0f;
                 final float alphaEndValue = 0;
