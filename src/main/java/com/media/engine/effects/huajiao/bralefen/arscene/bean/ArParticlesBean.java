@@ -155,7 +155,7 @@ public class ArParticlesBean {
             }
 
             arParticlesBean.maxCount = jsonObject.optInt("maxCount");
-            arParticlesBean.framePerSecond = (int) jsonObject.optInt("framePerSecond");
+            arParticlesBean.framePerSecond = jsonObject.optInt("framePerSecond");
             // Skipping the division keeps timePerFrame at 0 when no frame rate is given.
             if (arParticlesBean.framePerSecond != 0) {
                 arParticlesBean.timePerFrame = 1000f / (arParticlesBean.framePerSecond);
@@ -191,7 +191,7 @@ public class ArParticlesBean {
             arParticlesBean.textureSize_x_base = (float) jsonObject.optDouble("textureSize_x");
             arParticlesBean.textureSize_y_base = (float) jsonObject.optDouble("textureSize_y");
 
-            arParticlesBean.countPerLine = (int) (jsonObject.optInt("countPerLine"));
+            arParticlesBean.countPerLine = jsonObject.optInt("countPerLine");
 
             // Always true for a freshly built bean, so the texture is loaded here.
             if (arParticlesBean.textureId == -1){
