@@ -291,7 +291,7 @@ public class SoundGameControl {
         //小于这个阀值就要通降
         float softDownDb = (db - JUMP_LINE_DB);
         // This gives 0 at 70 dB and g at 100 dB. Below 70 dB it is negative.
-        return (float) (accelerationOfGravity *softDownDb/30f);
+        return accelerationOfGravity *softDownDb/30f;
     }
 
     protected boolean checkEnd(List<SoundGameItemBean> bgCloud, SoundGameItemBean mPlayerItem) {
