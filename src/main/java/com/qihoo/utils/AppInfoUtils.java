@@ -130,7 +130,7 @@ public class AppInfoUtils {
             macAddr = sp.getString("mac", "");
             if (TextUtils.isEmpty(macAddr)) {
                 WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-                WifiInfo info = wm == null ? null : ((WifiManager) wm).getConnectionInfo();
+                WifiInfo info = wm == null ? null : wm.getConnectionInfo();
                 if (info != null) {
                     macAddr = info.getMacAddress();
                 }
