@@ -161,7 +161,7 @@ public class VideoCoverActivity extends ActionBarActivity implements
             defaultTextSticker.setVisibility(View.VISIBLE);
         } else {
             textSticker.setVisibility(View.VISIBLE);
-            ((CoverTextStickerView) textSticker).setText(coverText);
+            textSticker.setText(coverText);
             defaultTextSticker.setVisibility(View.INVISIBLE);
         }
         QHStatAgent.onResume(this);
