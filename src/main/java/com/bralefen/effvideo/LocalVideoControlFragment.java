@@ -1014,12 +1014,12 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
     /**
      * 显示toast
      */
-    private void showToast(String str) {
+    private void showToast(String text) {
         if (toaster == null) {
             toaster = new Toaster(getContext());
         }
         if (toaster != null) {
-            toaster.showText(str);
+            toaster.showText(text);
         }
     }
 

@@ -1532,13 +1532,13 @@ public class LocalVideoFragment extends BaseFragment implements
         }
     }
 
-    public final boolean playMedia(String str, long volume, boolean isVideo,
+    public final boolean playMedia(String path, long volume, boolean isVideo,
                                    boolean complete) {
         boolean started;
         // Returns false when the file is missing or glView is not set; otherwise playback is
         // queued on the GL thread.
-        if (new File(str).exists() && glView != null) {
-            glView.queueTask(new MediaStartRunnable(this, complete, str, isVideo,
+        if (new File(path).exists() && glView != null) {
+            glView.queueTask(new MediaStartRunnable(this, complete, path, isVideo,
                     volume));
             started = true;
         } else {
@@ -1711,12 +1711,12 @@ public class LocalVideoFragment extends BaseFragment implements
      * (11) is removed so the track cannot restart. The stop (13) acts only if the path is still
      * the current one.
      */
-    public final int stopMusicIfPlaying(String str) {
-        if (!TextUtils.isEmpty(str) && !mHandler.hasMessages(12)) {
+    public final int stopMusicIfPlaying(String path) {
+        if (!TextUtils.isEmpty(path) && !mHandler.hasMessages(12)) {
             mHandler.removeMessages(11);
             Message msg = new Message();
             msg.what = 13;
-            msg.obj = str;
+            msg.obj = path;
             mHandler.sendMessage(msg);
         }
         return 0;

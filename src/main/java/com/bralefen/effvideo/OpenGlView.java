@@ -37,11 +37,11 @@ public class OpenGlView extends RelativeLayout
 
     byte[] frameData; byte[] backgroundBytes;
 
-    public final Bitmap captureBitmap(int i, int i2) {
+    public final Bitmap captureBitmap(int width, int height) {
         if (textureView != null) {
             try {
                 return textureView.getBitmap(
-                        Bitmap.createBitmap(getResources().getDisplayMetrics(), i, i2, Bitmap.Config.ARGB_8888));
+                        Bitmap.createBitmap(getResources().getDisplayMetrics(), width, height, Bitmap.Config.ARGB_8888));
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
                 return null;
@@ -85,13 +85,13 @@ public class OpenGlView extends RelativeLayout
     }
 
     @Override // android.view.TextureView.SurfaceTextureListener
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         this.surfaceTexture = surfaceTexture;
         renderThread = new RenderThread(this);
         renderThread.start();
         renderThread.awaitReady();
         if (renderer != null) {
-            renderer.onSurfaceAvailable(i, i2);
+            renderer.onSurfaceAvailable(width, height);
         }
         if (renderThread.initEgl() >= 0) {
             NativeCoreLoader.log("OpenGlView", "20160905 create egl");
@@ -99,9 +99,9 @@ public class OpenGlView extends RelativeLayout
     }
 
     @Override // android.view.TextureView.SurfaceTextureListener
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         if (renderer != null) {
-            renderer.onSurfaceSizeChanged(i, i2);
+            renderer.onSurfaceSizeChanged(width, height);
         }
     }
 
@@ -130,19 +130,19 @@ public class OpenGlView extends RelativeLayout
     public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
     }
 
-    public final void setFrameData(byte[] bArr) {
-        frameData = bArr;
+    public final void setFrameData(byte[] data) {
+        frameData = data;
     }
 
     public final byte[] getFrameData() {
         return frameData;
     }
 
-    public final int processFrame(byte[] bArr, boolean z) {
-        if (!z) {
+    public final int processFrame(byte[] data, boolean background) {
+        if (!background) {
             runPendingTasks();
         }
-        return renderer != null ? renderer.onFrame(bArr, z) : 0;
+        return renderer != null ? renderer.onFrame(data, background) : 0;
     }
 
     public final void setRenderer(FrameRenderer frameRenderer) {

@@ -188,12 +188,12 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
                 if (progressBar.getProgress() >= 30 && progressBar.getProgress() < 90) {
                     progressBar.setProgress(progressBase + 30);
                 } else {
-                    int progress2 = progressBar.getProgress() + progressStep;
+                    int nextProgress = progressBar.getProgress() + progressStep;
 
-                        if (progress2 >= 100) {
-                            progress2 = 99;
+                        if (nextProgress >= 100) {
+                            nextProgress = 99;
                         }
-                        progressBar.setProgress(progress2);
+                        progressBar.setProgress(nextProgress);
 
 
                 }
