@@ -246,11 +246,11 @@ public class PlayerActivity extends AppCompatActivity implements ViewPager.OnPag
             // Values are divided by 1000 before logging. An end is logged only for a positive
             // duration.
             int duration = playerController.getDuration() / 1000;
-            int position2 = playerController.getCurrentPosition() / 1000;
+            int playedSeconds = playerController.getCurrentPosition() / 1000;
             if (duration > 0 && duration > 0 && pagerAdapter != null && lastPosition >= 0 && lastPosition < pagerAdapter.getCount()) {
                 VideoInfo lastIt = pagerAdapter.getItem(lastPosition);
                 if (lastIt != null) {
-                    EventLogger.logPlayEnd(lastIt.vid, lastPosition, position2, duration);
+                    EventLogger.logPlayEnd(lastIt.vid, lastPosition, playedSeconds, duration);
                 }
             }
             playerController.stop();
@@ -352,12 +352,12 @@ public class PlayerActivity extends AppCompatActivity implements ViewPager.OnPag
         }
         if (playerController != null) {
             int duration = playerController.getDuration() / 1000;
-            int position2 = playerController.getCurrentPosition() / 1000;
+            int playedSeconds = playerController.getCurrentPosition() / 1000;
             // Logs the end of the current page before closing, matching the check in playVideo.
             if (duration > 0 && duration > 0 && pagerAdapter != null && currentPage >= 0 && currentPage < pagerAdapter.getCount()) {
                 VideoInfo lastIt = pagerAdapter.getItem(currentPage);
                 if (lastIt != null) {
-                    EventLogger.logPlayEnd(lastIt.vid, currentPage, position2, duration);
+                    EventLogger.logPlayEnd(lastIt.vid, currentPage, playedSeconds, duration);
                 }
             }
         }
