@@ -40,7 +40,7 @@ public class LoadMoreRecycleView extends RecyclerView {
 		this(context, null);
 	}
 
-	public LoadMoreRecycleView(Context context, AttributeSet attrs, int arg3) {
+	public LoadMoreRecycleView(Context context, AttributeSet attrs, int defStyle) {
 		this(context, attrs);
 	}
 
