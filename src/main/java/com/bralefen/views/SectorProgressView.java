@@ -25,8 +25,8 @@ public class SectorProgressView extends View {
 	 * The attribute set only goes to View; color, start angle and sweep are fixed in code. The
 	 * initial color -1 is opaque white.
 	 */
-	public SectorProgressView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public SectorProgressView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.paint = new Paint();
 		this.paint.setColor(this.color);
 	}
@@ -48,12 +48,12 @@ public class SectorProgressView extends View {
 		super.onSizeChanged(width, height, oldWidth, oldHeight);
 		// The arc fills the area inside the padding. With width 100 and padding 10 on each side,
 		// the rect spans 10 to 90.
-		float f1 = getPaddingLeft() + getPaddingRight();
-		float f2 = getPaddingBottom() + getPaddingTop();
+		float horizontalPadding = getPaddingLeft() + getPaddingRight();
+		float verticalPadding = getPaddingBottom() + getPaddingTop();
 		float left = getPaddingLeft();
 		float top = getPaddingTop();
-		float right = -f1 + width + getPaddingLeft();
-		float bottom = -f2 + height + getPaddingTop();
+		float right = -horizontalPadding + width + getPaddingLeft();
+		float bottom = -verticalPadding + height + getPaddingTop();
 		this.bounds = new RectF(left, top, right, bottom);
 	}
 
@@ -111,12 +111,12 @@ public class SectorProgressView extends View {
 				postInvalidate();
 				try {
 					sleep(30);
-				} catch (InterruptedException localInterruptedException) {}
+				} catch (InterruptedException e) {}
 			}
 		}
 	}
 
-	public final void setListener(ProgressListener paramProgressListener) {
-		this.listener = paramProgressListener;
+	public final void setListener(ProgressListener listener) {
+		this.listener = listener;
 	}
 }
