@@ -17,31 +17,31 @@ public class ViewLoading extends RelativeLayout {
     /**
      * All constructors share init(), so they build the same content.
      */
-    public ViewLoading(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        init(paramContext);
+    public ViewLoading(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
     }
 
-    public ViewLoading(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        init(paramContext);
+    public ViewLoading(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
     }
 
-    public ViewLoading(Context paramContext) {
-        super(paramContext);
-        init(paramContext);
+    public ViewLoading(Context context) {
+        super(context);
+        init(context);
     }
 
     /**
      * The int argument is not used. This constructor builds the same view as the single-argument
      * one.
      */
-    public ViewLoading(Context paramContext, int paramInt) {
-        super(paramContext);
-        init(paramContext);
+    public ViewLoading(Context context, int ignored) {
+        super(context);
+        init(context);
     }
 
-    private void init(Context paramContext) {
+    private void init(Context context) {
         // In the layout editor the inner layout is not inflated, so progressBar stays null there.
         if (isInEditMode()) {
             return;
@@ -51,7 +51,7 @@ public class ViewLoading extends RelativeLayout {
                 LayoutParams.FILL_PARENT);
         // With a null root the layout's own root params are dropped. The FILL_PARENT params passed
         // to addView set its size.
-        ViewGroup view = (ViewGroup) inflate(paramContext, R.layout.common_loading_view, null);
+        ViewGroup view = (ViewGroup) inflate(context, R.layout.common_loading_view, null);
         this.progressBar = (ProgressBar) view.findViewById(R.id.loading_progressbar);
         Trace.mark();
         this.progressBar.setIndeterminateDrawable(this.getResources().getDrawable(R.drawable.progress_bar_drawable_bingbing));
