@@ -62,18 +62,18 @@ public final class Utils {
 	// ====================[getM2]====================
 
 	public static String getM2() {
-		String m2 = "";
+		String deviceHash = "";
 		if (sImei2 != null) {
-			m2 = sImei2;
+			deviceHash = sImei2;
 		} else {
 			try {
-				m2 = Utils.md5Appkey(((TelephonyManager) GlobalContext.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId()
+				deviceHash = Utils.md5Appkey(((TelephonyManager) GlobalContext.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId()
 						+ Settings.System.getString(GlobalContext.getContext().getContentResolver(), Settings.Secure.ANDROID_ID) + getDeviceSerial());
-				sImei2 = m2;
+				sImei2 = deviceHash;
 			} catch (Exception e) {
 			}
 		}
-		return m2;
+		return deviceHash;
 	}
 	
 	
