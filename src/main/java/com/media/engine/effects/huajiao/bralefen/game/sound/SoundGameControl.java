@@ -74,9 +74,9 @@ public class SoundGameControl {
         return (System.currentTimeMillis() - gameStartTime) < 1000 * 3;
     }
 
-    protected boolean checkRestart(SoundGameItemBean item, float f) {
+    protected boolean checkRestart(SoundGameItemBean item, float db) {
         // A restart needs a dead player and a level of at least 75 dB.
-        return (item != null && item.stat == SoundGameItemBean.MOVE_STAT_DIED && f >= RESTART_LINE_DB);
+        return (item != null && item.stat == SoundGameItemBean.MOVE_STAT_DIED && db >= RESTART_LINE_DB);
     }
 
     protected void computeScore() {
