@@ -97,9 +97,9 @@ public class VideoCoverActivity extends ActionBarActivity implements
     Handler frameHandler = new Handler(new Handler.Callback() {
 
         @Override
-        public boolean handleMessage(Message paramMessage) {
+        public boolean handleMessage(Message msg) {
             // 在这里更新列表
-            coverImages.add((CoverImageDataItem) paramMessage.obj);
+            coverImages.add((CoverImageDataItem) msg.obj);
             coverAdapter.notifyItemInserted(coverImages.size() - 1);
             return false;
         }
@@ -108,7 +108,7 @@ public class VideoCoverActivity extends ActionBarActivity implements
     Handler previewHandler = new Handler(new Handler.Callback() {
 
         @Override
-        public boolean handleMessage(Message paramMessage) {
+        public boolean handleMessage(Message msg) {
             previewImage.setImageBitmap(coverBitmap);
             return false;
         }
@@ -401,7 +401,7 @@ public class VideoCoverActivity extends ActionBarActivity implements
         findViewById(R.id.set_defined_layout).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 Intent intent = new Intent(VideoCoverActivity.this, PhotoSourceChooseActivity.class);
                 intent.putExtra("crop", true);
                 intent.putExtra("width", videoWidth);
