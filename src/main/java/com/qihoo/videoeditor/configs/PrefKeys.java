@@ -55,13 +55,13 @@ public class PrefKeys {
      * 设置值
      * 
      * @param key 属性key
-     * @param b 属性value
+     * @param value 属性value
      */
-    public void setValue(String key, Object b) {
+    public void setValue(String key, Object value) {
         if (mMap.containsKey(key)) { // 覆盖原有的KEY值
             mMap.remove(key);
         }
-        mMap.put(key, b);
+        mMap.put(key, value);
     }
 
     /**
