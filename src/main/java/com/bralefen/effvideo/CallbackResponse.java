@@ -17,11 +17,11 @@ final class CallbackResponse extends UploadResponse {
 	void onData(JSONObject data) {
 		activity.tokenInfo.playurl = data.optString("playurl", activity.tokenInfo.playurl);
 		activity.tokenInfo.cover = data.optString("cover", activity.tokenInfo.cover);
-		if (activity.shareDialog == ShareType.time) {
+		if (activity.shareType == ShareType.time) {
 			activity.publishWork();
-		} else if (activity.shareDialog == ShareType.dynamic) {
+		} else if (activity.shareType == ShareType.dynamic) {
 			activity.requestLiveCallback();
-		} else if (activity.shareDialog == ShareType.singer) {
+		} else if (activity.shareType == ShareType.singer) {
 			activity.sendActivityCallback();
 		} else {
 			activity.callbackTime = System.currentTimeMillis() - activity.callbackTime;

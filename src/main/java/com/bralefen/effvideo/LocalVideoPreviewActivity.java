@@ -150,7 +150,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 	 * Starts true and stays true until the first onResume; message 10 never restarts the mix music
 	 * while it is true.
 	 */
-	private boolean paused2 = true;
+	private boolean paused = true;
 	String savedPhotoPath = null;
 
 	private final int photoDelayMillis;
@@ -1142,7 +1142,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 
 			// The mix music restarts from 0 only when a music file exists, the activity is not
 			// paused, and the music is not already playing alongside kept original sound.
-			if (!FileUtils.exists(audioFile) || paused2 || (useMusic && keepAudio)) {
+			if (!FileUtils.exists(audioFile) || paused || (useMusic && keepAudio)) {
 				needSeekAndStart = false;
 			} else {
 				needSeekAndStart = true;
@@ -1248,7 +1248,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.paused2 = false;
+		this.paused = false;
 		syncAudioPlayback();
 		orientationListener.enable();
 		BeautyEngine.getInstance().setMode(6);
@@ -1259,7 +1259,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 		super.onPause();
 		pauseMixMusic();
 		orientationListener.disable();
-		this.paused2 = true;
+		this.paused = true;
 	}
 
 	private void showSharePopup() {
@@ -1299,7 +1299,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 	@Override
 	public final void onShare(ShareType shareItem) {
 		// Stored before the checks so the login result (102 with 103) can repeat this selection.
-		this.shareDialog = shareItem;
+		this.shareType = shareItem;
 
 		if (!NetworkUtils.isNetworkAvailable(BaseApplication.getContext())) {
 			showTipRes(R.string.network_unreachable);
@@ -1375,7 +1375,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 				.append(";resultCode=").append(resultCode);
 		LogUtils.flush();
 		if (requestCode == 102 && resultCode == 103) {
-			onShare(shareDialog);
+			onShare(shareType);
 		} else if (requestCode == 1111) {
 			if (intent != null && intent.hasExtra("video_path")) {
 				editedVideoPath = intent.getStringExtra("video_path");

@@ -35,7 +35,7 @@ final class ShareItemTask implements Runnable {
 					activity.shareItems.add(item);
 				}
 				boolean helper = selected && activity instanceof UploadHelper;
-				ShareType target = helper ? activity.loadingDialog2 : item;
+				ShareType target = helper ? activity.selectedShareType : item;
 				boolean social = target != null && target != ShareType.time && target != ShareType.dynamic
 						&& target != ShareType.singer;
 				if (activity.shareWidget != null && activity.tokenInfo != null) {

@@ -123,7 +123,7 @@ public class ShareToSendctivity extends UploadBaseActivity implements View.OnCli
 			case R.id.tv_to_send:
 				// The typed text must be stored before startUpload runs.
 				tmpPath = contentEdit.getText().toString();
-				shareDialog = ShareType.time;
+				shareType = ShareType.time;
 				startUpload();
 				break;
 			default:
@@ -133,13 +133,13 @@ public class ShareToSendctivity extends UploadBaseActivity implements View.OnCli
 	}
 
 	@Override
-	public final void onShareSelected(ShareType ShareItem) {
+	public final void onShareSelected(ShareType shareItem) {
 		// sendShare hands this stored item to the widget, so it must be set first.
-		loadingDialog2 = ShareItem;
+		selectedShareType = shareItem;
 	}
 
 	@Override
 	public final void sendShare() {
-		shareWidget.setShareType(loadingDialog2);
+		shareWidget.setShareType(selectedShareType);
 	}
 }

@@ -96,8 +96,8 @@ public class UploadBaseActivity extends BaseFragmentActivity implements MessageC
     protected LoadingDialog tipDialog;
 
     int pendingCount;
-    protected ShareType shareDialog;
-    protected ShareType loadingDialog2;
+    protected ShareType shareType;
+    protected ShareType selectedShareType;
 
     Bitmap thumbBitmap;
 

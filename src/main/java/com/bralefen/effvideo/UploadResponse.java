@@ -66,6 +66,6 @@ abstract class UploadResponse implements HttpListener<String> {
 	static void finish(UploadBaseActivity activity) {
 		activity.handler.sendEmptyMessage(UploadBaseActivity.MSG_STOP_PROGRESS);
 		activity.reportUploadResult("success", "");
-		UploadBaseActivity.runShareItemTask(activity, activity.loadingDialog2 != null, activity.shareDialog);
+		UploadBaseActivity.runShareItemTask(activity, activity.selectedShareType != null, activity.shareType);
 	}
 }
