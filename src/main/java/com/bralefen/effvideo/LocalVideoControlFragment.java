@@ -2233,7 +2233,7 @@ public class LocalVideoControlFragment extends BaseFragment implements View.OnCl
     public final void sendTouchUp() {
         // A synthetic ACTION_UP (action 1) at 0,0 with zero times, so recordView ends its press as
         // if the finger had lifted.
-        MotionEvent mt = MotionEvent.obtain(0L, 0L, 1, 0.0F, 0.0F, 0);
+        MotionEvent mt = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_UP, 0.0F, 0.0F, 0);
         recordView.onTouchEvent(mt);
     }
 

@@ -1,5 +1,6 @@
 package com.bralefen.effvideo;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -962,7 +963,7 @@ public class LocalVideoFragment extends BaseFragment implements
      */
     private void onCameraOpenFailed() {
         getActivity().setResult(resultCode);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (cameraControl != null
                     && cameraControl.isFrontCamera()
                     && !cameraControl.hasFrontCamera()) {
@@ -1167,7 +1168,7 @@ public class LocalVideoFragment extends BaseFragment implements
         LogUtils.log();
         if (!cameraControl.isOpened()) {
             // 打开的摄像头有问题，或者没有权限。需要提示。
-            resultCode = -1;
+            resultCode = Activity.RESULT_OK;
             onCameraOpenFailed();
             return;
         }
@@ -1176,7 +1177,7 @@ public class LocalVideoFragment extends BaseFragment implements
         // open.
         if (!cameraControl.setPreviewRatio(ratioType)) {
             releaseCamera(false);
-            resultCode = -1;
+            resultCode = Activity.RESULT_OK;
             onCameraOpenFailed();
             return;
         }
@@ -1261,7 +1262,7 @@ public class LocalVideoFragment extends BaseFragment implements
             } catch (Throwable t) {
                 t.printStackTrace();
                 if (closeCamera) {
-                    resultCode = -1;
+                    resultCode = Activity.RESULT_OK;
                     onCameraOpenFailed();
                 } else {
                     if (toaster != null)
@@ -1320,7 +1321,7 @@ public class LocalVideoFragment extends BaseFragment implements
                 glView.shadeTop.setVisibility(View.VISIBLE);
             }
         } else {
-            params.height = -1;
+            params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         }
         // Before the surface exists, the masks follow the ratio right away. Otherwise
         // setCameraSurfaceTexture updates them after the preview starts.
@@ -1506,7 +1507,7 @@ public class LocalVideoFragment extends BaseFragment implements
         if (requestCode == 1004) {
             handleMusicIntent(data);
         } else if (requestCode == 102
-                && resultCode != -1 && data != null && controlFragment != null) {
+                && resultCode != Activity.RESULT_OK && data != null && controlFragment != null) {
             BeautyEngine.clearState();
         }
     }
@@ -1914,7 +1915,7 @@ public class LocalVideoFragment extends BaseFragment implements
                         event.startTracking();
                         if (controlFragment != null) {
                             LocalVideoControlFragment fragment = controlFragment;
-                            MotionEvent downEvent = MotionEvent.obtain(0L, 0L, 0, 0.0F, 0.0F, 0);
+                            MotionEvent downEvent = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, 0.0F, 0.0F, 0);
                             fragment.recordView.onTouchEvent(downEvent);
                         }
                     }

@@ -50,6 +50,7 @@ import com.bralefen.utils.ViewLoadUtils;
 import com.bralefen.video.LoginActivity;
 import com.bralefen.views.CustomRotateView;
 import com.qihoo.videoeditor.views.TextViewWithFont;
+import com.qihoo.videoeditor.configs.Constants;
 import com.bralefen.widget.LoadingDialog;
 import com.bralefen.widget.ShareType;
 import com.bralefen.widget.SharePopup;
@@ -1376,7 +1377,7 @@ public class LocalVideoPreviewActivity extends UploadBaseActivity implements
 		LogUtils.flush();
 		if (requestCode == 102 && resultCode == 103) {
 			onShare(shareType);
-		} else if (requestCode == 1111) {
+		} else if (requestCode == Constants.EDIT_VIDEO_REQUEST_CODE) {
 			if (intent != null && intent.hasExtra("video_path")) {
 				editedVideoPath = intent.getStringExtra("video_path");
 
