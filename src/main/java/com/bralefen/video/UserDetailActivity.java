@@ -486,7 +486,7 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reloads only for request 101 with a non-null data intent and resultCode 0, which is
         // Activity.RESULT_CANCELED.
-        if (requestCode == 101 && data != null && resultCode == 0) {
+        if (requestCode == 101 && data != null && resultCode == RESULT_CANCELED) {
             loadVideoList();
             loadFollowStatus();
         }

@@ -34,7 +34,7 @@ public class VideoBaseActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         // The translucent status flag exists from API 19. With it, content draws under the status
         // bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
             winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

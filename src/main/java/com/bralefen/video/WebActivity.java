@@ -60,7 +60,7 @@ public class WebActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
         // The mixed content setting exists only from API 21. Earlier WebViews allow mixed content
         // by default.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
