@@ -96,7 +96,7 @@ public class EncodeFormal extends BaseEncoder {
     @Override
     public int adjust_bitrate(int targetBitrate) {
         int ret = -1;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             NativeCoreLoader.logError(TAG, "api not support adjust bitrate sdk " + Build.VERSION.SDK_INT);
         } else if (mEncoder == null) {
         	NativeCoreLoader.logError(TAG, "adjust bitrate fail encoder null");
@@ -131,7 +131,7 @@ public class EncodeFormal extends BaseEncoder {
 		int ret = -1;
 		
 		do {
-			if (Build.VERSION.SDK_INT < 18) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				 NativeCoreLoader.logError(TAG, "api not support mediacodec encode sdk " + Build.VERSION.SDK_INT);
 				 break;
 			}
@@ -156,7 +156,7 @@ public class EncodeFormal extends BaseEncoder {
 				mFormat.setInteger(MediaFormat.KEY_FRAME_RATE, nEncFrameRate);
 				mFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, nEncKeyVal);
 				// The CBR bitrate mode is only set on API 21 and above.
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					mFormat.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CBR);
 				}
 				NativeCoreLoader.logDebug(TAG, "format: " + mFormat);
