@@ -44,7 +44,7 @@ public class VideoEncoderCore {
 
         // KEY_BITRATE_MODE exists from API 21 onward. Older devices keep the encoder's default
         // mode.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             format.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CBR);
         }
 
