@@ -291,7 +291,7 @@ public class WeiboBaseActivity extends Activity implements f {
         new StringBuilder().append("finish: ").append("sdk-").append(Build.VERSION.SDK_INT).append("; isTaskRoot-").append(isTaskRoot()).append(";").append("mIsRestroedToTop-").append(mIsRestoredToTop);
         // On API 19 and later, when this activity was reordered to front and is not the task root,
         // its task is moved forward without counting as a user action.
-        if (Build.VERSION.SDK_INT >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
         		&& !isTaskRoot() 
         		&& mIsRestoredToTop) {
         	ActivityManager activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
