@@ -770,7 +770,7 @@ public class VideoClippingActivity extends ActionBarActivity implements View.OnC
         public void OnViewCreated(int w, int paddingTop, int paddingBottom, int drawableWidth) {
             // The frame list fills the container, inset by w/2 on both sides and by the bar's
             // vertical padding plus px2dip(8).
-            FrameLayout.LayoutParams rl = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams rl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             rl.setMargins(w / 2, DensityUtils.px2dip(VideoClippingActivity.this, 8) + paddingTop, w / 2, DensityUtils
                     .px2dip(VideoClippingActivity.this, 8) + paddingBottom);
             frameList.setLayoutParams(rl);
