@@ -26,7 +26,7 @@ public class BaseActivity extends AppCompatActivity {
 		// in front.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// The placeholder is added only on API 19 and above.
-		if(Build.VERSION.SDK_INT >= 19) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			addStatusBarView(this, (ViewGroup) getWindow().getDecorView());
 		}
 	}

@@ -28,7 +28,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		// Same API 19 guard as in BaseActivity.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			addStatusBarView(this, (ViewGroup) getWindow().getDecorView());
 		}
 	}
