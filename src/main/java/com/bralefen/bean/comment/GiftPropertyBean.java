@@ -43,8 +43,7 @@ public class GiftPropertyBean extends BaseBean {
 	public static GiftPropertyBean createCompatible() {
 		// Both platform properties stay null, so isAndroidFaceU and isSupportEffectGift return
 		// false.
-		GiftPropertyBean propertyBean = new GiftPropertyBean();
-		return propertyBean;
+		return new GiftPropertyBean();
 	}
 
 	public boolean isSupportEffectGift() {
