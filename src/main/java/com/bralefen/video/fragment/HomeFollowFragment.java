@@ -66,9 +66,8 @@ public class HomeFollowFragment extends BaseHomeTabFragment implements FollowCal
 
     @Override
     protected final View createView(LayoutInflater inflater, ViewGroup container) {
-        View v = inflater.inflate(R.layout.fragment_follow, container,
+        return inflater.inflate(R.layout.fragment_follow, container,
                 false);
-        return v;
     }
 
     @Override
