@@ -393,8 +393,7 @@ public class ArParticlesBean {
      */
     public boolean isDied() {
         // Strict comparison: dies only once more than durationTime ms have passed since spawn.
-        boolean isDied = System.currentTimeMillis() - generateTime > durationTime ? true : false;
-        return isDied;
+        return System.currentTimeMillis() - generateTime > durationTime ? true : false;
     }
 
     /**
@@ -426,8 +425,7 @@ public class ArParticlesBean {
     static public float[] GLKMatrix4MultiplyAndProjectVector3(float[] matrix, float[] src) {
         float[] resultVector = GLKMatrix4MultiplyVector4(matrix, src);
         // Divides x and y by w and passes z and w through unchanged; a w of 0 gives infinities.
-        float[] tempVector = new float[]{resultVector[0] / resultVector[3], resultVector[1] / resultVector[3], resultVector[2], resultVector[3]};
-        return tempVector;
+        return new float[]{resultVector[0] / resultVector[3], resultVector[1] / resultVector[3], resultVector[2], resultVector[3]};
     }
 
     /**
@@ -439,8 +437,7 @@ public class ArParticlesBean {
         float Y = mat16[1] * src[0] + mat16[5] * src[1] + mat16[9] * src[2] + mat16[13] * src[3];
         float Z = mat16[2] * src[0] + mat16[6] * src[1] + mat16[10] * src[2] + mat16[14] * src[3];
         float W = mat16[3] * src[0] + mat16[7] * src[1] + mat16[11] * src[2] + mat16[15] * src[3];
-        float[] tempf = {X, Y, Z, W};
-        return tempf;
+        return new float[]{X, Y, Z, W};
     }
 
 
