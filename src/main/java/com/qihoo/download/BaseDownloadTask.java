@@ -327,8 +327,7 @@ public abstract class BaseDownloadTask extends AbsDownloadTask implements CalcDo
 
     protected HttpMutilThreadDownload createDownloadThread(String downloadUrl, String savePath) {
         // http下载线程
-        HttpMutilThreadDownload downloadThread = new HttpMutilThreadDownload(downloadUrl, savePath, mMaxRetryTimes);
-        return downloadThread;
+        return new HttpMutilThreadDownload(downloadUrl, savePath, mMaxRetryTimes);
     }
 
     protected AbsDownloadThread initDownloadThread(int index, String downloadUrl, String savePath) {
