@@ -45,8 +45,7 @@ public class DownloadSegmentInfo {
     }
 
     public SegmentInfo getSegmentInfo(int index) {
-        SegmentInfo segment = mSegmentArray.get(index);
-        return segment;
+        return mSegmentArray.get(index);
     }
 
     public void setStop(boolean isStop) {
