@@ -181,16 +181,13 @@ public class AppInfoUtils {
         // String concatenation writes a null part as "null", so the hash changes when an
         // identifier is unavailable.
         deviceSrc = deviceID + androidID + serial;
-        String tokenM2 = MD5Utils.encode(deviceSrc);
-
-        return tokenM2;
+        return MD5Utils.encode(deviceSrc);
     }
 
     public static String getDeviceId(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        String devId = tm.getDeviceId();
-        return devId;
+        return tm.getDeviceId();
     }
 
     /**
