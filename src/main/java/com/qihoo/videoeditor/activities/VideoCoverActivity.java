@@ -440,8 +440,7 @@ public class VideoCoverActivity extends ActionBarActivity implements
 
     private synchronized Bitmap extractFrame(long time) {
         if (retriever != null) {
-            Bitmap result = retriever.getFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-            return result;
+            return retriever.getFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         }
 
         return null;
