@@ -18,8 +18,7 @@ public class TimestampService extends b_2 {
      * gives 1700000000.
      */
     public long getTimestamp() {
-        long timestamp = System.currentTimeMillis() / 1000;
-        return timestamp;
+        return System.currentTimeMillis() / 1000;
     }
 
     @Override
