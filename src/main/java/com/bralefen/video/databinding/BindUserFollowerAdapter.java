@@ -16,12 +16,12 @@ import com.velbevik.show.R;
 public class BindUserFollowerAdapter extends BaseRecyclerAdapter<UserFollowBean.Bean> {
 
 	FollowActionListener listener;
-	Context context3;
+	Context context;
 
 	public BindUserFollowerAdapter(Context context, FollowActionListener listener) {
 		super(context);
 
-		context3 = context;
+		this.context = context;
 		this.listener = listener;
 	}
 

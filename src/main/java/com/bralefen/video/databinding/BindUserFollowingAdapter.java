@@ -16,12 +16,12 @@ import com.velbevik.show.R;
  */
 public class BindUserFollowingAdapter extends BaseRecyclerAdapter<UserFollowBean.Bean> {
 
-    Context context4;
+    Context context;
 
     public BindUserFollowingAdapter(Context context) {
         super(context);
 
-        context4 = context;
+        this.context = context;
     }
 
     @Override

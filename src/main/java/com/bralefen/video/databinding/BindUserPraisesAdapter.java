@@ -20,12 +20,12 @@ import java.util.List;
  */
 public class BindUserPraisesAdapter extends BaseRecyclerAdapter<UserPraisesBean> {
 
-	Context context5;
+	Context context;
 
 	public BindUserPraisesAdapter(Context context) {
 		super(context);
 
-		context5 = context;
+		this.context = context;
 	}
 
 	@Override

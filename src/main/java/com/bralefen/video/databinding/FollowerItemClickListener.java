@@ -23,8 +23,8 @@ class FollowerItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(adapter.context3, UserDetailActivity.class);
+		Intent intent = new Intent(adapter.context, UserDetailActivity.class);
 		intent.putExtra("USER_ID", binding.getItem().userid);
-		adapter.context3.startActivity(intent);
+		adapter.context.startActivity(intent);
 	}
 }

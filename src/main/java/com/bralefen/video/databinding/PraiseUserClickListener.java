@@ -21,8 +21,8 @@ class PraiseUserClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(adapter.context5, UserDetailActivity.class);
+		Intent intent = new Intent(adapter.context, UserDetailActivity.class);
 		intent.putExtra("USER_ID", adapter.getData().get(position).userinfo.userid);
-		adapter.context5.startActivity(intent);
+		adapter.context.startActivity(intent);
 	}
 }

@@ -24,7 +24,7 @@ class PraiseVideoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		SharedDataStore.getInstance().put(PlayerActivity.EXTRA_DATA, BindUserPraisesAdapter.extractVideos(adapter.getData()));
 		SharedDataStore.getInstance().put(PlayerActivity.EXTRA_POSITION, Integer.valueOf(position));
-		Intent intent = new Intent(adapter.context5, PlayerActivity.class);
-		adapter.context5.startActivity(intent);
+		Intent intent = new Intent(adapter.context, PlayerActivity.class);
+		adapter.context.startActivity(intent);
 	}
 }
