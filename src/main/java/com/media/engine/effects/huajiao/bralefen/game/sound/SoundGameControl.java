@@ -94,7 +94,7 @@ public class SoundGameControl {
 
     }
 
-    protected void initCloudBeans(List<SoundGameItemBean> items, SoundGameItemBean cloudBean2, SoundGameItemBean cloudBean) {
+    protected void initCloudBeans(List<SoundGameItemBean> items, SoundGameItemBean cloud1, SoundGameItemBean cloud2) {
         if (items != null) {
             Iterator<SoundGameItemBean> iterator = items.iterator();
             boolean needAdd = true;
@@ -112,9 +112,9 @@ public class SoundGameControl {
             if (needAdd) {
                 SoundGameItemBean item;
                 if (Math.random() > 0.5) {
-                    item = new SoundGameItemBean(cloudBean);
+                    item = new SoundGameItemBean(cloud2);
                 } else {
-                    item = new SoundGameItemBean(cloudBean2);
+                    item = new SoundGameItemBean(cloud1);
                 }
                 // The new cloud is placed at a random x in [0, width/2) and a random y in [0,
                 // height/8).
