@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +37,8 @@ public class FastLoginActivityTest {
 			// as the sign-in screen sends it ("sign in with an SMS code")
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastLoginActivity.class)
 					.putExtra("FAST_FROM", "LOGIN_FROM_REGISTER");
-			FastLoginActivity activity = Robolectric.buildActivity(FastLoginActivity.class, intent).setup().get();
+			ActivityController<FastLoginActivity> controller = Robolectric.buildActivity(FastLoginActivity.class, intent).setup();
+			FastLoginActivity activity = controller.get();
 
 			((EditText) activity.findViewById(R.id.mobie_et)).setText("13800000001");
 			activity.findViewById(R.id.getCode_tv).performClick();
@@ -60,6 +62,8 @@ public class FastLoginActivityTest {
 			assertEquals(activity.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+			// Leaving the screen ends its countdown (onDestroy), so no tick reaches a later test.
+			controller.pause().stop().destroy();
 		} finally {
 			srv.stop();
 		}
@@ -71,7 +75,8 @@ public class FastLoginActivityTest {
 		try {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastLoginActivity.class)
 					.putExtra("FAST_FROM", "LOGIN_FROM_REGISTER");
-			FastLoginActivity activity = Robolectric.buildActivity(FastLoginActivity.class, intent).setup().get();
+			ActivityController<FastLoginActivity> controller = Robolectric.buildActivity(FastLoginActivity.class, intent).setup();
+			FastLoginActivity activity = controller.get();
 
 			// a digit short
 			((EditText) activity.findViewById(R.id.mobie_et)).setText("1380000000");
@@ -80,6 +85,8 @@ public class FastLoginActivityTest {
 			Thread.sleep(500);
 			assertEquals(0, AccountTestSupport.count(srv, "user/sendcode"));
 			assertTrue(activity.findViewById(R.id.getCode_tv).isClickable());
+			// Leaving the screen ends its countdown (onDestroy), so no tick reaches a later test.
+			controller.pause().stop().destroy();
 		} finally {
 			srv.stop();
 		}

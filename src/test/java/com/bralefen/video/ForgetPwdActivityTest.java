@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +32,8 @@ public class ForgetPwdActivityTest {
 		LocalServer srv = LocalServer.start();
 		try {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetPwdActivity.class);
-			ForgetPwdActivity activity = Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup().get();
+			ActivityController<ForgetPwdActivity> controller = Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup();
+			ForgetPwdActivity activity = controller.get();
 			// Cleo's number as typed, without the country code
 			((EditText) activity.findViewById(R.id.mobie_et)).setText("13800000003");
 			activity.findViewById(R.id.getCode_tv).performClick();
@@ -45,6 +47,8 @@ public class ForgetPwdActivityTest {
 			assertEquals(activity.getString(R.string.pwd_modify_success), ShadowToast.getTextOfLatestToast());
 			assertEquals(PasswordEncoder.encode("newpass9"), srv.video().password("v2003"));
 			assertTrue(activity.isFinishing());
+			// Leaving the screen ends its countdown (onDestroy), so no tick reaches a later test.
+			controller.pause().stop().destroy();
 		} finally {
 			srv.stop();
 		}

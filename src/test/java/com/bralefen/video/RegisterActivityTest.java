@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +40,8 @@ public class RegisterActivityTest {
 		try {
 			UserManager.getInstance().logout();
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class);
-			RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+			ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class, intent).setup();
+			RegisterActivity activity = controller.get();
 
 			set(activity, R.id.mobie_et, "13900000009");
 			activity.findViewById(R.id.getCode_tv).performClick();
@@ -68,6 +70,8 @@ public class RegisterActivityTest {
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			assertEquals(SetProfileActivity.class.getName(), next.getComponent().getClassName());
 			assertEquals(SetProfileActivity.TYPE_START_MAIN, next.getIntExtra(SetProfileActivity.EXTRA_TYPE, -1));
+			// Leaving the screen ends its countdown (onDestroy), so no tick reaches a later test.
+			controller.pause().stop().destroy();
 		} finally {
 			srv.stop();
 		}
@@ -78,7 +82,8 @@ public class RegisterActivityTest {
 		LocalServer srv = LocalServer.start();
 		try {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetPwdActivity.class);
-			ForgetPwdActivity activity = Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup().get();
+			ActivityController<ForgetPwdActivity> controller = Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup();
+			ForgetPwdActivity activity = controller.get();
 
 			set(activity, R.id.mobie_et, "+8613800000001");
 			activity.findViewById(R.id.getCode_tv).performClick();
@@ -99,6 +104,8 @@ public class RegisterActivityTest {
 			assertEquals(activity.getString(R.string.pwd_modify_success), ShadowToast.getTextOfLatestToast());
 			assertEquals(PasswordEncoder.encode("newpw77"), srv.video().password("v2001"));
 			assertTrue(activity.isFinishing());
+			// Leaving the screen ends its countdown (onDestroy), so no tick reaches a later test.
+			controller.pause().stop().destroy();
 		} finally {
 			srv.stop();
 		}

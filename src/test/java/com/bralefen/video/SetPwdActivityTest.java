@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +36,8 @@ public class SetPwdActivityTest {
 			// the screen is started with the number to register in the "mobile" extra
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetPwdActivity.class)
 					.putExtra("mobile", "+8613900000007");
-			SetPwdActivity activity = Robolectric.buildActivity(SetPwdActivity.class, intent).setup().get();
+			ActivityController<SetPwdActivity> controller = Robolectric.buildActivity(SetPwdActivity.class, intent).setup();
+			SetPwdActivity activity = controller.get();
 
 			activity.findViewById(R.id.getCode_tv).performClick();
 			awaitCalls(srv, "user/sendcode", 1);
@@ -53,6 +55,8 @@ public class SetPwdActivityTest {
 			assertEquals(PasswordEncoder.encode("pass77"), srv.video().password(userId));
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+			// Leaving the screen ends its countdown (onDestroy), so no tick reaches a later test.
+			controller.pause().stop().destroy();
 		} finally {
 			srv.stop();
 		}

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -50,8 +51,9 @@ public class CollegeProbationActivityTest {
 
     @Test
     public void trialsAreListedWithTheirTimeLeft() throws Exception {
-        final CollegeProbationActivity activity = Robolectric.buildActivity(CollegeProbationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CollegeProbationActivity.class)).setup().get();
+        ActivityController<CollegeProbationActivity> controller = Robolectric.buildActivity(CollegeProbationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollegeProbationActivity.class)).setup();
+        final CollegeProbationActivity activity = controller.get();
         assertTrue(srv.awaitRequest(320, 5000));
         CollegeMainActivityTest.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -69,6 +71,8 @@ public class CollegeProbationActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CollegeArticleSectionActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("p1", started.getStringExtra("college_cid"));
+        // Leaving the screen ends its countdown (onDestroy), so no tick reaches a later test.
+        controller.pause().stop().destroy();
     }
 
     @Test
