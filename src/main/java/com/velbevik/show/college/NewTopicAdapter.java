@@ -89,10 +89,6 @@ public class NewTopicAdapter extends BaseAdapter implements RPCClient.OnRequestL
 	public View getView(final int position, View convertView, final ViewGroup parent) {
 		View view = null;
 		if (topics != null && !topics.isEmpty()) {
-			if (disabled) {
-				return view;
-			}
-			
 			final ViewHolder holder;
 			// A recycled row still carries the previous topic's state, so each visible part below
 			// is set again on every bind.
@@ -280,6 +276,10 @@ public class NewTopicAdapter extends BaseAdapter implements RPCClient.OnRequestL
                 } else {
                     holder.makeupTagIcon.setVisibility(View.GONE);
                 }
+            }
+            // A disabled list shows its rows without the delete and like actions.
+            if (disabled) {
+                return view;
             }
             // Listeners are rebuilt on each bind so they refer to this row's current topic and
             // position, not those of the recycled row.

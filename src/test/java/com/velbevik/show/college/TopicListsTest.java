@@ -6,12 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velbevik.show.Config;
 import com.velbevik.show.R;
@@ -29,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.LocalServer;
@@ -144,6 +149,30 @@ public class TopicListsTest {
             }
         });
         assertEquals("c101", srv.lastRequest(316).param("cid"));
+    }
+
+    private static MyTopicInfo topic(String title, int canMakeup) {
+        MyTopicInfo topic = new MyTopicInfo();
+        topic.setTitle(title);
+        topic.setCanmakeup(canMakeup);
+        return topic;
+    }
+
+    @Test
+    public void aDisabledTopicListStillShowsItsRows() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
+        List<MyTopicInfo> topics = new ArrayList<MyTopicInfo>();
+        topics.add(topic("Five-minute morning makeup", 0));
+        ListView list = new ListView(activity);
+        activity.setContentView(list);
+        list.setAdapter(new NewTopicAdapter(activity, topics, true));
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+        assertEquals("Five-minute morning makeup",
+                ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        controller.pause().stop().destroy();
     }
 
     @Test
