@@ -70,10 +70,6 @@ class CollegeCameraClickListener implements View.OnClickListener {
                     R.anim.slide_out_top);
         } else {
             Intent openCameraIntent = new Intent(layout.context, ArcCamera.class);
-            // This is read before the branch below may set type 7, so ArcCamera gets the value
-            // that held before this click. Only this path sends action_type.
-            openCameraIntent.putExtra("action_type", ((MyApplication) ((Activity)
-                    layout.context).getApplication()).getActionType());
             openCameraIntent.putExtra("need_auto_save", Config.getInstance()
                     .isAutoSave());
             if (layout.activityCode == 0) {
@@ -100,6 +96,10 @@ class CollegeCameraClickListener implements View.OnClickListener {
                             layout.cropHeight);
                 }
             }
+            // Read after the branch above may set type 7, so a try-on opens the camera as one.
+            // Only this path sends action_type.
+            openCameraIntent.putExtra("action_type", ((MyApplication) ((Activity)
+                    layout.context).getApplication()).getActionType());
             ((BaseActivity) layout.context).startActivityForResult(
                     openCameraIntent, 261);
             ((Activity) layout.context).overridePendingTransition(R.anim.slide_in_bottom,

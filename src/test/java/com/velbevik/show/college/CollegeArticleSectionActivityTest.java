@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -305,5 +306,27 @@ public class CollegeArticleSectionActivityTest {
         Intent model = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.velbevik.show.DetectActivity.class.getName(), model.getComponent().getClassName());
         assertTrue(model.getBooleanExtra("makeupforxiaoka", false));
+    }
+
+    @Test
+    public void aPhotoForATryOnOpensTheCameraForTheTryOn() throws Exception {
+        signInMia();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeArticleSectionActivity.class);
+        intent.putExtra("college_cid", "c101");
+        intent.putExtra("extra_college_ctype", 201);
+        ActivityController<CollegeArticleSectionActivity> controller =
+                Robolectric.buildActivity(CollegeArticleSectionActivity.class, intent).setup();
+        CollegeArticleSectionActivity activity = controller.get();
+        ListView list = openLoaded(activity);
+        activity.sectionAdapter.getView(1, null, list).findViewById(R.id.try_makeup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        activity.findViewById(R.id.add_makeup_takephoto).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.arcsoft.camera365.ArcCamera.class.getName(), camera.getComponent().getClassName());
+        assertTrue(camera.getBooleanExtra("extra_is_from_trymakeup", false));
+        // the camera opens as for every try-on (action type 7)
+        assertEquals(7, camera.getIntExtra("action_type", 0));
+        controller.pause().stop().destroy();
     }
 }
