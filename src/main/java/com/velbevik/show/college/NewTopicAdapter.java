@@ -266,15 +266,15 @@ public class NewTopicAdapter extends BaseAdapter implements RPCClient.OnRequestL
 			}
 			
             if (holder.makeupTagIcon != null) {
+                ImageView titleTagIcon = (ImageView) view.findViewById(R.id.makeup_tag_title);
                 if (topic.getCanmakeup() == 1) {
                     // When a topic has no images, the makeup tag shown is the one beside the
-                    // title.
-                    if (!showImages) {
-                        holder.makeupTagIcon = (ImageView) view.findViewById(R.id.makeup_tag_title);
-                    }
-                    holder.makeupTagIcon.setVisibility(View.VISIBLE);
+                    // title, and the picture tag is hidden.
+                    holder.makeupTagIcon.setVisibility(showImages ? View.VISIBLE : View.GONE);
+                    titleTagIcon.setVisibility(showImages ? View.GONE : View.VISIBLE);
                 } else {
                     holder.makeupTagIcon.setVisibility(View.GONE);
+                    titleTagIcon.setVisibility(View.GONE);
                 }
             }
             // A disabled list shows its rows without the delete and like actions.

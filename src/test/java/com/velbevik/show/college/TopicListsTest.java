@@ -176,6 +176,25 @@ public class TopicListsTest {
     }
 
     @Test
+    public void aRecycledRowShowsOnlyTheMakeupTagOfItsTopic() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
+        List<MyTopicInfo> topics = new ArrayList<MyTopicInfo>();
+        // a makeup topic without pictures, then a plain one
+        topics.add(topic("Evening smoky eyes", 1));
+        topics.add(topic("Five-minute morning makeup", 0));
+        ListView list = new ListView(activity);
+        NewTopicAdapter adapter = new NewTopicAdapter(activity, topics, false);
+        View row = adapter.getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.makeup_tag_title).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.makeup_tag_pic).getVisibility());
+        row = adapter.getView(1, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.makeup_tag_title).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.makeup_tag_pic).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void followPageTopicsTabHidesItsEmptyWordsOverTopics() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeFollowActivity.class);
         intent.putExtra("college_targetid", "u1002");
