@@ -29,7 +29,12 @@ class CollegeIconLoaderThread extends Thread
             if(bitmap == null)
                 continue;
             final int index = i;
-            groupView.groupIcons[index].setOnClickListener(new CollegeIconSchemeListener(CollegeIconLoaderThread.this, url));
+            // The listener, like the bitmap, is set on the handler's thread, not on this one.
+            groupView.handler.post(new Runnable() {
+                public void run() {
+                    groupView.groupIcons[index].setOnClickListener(new CollegeIconSchemeListener(CollegeIconLoaderThread.this, url));
+                }
+            });
             groupView.handler.post(new CollegeIconUpdateRunnable(CollegeIconLoaderThread.this, index, bitmap));
         }
 
