@@ -20,11 +20,15 @@ import java.util.List;
 public class BasePagerAdapter extends PagerAdapter {
 
 	@SuppressLint("UseSparseArrays")
-	private HashMap<Integer, PageView> cachedViews;
+	private HashMap<Integer, PageView> cachedViews = new HashMap<Integer, PageView>();
 	private List<PageInfo> items;
 	private int initialPosition;
 	boolean preloadAll;
 
+	public BasePagerAdapter(List<PageInfo> items, int initialPosition) {
+		this.items = items;
+		this.initialPosition = initialPosition;
+	}
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
