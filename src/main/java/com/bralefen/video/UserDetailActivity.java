@@ -454,6 +454,11 @@ public class UserDetailActivity extends VideoBaseActivity implements View.OnClic
      * (products).
      */
     private void switchTab(int currentPage, boolean showLoading) {
+        // A list request still pending for the tab being left would be merged into the new tab.
+        if (videoListRequest != null) {
+            videoListRequest.cancel();
+            videoListRequest = null;
+        }
         swipeRefreshLayout.reload(new boolean[]{showLoading});
         if (currentPage == 0) {
             tabIndex = 1;

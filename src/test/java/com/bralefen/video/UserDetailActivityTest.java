@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import server.LocalServer;
@@ -64,6 +65,28 @@ public class UserDetailActivityTest {
 			assertEquals("2", report.getStringExtra(BlockActivity.KEY_TYPE));
 			assertEquals("v2002", report.getStringExtra(BlockActivity.KEY_FID));
 		} finally {
+			srv.stop();
+		}
+	}
+
+	@Test
+	public void theLikesTabShowsTheLikesWhenTheVideosWereStillLoading() throws Exception {
+		LocalServer srv = LocalServer.start();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class)
+				.putExtra("USER_ID", "v2002");
+		ActivityController<UserDetailActivity> controller = Robolectric.buildActivity(UserDetailActivity.class, intent);
+		try {
+			UserDetailActivity activity = controller.create().start().resume().get();
+			// the user's own videos are asked for and not yet shown when the likes tab is tapped
+			activity.headerBinding.likeTv.performClick();
+			controller.visible();
+			awaitCalls(srv, "user/collectlist", 1);
+
+			// Ben likes one video (101), none of his own two
+			assertEquals(1, activity.likeList.list.size());
+			assertEquals(1, activity.adapter.getData().size());
+		} finally {
+			controller.pause().stop().destroy();
 			srv.stop();
 		}
 	}
