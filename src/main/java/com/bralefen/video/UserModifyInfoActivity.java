@@ -158,8 +158,11 @@ public class UserModifyInfoActivity extends VideoBaseActivity implements View.On
     }
 
     @Override protected void onDestroy() {
-        // Destruction also runs submit, so every exit path goes through it.
-        submit();
+        // Destruction of a finishing screen also runs submit, so every exit path goes through it;
+        // a screen destroyed to be recreated (a rotation) keeps its edit open.
+        if (isFinishing()) {
+            submit();
+        }
         super.onDestroy();
         EventBusHolder.getInstance().getEventBus().unregister(this);
     }

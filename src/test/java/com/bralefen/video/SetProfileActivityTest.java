@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,5 +96,21 @@ public class SetProfileActivityTest {
 		} finally {
 			srv.stop();
 		}
+	}
+
+	@Test
+	public void theNicknameScreenStaysOpenWhenTurned() {
+		// as the profile's nickname row sends it
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserModifyInfoActivity.class)
+				.putExtra(UserModifyInfoActivity.KEY_TYPE, 1).putExtra(UserModifyInfoActivity.KEY_TEMP, "Ava");
+		ActivityController<UserModifyInfoActivity> controller = Robolectric.buildActivity(UserModifyInfoActivity.class, intent).setup();
+		UserModifyInfoActivity before = controller.get();
+		((EditText) before.findViewById(R.id.nickname_edit)).setText("Ava Two");
+
+		controller.recreate();
+		assertFalse(before.isFinishing());
+		assertFalse(controller.get().isFinishing());
+		assertEquals("Ava Two", ((EditText) controller.get().findViewById(R.id.nickname_edit)).getText().toString());
+		controller.pause().stop().destroy();
 	}
 }
