@@ -1682,9 +1682,9 @@ public class LocalVideoFragment extends BaseFragment implements
     }
 
     public final void pauseMusic(boolean pause) {
-        // Does nothing while pausedMusicPath is null. pause=true pauses only a playing player;
-        // pause=false starts only a stopped one.
-        if (pausedMusicPath != null) {
+        // Does nothing while no music is set (currentMusicPath is null). pause=true pauses only a
+        // playing player; pause=false starts only a stopped one.
+        if (currentMusicPath != null) {
             if (pause) {
                 if (musicPlayer != null && musicPlayer.isPlaying()) {
                     musicPlayer.pause();

@@ -31,11 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -262,5 +265,26 @@ public class LocalVideoCameraTest {
         // the file holds the encoded frames (the platform's muxer stand-in writes them as they come)
         assertTrue(clip.getPath(), clip.isFile());
         assertTrue(clip.length() >= 5L * frameSize);
+    }
+
+    @Test
+    public void theMusicPausesWithTheCameraAndPlaysAgainOnReturn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("key_open_tab", "1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        LocalVideoFragment camera = openCameraTab(controller.get());
+        // a song of one minute
+        String song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "song.mp3").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        LocalVideoFragment.playMusic(camera, song);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.media.MediaPlayer player = ReflectionHelpers.getField(camera, "musicPlayer");
+        assertTrue(player.isPlaying());
+
+        controller.pause();
+        assertFalse(player.isPlaying());
+        controller.resume();
+        assertTrue(player.isPlaying());
+        controller.pause().stop().destroy();
     }
 }
