@@ -25,16 +25,16 @@ public class MusicHistoryAdapter extends RecyclerView.Adapter {
     }
 
     public final void setItems(List<MusicItemBean> items) {
-        // A null list leaves the items unchanged. An empty list clears them, and
-        // notifyDataSetChanged runs only when new items were copied in.
+        // A null list leaves the items unchanged. An empty list clears them; either way the
+        // change is notified.
         if (items != null) {
             this.items.clear();
             if (0 != items.size()) {
                 // The entries are copied into this adapter's own list, so later changes to the
                 // caller's list do not alter what is shown.
                 this.items.addAll(items);
-                notifyDataSetChanged();
             }
+            notifyDataSetChanged();
         }
     }
 
