@@ -80,6 +80,8 @@ public class MultiTexture2dProgram
 	public int texturePosesHandle;
 
 	private int inputTextureHandle;
+	// Corners in the order the vertex quads use: bottom-left, bottom-right, top-left, top-right.
+	private final FloatBuffer texCoordBuffer = new Drawable2d(Drawable2d.Prefab.RECTANGLE).getTexCoordArray();
 
 	public MultiTexture2dProgram(){
 		mProgram = GlUtil.createProgram(VERTEX_SHADER,MULTI_TEXTURE_2D_SHADER);
@@ -97,6 +99,7 @@ public class MultiTexture2dProgram
 		setInputTexture(texIdx, textureID);
 
 		GLES20.glEnableVertexAttribArray(textureCoordinateHandle);
+		GLES20.glVertexAttribPointer(textureCoordinateHandle, 2, GLES20.GL_FLOAT, false, 2*4, texCoordBuffer);
 		GlUtil.checkGlError("glEnableVertexAttribArray");
 
 		GLES20.glUniform1i(textureIndexHandle, texIdx);
