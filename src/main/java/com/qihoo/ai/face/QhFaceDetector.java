@@ -231,8 +231,17 @@ public class QhFaceDetector {
             mDataRotateScaleCache = new byte[mInputHeight / mScale * mInputWidth / mScale * 3 / 2];
         }
 
+        // Keeps every mScale-th row and column: the luma plane, then the interleaved chroma pairs.
+        int scaledWidth = mInputWidth / mScale, scaledHeight = mInputHeight / mScale;
+        for (int y = 0; y < scaledHeight * 3 / 2; y++) {
+            int src = y < scaledHeight ? y * mScale * mInputWidth : mInputWidth * mInputHeight + (y - scaledHeight) * mScale * mInputWidth;
+            for (int x = 0; x < scaledWidth; x++) {
+                mDataRotateScaleCache[y * scaledWidth + x] = inData[src + (y < scaledHeight ? x * mScale : x / 2 * 2 * mScale + x % 2)];
+            }
+        }
+
         QhFaceInfo[] faces;
-        faces = DetectedFaces(inData, mInputWidth, mInputHeight, rotation, 8);
+        faces = DetectedFaces(mDataRotateScaleCache, scaledWidth, scaledHeight, rotation, 8);
 
         if (faces == null) {
             for (int i = 0; i < MAX_FACE_NUM; ++i) {
