@@ -2,6 +2,9 @@ package com.qihoo.media;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
+import android.graphics.Rect;
+import android.graphics.YuvImage;
 import android.media.AudioFormat;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
@@ -24,6 +27,7 @@ import com.googlecode.mp4parser.authoring.tracks.h264.H264TrackImpl;
 import com.googlecode.mp4parser.util.Matrix;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -1388,7 +1392,24 @@ public class WelsaTix {
                         if(mBitmap != null) {
                             mBitmap.recycle();
                         }
-                        mBitmap = BitmapFactory.decodeByteArray(outData, 0, outData.length);
+                        // The output is raw YUV 4:2:0, planar or with U and V interleaved. It is put in
+                        // NV21 order (luma, then V and U interleaved) for YuvImage, whose JPEG
+                        // BitmapFactory decodes.
+                        MediaFormat outFormat = codec.getOutputFormat();
+                        int width = outFormat.getInteger(MediaFormat.KEY_WIDTH);
+                        int height = outFormat.getInteger(MediaFormat.KEY_HEIGHT);
+                        int outColorFormat = outFormat.getInteger(MediaFormat.KEY_COLOR_FORMAT);
+                        boolean planar = outColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar
+                                || outColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar;
+                        int ySize = width * height;
+                        byte[] nv21 = Arrays.copyOf(outData, ySize * 3 / 2);
+                        for (int i = 0; i < ySize / 4; i++) {
+                            nv21[ySize + 2 * i] = outData[planar ? ySize + ySize / 4 + i : ySize + 2 * i + 1];
+                            nv21[ySize + 2 * i + 1] = outData[planar ? ySize + i : ySize + 2 * i];
+                        }
+                        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                        new YuvImage(nv21, ImageFormat.NV21, width, height, null).compressToJpeg(new Rect(0, 0, width, height), 100, jpeg);
+                        mBitmap = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
                     }
 
                     codec.releaseOutputBuffer(outputBufferIndex, false);
