@@ -47,12 +47,12 @@ public abstract class AbsDownloadTaskManager implements IDownloadTaskListener {
 	protected abstract void deleteAllDownloadedTask();
 	
 	/**
-	 * A waiting task is left untouched. Any other status, including already deleted, becomes
+	 * An already deleted task is left untouched. Any other status, including waiting, becomes
 	 * DOWNLOAD_DELETE.
 	 */
 	protected void deleteTask(AbsDownloadTask downloadTask) {
 		if (downloadTask != null) {
-			if (!downloadTask.isDownloadWaitting()) {
+			if (!downloadTask.isDownloadDeleted()) {
 				downloadTask.deleteDownload();
 			}
 		}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.qihoo.download1.impl.so.SoDownloadManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -93,5 +95,18 @@ public class BaseDownloadTaskTest {
 		} finally {
 			srv.stop();
 		}
+	}
+
+	@Test
+	public void deletingAQueuedTaskMarksItDeleted() {
+		SoDownloadManager manager = new SoDownloadManager(RuntimeEnvironment.getApplication());
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl");
+		FileTask queued = new FileTask(new File(dir, "queued.mp4").getPath(), "http://127.0.0.1/files/video/101.mp4");
+		queued.waittingDownload();
+		manager.addTask(queued);
+
+		manager.deleteTask(queued);
+
+		assertTrue(queued.isDownloadDeleted());
 	}
 }
