@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.qihoo.xstmcrack.utils.CrackLog;
 
-public class RobotLuaLibManager extends BaseLuaLibManager {
+public class RobotLuaLibManager extends AbsLuaLibManager {
 
 	private static final String CLASS_NAME = "RobotLuaLibManager";
 	
