@@ -94,9 +94,9 @@ public class SurfaceManager {
                             if (mMediaPlayer.getState() == States.Paused || mMediaPlayer.getState() == States.Prepared) {
                                 QihooLog.debug(CLASS_NAME, "mCallback",
                                         "surfaceChanged, will call mediaPlayer start!");
-                                // Any Paused player is started again, including one the user
-                                // paused. mReceiver must already be set before the surface is
-                                // recreated.
+                                // Only a player that surfaceDestroyed paused is started again;
+                                // one the user paused stays paused. mReceiver must already be set
+                                // before the surface is recreated.
                                 mReceiver.start();
                             }
                         } catch (IllegalStateException e) {
@@ -125,10 +125,10 @@ public class SurfaceManager {
             mSurfaceHeight = 0;
             mSurfaceHolder = null;
             if (LibUtils.isLibraryLoaded()) {
-                // Set before pausing so the player is restarted when a surface with the matching
-                // size returns.
-                mNeedRestart = true;
                 if (mMediaPlayer.getState() == States.Started) {
+                    // Set only when pausing here, so the player is restarted when a surface with
+                    // the matching size returns.
+                    mNeedRestart = true;
                     QihooLog.debug(CLASS_NAME, "mCallback", "surfaceDestroyed, will call mediaPlayer pause!");
                     mReceiver.pause();
                 }
