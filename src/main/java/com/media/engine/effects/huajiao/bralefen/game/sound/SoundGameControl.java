@@ -158,11 +158,11 @@ public class SoundGameControl {
             computeDistanceWieght();
             ////////////计算位置／取得结尾的坐标
             int canFillWidth = 0;
-            // canFillWidth is the sum of every tile's right edge, not the span of the row.
+            // canFillWidth ends as the last tile's right edge, where the row ends.
             for (int j = 0; j < bgCloud.size(); j++) {
                 SoundGameItemBean bgItem = bgCloud.get(j);
                 int rightDiff = (bgItem.desPositionX + bgItem.desImageWidth);
-                canFillWidth += rightDiff + bgItem.anchorOffsetX;
+                canFillWidth = rightDiff + bgItem.anchorOffsetX;
             }
             SoundGameItemBean leftItemBean = null;
             if (bgCloud.size() > 0) {
@@ -177,7 +177,7 @@ public class SoundGameControl {
                 SoundGameItemBean bgItem = bgCloud.get(bgCloud.size() - 1);
                 leftItemBean = bgItem;
             }
-            // Each pass must add a positive amount, or the loop never ends. mGroundBg must be
+            // Each pass must move the row's end right, or the loop never ends. mGroundBg must be
             // non-empty whenever this runs.
             while (canFillWidth < yujingLine) {
                 SoundGameItemBean newItem;
@@ -211,7 +211,7 @@ public class SoundGameControl {
                     leftItemBean = newItem;
                 }
 
-                canFillWidth += newItem.desPositionX + newItem.desImageWidth + newItem.anchorOffsetX;
+                canFillWidth = newItem.desPositionX + newItem.desImageWidth + newItem.anchorOffsetX;
                 bgCloud.add(newItem);
             }
             moveBgBeansPosition(bgCloud, mGameBean.mPlayersList);//加入了马上移动
