@@ -113,7 +113,8 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The preview pages are not restored: they need this activity and its templates.
+		super.onCreate(null);
 		// Nothing held in fields is restored from the bundle, so a re-created instance returns
 		// result 513 and closes instead of rebuilding.
 		if (savedInstanceState != null) {

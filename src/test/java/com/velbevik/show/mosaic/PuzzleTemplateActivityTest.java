@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -53,18 +54,30 @@ public class PuzzleTemplateActivityTest {
 
     /** The intent OpenTemplateClickListener sends, on the cartoon tab. */
     private PuzzleTemplateActivity openStore() throws Exception {
+        return storeController().get();
+    }
+
+    private ActivityController<PuzzleTemplateActivity> storeController() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PuzzleTemplateActivity.class);
         intent.putExtra("template_id", 1021001);
         intent.putExtra("template_num", 2);
         intent.putExtra("template_type", 1);
-        PuzzleTemplateActivity activity = Robolectric.buildActivity(PuzzleTemplateActivity.class, intent).setup().get();
-        GridView grid = (GridView) activity.findViewById(R.id.puzzle_template_gridview);
+        ActivityController<PuzzleTemplateActivity> controller = Robolectric.buildActivity(PuzzleTemplateActivity.class, intent).setup();
+        GridView grid = (GridView) controller.get().findViewById(R.id.puzzle_template_gridview);
         for (int i = 0; i < 200 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, grid.getAdapter().getCount());
-        return activity;
+        return controller;
+    }
+
+    /** Taps the first thumbnail; the preview pager makes its page fragment. */
+    private static PuzzleTemplateActivity.TemplatePreviewFragment openPreview(PuzzleTemplateActivity activity) {
+        GridView grid = (GridView) activity.findViewById(R.id.puzzle_template_gridview);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.template_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (PuzzleTemplateActivity.TemplatePreviewFragment) activity.getSupportFragmentManager().getFragments().get(0);
     }
 
     private static void awaitDownload(PuzzleTemplateActivity activity, int id) throws Exception {
@@ -124,5 +137,18 @@ public class PuzzleTemplateActivityTest {
         assertTrue(downloaded.isFinishing());
         assertEquals(1, shadowOf(downloaded).getResultCode());
         assertEquals(1021101, shadowOf(downloaded).getResultIntent().getIntExtra("template_id", -1));
+    }
+
+    /** Recreated (rotation, process death) with a preview page open: it closes with 513, as it says. */
+    @Test
+    public void aRecreatedStoreWithAPreviewOpenClosesWith513() throws Exception {
+        ActivityController<PuzzleTemplateActivity> controller = storeController();
+        openPreview(controller.get());
+
+        controller.recreate();
+
+        assertTrue(controller.get().isFinishing());
+        assertEquals(513, shadowOf(controller.get()).getResultCode());
+        controller.pause().stop().destroy();
     }
 }
