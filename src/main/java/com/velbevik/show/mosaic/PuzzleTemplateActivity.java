@@ -365,15 +365,14 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 	void showPreviewAt(int currentPage) {
 		// Pages outside the current category's item list are ignored.
 		if (currentPage >= 0
-				&& currentPage < templates.get(templateType).getItems().size()) {
+				&& currentPage < gridAdapter.items.size()) {
 			if (popView == null) {
 				initPopView();
 			}
 
 			if (currentPage == 0) {
 				leftArrow.setVisibility(View.GONE);
-			} else if (currentPage == templates.get(templateType).getItems()
-					.size() - 1) {
+			} else if (currentPage == gridAdapter.items.size() - 1) {
 				rightArrow.setVisibility(View.GONE);
 			}
 			
@@ -1180,12 +1179,12 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 
 		@Override
 		public Fragment getItem(int index) {
-			return new TemplatePreviewFragment(PuzzleTemplateActivity.this, templates.get(templateType).getItems().get(index));
+			return new TemplatePreviewFragment(PuzzleTemplateActivity.this, gridAdapter.items.get(index));
 		}
 
 		@Override
 		public int getCount() {
-			return (templates.get(templateType).getItems().size());
+			return (gridAdapter.items.size());
 		}
 
 		@Override
@@ -1212,7 +1211,7 @@ public class PuzzleTemplateActivity extends BaseActivity implements
 			leftArrow.setVisibility(View.VISIBLE);
 		// The right arrow hides on the last item of the current category, the left one on the
 		// first.
-		if (position == templates.get(templateType).getItems().size() - 1)
+		if (position == gridAdapter.items.size() - 1)
 			rightArrow.setVisibility(View.GONE);
 		else
 			rightArrow.setVisibility(View.VISIBLE);

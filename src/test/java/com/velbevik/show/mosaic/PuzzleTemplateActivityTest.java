@@ -15,6 +15,8 @@ import com.velbevik.show.Common;
 import com.velbevik.show.R;
 import com.velbevik.show.database.MKDataHelper;
 import com.velbevik.show.database.TemplateDBAdapter;
+import com.velbevik.show.server.data.GetTemplatesInfo;
+import com.velbevik.show.server.data.GetTemplatesRes;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import server.LocalServer;
 
@@ -149,6 +154,22 @@ public class PuzzleTemplateActivityTest {
 
         assertTrue(controller.get().isFinishing());
         assertEquals(513, shadowOf(controller.get()).getResultCode());
+        controller.pause().stop().destroy();
+    }
+
+    /** The list comes with the groups in another order than the tabs: the preview shows the tab's group, as the grid does. */
+    @Test
+    public void thePreviewShowsTheTabsGroupWhateverTheListsOrder() throws Exception {
+        ActivityController<PuzzleTemplateActivity> controller = storeController();
+        List<GetTemplatesInfo> reversed = new ArrayList<GetTemplatesInfo>(controller.get().templates);
+        Collections.reverse(reversed);
+        GetTemplatesRes reply = new GetTemplatesRes();
+        reply.setCode(1);
+        reply.setList(reversed);
+        controller.get().onRequestResult(200, 204, 200, reply);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1021101, openPreview(controller.get()).templateItem.getId());
         controller.pause().stop().destroy();
     }
 }
