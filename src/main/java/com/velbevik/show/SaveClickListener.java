@@ -1,6 +1,8 @@
 package com.velbevik.show;
 
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -8,8 +10,12 @@ import android.view.View;
 
 import com.arcsoft.camera.systemmgr.JUtils;
 import com.velbevik.show.utils.FileUtils;
+import com.velbevik.show.utils.LogUtils;
 import com.velbevik.show.utils.TrackUtils;
 import com.umeng.analytics.MobclickAgent;
+
+import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * Save handler. It logs stats first, then hands the image back in a way set by the launching
@@ -98,10 +104,19 @@ class SaveClickListener implements View.OnClickListener {
 			activity.finish();
 		} else if (activity.getIntent().getBooleanExtra("action_image_capture", false)) {
 			// The caller must supply EXTRA_OUTPUT as a Uri. The image is written to that Uri's
-			// path.
-			FileUtils.saveBitmap(
-					((Uri) activity.getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(),
-					activity.faceBitmap);
+			// path, or through the content resolver for a content Uri.
+			Uri output = (Uri) activity.getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			if (ContentResolver.SCHEME_CONTENT.equals(output.getScheme())) {
+				try {
+					OutputStream out = activity.getContentResolver().openOutputStream(output);
+					activity.faceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.close();
+				} catch (IOException e) {
+					LogUtils.d("SaveClickListener", e.getMessage());
+				}
+			} else {
+				FileUtils.saveBitmap(output.getPath(), activity.faceBitmap);
+			}
 			activity.setResult(530, null);
 			activity.finish();
 		} else {

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -73,5 +78,38 @@ public class FaceBeautifyActivityTest {
 		// the faceless photo is upright: saved at its own size, untilted
 		assertEquals(64, app.getTempCache().getWidth());
 		assertEquals(48, app.getTempCache().getHeight());
+	}
+
+	/** A picture taken for an outside caller whose output is a content Uri: the photo is written there. */
+	@Test
+	public void theCapturedPhotoGoesToTheCallersContentUri() throws Exception {
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		File file = new File(app.getCacheDir(), "shot.jpg");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		Uri output = Uri.parse("content://com.example.photos/out/shot.jpg");
+		ByteArrayOutputStream written = new ByteArrayOutputStream();
+		shadowOf(app.getContentResolver()).registerOutputStream(output, written);
+		Intent intent = new Intent(app, FaceBeautifyActivity.class)
+				.putExtra("filename", file.getPath())
+				.putExtra("source", 3)
+				.putExtra("action_image_capture", true)
+				.putExtra(MediaStore.EXTRA_OUTPUT, output);
+		ActivityController<FaceBeautifyActivity> controller = Robolectric.buildActivity(FaceBeautifyActivity.class, intent).setup();
+		FaceBeautifyActivity activity = controller.get();
+		for (int i = 0; i < 200 && activity.originalBitmap == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		new SkinBeautifyThread(activity, 0).run();
+		ShadowLooper.idleMainLooper();
+
+		activity.findViewById(R.id.fb_btn_save).performClick();
+
+		assertEquals(530, shadowOf(activity).getResultCode());
+		assertTrue(written.size() > 0);
+		assertEquals(64, BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size()).getWidth());
+		controller.pause().stop().destroy();
 	}
 }
