@@ -69,7 +69,9 @@ public class AllEditActivity extends BaseActivity implements FaceView.OnPointSel
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.all_edit_activity);
 		
-		// initViews already calls loadImage, before faceId and points are read from the intent.
+		// initViews already calls loadImage, before faceId and points are read from the intent;
+		// the picture's path, its fallback when the temp cache is empty, is read first.
+		imagePath = getIntent().getStringExtra("filename");
 		initViews();
 		
 		// faceId falls back to 0 when the extra is missing.
