@@ -2,7 +2,7 @@
 // The callers use the SDK's obfuscated names: b(listener) registers a listener, e() starts. Starting
 // hands on Android's own last known location (LocationManager: GPS where the option opens it, then
 // the network provider) to the listeners on the main thread, once; with none (or no permission) it
-// hands on nothing. It asks no location server.
+// hands on nothing. It asks no location server. stop() marks it stopped.
 package com.baidu.location;
 
 import android.content.Context;
@@ -55,6 +55,10 @@ public class LocationClient {
                 }
             }
         });
+    }
+
+    public void stop() {
+        started = false;
     }
 
     private Location lastKnownLocation() {

@@ -486,6 +486,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
 
 	@Override
 	public void onDestroy() {
+		locationClient.stop();
 		unregisterDownloadReceiver();
 		unregisterHomeReceiver();
 		TrackUtils.flushLogs(this);
