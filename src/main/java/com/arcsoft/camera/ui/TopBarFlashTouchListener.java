@@ -27,7 +27,7 @@ class TopBarFlashTouchListener implements View.OnTouchListener
         int flashMode = 0;
         if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
-            // The button stays disabled until release; only the release branch enables it again.
+            // The button stays disabled until release or cancel, which enable it again.
             topBar.flashButton.setEnabled(false);
             switch (topBar.flashMode)
             {
@@ -64,6 +64,23 @@ class TopBarFlashTouchListener implements View.OnTouchListener
                     break;
             }
             topBar.configMgr.setValue(ConfigMgr.KEY_FLASH_MODE, Integer.valueOf(flashMode));
+            topBar.flashButton.setEnabled(true);
+        }
+        else if (event.getAction() == MotionEvent.ACTION_CANCEL)
+        {
+            // a cancelled press keeps the state and shows its released icon again
+            switch (topBar.flashMode)
+            {
+                case 0:
+                    topBar.flashIcon.setImageResource(R.drawable.camera_icon_flash_open);
+                    break;
+                case 1:
+                    topBar.flashIcon.setImageResource(R.drawable.camera_icon_flash_auto);
+                    break;
+                case 2:
+                    topBar.flashIcon.setImageResource(R.drawable.camera_icon_flash_close);
+                    break;
+            }
             topBar.flashButton.setEnabled(true);
         }
         return true;
