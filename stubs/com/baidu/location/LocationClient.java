@@ -2,7 +2,7 @@
 // The callers use the SDK's obfuscated names: b(listener) registers a listener, e() starts. Starting
 // hands on Android's own last known location (LocationManager: GPS where the option opens it, then
 // the network provider) to the listeners on the main thread, once; with none (or no permission) it
-// hands on nothing. It asks no location server. stop() marks it stopped.
+// hands on nothing. It asks no location server. After stop() it hands on nothing more.
 package com.baidu.location;
 
 import android.content.Context;
@@ -49,6 +49,9 @@ public class LocationClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!started) {
+                    return;
+                }
                 BDLocation location = new BDLocation(last);
                 for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
                     listener.a(location);
