@@ -43,13 +43,13 @@ import java.util.List;
 
 /**
  * Static helpers that mux, concatenate and re-encode MP4, AAC and H.264 with mp4parser and
- * MediaCodec. Intermediate PCM is 2 bytes per sample and mono.
+ * MediaCodec. Intermediate PCM is 2 bytes per sample, mono and 44100 Hz.
  */
 public class WelsaTix {
 
     /**
-     * Fallback when a track format lacks KEY_SAMPLE_RATE; equal to the rate ComposeAudio encodes
-     * at.
+     * The rate decoded PCM is converted to, and the fallback when a track format lacks
+     * KEY_SAMPLE_RATE; equal to the rate ComposeAudio encodes at.
      */
     public static final int RecordSampleRate = 44100;
     /**
@@ -233,7 +233,7 @@ public class WelsaTix {
                         file3.delete();
                     }
                     // Decodes the video file's own audio track to PCM in the same 16-bit mono
-                    // layout as the new audio, so the two can be mixed sample by sample.
+                    // layout and rate as the new audio, so the two can be mixed sample by sample.
                     isSuccess = isSuccess && decodeAndFomatAudio(videoFile, videoFomatFile);
                     if (!isSuccess) {
                         return success;
@@ -591,7 +591,7 @@ public class WelsaTix {
 
     /**
      * Decodes the first audio track of audioFilePath to headerless PCM at outPutPath, 2 bytes per
-     * sample and one channel. The sample rate is not converted. Returns false if the file cannot
+     * sample and one channel, at RecordSampleRate. Returns false if the file cannot
      * be opened, no track MIME starts with "audio", or the decoder cannot be created. Otherwise
      * returns true whatever happens during decoding.
      */
@@ -678,13 +678,15 @@ public class WelsaTix {
 
     /**
      * Pulls samples through the decoder until it reports end of stream, converting each output
-     * buffer to RecordByteNumber bytes and one channel before writing it. An exception in one pass
-     * is logged and the loop goes on, unless it is an IllegalStateException, which ends decoding.
+     * buffer to RecordByteNumber bytes, one channel and RecordSampleRate before writing it. An
+     * exception in one pass is logged and the loop goes on, unless it is an IllegalStateException,
+     * which ends decoding.
      */
     private static void getDecodeData(MediaExtractor extractor,MediaCodec codec,String outPutPath,int sampleRate,int channels) {
         long time = System.currentTimeMillis();
         long presentationTimeUs = 0;
         int bitWidth = 0, byteNumber = 2, channelNumber = 1;
+        long inSamples = 0, outSamples = 0;
         MediaFormat outFormat = codec.getOutputFormat();
 
         if (outFormat.containsKey("bit-width")) {
@@ -785,6 +787,18 @@ public class WelsaTix {
                     // are already RecordByteNumber bytes wide.
                     temp = ConvertByteNumber(byteNumber, RecordByteNumber, temp);
                     temp = ConvertChannelNumber(channels, channelNumber, RecordByteNumber, temp);
+                    // Resamples to RecordSampleRate: each output sample takes the input sample at
+                    // or before its time, counted over the whole stream, so 480 samples at
+                    // 48000 Hz give 441.
+                    if (sampleRate != RecordSampleRate) {
+                        ByteArrayOutputStream resampled = new ByteArrayOutputStream();
+                        long inEnd = inSamples + temp.length / RecordByteNumber;
+                        for (long src; (src = outSamples * sampleRate / RecordSampleRate) < inEnd; outSamples++) {
+                            resampled.write(temp, (int) (src - inSamples) * RecordByteNumber, RecordByteNumber);
+                        }
+                        inSamples = inEnd;
+                        temp = resampled.toByteArray();
+                    }
                     try {
                         bufferedOutputStream.write(temp);
                     } catch (Exception e) {

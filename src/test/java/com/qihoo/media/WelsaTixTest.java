@@ -108,4 +108,28 @@ public class WelsaTixTest {
         // 0.5 s of music rounds to 0 whole seconds
         assertFalse(WelsaTix.mux(music.getPath(), clip.getPath(), new File(tmp.getRoot(), "short.mp4").getPath(), false));
     }
+
+    @Test
+    public void mixingBringsA48000HzSoundTrackToTheMusicsRate() throws Exception {
+        File video = tmp.newFile("video.mp4");
+        File music = tmp.newFile("music.m4a");
+        java.nio.file.Files.copy(clip().toPath(), video.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        java.nio.file.Files.copy(clip().toPath(), music.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        readableAsAac(music);
+        // what the platform decodes: one second of mono 16-bit sound, the video's at 48000 Hz, the music's at 44100 Hz
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()),
+                MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 1), new byte[2 * 48000]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(music.getPath() + ".crop"),
+                MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1), new byte[2 * 44100]);
+
+        try {
+            WelsaTix.mux(music.getPath(), video.getPath(), new File(tmp.getRoot(), "mixed.mp4").getPath(), true);
+        } catch (NullPointerException e) {
+            // the muxer here writes no MP4, so reading the mix back fails
+        }
+
+        // both decoded tracks are one second at the 44100 Hz the mix is encoded at
+        assertEquals(2 * 44100, new File(music.getPath() + ".format").length());
+        assertEquals(2 * 44100, new File(video.getPath() + ".format").length());
+    }
 }
