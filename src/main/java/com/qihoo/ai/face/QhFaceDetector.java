@@ -148,8 +148,9 @@ public class QhFaceDetector {
 
     /**
      * On no faces, rects get sentinel values (left and bottom -0.5, right and top -0.2), while
-     * points and rotations keep their previous values. Rotations 1 and 3 swap width and height, so
-     * a 1280x720 bitmap with rotation 1 is fitted at 720x1280.
+     * points and rotations keep their previous values. On faces, each rect is turned as its
+     * points. Rotations 1 and 3 swap width and height, so a 1280x720 bitmap with rotation 1 is
+     * fitted at 720x1280.
      */
     public boolean detectFaceFromBmp(Bitmap bitmap, int rotation) {
         if (!checkFaceSdkInit()) {
@@ -191,6 +192,14 @@ public class QhFaceDetector {
                 }
                 PointF[] pointsInBitmap = faces[i].getPointsArray();
                 mFacePoints[i] = transformPointsForBmp(pointsInBitmap, originWidth, originHeight, rotation);
+                // getFaceRects gets the face rect turned as the points, its corners put back in order.
+                Rect rect = faces[i].faceRect;
+                PointF[] corners = transformPointsForBmp(new PointF[]{new PointF(rect.left, rect.top), new PointF(rect.right, rect.bottom)}, originWidth, originHeight, rotation);
+                if (mFaceRects[i] == null) {
+                    mFaceRects[i] = new RectF();
+                }
+                mFaceRects[i].set(corners[0].x, corners[0].y, corners[1].x, corners[1].y);
+                mFaceRects[i].sort();
 
                 // Fitting uses the raw SDK points, not the rotated ones.
                 Qh3dApi.QH3DFitting(fittingRotationWidth, fittingRotationHeight, faces[i].points);
@@ -292,6 +301,12 @@ public class QhFaceDetector {
 
                 // Replaces the raw rect stored above with the rotated and scaled one.
                 mFaceTracker.mFaceRects[i] = transformRect(faces[i].faceRect, rotation, mScale);
+                // getFaceRects gets the face rect in the points' units, mirrored with them.
+                Rect rect = mFaceTracker.mFaceRects[i];
+                if (mFaceRects[i] == null) {
+                    mFaceRects[i] = new RectF();
+                }
+                mFaceRects[i].set(needFlip ? fittingRotationWidth - rect.right : rect.left, rect.top, needFlip ? fittingRotationWidth - rect.left : rect.right, rect.bottom);
 
 
                 Qh3dApi.QH3DFitting(fittingRotationWidth, fittingRotationHeight, faces[i].points);
