@@ -51,10 +51,14 @@ public class ArcCameraTest {
 		DeviceCamera.shots = 0;
 	}
 
+	/** The controller of the camera open() opened last, to end it. */
+	static ActivityController<ArcCamera> opened;
+
 	/** Opens the camera as StartActivity does and lets the system show its preview surface. */
 	static ArcCamera open(Intent intent) {
 		ActivityController<ArcCamera> controller = Robolectric.buildActivity(ArcCamera.class, intent).setup();
 		ArcCamera activity = controller.get();
+		opened = controller;
 		SurfaceView surfaceView = findFirst(activity.getWindow().getDecorView(), SurfaceView.class);
 		final Surface surface = new Surface(new SurfaceTexture(0));
 		ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
@@ -371,5 +375,19 @@ public class ArcCameraTest {
 		options.inJustDecodeBounds = true;
 		android.graphics.BitmapFactory.decodeFile(file, options);
 		assertEquals(options.outWidth, options.outHeight);
+	}
+
+	@Test
+	public void timerShotWithoutAutoFocusTakesTheSinglePhoto() {
+		ArcCamera activity = open(cameraIntent().putExtra("extra_is_from_addmakeup", true).putExtra("action_type", 3));
+		activity.findViewById(R.id.iv_count_down).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DeviceCamera.last.getParameters().set("focus-mode-values", Camera.Parameters.FOCUS_MODE_FIXED);
+		press(activity.findViewById(R.id.btn_take_pic));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+		assertEquals(1, DeviceCamera.shots);
+		// the single photo of the makeup launch goes to face detection, not the grid's beautify
+		assertEquals("velbevik.action.facedetect", shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+		opened.pause().stop().destroy();
 	}
 }

@@ -558,8 +558,10 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 					if (cameraEngine.getMParameters().isAutoFocusSupported()) {
 						cameraEngine
 								.autoFocus(new FocusCompleteCallback(this));
-					} else {
+					} else if (multiCaptureManager.isMulti()) {
 						capturePhoto();
+					} else {
+						takePicture();
 					}
 				}
 			}

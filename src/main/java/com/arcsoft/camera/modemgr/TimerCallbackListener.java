@@ -32,8 +32,10 @@ class TimerCallbackListener implements TimerController.TimerCallback {
 		mode.cameraState = AbsCameraMode.STATE_PREVIEW;
 		if (mode.cameraEngine.getMParameters().isAutoFocusSupported()) {
 			mode.cameraEngine.autoFocus(new FocusCompleteCallback(mode));
-		} else {
+		} else if (mode.multiCaptureManager.isMulti()) {
 			mode.capturePhoto();
+		} else {
+			mode.takePicture();
 		}
 	}
 }
