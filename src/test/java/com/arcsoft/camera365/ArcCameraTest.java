@@ -390,4 +390,23 @@ public class ArcCameraTest {
 		assertEquals("velbevik.action.facedetect", shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
 		opened.pause().stop().destroy();
 	}
+
+	@Test
+	public void touchFocusAimsAtTheTouchedPointOfTheTurnedMirroredPreview() {
+		ArcCamera activity = open(cameraIntent());
+		DeviceCamera.last.getParameters().set("max-num-focus-areas", 1);
+		View preview = findFirst(activity.getWindow().getDecorView(), com.arcsoft.camera.ui.PreviewLayout.class);
+		int x = preview.getWidth() / 4;
+		int y = preview.getHeight() / 4;
+		long now = SystemClock.uptimeMillis();
+		mode(activity).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		mode(activity).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		android.graphics.Rect area = DeviceCamera.last.getParameters().getFocusAreas().get(0).rect;
+		// the front preview is turned 90 and mirrored: a point a quarter in from the view's upper
+		// left is a quarter in from the sensor's lower right
+		assertEquals(500, area.centerX(), 10);
+		assertEquals(500, area.centerY(), 10);
+		opened.pause().stop().destroy();
+	}
 }

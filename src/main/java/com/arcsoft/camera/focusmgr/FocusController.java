@@ -1,6 +1,7 @@
 package com.arcsoft.camera.focusmgr;
 
 import android.content.Context;
+import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.Camera;
@@ -67,8 +68,14 @@ public class FocusController implements CameraEngine.AutoFocusCallback {
 		try {
 			Camera.Parameters parameters = camera.getParameters();
 			if (parameters.getMaxNumFocusAreas() > 0) {
-				int cx = x * 2000 / width - 1000;
-				int cy = y * 2000 / height - 1000;
+				// view to driver area: the inverse of the engine's mapping (display turn, front mirror)
+				cameraEngine.getMAreaMatix().setViewSize(width, height);
+				Matrix viewToDriver = new Matrix();
+				cameraEngine.getMAreaMatix().getDriverToView().invert(viewToDriver);
+				float[] driverPoint = {x, y};
+				viewToDriver.mapPoints(driverPoint);
+				int cx = Math.round(driverPoint[0]);
+				int cy = Math.round(driverPoint[1]);
 				Rect area = new Rect(clamp(cx - AREA_HALF), clamp(cy - AREA_HALF), clamp(cx + AREA_HALF),
 						clamp(cy + AREA_HALF));
 				List<Camera.Area> areas = new ArrayList<Camera.Area>();
