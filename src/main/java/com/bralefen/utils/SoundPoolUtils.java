@@ -4,7 +4,9 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Short sounds (game effects and music) by file path, on one SoundPool.
@@ -14,6 +16,9 @@ public final class SoundPoolUtils implements SoundPool.OnLoadCompleteListener {
     private final SoundPool pool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
     private final Map<String, Integer> sounds = new HashMap<String, Integer>();
     private final Map<Integer, Integer> streams = new HashMap<Integer, Integer>();
+    /** Samples whose load has completed; a play asked for before that waits in pending (sample to loop). */
+    private final Set<Integer> ready = new HashSet<Integer>();
+    private final Map<Integer, Boolean> pending = new HashMap<Integer, Boolean>();
     private SoundPool.OnLoadCompleteListener listener;
 
     private SoundPoolUtils() {
@@ -40,8 +45,13 @@ public final class SoundPoolUtils implements SoundPool.OnLoadCompleteListener {
         return id;
     }
 
+    /** Plays the sound; one still loading plays once it is loaded, and 0 is returned for it. */
     public synchronized int play(String path, boolean loop) {
         int soundId = load(path);
+        if (!ready.contains(soundId)) {
+            pending.put(soundId, loop);
+            return 0;
+        }
         int stream = pool.play(soundId, 1f, 1f, 1, loop ? -1 : 0, 1f);
         streams.put(stream, soundId);
         return stream;
@@ -52,10 +62,20 @@ public final class SoundPoolUtils implements SoundPool.OnLoadCompleteListener {
             pool.stop(stream);
         }
         streams.clear();
+        pending.clear();
     }
 
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+        synchronized (this) {
+            Boolean loop = pending.remove(sampleId);
+            if (status == 0) {
+                ready.add(sampleId);
+                if (loop != null) {
+                    streams.put(pool.play(sampleId, 1f, 1f, 1, loop ? -1 : 0, 1f), sampleId);
+                }
+            }
+        }
         SoundPool.OnLoadCompleteListener l = listener;
         if (l != null) {
             l.onLoadComplete(soundPool, sampleId, status);

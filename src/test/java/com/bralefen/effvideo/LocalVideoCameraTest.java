@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.media.SoundPool;
 import android.media.MediaFormat;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.bralefen.base.BaseApplication;
 import com.bralefen.common.PrefStore;
 import com.bralefen.effvideo.camera.CameraControl;
+import com.bralefen.utils.SoundPoolUtils;
 import com.bralefen.views.RecordView;
 import com.qihoo.recorder.VideoControl;
 import com.velbevik.show.R;
@@ -285,6 +287,23 @@ public class LocalVideoCameraTest {
         assertFalse(player.isPlaying());
         controller.resume();
         assertTrue(player.isPlaying());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aGameSoundNotLoadedBeforePlaysOnceItIsLoaded() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("key_open_tab", "1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        LocalVideoFragment camera = openCameraTab(controller.get());
+        String sound = new File(RuntimeEnvironment.getApplication().getFilesDir(), "coin.ogg").getPath();
+        SoundPool pool = ReflectionHelpers.getField(SoundPoolUtils.getInstance(null), "pool");
+
+        // the game asks for a sound it did not load before: the pool loads it, and plays it only once loaded
+        camera.playSound(sound);
+        assertFalse(shadowOf(pool).wasPathPlayed(sound));
+        shadowOf(pool).notifyPathLoaded(sound, true);
+        assertEquals(1, shadowOf(pool).getPathPlaybacks(sound).size());
         controller.pause().stop().destroy();
     }
 }
