@@ -1,10 +1,10 @@
 package com.bralefen.video;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -34,7 +34,8 @@ class PhotoSourceHandler extends Handler {
 				File file = new File(activity.getCacheDir(), "camera_image.jpg");
 				activity.imagePath = file.getAbsolutePath();
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
+				intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				activity.startActivityForResult(intent, 1002);
 				break;
 			}
