@@ -8,18 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.velbevik.show.widget.HairBottomBar;
 import com.velbevik.show.widget.HairBottomItem;
+import com.velbevik.show.widget.HairColorBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 /**
  * The hair try-on, opened as DetectActivity opens it: the picture in the application's temp cache,
@@ -66,5 +71,20 @@ public class HairActivityTest {
 		noPicture.putExtra("points", new int[256]);
 		((MyApplication) RuntimeEnvironment.getApplication()).setTempCache(null);
 		assertTrue(Robolectric.buildActivity(HairActivity.class, noPicture).setup().get().isFinishing());
+	}
+
+	@Test
+	public void theColourPanelReopenedWhileClosingStaysOpen() {
+		ActivityController<HairActivity> controller = Robolectric.buildActivity(HairActivity.class, hairIntent(new int[256])).setup();
+		HairColorBar bar = controller.get().colorBar;
+		bar.open();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertTrue(bar.getHeight() > 0);
+		bar.close();
+		bar.open();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertTrue(bar.isOpened());
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		controller.pause().stop().destroy();
 	}
 }

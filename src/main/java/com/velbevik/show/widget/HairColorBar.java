@@ -32,6 +32,7 @@ public class HairColorBar extends LinearLayout {
 	private boolean opened = false;
 	private boolean animating = false;
 	private int selectedIndex = 0;
+	private Runnable slideEnd;
 	private View[] colorViews = new View[COLORS.length];
 
 	public HairColorBar(Context context) {
@@ -150,8 +151,10 @@ public class HairColorBar extends LinearLayout {
 		TranslateAnimation anim = new TranslateAnimation(0, 0, fromY, toY);
 		anim.setDuration(250);
 		animating = true;
-		// The end is timed with the view's handler, so it comes even when nothing draws the view.
-		postDelayed(new Runnable() {
+		// The end is timed with the view's handler, so it comes even when nothing draws the view;
+		// it replaces the end of a slide still under way.
+		removeCallbacks(slideEnd);
+		slideEnd = new Runnable() {
 			@Override
 			public void run() {
 				animating = false;
@@ -159,7 +162,8 @@ public class HairColorBar extends LinearLayout {
 					setVisibility(View.GONE);
 				}
 			}
-		}, 250);
+		};
+		postDelayed(slideEnd, 250);
 		startAnimation(anim);
 	}
 }
