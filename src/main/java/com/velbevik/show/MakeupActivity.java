@@ -364,6 +364,10 @@ public class MakeupActivity extends BaseActivity {
         selectBar.show();
         Integer item = makeupData.items.get(groupID);
         makeupData.items.put(groupID, item == null ? 0 : item + 1);
+        MakeupGroup group = Engine.getInstance().getMakeupStore().b(FeatureActionBar.TEMPLATES[groupID]);
+        if (group != null && group.getCount() > 0) {
+            Engine.getInstance().getMakeupStore().a(group.getName(), group.c(makeupData.items.get(groupID) % group.getCount()));
+        }
         applyMakeup();
         return true;
     }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -185,5 +186,27 @@ public class MakeupActivityTest {
 		assertEquals("Coral", Engine.getInstance().getMakeupStore().getChosen("Lipstick").getName());
 		assertEquals(Integer.valueOf(1), activity.makeupData.items.get("Lipstick".hashCode()));
 		activity.resetMakeup(); // the engine is one for the process: the next screen starts unmade
+	}
+
+	@Test
+	public void anActionBarTemplateHandsTheGroupsNextItemToTheEngine() throws Exception {
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		app.setTempCache(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
+		Intent intent = new Intent(app, MakeupActivity.class);
+		intent.putExtra("faceid", 5);
+		intent.putExtra("points", new int[] { 1, 2, 3, 4 });
+		ActivityController<MakeupActivity> controller = Robolectric.buildActivity(MakeupActivity.class, intent).setup();
+		MakeupActivity activity = controller.get();
+		for (int i = 0; i < 150 && !activity.selectBar.isShown(); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		ViewGroup templates = (ViewGroup) ((ViewGroup) activity.actionBar.getChildAt(0)).getChildAt(0);
+		templates.getChildAt(7).performClick();
+		assertEquals("Red", Engine.getInstance().getMakeupStore().getChosen("Lipstick").getName());
+		templates.getChildAt(7).performClick();
+		assertEquals("Coral", Engine.getInstance().getMakeupStore().getChosen("Lipstick").getName());
+		activity.resetMakeup();
+		controller.pause().stop().destroy();
 	}
 }
